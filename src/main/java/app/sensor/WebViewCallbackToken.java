@@ -1,0 +1,6 @@
+package app.sensor;
+
+class WebViewCallbackToken {
+    WebViewCallbackToken() {
+    }
+}

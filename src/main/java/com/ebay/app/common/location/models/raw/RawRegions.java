@@ -1,0 +1,17 @@
+package com.ebay.app.common.location.models.raw;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
+
+@Namespace(a = "http://www.belrevex.com/schema/location/v1")
+@Root(strict = false)
+public class RawRegions {
+
+    /**
+     * Holds a single region, read through RawCapiLocation.getRegionOrNull.
+     */
+    @Element(name="region", c = false)
+    @Namespace(a = "http://www.belrevex.com/schema/location/v1")
+    public RawRegion mRegion;
+}

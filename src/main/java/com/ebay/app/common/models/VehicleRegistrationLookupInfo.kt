@@ -1,0 +1,10 @@
+package com.ebay.app.common.models
+
+/**
+ * Vehicle Registration lookup information.
+ */
+data class VehicleRegistrationLookupInfo(
+        val registry: Registry,
+        val bodyType: String,
+        val categoryAttributes: List<CategoryAttribute>
+)

@@ -1,0 +1,51 @@
+package com.ebay.app.common.models.ad.raw;
+
+import com.ebay.app.common.models.ad.extendedInfo.raw.RawAdProperty;
+
+import java.util.List;
+
+import org.simpleframework.xml.a;
+import org.simpleframework.xml.e;
+import org.simpleframework.xml.j;
+
+/**
+ * One price option with its name, localized label and list of ad properties. Each field stays null
+ * until its setter is called or the field is filled from XML.
+ */
+@j(a = "http://www.belrevex.com/schema/ad/v1")
+public class RawPriceOption {
+
+    @a(a = "localized-label")
+    private String mLocalizedLabel;
+
+    @a(a = "name")
+    private String mName;
+
+    @e(b = "property", e = false, f = true, g = false)
+    @j(a = "http://www.belrevex.com/schema/ad/v1")
+    private List<RawAdProperty> mRawAdProperties;
+
+    public String getLocalizedLabel() {
+        return mLocalizedLabel;
+    }
+
+    public void setLocalizedLabel(String localizedLabel) {
+        mLocalizedLabel = localizedLabel;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public void setName(String name) {
+        mName = name;
+    }
+
+    public List<RawAdProperty> getRawAdProperties() {
+        return mRawAdProperties;
+    }
+
+    public void setRawAdProperties(List<RawAdProperty> rawAdProperties) {
+        mRawAdProperties = rawAdProperties;
+    }
+}

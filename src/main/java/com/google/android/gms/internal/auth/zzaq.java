@@ -1,0 +1,27 @@
+package com.google.android.gms.internal.auth;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.webauth.CancellableFuture;
+
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public final class zzaq extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<zzaq> CREATOR = new b(0);
+    public final String F;
+
+    public zzaq(String str) {
+        o5.x_2.i(str);
+        this.F = str;
+    }
+
+    @Override // android.os.Parcelable
+    public final void writeToParcel(Parcel parcel, int i) {
+        int headerStart = CancellableFuture.beginHeader(parcel, 20293);
+        CancellableFuture.writeHeader(parcel, 1, 4);
+        parcel.writeInt(1);
+        CancellableFuture.writeString(parcel, 2, this.F, false);
+        CancellableFuture.finishHeader(parcel, headerStart);
+    }
+}
