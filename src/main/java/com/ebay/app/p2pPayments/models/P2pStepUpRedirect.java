@@ -32,7 +32,7 @@ public class P2pStepUpRedirect implements Parcelable {
 
     protected P2pStepUpRedirect(Parcel in) {
         // Reads the single string written by writeToParcel, so both sides must stay in step.
-        uri = new Uri.Builder().path(in.readString()).build();
+        uri = Uri.parse(in.readString());
     }
 
     public Uri getUri() {
