@@ -1,11 +1,50 @@
 package com.ebay.gumtree.za;
 
 import com.ebay.app.common.config.AppConfig;
+import com.ebay.app.common.config.Constants;
+import com.ebay.app.common.config.Legal;
+import com.ebay.app.common.utils.DefaultCategoryIconProvider;
+import com.ebay.app.common.utils.DefaultSearchAttributeValueIconProvider;
 
-/** The South African site's configuration. */
+/** The South African site's configuration: en_ZA, rand, free-stuff category 55555. */
 public class ZaAppConfig extends AppConfig {
 
     public static void setInstance(ZaAppConfig config) {
         setAppConfig(config);
+    }
+
+    @Override
+    public Constants.AppLocale getAppLocale() {
+        return Constants.AppLocale.LocaleZA;
+    }
+
+    @Override
+    public String getLocale() {
+        return "en_ZA";
+    }
+
+    @Override
+    public Legal getLegal() {
+        return new Legal();
+    }
+
+    @Override
+    public boolean isFreeCategoryEnabled() {
+        return true;
+    }
+
+    @Override
+    public DefaultCategoryIconProvider getDefaultCategoryIconProvider() {
+        return CategoryIconProvider.getGumtreeZA();
+    }
+
+    @Override
+    public DefaultSearchAttributeValueIconProvider getDefaultSearchAttributeValueIconProvider() {
+        return SearchAttributeValueIconProvider.getGumtreeZA();
+    }
+
+    @Override
+    public int getNotificationSmallIcon() {
+        return R.drawable.ic_notification;
     }
 }

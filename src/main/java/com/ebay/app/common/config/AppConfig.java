@@ -1,10 +1,27 @@
 package com.ebay.app.common.config;
 
+import com.ebay.app.common.models.ad.adTabs.AdSlotAnalyticsLabelProvider;
+import com.ebay.app.common.utils.DefaultCategoryIconProvider;
+import com.ebay.app.common.utils.DefaultSearchAttributeValueIconProvider;
+import com.ebay.app.featurePurchase.FeatureConstants;
+import com.ebay.app.featurePurchase.models.SupportedFeature;
+import com.ebay.app.p2pPayments.config.P2pPaymentConfig;
+import com.ebay.app.p2pPayments.config.P2pUrlProvider;
+import com.ebay.app.search.DistanceUnitConverter;
+import com.ebay.app.userAccount.login.socialLogin.SocialLoginConfig;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * The app's configuration for one country site. The concrete site config (e.g.
  * {@code com.ebay.gumtree.za.ZaAppConfig}) is set once at start by the Application.
  */
 public abstract class AppConfig {
+
     private static AppConfig sInstance;
 
     public static AppConfig getInstance() {
@@ -18,4 +35,395 @@ public abstract class AppConfig {
     protected static void setAppConfig(AppConfig config) {
         sInstance = config;
     }
+
+    // region locale
+    public abstract Constants.AppLocale getAppLocale();
+
+    /** Locale as the API writes it, e.g. "en_ZA". */
+    public abstract String getLocale();
+
+    /** Locale as a language tag, e.g. "en-ZA". */
+    public String getLocaleString() {
+        return getLocale().replace('_', '-');
+    }
+
+    public abstract Legal getLegal();
+
+    public String getDatePattern() {
+        return "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
+    }
+    // endregion
+
+    // region image keys: the rel names of the CAPI picture links and the PAPI picture size
+    public String getDetailsImageKey() {
+        return "large";
+    }
+
+    public String getNormalImageKey() {
+        return "normal";
+    }
+
+    public String getAdListImageKey() {
+        return "thumbnail";
+    }
+
+    public String getAdZoomImageKey() {
+        return "extraLarge";
+    }
+
+    public String getPapiImageKey() {
+        return "LARGE";
+    }
+
+    public String getImageUrlKey() {
+        return getPapiImageKey();
+    }
+    // endregion
+
+    // region categories and attributes
+    public String getRootCategoryId() {
+        return "0";
+    }
+
+    public String getLandingCategoryId() {
+        return getRootCategoryId();
+    }
+
+    public String getFeatureCategoryId() {
+        return getRootCategoryId();
+    }
+
+    /** No vehicle category by default: car attribute text is then not generated. */
+    public String getCarsCategoryId() {
+        return null;
+    }
+
+    public String getVehicleCategoryId() {
+        return getCarsCategoryId();
+    }
+
+    public boolean isFreeCategoryEnabled() {
+        return false;
+    }
+
+    public List<String> getFilteredAttributeNames() {
+        return new ArrayList<>();
+    }
+
+    public boolean isEnumAttributesEnabled() {
+        return false;
+    }
+
+    public boolean treatSupportedValuesAsEnum() {
+        return isEnumAttributesEnabled();
+    }
+
+    public abstract DefaultCategoryIconProvider getDefaultCategoryIconProvider();
+
+    public abstract DefaultSearchAttributeValueIconProvider getDefaultSearchAttributeValueIconProvider();
+    // endregion
+
+    // region ads
+    public boolean isJobsEnabled() {
+        return false;
+    }
+
+    public boolean isJobLinkMappingEnabled() {
+        return isJobsEnabled();
+    }
+
+    public boolean isUseLastLocation() {
+        return false;
+    }
+
+    public boolean useLastAdLocation() {
+        return isUseLastLocation();
+    }
+
+    public String getMerchantLogoSize() {
+        return "logo";
+    }
+
+    public String getCasMerchantLogoRel() {
+        return getMerchantLogoSize();
+    }
+
+    public List<SupportedFeature> getSupportedFeatures() {
+        return new ArrayList<>();
+    }
+
+    public Map<FeatureConstants.FeatureDisplay, List<String>> getFeatureDisplayConfig() {
+        return new EnumMap<>(FeatureConstants.FeatureDisplay.class);
+    }
+
+    public String getFeatureConfig() {
+        return "";
+    }
+
+    public String getListingFeeName() {
+        return "listing-fee";
+    }
+
+    public String getPaidFeatureOrder() {
+        return "";
+    }
+
+    public boolean isPaidFeatureSortingEnabled() {
+        return false;
+    }
+
+    public boolean isSingleFeatureNameEnabled() {
+        return false;
+    }
+
+    public AdSlotAnalyticsLabelProvider getAdSlotAnalyticsLabelProvider() {
+        return new AdSlotAnalyticsLabelProvider();
+    }
+
+    public boolean countReplyAsPhoneClick() {
+        return false;
+    }
+
+    public String getAllowedPhoneCharacters() {
+        return "0123456789+ ";
+    }
+
+    /** A currency other than the market's default; none by default. */
+    public String getCustomCurrency() {
+        return null;
+    }
+
+    public boolean isPendingAdTipEnabled() {
+        return false;
+    }
+    // endregion
+
+    // region search and location
+    public boolean sendEmptyRootIds() {
+        return false;
+    }
+
+    public boolean isDistanceEnabled() {
+        return false;
+    }
+
+    public boolean isDistanceSearchEnabled() {
+        return isDistanceEnabled();
+    }
+
+    public boolean isSearchDistanceEnabled() {
+        return isDistanceEnabled();
+    }
+
+    public boolean isDistanceFilterEnabled() {
+        return isDistanceEnabled();
+    }
+
+    public DistanceUnitConverter getDistanceUnitConverter() {
+        return new DistanceUnitConverter();
+    }
+
+    public boolean isDistanceConversionEnabled() {
+        return false;
+    }
+
+    public String getDefaultMaxDistance() {
+        return "0";
+    }
+
+    public String getDefaultSearchDistance() {
+        return getDefaultMaxDistance();
+    }
+
+    public boolean allowDistanceForRootLocation() {
+        return false;
+    }
+
+    public boolean shouldSaveSearchLocationObject() {
+        return false;
+    }
+
+    public boolean isLocationListEnabled() {
+        return false;
+    }
+
+    public boolean useConfigLocationPicker() {
+        return false;
+    }
+
+    /** Geohash precisions offered for map zoom levels. */
+    public List<Integer> getMapZoomGeohashOptions() {
+        return Arrays.asList(4, 5, 6);
+    }
+
+    public boolean isSavedSearchEnabled() {
+        return true;
+    }
+    // endregion
+
+    // region deep links
+    public DeepLinkQueryKeys getDeepLinkQueryKeys() {
+        return new DeepLinkQueryKeys();
+    }
+    // endregion
+
+    // region screens
+    public BrandConfig getBrandConfig() {
+        return new BrandConfig();
+    }
+
+    public TooltipConfig getTooltipConfig() {
+        return new TooltipConfig();
+    }
+
+    public WelcomeDialogConfig getWelcomeDialogConfig() {
+        return new WelcomeDialogConfig();
+    }
+
+    public AccentTypefaceProvider getAccentTypefaceProvider() {
+        return new AccentTypefaceProvider();
+    }
+
+    public boolean hasCustomHomeBackdrop() {
+        return false;
+    }
+
+    public ToggleConfig getGoogleLoginConfig() {
+        return new ToggleConfig(false);
+    }
+
+    public ToggleConfig getPromoCodeConfig() {
+        return new ToggleConfig(false);
+    }
+
+    public ToggleConfig getPaypalNudgeConfig() {
+        return new ToggleConfig(true);
+    }
+
+    public ReportAdConfig getReportAdConfig() {
+        return mReportAdConfig;
+    }
+
+    private final ReportAdConfig mReportAdConfig = new ReportAdConfig();
+    // endregion
+
+    // region login and registration
+    public boolean isRegistrationFormEnabled() {
+        return true;
+    }
+
+    public boolean isMultiStepRegistrationEnabled() {
+        return false;
+    }
+
+    public boolean isCountryOptionEnabled() {
+        return false;
+    }
+
+    public boolean isLanguageOptionEnabled() {
+        return false;
+    }
+
+    public int getNameMinLength() {
+        return 1;
+    }
+
+    public int getNameMaxLength() {
+        return 50;
+    }
+
+    public int getPasswordMinLength() {
+        return 6;
+    }
+
+    public int getPasswordMaxLength() {
+        return 50;
+    }
+
+    public String getWebRegistrationUrl() {
+        return null;
+    }
+
+    public String getExternalRegistrationUrl() {
+        return null;
+    }
+
+    public SocialLoginConfig getSocialLoginConfig() {
+        return new SocialLoginConfig();
+    }
+
+    public AuthCodeParameter getAuthCodeParameter() {
+        return new AuthCodeParameter("authCode");
+    }
+
+    public boolean isTokenResetEnabled() {
+        return true;
+    }
+
+    public boolean isLoginRequiredToContact() {
+        return false;
+    }
+
+    public boolean isContactNameEnabled() {
+        return false;
+    }
+    // endregion
+
+    // region flags
+    public boolean isTrackingEnabled() {
+        return true;
+    }
+
+    public boolean isEchelonEnabled() {
+        return false;
+    }
+
+    public String getEchelonSource() {
+        return "android";
+    }
+
+    public boolean isGoogleCampaignTrackingEnabled() {
+        return false;
+    }
+
+    public boolean isRuntimeCameraPermissionRequired() {
+        return true;
+    }
+
+    public boolean isMyAdsForceRefreshEnabled() {
+        return false;
+    }
+
+    public boolean isDraftReminderEnabled() {
+        return false;
+    }
+
+    public abstract int getNotificationSmallIcon();
+    // endregion
+
+    // region payments
+    public Features getFeatures() {
+        return new Features(true);
+    }
+
+    public PaymentConfig getPaymentConfig() {
+        return new PaymentConfig();
+    }
+
+    public P2pConfig getP2pConfig() {
+        return new P2pConfig();
+    }
+
+    public P2pConfig p2pConfig() {
+        return getP2pConfig();
+    }
+
+    public P2pPaymentConfig getP2pPaymentConfig() {
+        return P2pPaymentConfig.getInstance();
+    }
+
+    public P2pUrlProvider getP2pUrlProvider() {
+        return new P2pUrlProvider();
+    }
+    // endregion
 }

@@ -1,0 +1,7 @@
+package com.ebay.app.common.config;
+
+public class BrandConfig {
+    public boolean showProductLogo() {
+        return false;
+    }
+}

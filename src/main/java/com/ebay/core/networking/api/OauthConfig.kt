@@ -1,0 +1,4 @@
+package com.ebay.core.networking.api
+
+/** The OAuth token host (EcgOauthService). */
+class OauthConfig(baseUrl: String) : ApiEnvironment(baseUrl)
