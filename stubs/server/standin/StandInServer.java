@@ -1,0 +1,303 @@
+package standin;
+
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the app's backends, on 127.0.0.1: the classifieds XML API (CAPI), the
+ * notification-centre JSON API, the OAuth token endpoint, P2P payments, the PayFlow form post,
+ * the chat SDK's picture upload, a few PAPI JSON calls with no CAPI twin, and plain web pages.
+ * Every answer is computed from the request and an in-memory store seeded from seed.xml.
+ * Orders and payments are never paid, unless a test's own call to setPaymentsPaid(true) says so.
+ *
+ * <p>Tests: {@code StandInServer s = StandInServer.start(0); s.url(); ... s.takeRequest("ads"); s.stop();}
+ * By itself: {@code java standin.StandInServer 8080}.
+ *
+ * <p>Errors (4xx/5xx) of the XML API carry
+ * {@code <types:api-base-error http-status-code="401"><types:api-errors><types:api-error>
+ * <types:message>..</types:message><types:error-code>..</types:error-code></types:api-error>
+ * </types:api-errors></types:api-base-error>}; the JSON hosts answer {@code {"message","errorCode",...}}.
+ */
+public final class StandInServer {
+    /** One request the stand-in received. */
+    public static final class Recorded {
+        public final String method;
+        /** Path and query as sent, e.g. "/ads?q=bike&page=0". */
+        public final String path;
+        public final Map<String, List<String>> headers;
+        public final byte[] body;
+        boolean taken;
+
+        Recorded(String method, String path, Headers headers, byte[] body) {
+            this.method = method;
+            this.path = path;
+            Map<String, List<String>> h = new LinkedHashMap<>();
+            headers.forEach((k, v) -> h.put(k, new ArrayList<>(v)));
+            this.headers = Collections.unmodifiableMap(h);
+            this.body = body;
+        }
+
+        /** A header's first value, any case, or null. */
+        public String header(String name) {
+            for (Map.Entry<String, List<String>> e : headers.entrySet()) {
+                if (e.getKey().equalsIgnoreCase(name) && !e.getValue().isEmpty()) return e.getValue().get(0);
+            }
+            return null;
+        }
+
+        public String bodyText() {
+            return new String(body, StandardCharsets.UTF_8);
+        }
+
+        @Override
+        public String toString() {
+            return method + " " + path;
+        }
+    }
+
+    interface Handler {
+        Resp handle(Req r) throws Exception;
+    }
+
+    private static final class Route {
+        final String method;
+        final String[] parts;
+        final Handler handler;
+        final boolean json;
+
+        Route(String method, String pattern, Handler handler, boolean json) {
+            this.method = method;
+            this.parts = pattern.isEmpty() ? new String[0] : pattern.split("/");
+            this.handler = handler;
+            this.json = json;
+        }
+
+        boolean matches(String m, String[] path, List<String> params) {
+            if (!method.equals(m) || parts.length != path.length) return false;
+            for (int i = 0; i < parts.length; i++) {
+                if (parts[i].equals("{}")) params.add(path[i]);
+                else if (!parts[i].equals(path[i])) return false;
+            }
+            return true;
+        }
+    }
+
+    private final Store store = new Store();
+    private final List<Route> routes = new ArrayList<>();
+    private final List<Recorded> recorded = new ArrayList<>();
+    private final Map<String, int[]> failures = new LinkedHashMap<>();
+    private volatile boolean paymentsPaid;
+    private HttpServer http;
+    private ExecutorService pool;
+
+    private StandInServer() {
+        Capi.routes(this);
+        Users.routes(this);
+        Commerce.routes(this);
+        Others.routes(this);
+    }
+
+    /** Starts a fresh stand-in (fresh seed data) on 127.0.0.1; port 0 picks a free port. */
+    public static StandInServer start(int port) throws IOException {
+        StandInServer s = new StandInServer();
+        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        s.pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in-server");
+            t.setDaemon(true);
+            return t;
+        });
+        s.http.setExecutor(s.pool);
+        s.http.createContext("/", s::exchange);
+        s.http.start();
+        return s;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** "http://127.0.0.1:<port>/" */
+    public String url() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    /** The data behind the answers; tests may read it or add to it. */
+    public Store store() {
+        return store;
+    }
+
+    /** Every request received so far, oldest first. */
+    public List<Recorded> requests() {
+        synchronized (recorded) {
+            return new ArrayList<>(recorded);
+        }
+    }
+
+    /**
+     * The oldest request not yet taken whose path (leading "/" optional) starts with pathPrefix;
+     * waits up to 5 seconds for it. Null when none came.
+     */
+    public Recorded takeRequest(String pathPrefix) throws InterruptedException {
+        return takeRequest(null, pathPrefix);
+    }
+
+    /** As takeRequest(pathPrefix), for one method only (null: any). */
+    public Recorded takeRequest(String method, String pathPrefix) throws InterruptedException {
+        String prefix = strip(pathPrefix);
+        long end = System.currentTimeMillis() + 5000;
+        synchronized (recorded) {
+            while (true) {
+                for (Recorded r : recorded) {
+                    if (!r.taken && strip(r.path).startsWith(prefix) && (method == null || method.equalsIgnoreCase(r.method))) {
+                        r.taken = true;
+                        return r;
+                    }
+                }
+                long left = end - System.currentTimeMillis();
+                if (left <= 0) return null;
+                recorded.wait(left);
+            }
+        }
+    }
+
+    /** Forgets the requests received so far. */
+    public void clearRequests() {
+        synchronized (recorded) {
+            recorded.clear();
+        }
+    }
+
+    /** The next request whose path starts with pathPrefix fails with this HTTP status. */
+    public void failNext(String pathPrefix, int status) {
+        failNext(pathPrefix, status, 1);
+    }
+
+    /** The next `times` requests whose path starts with pathPrefix fail with this HTTP status. */
+    public void failNext(String pathPrefix, int status, int times) {
+        synchronized (failures) {
+            failures.put(strip(pathPrefix), new int[]{status, times});
+        }
+    }
+
+    /** Test-only switch: orders, payments and P2P requests come back paid. Off by default. */
+    public void setPaymentsPaid(boolean paid) {
+        paymentsPaid = paid;
+    }
+
+    boolean paymentsPaid() {
+        return paymentsPaid;
+    }
+
+    void on(String method, String pattern, Handler h) {
+        routes.add(new Route(method, pattern, h, false));
+    }
+
+    void onJson(String method, String pattern, Handler h) {
+        routes.add(new Route(method, pattern, h, true));
+    }
+
+    private static String strip(String p) {
+        return p.startsWith("/") ? p.substring(1) : p;
+    }
+
+    private void exchange(HttpExchange ex) throws IOException {
+        try (ex) {
+            String method = ex.getRequestMethod().toUpperCase();
+            String rawPath = ex.getRequestURI().getRawPath();
+            String rawQuery = ex.getRequestURI().getRawQuery();
+            byte[] body = ex.getRequestBody().readAllBytes();
+            synchronized (recorded) {
+                recorded.add(new Recorded(method, rawPath + (rawQuery == null ? "" : "?" + rawQuery), ex.getRequestHeaders(), body));
+                recorded.notifyAll();
+            }
+            List<String> segs = new ArrayList<>();
+            for (String s : rawPath.split("/")) if (!s.isEmpty()) segs.add(Req.dec(s));
+            String path = String.join("/", segs);
+            Req req = new Req(method, path, rawQuery, ex.getRequestHeaders(), body, this);
+            Route route = null;
+            for (Route r : routes) {
+                req.params.clear();
+                if (r.matches(method, segs.toArray(new String[0]), req.params)) {
+                    route = r;
+                    break;
+                }
+            }
+            Resp resp;
+            boolean json = route != null ? route.json : Others.isJsonPath(path);
+            try {
+                Integer forced = forcedFailure(path);
+                if (forced != null) throw new Fail(forced, "FORCED_FAILURE", "Failure set by the test for /" + path);
+                if (route == null) {
+                    resp = Others.fallback(req);
+                } else {
+                    synchronized (store) {
+                        resp = route.handler.handle(req);
+                    }
+                }
+            } catch (Fail f) {
+                resp = json ? Resp.json(f.status, Json.obj("message", f.getMessage(), "errorCode", f.code,
+                        "source", "platform", "error", f.code, "error_description", f.getMessage())) : error(f);
+            } catch (Exception e) {
+                resp = error(new Fail(500, "INTERNAL_ERROR", String.valueOf(e)));
+            }
+            send(ex, resp);
+        }
+    }
+
+    private Integer forcedFailure(String path) {
+        synchronized (failures) {
+            for (Map.Entry<String, int[]> f : failures.entrySet()) {
+                if (path.startsWith(f.getKey()) && f.getValue()[1] > 0) {
+                    if (--f.getValue()[1] == 0) failures.remove(f.getKey());
+                    return f.getValue()[0];
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The XML API's error body. */
+    static Resp error(Fail f) {
+        return Resp.xml(f.status, new Xml().open("types:api-base-error", "http-status-code", f.status)
+                .open("types:api-errors").open("types:api-error").el("types:message", f.getMessage())
+                .el("types:error-code", f.code).close().close()
+                .open("types:api-debug-errors").close());
+    }
+
+    private static void send(HttpExchange ex, Resp resp) throws IOException {
+        Headers h = ex.getResponseHeaders();
+        if (resp.type != null) h.set("Content-Type", resp.type);
+        resp.headers.forEach(h::set);
+        boolean noBody = resp.body.length == 0 || resp.status == 204 || resp.status == 304 || "HEAD".equals(ex.getRequestMethod());
+        ex.sendResponseHeaders(resp.status, noBody ? -1 : resp.body.length);
+        if (!noBody) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(resp.body);
+            }
+        }
+    }
+
+    /** Runs the stand-in by itself: {@code java standin.StandInServer [port]} (default 8080). */
+    public static void main(String[] args) throws IOException {
+        StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("stand-in server: " + s.url());
+    }
+}
