@@ -352,7 +352,7 @@ final class Capi {
         for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) ad(x, r, all.get(i));
         x.open("types:paging").el("types:numFound", all.size());
         String self = r.base + r.path + "?" + (r.rawQuery == null ? "" : r.rawQuery.replaceAll("(^|&)page=\\d*", ""));
-        if ((page + 1) * size < all.size()) x.open("types:link", "rel", "next", "href", self + "&page=" + (page + 1)).close();
+        if (size > 0 && (page + 1) * size < all.size()) x.open("types:link", "rel", "next", "href", self + "&page=" + (page + 1)).close();
         if (page > 0) x.open("types:link", "rel", "previous", "href", self + "&page=" + (page - 1)).close();
         x.close();
         if (options) {

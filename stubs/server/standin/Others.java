@@ -36,6 +36,7 @@ final class Others {
         });
         s.on("POST", "ws/api.dll", Others::chatPicture);
         s.onJson("GET", "homePageFeed", Others::homeFeed);
+        s.onJson("GET", "mapHistogram", Others::mapHistogram);
         s.onJson("GET", "users/{}/ratings", r -> {
             User u = Users.found(r, r.p(0));
             int[] counts = new int[6];
@@ -61,7 +62,7 @@ final class Others {
     }
 
     static boolean isJsonPath(String path) {
-        return path.startsWith("p2pPay") || path.startsWith("auth/") || path.startsWith("notificationCenter")
+        return path.startsWith("p2pPay") || path.startsWith("mapHistogram") || path.startsWith("auth/") || path.startsWith("notificationCenter")
                 || path.startsWith("homePageFeed") || path.startsWith("draftAd") || path.matches("users/[^/]+/ratings");
     }
 
@@ -171,6 +172,69 @@ final class Others {
                     "features", a.features));
         }
         return Resp.json(Json.obj("ads", out, "totalAds", ads.size()));
+    }
+
+    // ------------------------------------------------------------ PAPI map histogram
+
+    /** Active ads inside the box (topRight, bottomLeft as "lat,lng"), grouped by geohash cell. */
+    static Resp mapHistogram(Req r) {
+        double[] tr = latLng(r.q("topRight")), bl = latLng(r.q("bottomLeft"));
+        int precision = Math.max(1, Math.min(9, r.qInt("markerGeohashPrecision", 5)));
+        Map<String, List<Ad>> cells = new java.util.TreeMap<>();
+        for (Ad a : r.store.ads.values()) {
+            if (!"ACTIVE".equals(a.status) || a.lat == null || a.lat < bl[0] || a.lat > tr[0] || a.lon < bl[1] || a.lon > tr[1]) continue;
+            if (r.q("categoryId") != null && !r.store.inCategory(a.categoryId, r.q("categoryId"))) continue;
+            if (r.q("keywords") != null && !Capi.matchesWords(a, r.q("keywords"))) continue;
+            cells.computeIfAbsent(geohash(a.lat, a.lon, precision), k -> new ArrayList<>()).add(a);
+        }
+        List<Object> markers = new ArrayList<>();
+        int total = 0;
+        for (Map.Entry<String, List<Ad>> c : cells.entrySet()) {
+            List<Ad> ads = c.getValue();
+            List<String> ids = new ArrayList<>();
+            for (Ad a : ads) ids.add(a.id);
+            total += ads.size();
+            markers.add(Json.obj("geohash", c.getKey(), "count", ads.size(),
+                    "latitude", ads.stream().mapToDouble(a -> a.lat).average().orElse(0),
+                    "longitude", ads.stream().mapToDouble(a -> a.lon).average().orElse(0),
+                    "adId", ads.size() == 1 ? ads.get(0).id : null, "adIds", ids));
+        }
+        return Resp.json(Json.obj("markers", markers, "totalCount", total));
+    }
+
+    static double[] latLng(String s) {
+        try {
+            String[] p = s.split(",");
+            return new double[]{Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim())};
+        } catch (RuntimeException e) {
+            throw new Fail(400, "INVALID_PARAMETER", "topRight and bottomLeft must be \"lat,lng\"");
+        }
+    }
+
+    static String geohash(double lat, double lon, int precision) {
+        String base32 = "0123456789bcdefghjkmnpqrstuvwxyz";
+        double[] la = {-90, 90}, lo = {-180, 180};
+        StringBuilder out = new StringBuilder();
+        boolean even = true;
+        int bit = 0, ch = 0;
+        while (out.length() < precision) {
+            double[] range = even ? lo : la;
+            double v = even ? lon : lat, mid = (range[0] + range[1]) / 2;
+            ch <<= 1;
+            if (v >= mid) {
+                ch |= 1;
+                range[0] = mid;
+            } else {
+                range[1] = mid;
+            }
+            even = !even;
+            if (++bit == 5) {
+                out.append(base32.charAt(ch));
+                bit = 0;
+                ch = 0;
+            }
+        }
+        return out.toString();
     }
 
     // ------------------------------------------------------------ everything else

@@ -110,6 +110,11 @@ public final class StandInServer {
         Others.routes(this);
     }
 
+    /** Starts a fresh stand-in on a free port of 127.0.0.1. */
+    public static StandInServer start() throws IOException {
+        return start(0);
+    }
+
     /** Starts a fresh stand-in (fresh seed data) on 127.0.0.1; port 0 picks a free port. */
     public static StandInServer start(int port) throws IOException {
         StandInServer s = new StandInServer();
