@@ -499,7 +499,7 @@ final class Capi {
         Xml x = new Xml().open("ad:delete-reasons");
         String[][] reasons = {{"SOLD_HERE", "Sold through this app"}, {"SOLD_ELSEWHERE", "Sold somewhere else"},
                 {"NO_LONGER_AVAILABLE", "No longer available"}, {"OTHER", "Other reason"}};
-        for (String[] d : reasons) x.open("ad:delete-reason", "id", d[0]).el("ad:localized-name", d[1]).close();
+        for (String[] d : reasons) x.el("ad:delete-reason", d[1], "id", d[0]);
         return Resp.xml(x);
     }
 
@@ -690,6 +690,8 @@ final class Capi {
 
     static Resp deleteAd(Req r) {
         Ad a = ownAd(r, r.p(0), r.p(1));
+        Element why = r.body.length == 0 ? null : r.xml();
+        r.store.deletions.add(new String[]{a.id, Xml.text(why, "reason"), Xml.text(why, "comment")});
         r.store.ads.remove(a.id);
         for (User u : r.store.users.values()) u.watchlist.remove(a.id);
         return Resp.empty(204);

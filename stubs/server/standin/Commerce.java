@@ -9,7 +9,7 @@ import standin.Store.Order;
 import standin.Store.User;
 
 /**
- * Paid features, orders and payments (CAPI), the PayFlow card form, and P2P payments (JSON).
+ * Paid features, orders and payments (CAPI) and the PayFlow card form.
  * Nothing is ever charged: payments are declined and orders stay unpaid unless a test called
  * StandInServer.setPaymentsPaid(true).
  */
@@ -54,65 +54,7 @@ final class Commerce {
             if (o == null) throw new Fail(404, "NOT_FOUND", "No order " + r.p(0));
             return o.method != null ? Resp.redirect(o.method) : Resp.html(200, "Checkout", "<p>Order " + o.id + " was not paid.</p>");
         });
-        s.onJson("GET", "p2pPay/paypal/linkUrl", r -> {
-            r.needUser();
-            return Resp.json(Json.obj("linkUrl", r.base + "p2p/link?magnesToken=" + Capi.or(r.q("magnesToken"), ""),
-                    "url", r.base + "p2p/link"));
-        });
-        s.onJson("GET", "p2pPay/paypal/fundingOptions/{}", Commerce::fundingOptions);
-        s.onJson("POST", "p2pPay/paypal/paymentRequest", Commerce::createPaymentRequest);
-        s.onJson("GET", "p2pPay/paypal/paymentRequest/{}", r -> Resp.json(p2p(r, r.p(0), "paymentRequest")));
-        s.onJson("POST", "p2pPay/paypal/paymentRequest/{}/actions/execute", r -> {
-            Map<String, Object> p = p2p(r, r.p(0), "paymentRequest");
-            if (!"pending".equals(p.get("state"))) throw new Fail(409, "NOT_PENDING", "The payment request is " + p.get("state"));
-            if (!r.server.paymentsPaid()) throw new Fail(402, "PAYMENT_DECLINED", "The payment was declined");
-            p.put("state", "fulfilled");
-            return Resp.json(p);
-        });
-        s.onJson("POST", "p2pPay/paypal/paymentRequest/{}/actions/cancel", r -> {
-            Map<String, Object> p = p2p(r, r.p(0), "paymentRequest");
-            if ("fulfilled".equals(p.get("state"))) throw new Fail(409, "ALREADY_PAID", "The payment request was paid");
-            p.put("state", "cancelled");
-            return Resp.json(p);
-        });
-        s.onJson("GET", "p2pPay/paypal/paymentRequests", r -> {
-            User u = r.needUser();
-            List<Object> list = new ArrayList<>();
-            for (Map<String, Object> p : r.store.p2p.values()) {
-                if (!"paymentRequest".equals(p.get("kind")) || !(u.id.equals(p.get("posterId")) || u.id.equals(p.get("replierId")))) continue;
-                boolean match = true;
-                for (String k : new String[]{"adId", "posterId", "replierId", "state", "conversationId"}) {
-                    if (r.q(k) != null && !r.q(k).equals(String.valueOf(p.get(k)))) match = false;
-                }
-                if (match) list.add(p);
-            }
-            return Resp.json(Json.obj("paymentRequests", list, "total", list.size()));
-        });
-        s.onJson("POST", "p2pPay/paypal/invite", Commerce::invite);
-        s.onJson("GET", "p2pPay/paypal/invite", r -> {
-            r.needUser();
-            Map<String, Object> found = null;
-            for (Map<String, Object> p : r.store.p2p.values()) {
-                if ("invite".equals(p.get("kind")) && String.valueOf(p.get("adId")).equals(r.q("adId"))
-                        && String.valueOf(p.get("replierId")).equals(r.q("replierId"))) found = p;
-            }
-            if (found == null) throw new Fail(404, "NOT_FOUND", "No invite for this ad and replier");
-            return Resp.json(found);
-        });
-        s.onJson("POST", "p2pPay/paypal/invite/actions/cancel", r -> {
-            Map<String, Object> b = r.json();
-            boolean any = false;
-            for (Map<String, Object> p : r.store.p2p.values()) {
-                if ("invite".equals(p.get("kind")) && "pending".equals(p.get("state"))
-                        && (p.get("id").equals(Json.str(b, "id")) || p.get("adId").equals(Json.str(b, "adId"))
-                        && (Json.str(b, "replierId") == null || p.get("replierId").equals(Json.str(b, "replierId"))))) {
-                    p.put("state", "cancelled");
-                    any = true;
-                }
-            }
-            if (!any) throw new Fail(404, "NOT_FOUND", "No pending invite matches");
-            return Resp.empty(204);
-        });
+        P2p.routes(s);
     }
 
     // ------------------------------------------------------------ features and orders
@@ -280,57 +222,5 @@ final class Commerce {
 
     static String enc(String s) {
         return java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8);
-    }
-
-    // ------------------------------------------------------------ P2P payments
-
-    static Map<String, Object> p2p(Req r, String id, String kind) {
-        User u = r.needUser();
-        Map<String, Object> p = r.store.p2p.get(id);
-        if (p == null || !kind.equals(p.get("kind")) || !(u.id.equals(p.get("posterId")) || u.id.equals(p.get("replierId")))) {
-            throw new Fail(404, "NOT_FOUND", "No " + kind + " " + id);
-        }
-        return p;
-    }
-
-    static Resp fundingOptions(Req r) {
-        Map<String, Object> p = p2p(r, r.p(0), "paymentRequest");
-        Object amount = p.get("amount");
-        List<Object> sources = List.of(
-                Json.obj("paymentType", "paymentCard", "label", "Card ending 4242", "currency", p.get("currencyCode"), "amount", amount),
-                Json.obj("paymentType", "bankAccount", "label", "Cheque account ending 0101", "currency", p.get("currencyCode"), "amount", amount));
-        return Resp.json(Json.obj("enabled", true, "fundingSources", sources, "options", sources));
-    }
-
-    static Resp createPaymentRequest(Req r) {
-        User u = r.needUser();
-        Map<String, Object> b = r.json();
-        Ad ad = Capi.visibleAd(r, Json.str(b, "adId"));
-        Double amount = Capi.parseNum(Json.str(b, "amount"), "amount");
-        if (amount == null || amount <= 0) throw new Fail(400, "INVALID_AMOUNT", "The amount must be more than zero");
-        if (ad.userId.equals(u.id)) throw new Fail(400, "OWN_AD", "You cannot pay for your own ad");
-        String id = "pr" + r.store.nextId();
-        Map<String, Object> p = Json.obj("kind", "paymentRequest", "id", id, "adId", ad.id, "adTitle", ad.title,
-                "posterId", ad.userId, "replierId", u.id, "conversationId", Json.str(b, "conversationId"),
-                "amount", amount, "currencyCode", Capi.or(Json.str(b, "currencyCode"), Capi.or(Json.str(b, "currency"), ad.currency)),
-                "state", "pending", "createdDate", Capi.date(System.currentTimeMillis()));
-        r.store.p2p.put(id, p);
-        r.store.notify(ad.userId, "P2P_PAYMENT", "Payment started", u.displayName + " started a payment for " + ad.title, "p2p/" + id);
-        return Resp.json(201, p);
-    }
-
-    static Resp invite(Req r) {
-        User u = r.needUser();
-        Map<String, Object> b = r.json();
-        Ad ad = Capi.visibleAd(r, Json.str(b, "adId"));
-        String replier = Capi.or(Json.str(b, "replierId"), Json.str(b, "buyerId"));
-        if (!ad.userId.equals(u.id)) throw new Fail(403, "FORBIDDEN", "Only the poster can invite a payment");
-        if (replier == null || r.store.findUser(replier) == null) throw new Fail(400, "INVALID_REPLIER", "Unknown replier " + replier);
-        String id = "inv" + r.store.nextId();
-        Map<String, Object> p = Json.obj("kind", "invite", "id", id, "adId", ad.id, "posterId", u.id,
-                "replierId", r.store.findUser(replier).id, "conversationId", Json.str(b, "conversationId"), "state", "pending",
-                "createdDate", Capi.date(System.currentTimeMillis()));
-        r.store.p2p.put(id, p);
-        return Resp.json(201, p);
     }
 }

@@ -121,8 +121,10 @@ public final class Store {
     public final Map<String, byte[]> attachments = new LinkedHashMap<>();
     /** Reported ads: ad id, reason, comment, email, user id. */
     public final List<String[]> flags = new ArrayList<>();
-    /** Push subscriptions as the app sent them (XML bodies). */
-    public final List<String> subscriptions = new ArrayList<>();
+    /** Push subscriptions: device id -> notification type -> user id (or ""). */
+    public final Map<String, Map<String, String>> subscriptions = new LinkedHashMap<>();
+    /** Deleted ads: ad id, reason, comment. */
+    public final List<String[]> deletions = new ArrayList<>();
     public final List<Mail> outbox = new ArrayList<>();
     /** P2P payment requests and invites, as JSON objects. */
     public final Map<String, Map<String, Object>> p2p = new LinkedHashMap<>();

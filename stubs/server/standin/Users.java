@@ -71,14 +71,8 @@ final class Users {
             return Resp.xml(x);
         });
         s.on("PUT", "flags/ads/{}", Users::flagAd);
-        s.on("POST", "notifications", r -> {
-            r.store.subscriptions.add(r.text());
-            return Resp.xml(201, r.text().isEmpty() ? "<notification-subscription/>" : r.text());
-        });
-        s.on("DELETE", "notifications", r -> {
-            if (!r.store.subscriptions.remove(r.text())) throw new Fail(404, "NOT_FOUND", "No such subscription");
-            return Resp.xml(r.text());
-        });
+        s.on("POST", "notifications", r -> subscribe(r, true));
+        s.on("DELETE", "notifications", r -> subscribe(r, false));
     }
 
     static User found(Req r, String idOrEmail) {
@@ -234,8 +228,8 @@ final class Users {
 
     static Resp resetGreeting(Req r) {
         User u = resetUser(r, r.q("token"), r.q("signature"));
-        return Resp.xml(new Xml().open("user:password-reset-greeting").el("user:user-id", u.id)
-                .el("user:user-email", u.email).el("user:user-display-name", u.displayName));
+        return Resp.xml(new Xml().open("user:password-reset-greeting").el("user:id", u.id)
+                .el("user:email", u.email).el("user:nickname", u.displayName));
     }
 
     static Resp resetPassword(Req r) {
@@ -247,6 +241,29 @@ final class Users {
         u.password = password;
         u.resetToken = u.resetSignature = null;
         return Resp.empty(204);
+    }
+
+    // ------------------------------------------------------------ push subscriptions
+
+    /** Adds (or removes) the body's notification types for its device; answers what stays. */
+    static Resp subscribe(Req r, boolean add) {
+        Element e = r.xml();
+        String device = Xml.text(e, "deviceid");
+        if (device == null) throw new Fail(400, "VALIDATION_ERROR", "A subscription needs a deviceid");
+        User u = r.user();
+        Map<String, String> types = r.store.subscriptions.computeIfAbsent(device, k -> new java.util.LinkedHashMap<>());
+        for (Element n : Xml.kids(e, "notification")) {
+            String type = Xml.value(n, "notificationType");
+            if (type == null) continue;
+            if (add) types.put(type, Capi.or(Xml.text(n, "user-id"), u == null ? "" : u.id));
+            else if (types.remove(type) == null) throw new Fail(404, "NOT_FOUND", "Device " + device + " has no " + type + " subscription");
+        }
+        Xml x = new Xml().open("notifications").el("deviceid", device).el("uuid", Xml.text(e, "uuid"));
+        for (Map.Entry<String, String> t : types.entrySet()) {
+            x.open("notification", "id", device + ":" + t.getKey()).open("notificationType").el("value", t.getKey()).close()
+                    .el("user-id", t.getValue().isEmpty() ? null : t.getValue()).close();
+        }
+        return Resp.xml(add ? 201 : 200, x);
     }
 
     // ------------------------------------------------------------ saved searches

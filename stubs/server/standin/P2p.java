@@ -1,0 +1,141 @@
+package standin;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import standin.Store.Ad;
+import standin.Store.User;
+
+/**
+ * P2P payments (JSON): a seller asks a buyer for money, or invites a replier to pay. Requests are
+ * never fulfilled: executing one is declined unless a test called setPaymentsPaid(true).
+ */
+final class P2p {
+    private static final String[] FILTERS = {"adId", "buyerId", "sellerId", "state", "conversationId"};
+
+    private P2p() {
+    }
+
+    static void routes(StandInServer s) {
+        s.onJson("GET", "p2pPay/paypal/linkUrl", r -> {
+            r.needUser();
+            return Resp.json(Json.obj("linkUrl", r.base + "p2p/link?magnesToken=" + Commerce.enc(Capi.or(r.q("magnesToken"), ""))));
+        });
+        s.onJson("GET", "p2pPay/paypal/fundingOptions/{}", P2p::fundingOptions);
+        s.onJson("POST", "p2pPay/paypal/paymentRequest", P2p::create);
+        s.onJson("GET", "p2pPay/paypal/paymentRequest/{}", r -> Resp.json(find(r, r.p(0), "paymentRequest")));
+        s.onJson("POST", "p2pPay/paypal/paymentRequest/{}/actions/execute", P2p::execute);
+        s.onJson("POST", "p2pPay/paypal/paymentRequest/{}/actions/cancel", r -> {
+            Map<String, Object> p = find(r, r.p(0), "paymentRequest");
+            if (!"pending".equals(p.get("state"))) throw new Fail(409, "NOT_PENDING", "The payment request is " + p.get("state"));
+            p.put("state", "cancelled");
+            return Resp.json(p);
+        });
+        s.onJson("GET", "p2pPay/paypal/paymentRequests", r -> {
+            User u = r.needUser();
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> p : r.store.p2p.values()) {
+                if (!"paymentRequest".equals(p.get("kind")) || !party(u, p)) continue;
+                boolean match = true;
+                for (String k : FILTERS) if (r.q(k) != null && !r.q(k).equals(p.get(k))) match = false;
+                if (match) list.add(p);
+            }
+            return Resp.json(Json.obj("paymentRequests", list));
+        });
+        s.onJson("POST", "p2pPay/paypal/invite", P2p::invite);
+        s.onJson("GET", "p2pPay/paypal/invite", r -> {
+            User u = r.needUser();
+            Map<String, Object> found = null;
+            for (Map<String, Object> p : r.store.p2p.values()) {
+                if ("invite".equals(p.get("kind")) && party(u, p) && p.get("adId").equals(r.q("adId"))
+                        && p.get("replierId").equals(r.q("replierId"))) found = p;
+            }
+            if (found == null) throw new Fail(404, "NOT_FOUND", "No invite for this ad and replier");
+            return Resp.json(found);
+        });
+        s.onJson("POST", "p2pPay/paypal/invite/actions/cancel", r -> {
+            User u = r.needUser();
+            Map<String, Object> b = r.json();
+            boolean any = false;
+            for (Map<String, Object> p : r.store.p2p.values()) {
+                if ("invite".equals(p.get("kind")) && "pending".equals(p.get("state")) && party(u, p)
+                        && p.get("adId").equals(Json.str(b, "adId")) && p.get("replierId").equals(Json.str(b, "replierId"))) {
+                    p.put("state", "cancelled");
+                    any = true;
+                }
+            }
+            if (!any) throw new Fail(404, "NOT_FOUND", "No pending invite matches");
+            return Resp.empty(204);
+        });
+    }
+
+    static boolean party(User u, Map<String, Object> p) {
+        return u.id.equals(p.get("sellerId")) || u.id.equals(p.get("buyerId")) || u.id.equals(p.get("replierId"));
+    }
+
+    static Map<String, Object> find(Req r, String id, String kind) {
+        User u = r.needUser();
+        Map<String, Object> p = r.store.p2p.get(id);
+        if (p == null || !kind.equals(p.get("kind")) || !party(u, p)) throw new Fail(404, "NOT_FOUND", "No " + kind + " " + id);
+        return p;
+    }
+
+    /** The seller (the ad's poster) asks the buyer for an amount. */
+    static Resp create(Req r) {
+        User seller = r.needUser();
+        Map<String, Object> b = r.json();
+        Ad ad = Capi.visibleAd(r, Json.str(b, "adId"));
+        if (!ad.userId.equals(seller.id)) throw new Fail(403, "FORBIDDEN", "Only the poster can ask for a payment");
+        User buyer = r.store.findUser(Json.str(b, "buyerId"));
+        if (buyer == null || buyer == seller) throw new Fail(400, "INVALID_BUYER", "Unknown buyer " + Json.str(b, "buyerId"));
+        Double amount = Capi.parseNum(Json.str(b, "amount"), "amount");
+        if (amount == null || amount <= 0) throw new Fail(400, "INVALID_AMOUNT", "The amount must be more than zero");
+        String id = "pr" + r.store.nextId();
+        Map<String, Object> p = Json.obj("kind", "paymentRequest", "id", id, "state", "pending", "adId", ad.id,
+                "buyerId", buyer.id, "sellerId", seller.id, "conversationId", Json.str(b, "conversationId"),
+                "amount", Capi.num(amount), "currency", Capi.or(Json.str(b, "currency"), ad.currency));
+        r.store.p2p.put(id, p);
+        r.store.notify(buyer.id, "P2P_PAYMENT_REQUEST", "Payment request", seller.displayName + " asks for "
+                + p.get("currency") + " " + p.get("amount") + " for " + ad.title, "p2p/" + id);
+        return Resp.json(201, p);
+    }
+
+    static Resp fundingOptions(Req r) {
+        Map<String, Object> p = find(r, r.p(0), "paymentRequest");
+        if (!r.needUser().id.equals(p.get("buyerId"))) throw new Fail(403, "FORBIDDEN", "Only the buyer can pay this request");
+        Object amount = Double.valueOf((String) p.get("amount")), currency = p.get("currency");
+        return Resp.json(Json.obj("fundingOptions", List.of(
+                Json.obj("id", "fo1", "fundingSources", List.of(Json.obj("paymentType", "paymentCard", "label", "Card ending 4242",
+                        "currency", currency, "amount", amount))),
+                Json.obj("id", "fo2", "fundingSources", List.of(Json.obj("paymentType", "bankAccount", "label", "Bank account ending 0101",
+                        "currency", currency, "amount", amount))))));
+    }
+
+    static Resp execute(Req r) {
+        Map<String, Object> p = find(r, r.p(0), "paymentRequest");
+        if (!r.needUser().id.equals(p.get("buyerId"))) throw new Fail(403, "FORBIDDEN", "Only the buyer can pay this request");
+        if (!"pending".equals(p.get("state"))) throw new Fail(409, "NOT_PENDING", "The payment request is " + p.get("state"));
+        String option = Json.str(r.json(), "fundingOptionId");
+        if (option != null && !option.matches("fo[12]")) throw new Fail(400, "INVALID_FUNDING_OPTION", "No funding option " + option);
+        if (!r.server.paymentsPaid()) throw new Fail(402, "PAYMENT_DECLINED", "The payment was declined");
+        p.put("state", "fulfilled");
+        p.put("paidAmount", p.get("amount"));
+        p.put("paymentReference", "ref" + r.store.nextId());
+        return Resp.json(p);
+    }
+
+    /** The seller invites a replier to pay through the app. */
+    static Resp invite(Req r) {
+        User seller = r.needUser();
+        Map<String, Object> b = r.json();
+        Ad ad = Capi.visibleAd(r, Json.str(b, "adId"));
+        if (!ad.userId.equals(seller.id)) throw new Fail(403, "FORBIDDEN", "Only the poster can invite a payment");
+        User replier = r.store.findUser(Json.str(b, "replierId"));
+        if (replier == null || replier == seller) throw new Fail(400, "INVALID_REPLIER", "Unknown replier " + Json.str(b, "replierId"));
+        String id = "inv" + r.store.nextId();
+        Map<String, Object> p = Json.obj("kind", "invite", "id", id, "adId", ad.id, "replierId", replier.id,
+                "sellerId", seller.id, "conversationId", Json.str(b, "conversationId"), "state", "pending");
+        r.store.p2p.put(id, p);
+        return Resp.json(201, p);
+    }
+}
