@@ -35,7 +35,7 @@ final class Capi {
         s.on("GET", "suggestions/categories", r -> categorySuggestions(r, r.q("q")));
         s.on("GET", "categories/guess/{}", r -> categorySuggestions(r, r.p(0)));
         s.on("GET", "suggestions/ads", Capi::adSuggestions);
-        s.on("GET", "ads", r -> adList(r, search(r, null), true));
+        s.on("GET", "ads", r -> r.q("pageNum") != null ? Others.papiAds(r, search(r, null)) : adList(r, search(r, null), true));
         s.on("GET", "ads/delete-reasons", Capi::deleteReasons);
         s.on("GET", "ads/phone/{}", Capi::phone);
         s.on("GET", "ads/metadata/{}", Capi::postMetadata);

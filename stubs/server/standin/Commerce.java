@@ -52,7 +52,7 @@ final class Commerce {
         s.on("GET", "checkout/{}", r -> {
             Order o = r.store.orders.get(r.p(0));
             if (o == null) throw new Fail(404, "NOT_FOUND", "No order " + r.p(0));
-            return o.method != null ? Resp.redirect(o.method) : Resp.html(200, "Checkout", "<p>Order " + o.id + " was not paid.</p>");
+            return o.cancelUrl != null ? Resp.redirect(o.cancelUrl) : Resp.html(200, "Checkout", "<p>Order " + o.id + " was not paid.</p>");
         });
         P2p.routes(s);
     }
@@ -126,7 +126,7 @@ final class Commerce {
         o.id = r.store.nextId();
         o.token = r.store.randomToken();
         o.tokenId = Store.sign(o.id + ":" + o.token);
-        o.method = Xml.text(e, "payment-method/set-paypal-express-checkout/cancel-url");
+        o.cancelUrl = Xml.text(e, "payment-method/set-paypal-express-checkout/cancel-url");
         r.store.orders.put(o.id, o);
         return Resp.xml(201, orderXml(r, o));
     }
@@ -146,8 +146,8 @@ final class Commerce {
         return new Xml().open("order:order", "id", o.id)
                 .open("order:payment", "id", "pay" + o.id, "status", o.paymentStatus)
                 .el("payment:payment-transaction-code", "tx" + o.id)
-                .el("payment:redirect-url", o.method != null ? r.base + "checkout/" + o.id : null)
-                .el("payment:provider", o.method != null ? "EXPRESS_CHECKOUT" : "CREDIT_CARD").close()
+                .el("payment:redirect-url", o.cancelUrl != null ? r.base + "checkout/" + o.id : null)
+                .el("payment:provider", o.cancelUrl != null ? "EXPRESS_CHECKOUT" : "CREDIT_CARD").close()
                 .open("order:invoice", "id", "inv" + o.id, "status", o.status, "secure-token", o.token, "secure-token-id", o.tokenId)
                 .open("order:tax").el("order:amount", Capi.num(o.tax)).close()
                 .open("order:total-price").el("order:amount", Capi.num(o.total)).close();

@@ -174,6 +174,33 @@ final class Others {
         return Resp.json(Json.obj("ads", out, "totalAds", ads.size()));
     }
 
+    // ------------------------------------------------------------ PAPI ad search (GET ads with pageNum)
+
+    static Resp papiAds(Req r, List<Ad> ads) {
+        int page = r.qInt("pageNum", 0), size = r.qInt("size", 20);
+        List<Object> out = new ArrayList<>();
+        for (int i = page * size; i < Math.min(ads.size(), (page + 1) * size); i++) {
+            Ad a = ads.get(i);
+            List<Object> pictures = new ArrayList<>(), attrs = new ArrayList<>();
+            for (String p : a.pictures) {
+                for (String sz : Capi.PICTURE_SIZES) pictures.add(Json.obj("size", sz, "pictureUrl", Capi.pictureUrl(r.base, p, sz)));
+            }
+            for (Store.AttrDef d : r.store.attrDefs(a.categoryId)) {
+                if (a.attrs.containsKey(d.name)) attrs.add(Json.obj("name", d.name, "value", a.attrs.get(d.name), "type", d.type.toLowerCase()));
+            }
+            out.add(Json.obj("id", a.id, "userId", a.userId, "title", a.title, "description", a.description,
+                    "categoryId", Long.valueOf(a.categoryId), "status", a.status.toLowerCase(), "adType", a.adType.toLowerCase(),
+                    "price", Json.obj("currency", a.currency, "priceType", a.priceType, "amount", a.price),
+                    "location", Json.obj("locationId", Long.valueOf(a.locationId), "address", String.join(", ", Capi.nonNull(a.street, a.city, a.state)),
+                            "latitude", a.lat, "longitude", a.lon),
+                    "statistics", Json.obj("rank", Capi.rank(r.store, a), "mapCount", a.counters.getOrDefault("map", 0),
+                            "phoneCount", a.counters.getOrDefault("phone", 0), "viewCount", a.counters.getOrDefault("vip", 0)),
+                    "contactInfo", Json.obj("phone", a.phone, "posterName", a.posterName, "email", a.email),
+                    "categoryAttributes", attrs, "pictures", pictures));
+        }
+        return Resp.json(Json.obj("pagingInfo", Json.obj("numFound", ads.size(), "pageSize", size), "ads", out));
+    }
+
     // ------------------------------------------------------------ PAPI map histogram
 
     /** Active ads inside the box (topRight, bottomLeft as "lat,lng"), grouped by geohash cell. */

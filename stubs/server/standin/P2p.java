@@ -8,7 +8,7 @@ import standin.Store.User;
 
 /**
  * P2P payments (JSON): a seller asks a buyer for money, or invites a replier to pay. Requests are
- * never fulfilled: executing one is declined unless a test called setPaymentsPaid(true).
+ * never fulfilled: executing one leaves it pending unless a test called setPaymentsPaid(true).
  */
 final class P2p {
     private static final String[] FILTERS = {"adId", "buyerId", "sellerId", "state", "conversationId"};
@@ -117,7 +117,7 @@ final class P2p {
         if (!"pending".equals(p.get("state"))) throw new Fail(409, "NOT_PENDING", "The payment request is " + p.get("state"));
         String option = Json.str(r.json(), "fundingOptionId");
         if (option != null && !option.matches("fo[12]")) throw new Fail(400, "INVALID_FUNDING_OPTION", "No funding option " + option);
-        if (!r.server.paymentsPaid()) throw new Fail(402, "PAYMENT_DECLINED", "The payment was declined");
+        if (!r.server.paymentsPaid()) return Resp.json(p);   // not taken: the request stays pending
         p.put("state", "fulfilled");
         p.put("paidAmount", p.get("amount"));
         p.put("paymentReference", "ref" + r.store.nextId());

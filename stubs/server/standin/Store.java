@@ -99,7 +99,7 @@ public final class Store {
     }
 
     public static final class Order {
-        public String id, userId, adId, status = "UNPAID", paymentStatus = "PENDING", token, tokenId, method;
+        public String id, userId, adId, status = "UNPAID", paymentStatus = "PENDING", token, tokenId, cancelUrl;
         public double total, tax;
         public final List<String[]> items = new ArrayList<>(); // group, name, option id
     }
