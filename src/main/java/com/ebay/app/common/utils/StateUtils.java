@@ -991,6 +991,10 @@ public class StateUtils {
         putBooleanPref(PREFS_UNIVERSAL_LOCATION_USE_FULL_ADDRESS, universalLocationUseFullAddress);
     }
 
+    public boolean shouldShowCleanLocations() {
+        return getBooleanPref("showCleanLocations", false);
+    }
+
     public void setMessageBoxProfileTooltipDismissed(boolean profileTooltipDismissed) {
         putBooleanPref(PREFS_MESSAGE_BOX_PROFILE_TOOLTIP_DISMISSED, profileTooltipDismissed);
     }

@@ -477,18 +477,18 @@ public class HomeActivity extends BaseActivity2 implements
         // Location ids and GPS flag the feed was last loaded for. onWindowFocusChanged compares
         // them with LocationManager to decide whether to refresh. They are restored before
         // super.onCreate.
-        lastUseGpsOnHomeFeed = stateUtils.isUseGpsOnHomeFeed();
+        lastUseGpsOnHomeFeed = stateUtils.isUseGpsLocationOnHomeFeed();
 
-        if (!stateUtils.getHomeFeedLocationIds().isEmpty()) {
+        if (!stateUtils.getHomeSearchLocationIds().isEmpty()) {
             locationIds.clear();
-            locationIds.addAll(stateUtils.getHomeFeedLocationIds());
+            locationIds.addAll(stateUtils.getHomeSearchLocationIds());
         }
 
         // When nothing is stored yet, the ids are seeded from LocationManager and persisted, so
         // the first focus check finds no change and does not refresh.
         if (locationIds.isEmpty()) {
             locationIds.addAll(LocationManager.getInstance().getLocationIds());
-            stateUtils.setHomeFeedLocationIds(locationIds);
+            stateUtils.setHomeSearchLocationIds(locationIds);
         }
 
         super.onCreate(savedInstanceState);
@@ -643,7 +643,7 @@ public class HomeActivity extends BaseActivity2 implements
 
     private void maybeShowNotificationTooltip() {
         StateUtils state = new StateUtils();
-        if (NotificationCenterSettings.getInstance().isNotificationCenterEnabled() && !state.hasShownNotificationTooltip()) {
+        if (NotificationCenterSettings.getInstance().isNotificationCenterEnabled() && !state.isNotificationTooltipShown()) {
             // The shown flag is stored immediately rather than after the one-second delay, so the
             // tooltip is attempted at most once even if the screen is left before it appears.
             new Handler().postDelayed(() -> positionNotificationTooltip(), 1000);
@@ -883,13 +883,13 @@ public class HomeActivity extends BaseActivity2 implements
         StateUtils utils = new StateUtils();
         // The previous stored GPS flag is kept before the new one is written, so the next focus
         // check sees a GPS change and refreshes.
-        lastUseGpsOnHomeFeed = utils.isUseGpsOnHomeFeed();
+        lastUseGpsOnHomeFeed = utils.isUseGpsLocationOnHomeFeed();
         this.locationIds.clear();
         this.locationIds.addAll(locationIds);
         AbTestHomeFeed homeFeedConfig = new AbTestHomeFeed();
 
         if (homeFeedConfig.isEnabled()) {
-            utils.setUseGpsOnHomeFeed(isUseGps);
+            utils.setUseGpsLocationOnHomeFeed(isUseGps);
         }
     }
 
@@ -897,7 +897,7 @@ public class HomeActivity extends BaseActivity2 implements
     public void onSearchLocationChangedEvent(LocationChangedEvent locationChanged) {
         StateUtils utils = new StateUtils();
         // Persists the ids this screen last applied.
-        utils.setHomeFeedLocationIds(locationIds);
+        utils.setHomeSearchLocationIds(locationIds);
         AbTestHomeFeed homeFeedConfig = new AbTestHomeFeed();
 
         // The feed layout simply refreshes. Otherwise the location text, search parameters and
@@ -1291,29 +1291,29 @@ public class HomeActivity extends BaseActivity2 implements
             List<String> newLocations = LocationManager.getInstance().getLocationIds();
             StateUtils utils = new StateUtils();
             boolean locationsChanged = !newLocations.equals(locationIds);
-            boolean gpsChanged = lastUseGpsOnHomeFeed != utils.isUseGpsOnHomeFeed();
-            boolean refreshHomeFeed = utils.shouldForceRefreshHomeFeedAds();
+            boolean gpsChanged = lastUseGpsOnHomeFeed != utils.isUseGpsLocationOnHomeFeed();
+            boolean refreshHomeFeed = utils.isRecentAdSenseQueryChanged();
 
             // A pending forced ad refresh wins over a location or GPS change. Its flag is cleared
             // before refreshing, so it fires once.
             if (isFeedLayout() && (homeFeedConfig.isNativeAdsEnabled()) && refreshHomeFeed) {
                 Logger.debug("NativeSponsoredAds", "HomeActivity - force refresh ads due to query change");
-                utils.clearForceRefreshHomeFeedAds();
+                utils.clearRecentAdSenseQueryChanged();
                 getFeedAdapter().refresh();
             } else if (locationsChanged || gpsChanged) {
                 AbTestHomeFeed homeFeedConfig = new AbTestHomeFeed();
                 // The stored GPS flag is dropped when the location list feature is off, because
                 // isGpsLocationActive then reports false.
                 if (homeFeedConfig.isEnabled() && !isGpsLocationActive()) {
-                    utils.setUseGpsOnHomeFeed(false);
+                    utils.setUseGpsLocationOnHomeFeed(false);
                 }
 
                 // The snapshot is updated before refreshing, so the next focus gain compares
                 // against the locations just loaded.
                 locationIds.clear();
                 locationIds.addAll(newLocations);
-                lastUseGpsOnHomeFeed = utils.isUseGpsOnHomeFeed();
-                utils.setHomeFeedLocationIds(locationIds);
+                lastUseGpsOnHomeFeed = utils.isUseGpsLocationOnHomeFeed();
+                utils.setHomeSearchLocationIds(locationIds);
                 getFeedAdapter().refresh();
             }
 
@@ -1337,26 +1337,26 @@ public class HomeActivity extends BaseActivity2 implements
         }
 
         StateUtils utils = new StateUtils();
-        return utils.isUseGpsOnHomeFeed();
+        return utils.isUseGpsLocationOnHomeFeed();
     }
 
     private void refreshLocationState() {
         StateUtils state = new StateUtils();
         List<String> newLocations = LocationManager.getInstance().getLocationIds();
         boolean locationsChanged = !newLocations.equals(locationIds);
-        boolean gpsChanged = lastUseGpsOnHomeFeed != state.isUseGpsOnHomeFeed();
+        boolean gpsChanged = lastUseGpsOnHomeFeed != state.isUseGpsLocationOnHomeFeed();
 
         if (locationsChanged || gpsChanged) {
             AbTestHomeFeed homeFeedConfig = new AbTestHomeFeed();
             if (homeFeedConfig.isEnabled() && !isGpsLocationActive()) {
-                state.setUseGpsOnHomeFeed(false);
+                state.setUseGpsLocationOnHomeFeed(false);
             }
 
             locationIds.clear();
             locationIds.addAll(LocationManager.getInstance().getLocationIds());
 
-            lastUseGpsOnHomeFeed = state.isUseGpsOnHomeFeed();
-            state.setHomeFeedLocationIds(locationIds);
+            lastUseGpsOnHomeFeed = state.isUseGpsLocationOnHomeFeed();
+            state.setHomeSearchLocationIds(locationIds);
 
             getFeedAdapter().refresh();
         }
@@ -1526,12 +1526,12 @@ public class HomeActivity extends BaseActivity2 implements
 
             if (intent.hasExtra("locationId") && intent.hasExtra("distance")) {
                 locationManager.setLocationIdsAndDistance(intent.getStringArrayListExtra("locationId"), intent.getStringExtra("distance"));
-                new StateUtils().setMaxDistance(intent.getStringExtra("distance"));
+                new StateUtils().setSearchDistance(intent.getStringExtra("distance"));
             } else if (intent.hasExtra("locationId")) {
                 locationManager.setLocationIds(intent.getStringArrayListExtra("locationId"));
                 refreshSearchParameters();
             } else if (intent.hasExtra("distance")) {
-                new StateUtils().setMaxDistance(intent.getStringExtra("distance"));
+                new StateUtils().setSearchDistance(intent.getStringExtra("distance"));
             }
 
         } else {
@@ -1644,7 +1644,7 @@ public class HomeActivity extends BaseActivity2 implements
         return new SearchParametersFactory.Builder()
                 .setCategoryId(CategoryManager.getDefaultCategoryId())
                 .setLocationIds(LocationManager.getInstance().getLocationIds())
-                .setMaxDistance(new StateUtils().getMaxDistance())
+                .setMaxDistance(new StateUtils().getSearchDistance())
                 .setKeyword(searchKeywords)
                 .setAllowSearchRedirect(new AbTestSearchRedirect().isEnabled())
                 .build();

@@ -114,7 +114,7 @@ class HomepageFeedCategoryView @JvmOverloads constructor(
             .setLocationIds(LocationManager.getInstance().currentLocationIds)
             .setRequireImages(requireImages)
             .setSearchOrigin(searchOrigin)
-            .setMaxDistance(StateUtils().maxSearchDistance).build()
+            .setMaxDistance(StateUtils().searchDistance).build()
     }
 
     override fun startAnimations() {

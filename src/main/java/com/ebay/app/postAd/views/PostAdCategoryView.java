@@ -115,7 +115,7 @@ public class PostAdCategoryView extends SpokeLabelView {
             onAdUpdated();
             if (!isEditing()) {
                 // Only new ads remember the last category used.
-                new StateUtils().saveLastCategoryId(categoryId);
+                new StateUtils().setPostAdCategoryId(categoryId);
             }
         }
 

@@ -1,0 +1,31 @@
+package com.ebay.app.common.utils;
+
+import java.util.regex.Pattern;
+
+/**
+ * Rewrites picture URLs: plain http becomes https, and the "$_NN" size code can be replaced.
+ */
+public class ImageUrlRewriter {
+    private static final Pattern SIZE_CODE = Pattern.compile("\\$_\\d+");
+
+    private final String url;
+
+    public ImageUrlRewriter(String url) {
+        this.url = url;
+    }
+
+    public String rewrite() {
+        if (url != null && url.startsWith("http://")) {
+            return "https://" + url.substring("http://".length());
+        }
+        return url;
+    }
+
+    public String applySizeCode(int code) {
+        String rewritten = rewrite();
+        if (rewritten == null) {
+            return null;
+        }
+        return SIZE_CODE.matcher(rewritten).replaceFirst("\\$_" + code);
+    }
+}
