@@ -225,10 +225,23 @@ public class BaseActivity2 extends BaseActivity {
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.OpenDrawer, R.string.CloseDrawer);
         drawerLayout.addDrawerListener(drawerToggle);
-        drawerToggle.setDrawerIndicatorEnabled(atTopLevelScreen());
-        if (!atTopLevelScreen()) {
-            lockLeftDrawer();
+        updateDrawerIndicator();
+        getSupportFragmentManager().addOnBackStackChangedListener(this::updateDrawerIndicator);
+    }
+
+    /**
+     * Shows the drawer indicator on top-level screens and the up arrow elsewhere, where the
+     * drawer is locked closed.
+     */
+    public void updateDrawerIndicator() {
+        if (drawerToggle == null) {
+            return;
         }
+        boolean topLevel = atTopLevelScreen();
+        drawerToggle.setDrawerIndicatorEnabled(topLevel);
+        drawerLayout.setDrawerLockMode(topLevel ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED,
+                GravityCompat.START);
+        drawerToggle.syncState();
     }
 
     private void openDrawerItem(Class<?> itemClass) {

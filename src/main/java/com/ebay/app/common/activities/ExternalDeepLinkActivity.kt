@@ -20,7 +20,7 @@ class ExternalDeepLinkActivity : BaseActivity3() {
         handleDeepLink(intent)
     }
 
-    private fun handleDeepLink(intent: Intent) {
+    override fun handleDeepLink(intent: Intent) {
         // Without a data URI there is nothing to parse, so no tracking happens and the intent is
         // left unchanged.
         val appLinkData = intent.data ?: return

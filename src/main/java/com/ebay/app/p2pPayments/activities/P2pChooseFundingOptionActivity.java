@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.R;
-import com.ebay.app.common.activities.BaseFragmentActivity;
+import com.ebay.app.common.activities.BaseActivity2;
 import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.fragments.BaseFragment;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Lists the funding options passed in and closes as soon as a FundingOptionSelectedEvent arrives.
  */
-public class P2pChooseFundingOptionActivity extends BaseFragmentActivity {
+public class P2pChooseFundingOptionActivity extends BaseActivity2 {
     private static final String  FUNDING_OPTONS = "FundingOptions";
 
     private RecyclerView optionsList;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ebay.app.R;
-import com.ebay.app.common.activities.BaseFragmentActivity;
+import com.ebay.app.common.activities.BaseActivity2;
 import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.common.models.ad.AdSimpleViewModel;
@@ -14,7 +14,7 @@ import com.ebay.app.p2pPayments.models.P2pInvoice;
 /**
  * Hosts P2pEnterAmountFragment, where a seller types the amount to request.
  */
-public class P2pEnterAmountActivity extends BaseFragmentActivity {
+public class P2pEnterAmountActivity extends BaseActivity2 {
     /**
      * Request code handed to the fragment. A RESULT_OK with this code closes the whole activity.
      */

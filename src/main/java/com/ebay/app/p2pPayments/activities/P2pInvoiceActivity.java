@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ebay.app.R;
-import com.ebay.app.common.activities.SingleFragmentActivity;
+import com.ebay.app.common.activities.BaseActivity2;
 import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.p2pPayments.fragments.P2pInvoiceFragment;
 import com.ebay.app.p2pPayments.models.P2pInvoice;
 
-public class P2pInvoiceActivity extends SingleFragmentActivity {
+public class P2pInvoiceActivity extends BaseActivity2 {
 
     /**
      * The result comes back to parentActivity.onActivityResult with requestCode. The "invoice" and

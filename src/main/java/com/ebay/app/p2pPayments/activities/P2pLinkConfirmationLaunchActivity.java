@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.ebay.app.common.activities.DeepLinkLaunchActivity;
+import com.ebay.app.common.activities.BaseActivity3;
 import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.p2pPayments.events.PaypalLinkCancelledEvent;
 import com.ebay.app.p2pPayments.models.P2pError;
@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
  * Handles the deep link returned after linking a PayPal account.
  */
 
-public class P2pLinkConfirmationLaunchActivity extends DeepLinkLaunchActivity {
+public class P2pLinkConfirmationLaunchActivity extends BaseActivity3 {
 
     @Override
     protected void handleDeepLink(Intent intent) {

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ScrollView;
 
 import com.ebay.app.R;
-import com.ebay.app.common.activities.SingleFragmentActivity;
+import com.ebay.app.common.activities.BaseActivity2;
 import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.apptentive.ApptentiveTracker;
 import com.ebay.app.common.config.AppConfig;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Review-and-send screen for one payment request. It needs a non-empty payment_request_id extra
  * and finishes at once without one.
  */
-public class P2pPaymentReviewRequestActivity extends SingleFragmentActivity {
+public class P2pPaymentReviewRequestActivity extends BaseActivity2 {
     private ArrayList<P2pFundingOption> fundingOptions = new ArrayList<>();
     private P2pFundingOption selectedFundingOption;
     private Button sendButton;

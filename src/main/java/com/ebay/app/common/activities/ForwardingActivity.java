@@ -1,0 +1,45 @@
+package com.ebay.app.common.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * A screen without a view that turns what it was started with (a link, a shortcut, a notification)
+ * into extras, then starts the screen named in the "activity" extra, handing on the extras with
+ * its "args", and closes. Without an "activity" extra the app is started as from the launcher.
+ */
+public abstract class ForwardingActivity extends BaseActivity {
+
+    /**
+     * Writes the "activity", "args" and other forwarding extras onto the received intent.
+     */
+    protected abstract void processIntent(Intent intent);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        processIntent(intent);
+        if (!isFinishing()) {
+            forward(intent);
+            finish();
+        }
+    }
+
+    private void forward(Intent intent) {
+        String target = intent.getStringExtra("activity");
+        Intent next = target != null
+                ? new Intent().setClassName(this, target)
+                : getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (next == null) {
+            return;
+        }
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            next.putExtras(extras);
+        }
+        next.addFlags(intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        startActivity(next);
+    }
+}
