@@ -6,7 +6,7 @@ import com.ebay.app.common.data.RawMapper
 import com.ebay.app.common.models.ad.SupportedValue
 import com.ebay.app.common.models.ad.raw.TkAdAttribute
 
-class TkAdAttributeMapper(private val appConfig: AppConfig = AppConfig.getInstance()) : RawMapper<List<TkAdAttribute>, List<AttributeData>> {
+class TkAdAttributeMapper(private val appConfig: AppConfig = AppConfig.getInstance()) : RawMapper<List<AttributeData>, List<TkAdAttribute>> {
     companion object {
         const val REQUIRED = "required"
         const val UNSUPPORTED = "unsupported"
@@ -40,15 +40,15 @@ class TkAdAttributeMapper(private val appConfig: AppConfig = AppConfig.getInstan
         val ret = AttributeData()
         // Unnamed attributes all share "" and collapse to one in mapList.
         ret.name = tkAdAttribute.name ?: ""
-        ret.type = tkAdAttribute.type
+        ret.setType(tkAdAttribute.type)
         ret.subType = tkAdAttribute.subType
         ret.displayString = tkAdAttribute.localizedLabel
         ret.searchStyle = tkAdAttribute.searchStyle
         // Only "unsupported" turns support off, so a null write value means supported but not
         // required.
-        ret.requiredToPost = REQUIRED.equals(tkAdAttribute.write, ignoreCase = true)
-        ret.supportedInPost = !UNSUPPORTED.equals(tkAdAttribute.write, ignoreCase = true)
-        ret.supportedInSearch = !UNSUPPORTED.equals(tkAdAttribute.searchParam, ignoreCase = true)
+        ret.isRequiredToPost = REQUIRED.equals(tkAdAttribute.write, ignoreCase = true)
+        ret.setSupportedInPost(!UNSUPPORTED.equals(tkAdAttribute.write, ignoreCase = true))
+        ret.setSupportedInSearch(!UNSUPPORTED.equals(tkAdAttribute.searchParam, ignoreCase = true))
         ret.selectedOption = getValue(tkAdAttribute)
         tkAdAttribute.parentName?.let {
             ret.dependentParent = it

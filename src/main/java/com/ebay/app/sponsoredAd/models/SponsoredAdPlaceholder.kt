@@ -9,10 +9,13 @@ import java.util.UUID
  * they share an id.
  */
 open class SponsoredAdPlaceholder(
-    override val adProvider: AdInterface.AdProvider,
-    override val id: String = UUID.randomUUID()
+    private val provider: AdInterface.AdProvider,
+    private val placeholderId: String = UUID.randomUUID()
         .toString()
 ) : Ad() {
+    override fun getAdProvider(): AdInterface.AdProvider = provider
+
+    override fun getId(): String = placeholderId
 
     /**
      * Placeholders report no VIP.

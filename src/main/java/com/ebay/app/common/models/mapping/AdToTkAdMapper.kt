@@ -66,16 +66,16 @@ class AdToTkAdMapper {
     private fun mapPrice(ad: Ad, tkAd: TkAd) {
         val price = TkAdPrice()
         Ad.getApiPriceTypeName(ad.priceType)?.let {
-            price.priceType = TkPriceType(TkTypeValue(tag = it))
+            price.priceType = TkPriceType(TkTypeValue(value = it))
         }
         // Amount and currency are set together: with no amount, no currency is sent, though the
         // price type still is.
         getPriceAmount(ad).takeUnless { it.isNullOrEmpty() }?.let {
             price.amount = it
-            price.currencyIsoCode = TkCurrencyIsoCode(TkTypeValue(tag = ad.currencyCode))
+            price.currencyIsoCode = TkCurrencyIsoCode(TkTypeValue(value = ad.currencyCode))
         }
         ad.priceFrequency?.let {
-            tkAd.priceFrequency = TkAdPriceFrequency(TkTypeValue(tag = it))
+            tkAd.priceFrequency = TkAdPriceFrequency(TkTypeValue(value = it))
         }
         // A price object is always attached, even when none of its fields were set.
         tkAd.price = price
@@ -102,11 +102,11 @@ class AdToTkAdMapper {
         // With no populated address element the address stays unset.
         if (ad.hasPopulatedAddressElement()) {
             tkAd.address = TkAdAddress(
-                addressDetail = ad.addressString,
-                addressUse = ad.addressStreet,
-                addressRadius = ad.radius,
-                addressZipcode = ad.addressZipCode,
-                addressVisibleOnMap = ad.visibleOnMap,
+                fullAddress = ad.addressString,
+                street = ad.addressStreet,
+                radius = ad.radius,
+                zipCode = ad.addressZipCode,
+                visibleOnMap = ad.visibleOnMap,
                 longitude = ad.addressLongitude,
                 latitude = ad.addressLatitude
             )

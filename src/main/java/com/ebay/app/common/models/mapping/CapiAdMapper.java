@@ -260,7 +260,7 @@ public class CapiAdMapper implements RawMapper<Ad, RawCapiAd> {
             Map<Ad.ContactMethod, Boolean> contactInfo = new HashMap<>(raw.getContactMethods().size());
             for (RawCapiContactMethod rawMethod : raw.getContactMethods()) {
                 final Ad.ContactMethod method = Ad.ContactMethod.fromString(rawMethod.name);
-                contactInfo.put(method, rawMethod.enabled);
+                contactInfo.put(method, Boolean.valueOf(rawMethod.enabled));
             }
             target.setContactMethods(contactInfo);
         }

@@ -23,7 +23,7 @@ class PapiHomeFeedAdListMapper(private val adMapper: PapiHomeFeedAdMapper = Papi
 
         rawAdList?.let {
             // No ads, or a null list, sets totalAds to Integer.MAX_VALUE; any ads set it to 0.
-            adList.totalAds = if (rawAdList.ads == null || rawAdList.ads.size == 0) {
+            adList.totalAds = if (rawAdList.ads.isNullOrEmpty()) {
                 Integer.MAX_VALUE
             } else {
                 0

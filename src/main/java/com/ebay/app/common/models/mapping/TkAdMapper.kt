@@ -208,11 +208,11 @@ class TkAdMapper(
 
     private fun mapAdSlots(raw: TkAd, outAd: Ad) {
         // Both slot lists come from the same raw.adSlots. A missing list yields empty lists.
-        outAd.adSlots = raw.adSlots?.map { CapiAdSlotMapper().mapAdSlot(it) } ?: emptyList()
+        outAd.adSlots = raw.adSlots?.mapNotNull { CapiAdSlotMapper().mapAdSlot(it) } ?: emptyList()
     }
 
     private fun mapInlineAdSlots(raw: TkAd, outAd: Ad) {
-        outAd.inlineAdSlots = raw.adSlots?.map { CapiAdSlotMapper().mapInlineAdSlot(it) } ?: emptyList()
+        outAd.inlineAdSlots = raw.adSlots?.mapNotNull { CapiAdSlotMapper().mapInlineAdSlot(it) } ?: emptyList()
     }
 
     private fun mapContactInfo(raw: TkAd, outAd: Ad) {
@@ -247,8 +247,8 @@ class TkAdMapper(
         // With no locations, an empty TkAdLocation overwrites all location fields with its
         // defaults.
         raw.locations.isNullOrEmpty() -> TkAdLocation()
-        appConfig.useLastAdLocation() -> raw.locations.last()
-        else -> raw.locations.first()
+        appConfig.useLastAdLocation() -> raw.locations!!.last()
+        else -> raw.locations!!.first()
     }
 
     private fun mapCasInfo(raw: TkAd, out: Ad) {

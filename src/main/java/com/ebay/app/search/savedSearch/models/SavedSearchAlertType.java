@@ -1,15 +1,12 @@
-package com.ebay.app.model.alerts;
+package com.ebay.app.search.savedSearch.models;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ebay.app.AppResources;
-import com.ebay.app.util.AppContext;
-
 /**
- * Parcelable alert destination. Both enums are parcelled by name and restored through fromString.
+ * Parcelable alert destination of a saved search. Both enums are parcelled by name and restored through fromString.
  */
-public class AlertDestination implements Parcelable {
+public class SavedSearchAlertType implements Parcelable {
     public static final String ALERT_PUSH_NOTIFICATION = "PUSH_NOTIFICATION";
     public static final String ALERT_SMS = "SMS";
     public static final String ALERT_EMAIL = "EMAIL";
@@ -29,15 +26,6 @@ public class AlertDestination implements Parcelable {
             else if (text.equalsIgnoreCase(ALERT_SMS)) return SMS;
             else if (text.equalsIgnoreCase(ALERT_EMAIL)) return EMAIL;
             else return UNKNOWN;
-        }
-
-        /**
-         * Indexes the resource array by ordinal. The array must list names in declaration order,
-         * with UNKNOWN at index 0. Reordering the enum or shortening the array mislabels entries
-         * or throws ArrayIndexOutOfBoundsException.
-         */
-        public String toLocaleString() {
-            return AppContext.getInstance().getResources().getStringArray(AppResources.AlertDestinationNames)[this.ordinal()];
         }
     }
 
@@ -66,9 +54,9 @@ public class AlertDestination implements Parcelable {
     public String frequency;
 
 
-    public AlertDestination() {}
+    public SavedSearchAlertType() {}
 
-    public AlertDestination(DestinationType destinationType, String destination, StatusType statusType, String frequency) {
+    public SavedSearchAlertType(DestinationType destinationType, String destination, StatusType statusType, String frequency) {
         this.destinationType = destinationType;
         this.destination = destination;
         this.statusType = statusType;
@@ -78,7 +66,7 @@ public class AlertDestination implements Parcelable {
     /**
      * Reads the same order that writeToParcel writes: type, destination, status, frequency.
      */
-    public AlertDestination(Parcel in) {
+    public SavedSearchAlertType(Parcel in) {
         this.destinationType = DestinationType.fromString(in.readString());
         this.destination = in.readString();
         this.statusType = StatusType.fromString(in.readString());
@@ -104,12 +92,12 @@ public class AlertDestination implements Parcelable {
     }
 
     public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
-        public AlertDestination createFromParcel(Parcel in) {
-            return new AlertDestination(in);
+        public SavedSearchAlertType createFromParcel(Parcel in) {
+            return new SavedSearchAlertType(in);
         }
 
-        public AlertDestination[] newArray(int size) {
-            return new AlertDestination[size];
+        public SavedSearchAlertType[] newArray(int size) {
+            return new SavedSearchAlertType[size];
         }
     };
 

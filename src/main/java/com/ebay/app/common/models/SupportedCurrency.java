@@ -1,10 +1,10 @@
-package com.ebay.app.model;
+package com.ebay.app.common.models;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ebay.app.config.AppLocale;
-import com.ebay.app.config.AppSettings;
+import com.ebay.app.common.config.AppConfig;
+import com.ebay.app.common.config.Constants.AppLocale;
 
 /**
  * Parcelable pairing a display symbol with a currency code. Both are written to the parcel as
@@ -53,6 +53,13 @@ public class SupportedCurrency implements Parcelable {
 
     public String localizedSymbol;
     public String currencyCode;
+
+    /**
+     * Symbol and code of the app locale's default currency.
+     */
+    public SupportedCurrency() {
+        this(getDefaultCurrencySymbol(), getDefaultCurrencyCode());
+    }
 
     public SupportedCurrency(String symbol, String currencyCode){
         this.localizedSymbol = symbol;
@@ -111,13 +118,32 @@ public class SupportedCurrency implements Parcelable {
             return "";
     }
 
+    public String currencyCodeToSymbol(String currencyCode) {
+        return convertCurrencyCodeToSymbol(currencyCode);
+    }
+
+    /**
+     * Euro and zloty locales write the symbol after the amount; every other locale before it.
+     */
+    public boolean showCurrencySymbolOnTheLeft() {
+        switch (AppConfig.getInstance().getAppLocale()) {
+            case LocaleDE:
+            case LocaleES:
+            case LocaleIT:
+            case LocalePL:
+                return false;
+            default:
+                return true;
+        }
+    }
+
     /**
      * Several Latin American locales (CL, CR, CO, UY, PE, EC) and LocaleSG default to USD rather
      * than a local currency. Locales not listed return "". A null locale makes the switch throw
      * NullPointerException.
      */
     public static String getDefaultCurrencyCode(){
-        AppLocale currentLocale = AppSettings.getInstance().getLocale();
+        AppLocale currentLocale = AppConfig.getInstance().getAppLocale();
         switch (currentLocale){
             case LocaleMX:
                 return MEXICO_PESO_CODE;
@@ -169,7 +195,7 @@ public class SupportedCurrency implements Parcelable {
      * matching case in the other.
      */
     public static String getDefaultCurrencySymbol(){
-        AppLocale currentLocale = AppSettings.getInstance().getLocale();
+        AppLocale currentLocale = AppConfig.getInstance().getAppLocale();
         switch (currentLocale){
             case LocaleMX:
                 return MEXICO_PESO_SYMBOL;
@@ -219,7 +245,7 @@ public class SupportedCurrency implements Parcelable {
      * every unlisted locale use "$".
      */
     private static String getDollarSymbol() {
-        AppLocale currentLocale = AppSettings.getInstance().getLocale();
+        AppLocale currentLocale = AppConfig.getInstance().getAppLocale();
         switch (currentLocale){
             case LocaleMX:
                 return US_DOLLAR_SYMBOL;

@@ -1,0 +1,21 @@
+package com.ebay.app.search.models;
+
+import android.text.TextUtils;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+/**
+ * One field of CAPI ad or search metadata (title, phone, min price…). Its search-style says how the
+ * field is searched; a field without one cannot be searched.
+ */
+@Root(strict = false)
+public class MetaDataOption {
+
+    @Element(name = "search-style", required = false)
+    public String searchStyle;
+
+    public boolean disabledForSearch() {
+        return TextUtils.isEmpty(searchStyle);
+    }
+}
