@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.simpleframework.xml.q;
+import org.simpleframework.xml.Transient;
 
 /**
  * A represenation of items contained in hierarchical structures such as a category list or location list.
@@ -26,7 +26,7 @@ public abstract class HierarchicalItem<T extends HierarchicalItem> {
     protected String mName;
     protected String mIdName;
 
-    @q
+    @Transient
     protected T mParentItem;
     protected List<T>mChildItems = new ArrayList<>();
 

@@ -1,12 +1,13 @@
 package com.ebay.app.contactPoster.models;
 
+import org.simpleframework.xml.convert.Converter;
 import org.simpleframework.xml.stream.InputNode;
 import org.simpleframework.xml.stream.OutputNode;
 
 /**
  * Writes a Template as its name and value; reading is not supported.
  */
-public class TemplateConverter
+public class TemplateConverter implements Converter<Object>
 {
     /**
      * Reading always throws UnsupportedOperationException, so Templates can only be written, never
@@ -30,7 +31,7 @@ public class TemplateConverter
     
     public void write( OutputNode node, Template<String,String> keyValuePair )
     {
-        node.b( keyValuePair.getName() );
-        node.a( keyValuePair.getValue() );
+        node.setName( keyValuePair.getName() );
+        node.setValue( keyValuePair.getValue() );
     }
 }

@@ -1,18 +1,18 @@
 package com.ebay.app.userAccount.models;
 
-import org.simpleframework.xml.c;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
 /**
  * Response to a reply to an ad; only the hashed user email is read from it.
  */
-@j(a="http://www.marketplace.example/schema/reply/v1")
-@n(a="reply-to-ad", b=false)
+@Namespace(reference="http://www.marketplace.example/schema/reply/v1")
+@Root(name="reply-to-ad", strict=false)
 public class ReplyToAdResponse {
 
-    @j(a="http://www.marketplace.example/schema/reply/v1")
-    @c(a = "hashed-user-email-hex", c = false)
+    @Namespace(reference="http://www.marketplace.example/schema/reply/v1")
+    @Element(name = "hashed-user-email-hex", required = false)
     private String mHashedUserEmailHex;
 
     /**

@@ -10,7 +10,7 @@ import java.util.List;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Namespace;
-import org.simpleframework.xml.Namespaces;
+import org.simpleframework.xml.NamespaceList;
 import org.simpleframework.xml.Root;
 
 /**
@@ -19,7 +19,7 @@ import org.simpleframework.xml.Root;
  * or the element will not match.
  */
 @Root(name = "ad", strict = false)
-@Namespaces({
+@NamespaceList({
         @Namespace(reference = "http://www.belrevex.com/schema/ad/v1", prefix = "ad"),
         @Namespace(reference = "http://www.belrevex.com/schema/types/v1", prefix = "type"),
         @Namespace(reference = "http://www.belrevex.com/schema/attribute/v1", prefix = "attr")

@@ -1,18 +1,18 @@
 package com.ebay.app.featurePurchase.models.raw;
 
-import org.simpleframework.xml.a;
-import org.simpleframework.xml.n;
-import org.simpleframework.xml.p;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
+import org.simpleframework.xml.Text;
 
 /**
  * Both fields are Boolean wrappers, so a missing value stays null rather than reading as false.
  */
-@n(b = false)
+@Root(strict = false)
 public class BooleanWithDefault {
-    @a(a = "default", c = false)
+    @Attribute(name = "default", required = false)
     public Boolean defaultValue;
 
-    @p(c = false)
+    @Text(required = false)
     public Boolean value;
 
     public BooleanWithDefault(Boolean defaultValue, Boolean value) {

@@ -2,38 +2,38 @@ package com.ebay.app.featurePurchase.models.raw;
 
 import java.util.ArrayList;
 
-import org.simpleframework.xml.a;
-import org.simpleframework.xml.c;
-import org.simpleframework.xml.e;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.k;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.NamespaceList;
+import org.simpleframework.xml.Root;
 
 /**
  * Root "feature-confirmation" declares the feat and types prefixes for everything nested beneath
  * it.
  */
-@n(a = "feature-confirmation", b = false)
-@k(a = {@j(b = "feat", a = "http://www.belrevex.com/schema/feature/v1"),
-        @j(b = "types", a = "http://www.belrevex.com/schema/types/v1")})
-@j(b = "feat", a = "http://www.belrevex.com/schema/feature/v1")
+@Root(name = "feature-confirmation", strict = false)
+@NamespaceList(value = {@Namespace(prefix = "feat", reference = "http://www.belrevex.com/schema/feature/v1"),
+        @Namespace(prefix = "types", reference = "http://www.belrevex.com/schema/types/v1")})
+@Namespace(prefix = "feat", reference = "http://www.belrevex.com/schema/feature/v1")
 public class RawApplyPurchasedFeaturesRequestBody {
     // Entries are RawFeatureBooked, which also sits in the feat namespace.
-    @e(a = "features-booked")
-    @j(b = "feat", a = "http://www.belrevex.com/schema/feature/v1")
+    @ElementList(name = "features-booked")
+    @Namespace(prefix = "feat", reference = "http://www.belrevex.com/schema/feature/v1")
     public ArrayList<RawFeatureBooked> featuresBooked;
 
-    @c(a = "payment-authorization")
+    @Element(name = "payment-authorization")
     public PaymentAuthorization paymentAuthorization;
 
     // "payment-authorization" here matches the element name the outer field gives it.
-    @n(a = "payment-authorization")
-    @j(b = "feat", a = "http://www.belrevex.com/schema/feature/v1")
+    @Root(name = "payment-authorization")
+    @Namespace(prefix = "feat", reference = "http://www.belrevex.com/schema/feature/v1")
     public static class PaymentAuthorization {
-        @a(a = "payment-id")
+        @Attribute(name = "payment-id")
         public String paymentId;
 
-        @a(a = "payment-provider")
+        @Attribute(name = "payment-provider")
         public String paymentProvider;
 
         /**

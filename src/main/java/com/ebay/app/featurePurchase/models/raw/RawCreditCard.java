@@ -1,31 +1,31 @@
 package com.ebay.app.featurePurchase.models.raw;
 
-import org.simpleframework.xml.a;
-import org.simpleframework.xml.c;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
-@j(a = "http://www.belrevex.com/schema/payment/v1")
-@n(a = "credit-card", b = false)
+@Namespace(reference = "http://www.belrevex.com/schema/payment/v1")
+@Root(name = "credit-card", strict = false)
 public class RawCreditCard {
     /**
      * The expiry is kept as text. Nothing here checks its format.
      */
-    @c(a = "expired")
+    @Element(name = "expired")
     public String expired;
 
-    @c(a = "name")
+    @Element(name = "name")
     public String name;
 
-    @c(a = "number")
+    @Element(name = "number")
     public String number;
 
     /**
      * Primitive boolean, so it is false unless set and can never be null.
      */
-    @a(a = "save-for-future")
+    @Attribute(name = "save-for-future")
     public boolean saveForFuture;
 
-    @c(a = "verification-number")
+    @Element(name = "verification-number")
     public String verificationNumber;
 }

@@ -1,24 +1,24 @@
 package com.ebay.app.featurePurchase.models.raw;
 
-import org.simpleframework.xml.a;
-import org.simpleframework.xml.c;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
 /**
  * Carries the same group, name and option as RawOrderItem.FeatureBooked, but under the feat
  * prefix.
  */
-@n(a = "feature-booked", b = false)
-@j(a = "http://www.belrevex.com/schema/feature/v1", b = "feat")
+@Root(name = "feature-booked", strict = false)
+@Namespace(reference = "http://www.belrevex.com/schema/feature/v1", prefix = "feat")
 public class RawFeatureBooked {
-    @a(a = "group")
+    @Attribute(name = "group")
     public String group;
 
-    @c(a = "option", c = false)
+    @Element(name = "option", required = false)
     public RawFeatureOption featureOption;
 
-    @a(a = "name")
+    @Attribute(name = "name")
     public String name;
 
 }

@@ -1,37 +1,37 @@
 package com.ebay.app.featurePurchase.models.raw;
 
-import org.simpleframework.xml.a;
-import org.simpleframework.xml.c;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
 /**
  * Invoice under the order prefix. Tax and total each come wrapped in their own small type holding
  * one amount string.
  */
-@n(a = "invoice", b = false)
-@j(a = "http://www.belrevex.com/schema/order/v1", b = "order")
+@Root(name = "invoice", strict = false)
+@Namespace(reference = "http://www.belrevex.com/schema/order/v1", prefix = "order")
 public class RawFeatureOrderInvoice {
 
-    @c(a = "tax", c = false)
+    @Element(name = "tax", required = false)
     public RawFeatureOrderTax tax;
 
-    @a(a = "id", c = false)
+    @Attribute(name = "id", required = false)
     public String id;
 
-    @c(a = "total-price", c = false)
+    @Element(name = "total-price", required = false)
     public RawFeatureOrderTotalPrice totalPrice;
 
-    @a(a = "status")
+    @Attribute(name = "status")
     public String status;
 
     /**
      * Token and token id are separate strings. Nothing here ties one to the other.
      */
-    @a(a = "secure-token", c = false)
+    @Attribute(name = "secure-token", required = false)
     public String secureToken;
 
-    @a(a = "secure-token-id", c = false)
+    @Attribute(name = "secure-token-id", required = false)
     public String secureTokenId;
 
 }

@@ -1,39 +1,39 @@
 package com.ebay.app.featurePurchase.models.raw;
 
-import org.simpleframework.xml.a;
-import org.simpleframework.xml.c;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
 /**
  * id and status stay under the class's order prefix.
  */
-@n(a = "payment", b = false)
-@j(a = "http://www.belrevex.com/schema/order/v1", b = "order")
+@Root(name = "payment", strict = false)
+@Namespace(reference = "http://www.belrevex.com/schema/order/v1", prefix = "order")
 public class RawFeatureOrderPayment {
 
-    @a(a = "id", c = false)
+    @Attribute(name = "id", required = false)
     public String id;
 
     /**
      * This field, redirectUrl and provider switch to the payment prefix.
      */
-    @c(a = "payment-transaction-code", c = false)
-    @j(a = "http://www.belrevex.com/schema/payment/v1", b = "payment")
+    @Element(name = "payment-transaction-code", required = false)
+    @Namespace(reference = "http://www.belrevex.com/schema/payment/v1", prefix = "payment")
     public String paymentTransactionCode;
 
     /**
      * A separate redirect-url also exists on RawPaymentMethod and on its payflow response.
      */
-    @c(a = "redirect-url", c = false)
-    @j(a = "http://www.belrevex.com/schema/payment/v1", b = "payment")
+    @Element(name = "redirect-url", required = false)
+    @Namespace(reference = "http://www.belrevex.com/schema/payment/v1", prefix = "payment")
     public String redirectUrl;
 
-    @a(a = "status", c = false)
+    @Attribute(name = "status", required = false)
     public String status;
 
-    @c(a = "provider", c = false)
-    @j(a = "http://www.belrevex.com/schema/payment/v1", b = "payment")
+    @Element(name = "provider", required = false)
+    @Namespace(reference = "http://www.belrevex.com/schema/payment/v1", prefix = "payment")
     public String provider;
 
 }

@@ -1,24 +1,24 @@
 package com.ebay.app.featurePurchase.models.raw;
 
-import org.simpleframework.xml.a;
-import org.simpleframework.xml.c;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
 /**
  * Top-level order reply. Payment and invoice are nested objects that stay null until filled.
  */
-@n(a = "order", b = false)
-@j(a = "http://www.belrevex.com/schema/order/v1", b = "order")
+@Root(name = "order", strict = false)
+@Namespace(reference = "http://www.belrevex.com/schema/order/v1", prefix = "order")
 public class RawFeatureOrderResponse {
 
-    @c(a = "payment", c = false)
+    @Element(name = "payment", required = false)
     public RawFeatureOrderPayment payment;
 
-    @a(a = "id")
+    @Attribute(name = "id")
     public String id;
 
-    @c(a = "invoice", c = false)
+    @Element(name = "invoice", required = false)
     public RawFeatureOrderInvoice invoice;
 
 }

@@ -1,17 +1,17 @@
 package com.ebay.app.featurePurchase.models.raw;
 
-import org.simpleframework.xml.c;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
 /**
  * Amount is kept as text, so its precision and format stay exactly as written.
  */
-@n(a = "tax", b = false)
-@j(a = "http://www.belrevex.com/schema/order/v1", b = "order")
+@Root(name = "tax", strict = false)
+@Namespace(reference = "http://www.belrevex.com/schema/order/v1", prefix = "order")
 public class RawFeatureOrderTax {
 
-    @c(a = "amount", c = false)
+    @Element(name = "amount", required = false)
     public String amount;
 
 }

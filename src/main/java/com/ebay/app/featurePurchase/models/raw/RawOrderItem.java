@@ -1,32 +1,32 @@
 package com.ebay.app.featurePurchase.models.raw;
 
-import org.simpleframework.xml.a;
-import org.simpleframework.xml.c;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.k;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.NamespaceList;
+import org.simpleframework.xml.Root;
 
 /**
  * Declares feat, order and types for the nested feature-booked and option trees.
  */
-@n(a = "order-item", b = false)
-@k(a = {@j(b = "feat", a = "http://www.belrevex.com/schema/feature/v1"),
-        @j(b = "order", a = "http://www.belrevex.com/schema/order/v1"),
-        @j(b = "types", a = "http://www.belrevex.com/schema/types/v1")})
-@j(b = "order", a = "http://www.belrevex.com/schema/order/v1")
+@Root(name = "order-item", strict = false)
+@NamespaceList(value = {@Namespace(prefix = "feat", reference = "http://www.belrevex.com/schema/feature/v1"),
+        @Namespace(prefix = "order", reference = "http://www.belrevex.com/schema/order/v1"),
+        @Namespace(prefix = "types", reference = "http://www.belrevex.com/schema/types/v1")})
+@Namespace(prefix = "order", reference = "http://www.belrevex.com/schema/order/v1")
 public class RawOrderItem {
 
     // A single object despite the plural field name.
-    @c(a = "feature-booked")
+    @Element(name = "feature-booked")
     public FeatureBooked featuresBooked;
 
-    @a(a = "target")
+    @Attribute(name = "target")
     public String target;
 
-    @a(a = "target-id")
+    @Attribute(name = "target-id")
     public String targetId;
 
-    @a(a = "type")
+    @Attribute(name = "type")
     public String type;
 
     // Leaves every field null.
@@ -45,19 +45,19 @@ public class RawOrderItem {
 
     // Same shape as RawFeatureBooked, but under the order prefix. It has only the implicit
     // no-argument constructor.
-    @n(a = "feature-booked", b = false)
-    @k(a = {@j(b = "feat", a = "http://www.belrevex.com/schema/feature/v1"),
-            @j(b = "order", a = "http://www.belrevex.com/schema/order/v1"),
-            @j(b = "types", a = "http://www.belrevex.com/schema/types/v1")})
-    @j(b = "order", a = "http://www.belrevex.com/schema/order/v1")
+    @Root(name = "feature-booked", strict = false)
+    @NamespaceList(value = {@Namespace(prefix = "feat", reference = "http://www.belrevex.com/schema/feature/v1"),
+            @Namespace(prefix = "order", reference = "http://www.belrevex.com/schema/order/v1"),
+            @Namespace(prefix = "types", reference = "http://www.belrevex.com/schema/types/v1")})
+    @Namespace(prefix = "order", reference = "http://www.belrevex.com/schema/order/v1")
     public static class FeatureBooked {
-        @c(a = "option", c = false)
+        @Element(name = "option", required = false)
         public RawFeatureOption featureOption;
 
-        @a(a = "group")
+        @Attribute(name = "group")
         public String group;
 
-        @a(a = "name")
+        @Attribute(name = "name")
         public String name;
     }
 }

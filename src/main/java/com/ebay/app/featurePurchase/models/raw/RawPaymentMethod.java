@@ -1,44 +1,44 @@
 package com.ebay.app.featurePurchase.models.raw;
 
-import org.simpleframework.xml.a;
-import org.simpleframework.xml.c;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
 /**
  * No prefix is given here, though nested fields name the same namespace with "payment".
  */
-@n(a = "payment-method", b = false)
-@j(a = "http://www.belrevex.com/schema/payment/v1")
+@Root(name = "payment-method", strict = false)
+@Namespace(reference = "http://www.belrevex.com/schema/payment/v1")
 public class RawPaymentMethod {
 
-    @c(a = "payflow-response", c = false)
+    @Element(name = "payflow-response", required = false)
     public RawPayFlowResponse payFlowResponse;
 
-    @c(a = "credit-card", c = false)
+    @Element(name = "credit-card", required = false)
     public RawCreditCard creditCard;
 
     /**
      * Primitive int, so it is 0 after the no-argument constructor.
      */
-    @a(a = "id")
+    @Attribute(name = "id")
     public int id;
 
-    @a(a = "type")
+    @Attribute(name = "type")
     public String type;
 
-    @a(a = "name")
+    @Attribute(name = "name")
     public String name;
 
     /**
      * PayPal, card and payflow data are separate nullable objects, and none is filled by either
      * constructor.
      */
-    @c(a = "set-paypal-express-checkout", c = false)
+    @Element(name = "set-paypal-express-checkout", required = false)
     public RawPayPalExpressCheckout setPayPalExpressCheckout;
 
-    @c(a = "redirect-url", c = false)
-    @j(b = "payment", a = "http://www.belrevex.com/schema/payment/v1")
+    @Element(name = "redirect-url", required = false)
+    @Namespace(prefix = "payment", reference = "http://www.belrevex.com/schema/payment/v1")
     public String redirectUrl;
 
     public RawPaymentMethod() {
@@ -54,16 +54,16 @@ public class RawPaymentMethod {
         this.name = name;
     }
 
-    @j(b = "payment", a = "http://www.belrevex.com/schema/payment/v1")
-    @n(a = "set-paypal-express-checkout")
+    @Namespace(prefix = "payment", reference = "http://www.belrevex.com/schema/payment/v1")
+    @Root(name = "set-paypal-express-checkout")
     public static class RawPayPalExpressCheckout {
 
-        @c(a = "cancel-url")
-        @j(b = "payment", a = "http://www.belrevex.com/schema/payment/v1")
+        @Element(name = "cancel-url")
+        @Namespace(prefix = "payment", reference = "http://www.belrevex.com/schema/payment/v1")
         public String cancelUrl;
 
-        @c(a = "confirm-url")
-        @j(b = "payment", a = "http://www.belrevex.com/schema/payment/v1")
+        @Element(name = "confirm-url")
+        @Namespace(prefix = "payment", reference = "http://www.belrevex.com/schema/payment/v1")
         public String confirmUrl;
 
         /**
@@ -78,34 +78,34 @@ public class RawPaymentMethod {
     /**
      * Has no namespace line, unlike its sibling nested types.
      */
-    @n(a = "payflow-response")
+    @Root(name = "payflow-response")
     public static class RawPayFlowResponse {
 
-        @c(a = "ponum", c = false)
+        @Element(name = "ponum", required = false)
         public String poNum;
 
-        @c(a = "redirect-url", c = false)
+        @Element(name = "redirect-url", required = false)
         public String redirectUrl;
 
-        @c(a = "last-four-card-digits", c = false)
+        @Element(name = "last-four-card-digits", required = false)
         public String lastFourCardDigits;
 
-        @c(a = "pnref", c = false)
+        @Element(name = "pnref", required = false)
         public String pnRef;
 
         /**
          * A Boolean wrapper, so an unset value stays null rather than false.
          */
-        @c(a = "save-credit-card", c = false)
+        @Element(name = "save-credit-card", required = false)
         public Boolean saveCreditCard;
 
         /**
          * Primitive int, so it reads 0 when never set.
          */
-        @c(a = "result")
+        @Element(name = "result")
         public int result;
 
-        @c(a = "ppref", c = false)
+        @Element(name = "ppref", required = false)
         public String ppRef;
 
     }

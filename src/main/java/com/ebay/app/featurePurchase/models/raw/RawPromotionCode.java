@@ -1,23 +1,23 @@
 package com.ebay.app.featurePurchase.models.raw;
 
-import org.simpleframework.xml.c;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.k;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.NamespaceList;
+import org.simpleframework.xml.Root;
 
 /**
  * Declares only the order prefix.
  */
-@n(a = "promotion-code", b = false)
-@k(a = @j(b = "order", a = "http://www.belrevex.com/schema/order/v1"))
-@j(b = "order", a = "http://www.belrevex.com/schema/order/v1")
+@Root(name = "promotion-code", strict = false)
+@NamespaceList(value = @Namespace(prefix = "order", reference = "http://www.belrevex.com/schema/order/v1"))
+@Namespace(prefix = "order", reference = "http://www.belrevex.com/schema/order/v1")
 public class RawPromotionCode {
 
     /**
      * Uses the same namespace as the class but gives no prefix here.
      */
-    @c(a = "code")
-    @j(a = "http://www.belrevex.com/schema/order/v1")
+    @Element(name = "code")
+    @Namespace(reference = "http://www.belrevex.com/schema/order/v1")
     public String code;
 
     /**

@@ -1,23 +1,23 @@
 package com.ebay.app.flagAds.models.raw;
 
-import org.simpleframework.xml.c;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
 /**
  * Raw Flag Ad that will get serialized into XML when flagging an Ad.
  */
-@j(a="http://www.marketplace.example/schema/flag/v1", b="flag")
-@n(a = "flagAd", b = false)
+@Namespace(reference="http://www.marketplace.example/schema/flag/v1", prefix="flag")
+@Root(name = "flagAd", strict = false)
 public class RawFlagAdBody {
-    @j(a="http://www.marketplace.example/schema/flag/v1", b="flag")
-    @c(a = "comment", c = false)
+    @Namespace(reference="http://www.marketplace.example/schema/flag/v1", prefix="flag")
+    @Element(name = "comment", required = false)
     public String mComment;
-    @j(a="http://www.marketplace.example/schema/flag/v1", b="flag")
-    @c(a = "reason", c = false)
+    @Namespace(reference="http://www.marketplace.example/schema/flag/v1", prefix="flag")
+    @Element(name = "reason", required = false)
     public String mReason;
-    @j(a="http://www.marketplace.example/schema/flag/v1", b="flag")
-    @c(a = "email", c = false)
+    @Namespace(reference="http://www.marketplace.example/schema/flag/v1", prefix="flag")
+    @Element(name = "email", required = false)
     public String mEmail;
 
     /**

@@ -1,32 +1,32 @@
 package com.ebay.app.flagAds.models.raw;
 
-import org.simpleframework.xml.c;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
 /**
  * This class is a raw flag ad reason.
  */
-@j(a="http://www.marketplace.example/schema/flag/v1", b="flag")
-@n(a = "reason", b = false)
+@Namespace(reference="http://www.marketplace.example/schema/flag/v1", prefix="flag")
+@Root(name = "reason", strict = false)
 public class RawFlagAdReason {
     /**
      * Identifier of the reason, kept apart from the localized display name below.
      */
-    @j(a="http://www.marketplace.example/schema/flag/v1", b="flag")
-    @c(a = "id-name")
+    @Namespace(reference="http://www.marketplace.example/schema/flag/v1", prefix="flag")
+    @Element(name = "id-name")
     String mIdName;
-    @j(a="http://www.marketplace.example/schema/flag/v1", b="flag")
-    @c(a = "localized-name")
+    @Namespace(reference="http://www.marketplace.example/schema/flag/v1", prefix="flag")
+    @Element(name = "localized-name")
     String mLocalizedName;
     /**
      * A single flag, while FlagAdReason distinguishes three comment modes.
      */
-    @j(a="http://www.marketplace.example/schema/flag/v1", b="flag")
-    @c(a = "requires-additional-comment")
+    @Namespace(reference="http://www.marketplace.example/schema/flag/v1", prefix="flag")
+    @Element(name = "requires-additional-comment")
     boolean mRequiresAdditionalComment;
-    @j(a="http://www.marketplace.example/schema/flag/v1", b="flag")
-    @c(a = "requires-email")
+    @Namespace(reference="http://www.marketplace.example/schema/flag/v1", prefix="flag")
+    @Element(name = "requires-email")
     boolean mRequiresEmail;
 
     /**

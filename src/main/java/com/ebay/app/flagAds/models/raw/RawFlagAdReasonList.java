@@ -3,20 +3,20 @@ package com.ebay.app.flagAds.models.raw;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.simpleframework.xml.e;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
 /**
  * This is a list of raw reasons for flagging an ad.
  */
-@j(a="http://www.marketplace.example/schema/flag/v1", b="flag")
-@n(a = "reason", b = false)
+@Namespace(reference="http://www.marketplace.example/schema/flag/v1", prefix="flag")
+@Root(name = "reason", strict = false)
 public class RawFlagAdReasonList {
     /**
      * Starts as an empty list, so the getter returns non-null unless the setter was given null.
      */
-    @e(b = "reason", e = false, f = true)
+    @ElementList(entry = "reason", required = false, inline = true)
     List<RawFlagAdReason> mRawFlagAdReasons = new ArrayList<RawFlagAdReason>();
 
     /**

@@ -11,55 +11,55 @@ import org.simpleframework.xml.Root;
 /**
  * XML model of a location and its child locations.
  */
-@Namespace(a = "http://www.belrevex.com/schema/location/v1")
+@Namespace(reference = "http://www.belrevex.com/schema/location/v1")
 @Root(strict = false)
 public class RawCapiLocation {
 
     /**
      * The id is an XML attribute; the other fields are namespaced child elements.
      */
-    @Attribute(a = "id", required = false)
+    @Attribute(name = "id", required = false)
     public String mId;
 
-    @Element(name = "localized-name", c = false)
-    @Namespace(a = "http://www.belrevex.com/schema/location/v1")
+    @Element(name = "localized-name", required = false)
+    @Namespace(reference = "http://www.belrevex.com/schema/location/v1")
     public String mName;
 
-    @Element(name = "id-name", c = false)
-    @Namespace(a = "http://www.belrevex.com/schema/location/v1")
+    @Element(name = "id-name", required = false)
+    @Namespace(reference = "http://www.belrevex.com/schema/location/v1")
     public String mIdName;
 
     /**
      * Coordinates stay as text here; they are only turned into numbers outside this class.
      */
-    @Element(name = "latitude", c = false)
-    @Namespace(a = "http://www.belrevex.com/schema/location/v1")
+    @Element(name = "latitude", required = false)
+    @Namespace(reference = "http://www.belrevex.com/schema/location/v1")
     public String mLatitude;
 
-    @Element(name = "longitude", c = false)
-    @Namespace(a = "http://www.belrevex.com/schema/location/v1")
+    @Element(name = "longitude", required = false)
+    @Namespace(reference = "http://www.belrevex.com/schema/location/v1")
     public String mLongitude;
 
-    @Element(name = "regions", c = false)
-    @Namespace(a = "http://www.belrevex.com/schema/location/v1")
+    @Element(name = "regions", required = false)
+    @Namespace(reference = "http://www.belrevex.com/schema/location/v1")
     public RawRegions mRegions;
 
     /**
      * A single string here, while Location keeps breadcrumbs as a list.
      */
-    @Element(name = "location-breadcrumb", c = false)
-    @Namespace(a = "http://www.belrevex.com/schema/location/v1")
+    @Element(name = "location-breadcrumb", required = false)
+    @Namespace(reference = "http://www.belrevex.com/schema/location/v1")
     public String breadCrumbs;
 
-    @Element(name = "parent-id", c = false)
-    @Namespace(a = "http://www.belrevex.com/schema/location/v1")
+    @Element(name = "parent-id", required = false)
+    @Namespace(reference = "http://www.belrevex.com/schema/location/v1")
     public String mParentId;
 
     /**
      * Child locations use this same type, so the XML nests to any depth.
      */
-    @ElementList(b = "location", e = false, f = true)
-    @Namespace(a = "http://www.belrevex.com/schema/location/v1")
+    @ElementList(entry = "location", required = false, inline = true)
+    @Namespace(reference = "http://www.belrevex.com/schema/location/v1")
     public List<RawCapiLocation> mChildLocations;
 
     public RawCapiLocation() {

@@ -10,7 +10,7 @@ import org.simpleframework.xml.Root;
 /**
  * The root element, in the location namespace with the loc prefix.
  */
-@Namespace(a = "http://www.belrevex.com/schema/location/v1", b = "loc")
+@Namespace(reference = "http://www.belrevex.com/schema/location/v1", prefix = "loc")
 @Root(strict = false)
 public class RawLocations {
 
@@ -20,8 +20,8 @@ public class RawLocations {
     /**
      * Top-level locations; each carries its own children.
      */
-    @ElementList(b = "location", e = false, f = true)
-    @Namespace(a = "http://www.belrevex.com/schema/location/v1")
+    @ElementList(entry = "location", required = false, inline = true)
+    @Namespace(reference = "http://www.belrevex.com/schema/location/v1")
     public List<RawCapiLocation> topLocations;
 
 }

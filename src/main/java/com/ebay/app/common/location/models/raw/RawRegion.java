@@ -4,7 +4,7 @@ import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Namespace;
 import org.simpleframework.xml.Root;
 
-@Namespace(a = "http://www.belrevex.com/schema/location/v1")
+@Namespace(reference = "http://www.belrevex.com/schema/location/v1")
 @Root(strict = false)
 public class RawRegion {
 

@@ -4,14 +4,14 @@ import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Namespace;
 import org.simpleframework.xml.Root;
 
-@Namespace(a = "http://www.belrevex.com/schema/location/v1")
+@Namespace(reference = "http://www.belrevex.com/schema/location/v1")
 @Root(strict = false)
 public class RawRegions {
 
     /**
      * Holds a single region, read through RawCapiLocation.getRegionOrNull.
      */
-    @Element(name="region", c = false)
-    @Namespace(a = "http://www.belrevex.com/schema/location/v1")
+    @Element(name="region", required = false)
+    @Namespace(reference = "http://www.belrevex.com/schema/location/v1")
     public RawRegion mRegion;
 }

@@ -3,25 +3,25 @@ package com.ebay.app.common.models.ad.extendedInfo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.simpleframework.xml.a;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.n;
-import org.simpleframework.xml.p;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
+import org.simpleframework.xml.Text;
 
 /** Representation of a single value of an ad property */
-@j
-@n
+@Namespace
+@Root
 public class AdPropertyValue implements Parcelable {
-    @a(a = "localized-label")
+    @Attribute(name = "localized-label")
     private String mLocalizedLabel;
-    @p(a = "", c = false)
+    @Text(empty = "", required = false)
     private String mValue;
 
     /**
      * The parameter annotations repeat those on the fields each argument fills, so keep them
      * matched if a field's annotation changes.
      */
-    public AdPropertyValue(@a(a = "localized-label") String localizedLabel, @p String value) {
+    public AdPropertyValue(@Attribute(name = "localized-label") String localizedLabel, @Text String value) {
         mLocalizedLabel = localizedLabel;
         mValue = value;
     }

@@ -3,19 +3,19 @@ package com.ebay.app.common.models.ad.raw;
 import com.ebay.app.common.models.ad.SupportedValuesContainer;
 import com.ebay.app.search.models.MetaDataOption;
 
-import org.simpleframework.xml.c;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
 /**
  * Holds the allowed price types and the amount option for the price field.
  */
-@n(b = false)
+@Root(strict = false)
 public class RawPriceMetaData {
-    @c(a = "price-type", c = false)
-    @j(a = "http://www.belrevex.com/schema/ad/v1")
+    @Element(name = "price-type", required = false)
+    @Namespace(reference = "http://www.belrevex.com/schema/ad/v1")
     public SupportedValuesContainer priceTypes;
-    @c(a = "amount", c = false)
-    @j(a = "http://www.belrevex.com/schema/types/v1")
+    @Element(name = "amount", required = false)
+    @Namespace(reference = "http://www.belrevex.com/schema/types/v1")
     public MetaDataOption amount;
 }

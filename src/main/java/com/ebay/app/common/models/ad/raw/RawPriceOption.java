@@ -4,25 +4,25 @@ import com.ebay.app.common.models.ad.extendedInfo.raw.RawAdProperty;
 
 import java.util.List;
 
-import org.simpleframework.xml.a;
-import org.simpleframework.xml.e;
-import org.simpleframework.xml.j;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Namespace;
 
 /**
  * One price option with its name, localized label and list of ad properties. Each field stays null
  * until its setter is called or the field is filled from XML.
  */
-@j(a = "http://www.belrevex.com/schema/ad/v1")
+@Namespace(reference = "http://www.belrevex.com/schema/ad/v1")
 public class RawPriceOption {
 
-    @a(a = "localized-label")
+    @Attribute(name = "localized-label")
     private String mLocalizedLabel;
 
-    @a(a = "name")
+    @Attribute(name = "name")
     private String mName;
 
-    @e(b = "property", e = false, f = true, g = false)
-    @j(a = "http://www.belrevex.com/schema/ad/v1")
+    @ElementList(entry = "property", required = false, inline = true, empty = false)
+    @Namespace(reference = "http://www.belrevex.com/schema/ad/v1")
     private List<RawAdProperty> mRawAdProperties;
 
     public String getLocalizedLabel() {

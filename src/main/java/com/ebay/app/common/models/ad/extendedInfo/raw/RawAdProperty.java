@@ -8,26 +8,26 @@ import com.ebay.app.common.models.ad.extendedInfo.AdPropertyValue;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.simpleframework.xml.a;
-import org.simpleframework.xml.e;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 /**
  * One named property with its label, sub-type and list of values. It is bound from XML and passed
  * around as a Parcelable.
  */
-@n
+@Root
 public class RawAdProperty implements Parcelable {
     // Localized label offers a human readable name for this property, ex - title: item type
-    @a(a = "localized-label")
+    @Attribute(name = "localized-label")
     private String mLocalizedLabel;
     // Sub-type offers information about the values - ex: list, simple-value, range
-    @a(a = "sub-type", c = false)
+    @Attribute(name = "sub-type", required = false)
     private String mSubType;
-    @a(a = "name")
+    @Attribute(name = "name")
     private String mName;
     // The values are inlined in this property; each one uses the entry name as its tag name.
-    @e(a = "value", b = "value", e = false, f = true, g = false)
+    @ElementList(name = "value", entry = "value", required = false, inline = true, empty = false)
     private List<AdPropertyValue> mValues = new ArrayList<>();
 
     public RawAdProperty() {}
@@ -49,10 +49,10 @@ public class RawAdProperty implements Parcelable {
      * here.
      */
     public RawAdProperty(
-            @a(a = "localized-label") String localizedLabel,
-            @a(a = "sub-type", c = false) String subType,
-            @a(a = "name") String name,
-            @e(b = "value", e = false, f = true, g = false)
+            @Attribute(name = "localized-label") String localizedLabel,
+            @Attribute(name = "sub-type", required = false) String subType,
+            @Attribute(name = "name") String name,
+            @ElementList(entry = "value", required = false, inline = true, empty = false)
                     List<AdPropertyValue> values) {
         mLocalizedLabel = localizedLabel;
         mSubType = subType;

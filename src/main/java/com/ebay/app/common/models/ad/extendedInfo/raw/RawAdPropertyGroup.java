@@ -6,29 +6,29 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.simpleframework.xml.a;
-import org.simpleframework.xml.e;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
 /**
  * The grouping functionality allows sections of associated properties to be rendered
  * together.  These groups can be
  * nested, so it is possible that a group contains a set of child groups and/or properties
  */
-@j
-@n
+@Namespace
+@Root
 public class RawAdPropertyGroup implements Parcelable {
-    @a(a = "name")
+    @Attribute(name = "name")
     private String mName;
     // Localized label offers a human readable name for this group
-    @a(a = "localized-label")
+    @Attribute(name = "localized-label")
     private String mLocalizedLabel;
     // Property group lists are optional and may not be present
-    @e(b = "property-group", e = false, f = true, g = false)
+    @ElementList(entry = "property-group", required = false, inline = true, empty = false)
     private List<RawAdPropertyGroup> mPropertyGroups = new ArrayList<>();
     // List of properties here are optional and may not be present
-    @e(b = "property", e = false, f = true, g = false)
+    @ElementList(entry = "property", required = false, inline = true, empty = false)
     private List<RawAdProperty> mProperties = new ArrayList<>();
 
     /**
@@ -52,11 +52,11 @@ public class RawAdPropertyGroup implements Parcelable {
      * Both lists are stored by reference, not copied.
      */
     public RawAdPropertyGroup(
-            @a(a = "localized-label") String localizedLabel,
-            @a(a = "name") String name,
-            @e(b = "property-group", e = false, f = true, g = false)
+            @Attribute(name = "localized-label") String localizedLabel,
+            @Attribute(name = "name") String name,
+            @ElementList(entry = "property-group", required = false, inline = true, empty = false)
                     List<RawAdPropertyGroup> propertyGroups,
-            @e(b = "property", e = false, f = true, g = false)
+            @ElementList(entry = "property", required = false, inline = true, empty = false)
                     List<RawAdProperty> properties) {
         mLocalizedLabel = localizedLabel;
         mName = name;

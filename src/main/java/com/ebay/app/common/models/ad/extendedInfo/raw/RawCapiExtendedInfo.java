@@ -4,45 +4,45 @@ import com.ebay.app.common.models.ad.raw.RawCapiLink;
 
 import java.util.List;
 
-import org.simpleframework.xml.a;
-import org.simpleframework.xml.c;
-import org.simpleframework.xml.e;
-import org.simpleframework.xml.j;
-import org.simpleframework.xml.n;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Namespace;
+import org.simpleframework.xml.Root;
 
 /**
  * Container bound from XML, with no Parcelable support. The public fields and the accessors reach
  * the same data.
  */
-@j
-@n(b = false)
+@Namespace
+@Root(strict = false)
 public class RawCapiExtendedInfo {
     /**
      * Has no initializer, unlike the lists in RawAdPropertyGroup, so it stays null unless set.
      */
-    @e(b = "link", e = false, f = true, g = false)
-    @j(a = "http://www.belrevex.com/schema/ad/v1")
+    @ElementList(entry = "link", required = false, inline = true, empty = false)
+    @Namespace(reference = "http://www.belrevex.com/schema/ad/v1")
     public List<RawCapiExtendedInfoLink> mRawExtendedInfoLinks;
 
-    @e(b = "property-group", e = false, f = true, g = false)
+    @ElementList(entry = "property-group", required = false, inline = true, empty = false)
     public List<RawAdPropertyGroup> propertyGroups;
 
-    @a(a = "parent-id", c = false)
+    @Attribute(name = "parent-id", required = false)
     public String parentId;
 
-    @a(a = "version", c = false)
+    @Attribute(name = "version", required = false)
     public String version;
 
-    @a(a = "locale", c = false)
+    @Attribute(name = "locale", required = false)
     public String locale;
 
     /**
      * Kept as strings here, while ExtendedInfo holds the same-named flags as booleans.
      */
-    @c(a = "property-display", c = false)
+    @Element(name = "property-display", required = false)
     public String propertyDisplay;
 
-    @c(a = "property-value", c = false)
+    @Element(name = "property-value", required = false)
     public String propertyValue;
 
     public List<RawCapiExtendedInfoLink> getRawExtendedInfoLinks() {
@@ -81,9 +81,9 @@ public class RawCapiExtendedInfo {
      * A link that adds a name to RawCapiLink. It carries the same namespace string as the link
      * list above.
      */
-    @j(a = "http://www.belrevex.com/schema/ad/v1")
+    @Namespace(reference = "http://www.belrevex.com/schema/ad/v1")
     public static class RawCapiExtendedInfoLink extends RawCapiLink {
-        @a(c = false)
+        @Attribute(required = false)
         public String name;
     }
 }
