@@ -145,8 +145,6 @@ public class SupportedCurrency implements Parcelable {
     public static String getDefaultCurrencyCode(){
         AppLocale currentLocale = AppConfig.getInstance().getAppLocale();
         switch (currentLocale){
-            case LocaleMX:
-                return MEXICO_PESO_CODE;
             case LocaleUS:
                 return US_DOLLAR_CODE;
             case LocaleCL:
@@ -197,8 +195,6 @@ public class SupportedCurrency implements Parcelable {
     public static String getDefaultCurrencySymbol(){
         AppLocale currentLocale = AppConfig.getInstance().getAppLocale();
         switch (currentLocale){
-            case LocaleMX:
-                return MEXICO_PESO_SYMBOL;
             case LocaleUS:
                 return US_DOLLAR_SYMBOL;
             case LocaleCL:
@@ -247,8 +243,6 @@ public class SupportedCurrency implements Parcelable {
     private static String getDollarSymbol() {
         AppLocale currentLocale = AppConfig.getInstance().getAppLocale();
         switch (currentLocale){
-            case LocaleMX:
-                return US_DOLLAR_SYMBOL;
             case LocaleCL:
                 return US_DOLLAR_ALT_SYMBOL;
             case LocaleCR:

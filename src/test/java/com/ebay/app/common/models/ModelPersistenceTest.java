@@ -9,6 +9,7 @@ import android.os.Parcelable;
 
 import com.ebay.app.common.categories.models.Category;
 import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.models.ad.SupportedValue;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -48,7 +49,9 @@ public class ModelPersistenceTest {
         methods.put(Ad.ContactMethod.PHONE, false);
         ad.setContactMethods(methods);
         ad.addActiveFeatures(Collections.singleton("AD_HIGHLIGHT"));
-        ad.setAttributeDataList(Collections.singletonList(AttributeData.getData("colour", "red")));
+        AttributeData colour = AttributeData.getData("colour", "red");
+        colour.setOptionsList(Arrays.asList(new SupportedValue("red", "Red"), new SupportedValue("blue", "Blue")));
+        ad.setAttributeDataList(Collections.singletonList(colour));
         return ad;
     }
 
