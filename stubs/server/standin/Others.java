@@ -268,7 +268,12 @@ final class Others {
 
     /** Plain web pages for any other GET (terms, help, checkout returns...); 404 otherwise. */
     static Resp fallback(Req r) {
-        if (!r.method.equals("GET") && !r.method.equals("HEAD") || isJsonPath(r.path)) throw new Fail(404, "NOT_FOUND", "No " + r.method + " /" + r.path);
+        if (!r.method.equals("GET") && !r.method.equals("HEAD")) throw new Fail(404, "NOT_FOUND", "No " + r.method + " /" + r.path);
+        Ad ad = r.path.startsWith("a/") ? r.store.ads.get(r.path.substring(2)) : null;
+        if (ad != null) {   // an ad's public page (its self-public-website link)
+            return Resp.html(200, ad.title, "<p>" + Xml.esc(ad.currency + " " + Capi.or(Capi.num(ad.price), "")) + "</p><p>"
+                    + Xml.esc(ad.description) + "</p><p>" + Xml.esc(Capi.or(ad.city, "")) + "</p>");
+        }
         String title = r.path.isEmpty() ? "Stand-in server" : r.path.replaceAll("[/_-]+", " ").trim();
         StringBuilder b = new StringBuilder("<p>Page for /").append(Xml.esc(r.path)).append("</p>");
         if (!r.query.isEmpty()) {

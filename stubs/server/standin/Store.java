@@ -341,7 +341,7 @@ public final class Store {
     /**
      * The user the request's X-ECG-Authorization-User or Authorization header names: a token the
      * stand-in issued (login token, OAuth access token) anywhere in the value, "Bearer <token>",
-     * or "Basic base64(email-or-id:token)".
+     * "Basic base64(email-or-id:token)" or "Basic base64(email:password)".
      */
     User userFromHeaders(Headers h) {
         for (String name : new String[]{"X-ECG-Authorization-User", "Authorization"}) {
@@ -359,6 +359,9 @@ public final class Store {
                 for (Map.Entry<String, String> t : tokens.entrySet()) {
                     if (value.contains(t.getKey())) return users.get(t.getValue());
                 }
+                int colon = value.indexOf(':');
+                User u = colon < 0 ? null : findUser(value.substring(0, colon));
+                if (u != null && u.active && u.password.equals(value.substring(colon + 1))) return u;   // Basic e-mail:password
             }
         }
         return null;
