@@ -183,7 +183,7 @@ final class Others {
             Ad a = ads.get(i);
             List<Object> pictures = new ArrayList<>(), attrs = new ArrayList<>();
             for (String p : a.pictures) {
-                for (String sz : Capi.PICTURE_SIZES) pictures.add(Json.obj("size", sz, "pictureUrl", Capi.pictureUrl(r.base, p, sz)));
+                for (String sz : Capi.PICTURE_SIZES) pictures.add(Json.obj("size", sz.toUpperCase(), "pictureUrl", Capi.pictureUrl(r.base, p, sz)));
             }
             for (Store.AttrDef d : r.store.attrDefs(a.categoryId)) {
                 if (a.attrs.containsKey(d.name)) attrs.add(Json.obj("name", d.name, "value", a.attrs.get(d.name), "type", d.type.toLowerCase()));
