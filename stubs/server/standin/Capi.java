@@ -768,6 +768,6 @@ final class Capi {
     static Resp picture(Req r) {
         Store.Picture p = r.store.pictures.get(r.p(0));
         if (p == null) throw new Fail(404, "NOT_FOUND", "No picture " + r.p(0));
-        return new Resp(200, p.type, p.bytes);
+        return new Resp(200, p.type, p.bytes).with("Cache-Control", "public, max-age=86400");
     }
 }

@@ -7,7 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.time.Instant;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -195,7 +195,7 @@ public final class Store {
             a.status = opt(e, "status", "ACTIVE");
             a.price = opt(e, "price") == null ? null : Double.valueOf(e.getAttribute("price"));
             a.priceType = opt(e, "price-type", a.price == null ? "PLEASE_CONTACT" : "SPECIFIED_AMOUNT");
-            a.created = a.modified = Instant.parse(e.getAttribute("created")).toEpochMilli();
+            a.created = a.modified = ago(e.getAttribute("created"));
             User owner = users.get(a.userId);
             a.posterName = owner.displayName;
             a.phone = owner.phone;
@@ -229,7 +229,7 @@ public final class Store {
             c.replierName = r.displayName;
             c.replierEmail = r.email;
             for (Element m : Xml.kids(e, "message")) {
-                addMessage(c, m.getAttribute("from"), m.getTextContent().trim(), Instant.parse(m.getAttribute("at")).toEpochMilli());
+                addMessage(c, m.getAttribute("from"), m.getTextContent().trim(), ago(m.getAttribute("at")));
             }
             c.seen.put(c.replierId, c.messages.size());
             conversations.put(c.id, c);
@@ -283,6 +283,11 @@ public final class Store {
         locations.put(l.id, l);
         for (Element k : Xml.kids(e, "location")) l.children.add(location(k, l.id));
         return l;
+    }
+
+    /** A seed time: an ISO-8601 duration before now (P6DT4H), so the seed ads stay recent. */
+    private static long ago(String duration) {
+        return System.currentTimeMillis() - Duration.parse(duration).toMillis();
     }
 
     private static String opt(Element e, String attr) {
