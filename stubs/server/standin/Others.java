@@ -85,23 +85,27 @@ final class Others {
         } else {
             throw new Fail(400, "unsupported_grant_type", "Unsupported grant type " + grant);
         }
+        return Resp.json(tokens(r.store, r.base, u, r.p(0), f.getOrDefault("client_id", "app"), f.getOrDefault("scope", "openid")));
+    }
+
+    /** The token endpoint's answer for a user; the access and refresh tokens are registered. */
+    static Map<String, Object> tokens(Store store, String base, User u, String realm, String client, String scope) {
         long now = System.currentTimeMillis() / 1000;
-        String session = UUID.randomUUID().toString(), scope = f.getOrDefault("scope", "openid");
-        String realm = r.p(0), client = f.getOrDefault("client_id", "app");
+        String session = UUID.randomUUID().toString();
         Map<String, Object> body = Json.obj("jti", UUID.randomUUID().toString(), "exp", now + 300, "nbf", 0, "iat", now,
-                "iss", r.base + "auth/realms/" + realm, "aud", client, "sub", "f:" + realm + ":" + u.id, "typ", "Bearer",
+                "iss", base + "auth/realms/" + realm, "aud", client, "sub", "f:" + realm + ":" + u.id, "typ", "Bearer",
                 "azp", client, "auth_time", now, "session_state", session, "acr", "1", "allowed-origins", List.of(),
                 "scope", scope, "email_verified", u.active, "preferred_username", u.email, "display_name", u.displayName,
                 "email", u.email);
         String access = jwt(body);
         body.put("typ", "ID");
         String id = jwt(body);
-        String refresh = "r." + r.store.randomToken();
-        r.store.tokens.put(access, u.id);
-        r.store.tokens.put(refresh, u.id);
-        return Resp.json(Json.obj("access_token", access, "expires_in", 300, "refresh_expires_in", 1800,
+        String refresh = "r." + store.randomToken();
+        store.tokens.put(access, u.id);
+        store.tokens.put(refresh, u.id);
+        return Json.obj("access_token", access, "expires_in", 300, "refresh_expires_in", 1800,
                 "refresh_token", refresh, "token_type", "bearer", "id_token", id, "not-before-policy", 0,
-                "session_state", session, "scope", scope));
+                "session_state", session, "scope", scope);
     }
 
     /** An unsigned JWT: the app reads the body without checking a signature. */

@@ -149,6 +149,24 @@ public final class StandInServer {
         return store;
     }
 
+    /** A login token for a user (id or e-mail), as POST users/login hands out; requests may carry it. */
+    public String tokenFor(String user) {
+        synchronized (store) {
+            Store.User u = store.findUser(user);
+            if (u == null) throw new IllegalArgumentException("no user " + user);
+            return store.issueToken(u);
+        }
+    }
+
+    /** An OAuth access token (unsigned JWT, sub "f:za:<user id>") for a user, usable as Bearer. */
+    public String accessTokenFor(String user) {
+        synchronized (store) {
+            Store.User u = store.findUser(user);
+            if (u == null) throw new IllegalArgumentException("no user " + user);
+            return (String) Others.tokens(store, url(), u, "za", "app", "openid").get("access_token");
+        }
+    }
+
     /** Every request received so far, oldest first. */
     public List<Recorded> requests() {
         synchronized (recorded) {
