@@ -132,8 +132,8 @@ final class Others {
         int limit = r.qInt("limit", 50);
         List<Object> list = new ArrayList<>();
         for (Notification n : mine.subList(0, Math.min(limit, mine.size()))) {
-            list.add(Json.obj("id", n.id, "type", n.type, "title", n.title, "message", n.message, "deepLink", r.base + n.link,
-                    "createdDate", Capi.date(n.time), "read", n.read));
+            list.add(Json.obj("id", n.id, "type", n.type, "title", n.title, "message", n.message, "body", n.message,
+                    "deepLink", r.base + n.link, "createdDate", Capi.date(n.time), "read", n.read, "unread", !n.read));
         }
         long fresh = mine.stream().filter(n -> Long.parseLong(n.id) > seen).count();
         return Resp.json(Json.obj("newNotificationCount", fresh, "totalCount", mine.size(), "notifications", list));
