@@ -108,13 +108,13 @@ public class TreebayRepository {
                             ads = adMapper.mapSearchResult(result);
                             // An empty result counts as UNFILLED, not LOADED.
                             TreebayRepository.this.status = ads.size() > 0 ? Status.LOADED : Status.UNFILLED;
-                            EventBus.getDefault().f(new TreebayAdsLoadedEvent(ads));
+                            EventBus.getDefault().postSticky(new TreebayAdsLoadedEvent(ads));
                         }
 
                         @Override
                         public void onError() {
                             TreebayRepository.this.status = Status.ERROR;
-                            EventBus.getDefault().f(new TreebayAdsErrorEvent());
+                            EventBus.getDefault().postSticky(new TreebayAdsErrorEvent());
                         }
                     });
         }

@@ -52,7 +52,7 @@ public class BillingAddressFragmentPresenter {
         if (view.shouldSaveAddress()) {
             UserAccountManager.getInstance().setBillingAddress(billingAddress);
         }
-        org.greenrobot.eventbus.c.a().f(new BillingAddressSelectedEvent(billingAddress));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new BillingAddressSelectedEvent(billingAddress));
         view.close();
     }
 

@@ -103,7 +103,7 @@ public abstract class LandingScreenWidget {
      */
     public void setState(State state) {
         this.state = state;
-        EventBus.getDefault().d(new WidgetStateEvent(this));
+        EventBus.getDefault().post(new WidgetStateEvent(this));
     }
 
     /**
@@ -113,7 +113,7 @@ public abstract class LandingScreenWidget {
         if (this.state != state) {
             State oldState = this.state;
             this.state = state;
-            EventBus.getDefault().d(new WidgetStateChangedEvent(this, oldState));
+            EventBus.getDefault().post(new WidgetStateChangedEvent(this, oldState));
         }
     }
 }

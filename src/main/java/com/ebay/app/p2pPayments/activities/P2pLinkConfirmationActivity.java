@@ -45,7 +45,7 @@ public class P2pLinkConfirmationActivity extends ConfirmationActivity {
         //update the user profile
         UserProfileRepository.getInstance().getProfile(UserAccountManager.getInstance().getUserId()).setP2pPaypalLinked(true);
 
-        EventBus.getDefault().f(new P2pPaypalLinkedEvent());
+        EventBus.getDefault().postSticky(new P2pPaypalLinkedEvent());
     }
 
     private void closeScreen() {
@@ -79,7 +79,7 @@ public class P2pLinkConfirmationActivity extends ConfirmationActivity {
      */
     @Override
     public void finish() {
-        EventBus.getDefault().f(new P2pLinkConfirmationClosedEvent());
+        EventBus.getDefault().postSticky(new P2pLinkConfirmationClosedEvent());
         super.finish();
     }
 

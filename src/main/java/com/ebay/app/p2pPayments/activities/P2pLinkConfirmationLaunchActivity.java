@@ -55,7 +55,7 @@ public class P2pLinkConfirmationLaunchActivity extends BaseActivity3 {
                             break;
                         case "cancel":
                             activity = PayPalMarketingTutorialActivity.class.getName();
-                            EventBus.getDefault().f(new PaypalLinkCancelledEvent());
+                            EventBus.getDefault().postSticky(new PaypalLinkCancelledEvent());
                             launchLaunchActivity = true;
                             break;
                         case "timeout":

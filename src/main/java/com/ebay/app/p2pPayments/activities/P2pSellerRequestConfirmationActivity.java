@@ -27,13 +27,13 @@ public class P2pSellerRequestConfirmationActivity extends ConfirmationActivity {
     protected void onPrimaryButtonClick() {
         // Both buttons end with the same SellerRequestDoneEvent call and then close, so which one
         // is tapped makes no difference.
-        EventBus.getDefault().f(new SellerRequestDoneEvent());
+        EventBus.getDefault().postSticky(new SellerRequestDoneEvent());
         finish();
     }
 
     @Override
     protected void onSecondaryButtonClick() {
-        EventBus.getDefault().f(new SellerRequestDoneEvent());
+        EventBus.getDefault().postSticky(new SellerRequestDoneEvent());
         finish();
     }
 

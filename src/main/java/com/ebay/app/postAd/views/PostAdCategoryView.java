@@ -97,7 +97,7 @@ public class PostAdCategoryView extends SpokeLabelView {
         // it. The ad keeps its category.
         if (l1CategoryId != null && !l1CategoryId.equals(newL1CategoryId) && !PostAdConfig.getInstance().isCategoryChangeAllowed()) {
             showCategoryChangeDialog();
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().cancelEventDelivery(event);
         } else if (categoryId != null) {
             getPostingAd().setCategoryId(categoryId);
             updateParentCategory();
@@ -165,7 +165,7 @@ public class PostAdCategoryView extends SpokeLabelView {
     }
 
     private void postCategoryChangedEvent() {
-        EventBus.getDefault().d(new CategoryChangedEvent());
+        EventBus.getDefault().post(new CategoryChangedEvent());
     }
 
     private void updateParentCategory() {

@@ -112,12 +112,12 @@ public class PostAdRequiredDetailsView extends PostAdSectionView {
                             getPostingAd().setAdType("WANTED");
                             notifyChanged(true);
                             // The event carries true for offered and false for wanted.
-                            org.greenrobot.eventbus.c.a().d(new AdTypeChangedEvent(false));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new AdTypeChangedEvent(false));
                             break;
                         case 1:
                             getPostingAd().setAdType("OFFERED");
                             notifyChanged(true);
-                            org.greenrobot.eventbus.c.a().d(new AdTypeChangedEvent(true));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new AdTypeChangedEvent(true));
                             break;
                     }
                 }

@@ -33,12 +33,12 @@ public class SettingsActivity extends BaseActivity2
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -65,14 +65,14 @@ public class SettingsActivity extends BaseActivity2
     public void onEventMainThread(PaymentAccountLinkedEvent event) {
         logoutAndFinish();
 
-        EventBus.getDefault().b(PaymentAccountLinkedEvent.class);
+        EventBus.getDefault().removeStickyEvent(PaymentAccountLinkedEvent.class);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(PaymentAccountUnlinkedEvent event) {
         logoutAndFinish();
 
-        EventBus.getDefault().b(PaymentAccountUnlinkedEvent.class);
+        EventBus.getDefault().removeStickyEvent(PaymentAccountUnlinkedEvent.class);
     }
 
     /**

@@ -75,11 +75,11 @@ public class AdDetailsSellOneLikeThis extends LinearLayout implements SellOneLik
 
         EventBus eventBus = EventBus.getDefault();
         if (visibility == VISIBLE) {
-            if (!eventBus.b(this)) {
-                eventBus.a(this);
+            if (!eventBus.isRegistered(this)) {
+                eventBus.register(this);
             }
         } else {
-            eventBus.c(this);
+            eventBus.unregister(this);
         }
     }
 

@@ -33,8 +33,8 @@ public class AdDetailsToolBar extends Toolbar {
         super.onWindowVisibilityChanged(visibility);
         EventBus eventBus = EventBus.getDefault();
         if (visibility == VISIBLE) {
-            if (!eventBus.b(this)) {
-                eventBus.a(this);
+            if (!eventBus.isRegistered(this)) {
+                eventBus.register(this);
                 // Posted, so it runs on the main thread after this callback returns, using
                 // whatever values are stored by then.
                 post(new Runnable() {
@@ -45,7 +45,7 @@ public class AdDetailsToolBar extends Toolbar {
                 });
             }
         } else {
-            eventBus.c(this);
+            eventBus.unregister(this);
         }
     }
 

@@ -154,7 +154,7 @@ public class SearchChipsToolbar extends Toolbar implements SearchChipsAdapter.Ch
 
     private void postMetaDataLoaded() {
         if (hasMetaData) {
-            EventBus.getDefault().d(new SearchMetaDataLoadedEvent());
+            EventBus.getDefault().post(new SearchMetaDataLoadedEvent());
         }
     }
 
