@@ -131,7 +131,7 @@ class ConversationAdView @JvmOverloads constructor(
             }
         }
 
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     override fun getLifecycle(): Lifecycle = super.getLifecycle()
@@ -162,7 +162,7 @@ class ConversationAdView @JvmOverloads constructor(
     private fun bindConversationAd(conversationAd: ConversationAd) {
         // Fallback and placeholder drawables come from the configured ad view style.
         val requestOptions = RequestOptions()
-            .c(style.image.fallbackDrawable)
+            .fallback(style.image.fallbackDrawable)
             .placeholder(style.image.placeholderDrawable)
         conversationAdImage.loadImage(conversationAd.displayImageUrl, requestOptions)
         titleView.text = conversationAd.displayTitle
@@ -178,5 +178,5 @@ class ConversationAdView @JvmOverloads constructor(
             .composite(disposables)
     }
 
-    override fun onStop() = disposables.a()
+    override fun onStop() = disposables.clear()
 }

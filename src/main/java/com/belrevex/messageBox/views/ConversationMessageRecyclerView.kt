@@ -32,7 +32,7 @@ constructor(
         adapter = ConversationMessageAdapter()
         layoutManager = LinearLayoutManager(context, VERTICAL, false)
         // Configured before being set on the RecyclerView below.
-        layoutManager.a(true)
+        layoutManager.setStackFromEnd(true)
 
         // Adapter updates are taken not to change this view's own size.
         setHasFixedSize(true)
@@ -42,7 +42,7 @@ constructor(
         setItemAnimator(AppContainer.instance().configuration().style().chatView().animator().invoke(context))
         addItemDecoration(AppContainer.instance().configuration().style().chatView().decoration()(context))
         setLayoutManager(layoutManager)
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     override fun getLifecycle(): Lifecycle = super.getLifecycle()

@@ -28,6 +28,9 @@ class RetrofitException private constructor(message: String?,
                 else -> RetrofitException(throwable.message, null, null, Type.UNEXPECTED, throwable)
             }
         }
+
+        @JvmStatic
+        fun asRetrofitException(t: Throwable) = getException(t)
     }
 
     fun isHttpError(): Boolean = type == Type.HTTP

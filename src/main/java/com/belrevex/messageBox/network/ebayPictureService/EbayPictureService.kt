@@ -1,6 +1,6 @@
 package com.belrevex.messageBox.network.ebayPictureService
 
-import io.reactivex.v
+import io.reactivex.Single
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -22,5 +22,5 @@ internal interface EbayPictureService {
     fun uploadPicture(
         @Part("XML Payload") xmlPayload: RequestBody?,
         @Part picture: MultipartBody.Part?
-    ): v<ResponseBody>
+    ): Single<ResponseBody>
 }

@@ -5,7 +5,7 @@ import com.ebay.app.common.utils.AppEnvironment;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import io.reactivex.subjects.a;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Manager to load Firebase remote configuration
@@ -15,7 +15,7 @@ public class FirebaseRemoteConfigManager {
   private static FirebaseConfigWrapper sInstance;
   private static boolean sInitialized = false;
   private static FirebaseLoadedCallback sLoadedCallback;
-  private static a<AppStartup.StartupEvent> publishSubject = a.a();
+  private static PublishSubject<AppStartup.StartupEvent> publishSubject = PublishSubject.create();
   /**
    * Initialize Firebase and fetch the remote config once.
    *
@@ -64,15 +64,15 @@ public class FirebaseRemoteConfigManager {
         .build();
     firebaseRemoteConfig.setConfigSettingsAsync(configSettings)
         .addOnCompleteListener(task -> {
-          if (task.b()) {
+          if (task.isSuccessful()) {
             // In seconds: values fetched within the last hour are served from the cache rather
             // than fetched again.
             long cacheExpiration = 3600;
             firebaseRemoteConfig.fetch(cacheExpiration)
                 .addOnCompleteListener(fetchTask -> {
                   // activate the fetched values to get the latest AB params from remote
-                  if (fetchTask.b()) {
-                    firebaseRemoteConfig.c();
+                  if (fetchTask.isSuccessful()) {
+                    firebaseRemoteConfig.activate();
                     onFirebaseConfigLoaded();
                   } else {
                     onFirebaseConfigError();
@@ -94,7 +94,7 @@ public class FirebaseRemoteConfigManager {
     }
   }
 
-  public static io.reactivex.m<AppStartup.StartupEvent> getConfigLoaded() {
+  public static io.reactivex.Observable<AppStartup.StartupEvent> getConfigLoaded() {
     return publishSubject;
   }
 

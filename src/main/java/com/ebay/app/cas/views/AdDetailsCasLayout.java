@@ -348,7 +348,7 @@ public class AdDetailsCasLayout extends LinearLayout {
                 boolean stateChange = !StringUtils.areEqual(logoUrl, merchantLogo.getUrl());
                 if (stateChange) {
                     merchantLogo.setUrl(logoUrl);
-                    GlideHelper.with(getContext()).load(logoUrl).diskCacheStrategy(DiskCacheStrategy.e).listener(GlideImageTarget.create(merchantLogo, null)).placeholder(R.drawable.image_placeholder).into(merchantLogo);
+                    GlideHelper.with(getContext()).load(logoUrl).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).listener(GlideImageTarget.create(merchantLogo, null)).placeholder(R.drawable.image_placeholder).into(merchantLogo);
                 }
             } else {
                 merchantLogo.setVisibility(View.GONE);

@@ -12,7 +12,6 @@ import com.ebay.app.common.adapters.NavBarTutorialPage
 import com.ebay.app.common.utils.StateUtils
 import com.ebay.app.home.activities.HomeActivity
 import com.google.android.material.tabs.TabLayout
-import org.jetbrains.anko.support.v4.onPageChangeListener
 
 /**
  * An Activity that is displayed to introduce the user to the NavBar
@@ -64,11 +63,11 @@ class NavBarTutorialActivity : AppCompatActivity() {
         findViewById<ViewPager>(R.id.tutorialViewPager).adapter = NavBarTutorialAdapter(this)
 
         // Listen for page changes and adapt the navbar accordingly.
-        findViewById<ViewPager>(R.id.tutorialViewPager).onPageChangeListener {
+        findViewById<ViewPager>(R.id.tutorialViewPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             // The pager position indexes NavBarTutorialPage.values(), so the adapter's pages must
             // follow the enum order; a position past the last constant throws.
-            onPageSelected{ updateNavButton(NavBarTutorialPage.values()[it]) }
-            }
+            override fun onPageSelected(position: Int) { updateNavButton(NavBarTutorialPage.values()[position]) }
+            })
     }
 
     private fun updateNavButton(page: NavBarTutorialPage) {

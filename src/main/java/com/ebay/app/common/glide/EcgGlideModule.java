@@ -33,14 +33,14 @@ public class EcgGlideModule extends AppGlideModule {
     public void applyOptions(Context context, GlideBuilder builder) {
         long diskCacheSize = calculateDiskCacheSize(Glide.getPhotoCacheDir(context));
         // The size is clamped to at most 50MB, so narrowing it to int cannot overflow.
-        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.f(context, Long.valueOf(diskCacheSize).intValue()));
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, Long.valueOf(diskCacheSize).intValue()));
         // Log level 2 is android.util.Log.VERBOSE
         builder.setLogLevel(2);
     }
 
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
-        registry.b(com.bumptech.glide.load.model.g.class, InputStream.class, new StreamModelLoader.Factory());
+        registry.replace(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, new StreamModelLoader.Factory());
     }
 
     private static long calculateDiskCacheSize(File cacheDir) {

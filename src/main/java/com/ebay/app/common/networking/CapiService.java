@@ -138,7 +138,7 @@ public interface CapiService {
      */
     @FormUrlEncoded
     @POST("users/login")
-    io.reactivex.v<RawCapiUserAuthentication> authenticateUser(@Field("username") String username, @Field("password") String password,
+    io.reactivex.Single<RawCapiUserAuthentication> authenticateUser(@Field("username") String username, @Field("password") String password,
                                                    @Field("rel") String method, @Field("socialAutoRegistration") Boolean stageRegistration);
 
     /**
@@ -282,7 +282,7 @@ public interface CapiService {
      */
     @GET("ads/{adId}")
     @Headers({ "descr_no_format: true" })
-    io.reactivex.v<RawCapiAd> getAdDetailsRX(@Path("adId") String adId, @Header("X-ECG-CAS-CHANNEL-ID") String channel);
+    io.reactivex.Single<RawCapiAd> getAdDetailsRX(@Path("adId") String adId, @Header("X-ECG-CAS-CHANNEL-ID") String channel);
 
     /**
      * Get the reasons that can be given when an ad is deleted.
@@ -290,7 +290,7 @@ public interface CapiService {
      * @return The delete reasons.
      */
     @GET("ads/delete-reasons")
-    io.reactivex.v<AdDeleteReasonList> getAdDeleteReasons();
+    io.reactivex.Single<AdDeleteReasonList> getAdDeleteReasons();
 
     /**
      * Get the statistics of the given ads of a user.
@@ -539,7 +539,7 @@ public interface CapiService {
      * @return The raw response object w/ the seller's phone number
      */
     @GET("ads/phone/{adId}")
-    io.reactivex.v<RawRevealPhoneNumber> getRevealPhoneNumber(@Path("adId") String adId);
+    io.reactivex.Single<RawRevealPhoneNumber> getRevealPhoneNumber(@Path("adId") String adId);
 
     /**
      * Get the nearest user's corresponding location
@@ -564,13 +564,13 @@ public interface CapiService {
      * Get location suggestions
      */
     @GET("suggestions/locations")
-    io.reactivex.v<RawCapiLocationSuggestionList> getLocationSuggestions(@Query("q") String q);
+    io.reactivex.Single<RawCapiLocationSuggestionList> getLocationSuggestions(@Query("q") String q);
 
     /**
      * Get category suggestions
      */
     @GET("suggestions/categories")
-    io.reactivex.v<RawCapiCategoryList> getCategorySuggestions(@Query("q") String q);
+    io.reactivex.Single<RawCapiCategoryList> getCategorySuggestions(@Query("q") String q);
 
     /**
      * Asks for category guesses from an ad title passed as a path segment. By contrast,
@@ -580,7 +580,7 @@ public interface CapiService {
      * empty string leaves the path ending at guess/.
      */
     @GET("categories/guess/{title}")
-    io.reactivex.v<RawCapiCategoryList> getCategorySuggestionsAlternative(@Path("title") String encodedTitle);
+    io.reactivex.Single<RawCapiCategoryList> getCategorySuggestionsAlternative(@Path("title") String encodedTitle);
 
     /**
      * Get suggested items visible in auto complete lists
@@ -639,7 +639,7 @@ public interface CapiService {
      * @return A response containing the id and links for the uploaded image
      */
     @POST("pictures")
-    io.reactivex.v<RawCapiPicture> uploadAdImageRX(@Body RequestBody image);
+    io.reactivex.Single<RawCapiPicture> uploadAdImageRX(@Body RequestBody image);
 
     /**
      * Update an ad for the given user.

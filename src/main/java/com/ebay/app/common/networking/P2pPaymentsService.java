@@ -27,7 +27,7 @@ public interface P2pPaymentsService {
      * @return The invite request.
      */
     @POST("p2pPay/paypal/invite")
-    io.reactivex.v<InviteRequest> sendInviteRequest(@Body SendInviteRequestBody request);
+    io.reactivex.Single<InviteRequest> sendInviteRequest(@Body SendInviteRequestBody request);
 
     /**
      * Retrieve invite request
@@ -37,7 +37,7 @@ public interface P2pPaymentsService {
      * @return InviteRequest.
      */
     @GET("p2pPay/paypal/invite")
-    io.reactivex.v<InviteRequest> getInviteRequest(@Query("replierId") String replierId,
+    io.reactivex.Single<InviteRequest> getInviteRequest(@Query("replierId") String replierId,
                                       @Query("adId") String adId);
 
     /**
@@ -55,7 +55,7 @@ public interface P2pPaymentsService {
      * @return PayPal linking Url.
      */
     @GET("p2pPay/paypal/linkUrl")
-    io.reactivex.v<PayPalLinkingUrl> getP2pPayPalLinkingUrl(@Query("magnesToken") String magnesToken);
+    io.reactivex.Single<PayPalLinkingUrl> getP2pPayPalLinkingUrl(@Query("magnesToken") String magnesToken);
 
     /**
      * Get the funding options for a payment request.
@@ -65,7 +65,7 @@ public interface P2pPaymentsService {
      * @return FundingOptions.
      */
     @GET("p2pPay/paypal/fundingOptions/{requestId}")
-    io.reactivex.v<FundingOptions> getP2pFundingOptions(@Path("requestId") String requestId, @Query("magnesToken") String magnesToken);
+    io.reactivex.Single<FundingOptions> getP2pFundingOptions(@Path("requestId") String requestId, @Query("magnesToken") String magnesToken);
 
     /**
      *  Makea payment request to PayPal
@@ -74,7 +74,7 @@ public interface P2pPaymentsService {
      * @return Payment Request.
      */
     @POST("p2pPay/paypal/paymentRequest")
-    io.reactivex.v<PaymentRequest> createPaymentRequest(@Body CreatePaymentRequestBody paymentRequestBody);
+    io.reactivex.Single<PaymentRequest> createPaymentRequest(@Body CreatePaymentRequestBody paymentRequestBody);
 
     /**
      *  Execute a purchase payment request to PayPal
@@ -84,7 +84,7 @@ public interface P2pPaymentsService {
      * @return Payment Request.
      */
     @POST("p2pPay/paypal/paymentRequest/{requestId}/actions/execute")
-    io.reactivex.v<PaymentRequest> executePaymentRequest(@Path("requestId") String requestId, @Body ExecutePaymentRequestBody executePaymentRequestBody);
+    io.reactivex.Single<PaymentRequest> executePaymentRequest(@Path("requestId") String requestId, @Body ExecutePaymentRequestBody executePaymentRequestBody);
 
     /**
      *  Cancel an existing payment.
@@ -93,7 +93,7 @@ public interface P2pPaymentsService {
      * @return Payment Request.
      */
     @POST("p2pPay/paypal/paymentRequest/{requestId}/actions/cancel")
-    io.reactivex.v<PaymentRequest> cancelPaymentRequest(@Path("requestId") String requestId);
+    io.reactivex.Single<PaymentRequest> cancelPaymentRequest(@Path("requestId") String requestId);
 
     /**
      *  List all payment requests in PayPal.
@@ -102,7 +102,7 @@ public interface P2pPaymentsService {
      * @return The list of payment requests.
      */
     @GET("p2pPay/paypal/paymentRequests")
-    io.reactivex.v<PaymentRequestList> getPaymentRequests(@QueryMap Map<String, String> options);
+    io.reactivex.Single<PaymentRequestList> getPaymentRequests(@QueryMap Map<String, String> options);
 
     /**
      *  Get a payment request in PayPal.
@@ -111,6 +111,6 @@ public interface P2pPaymentsService {
      * @return Payment Request.
      */
     @GET("p2pPay/paypal/paymentRequest/{requestId}")
-    io.reactivex.v<PaymentRequest> getPaymentRequest(@Path("requestId") String requestId);
+    io.reactivex.Single<PaymentRequest> getPaymentRequest(@Path("requestId") String requestId);
 
 }

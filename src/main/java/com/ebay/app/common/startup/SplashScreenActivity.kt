@@ -45,7 +45,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.v
+import io.reactivex.Single
 
 class SplashScreenActivity : BaseActivity(), BaseDialogFragment.DialogCallback, BaseDialogFragment.DialogKeyListener, RxDisposableHost {
     private lateinit var viewModel: SplashViewModel
@@ -251,9 +251,9 @@ class SplashScreenActivity : BaseActivity(), BaseDialogFragment.DialogCallback, 
         when (it) {
             is SplashNonUiState.AdsInit -> {
                 MobileAds.initialize(applicationContext, resources.getString(R.string.dfp_platform_id))
-                v.a(Unit)
-                    .b(Schedulers.b())
-                    .a({}, {})
+                Single.just(Unit)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe({}, {})
                     .addTo(disposables)
             }
             is SplashNonUiState.YearClass -> {
@@ -308,7 +308,7 @@ class SplashScreenActivity : BaseActivity(), BaseDialogFragment.DialogCallback, 
                     startActivity(Intent(this, HomeActivity::class.java))
                 } else {
                     it.className?.let { intent.setClassName(this, it) }
-                    TaskStackBuilder.a(this).b(intent).b()
+                    TaskStackBuilder.create(this).addNextIntentWithParentStack(intent).startActivities()
                 }
             }
             is SplashStartState.ToLogin -> {

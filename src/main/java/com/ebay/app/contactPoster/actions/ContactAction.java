@@ -63,7 +63,7 @@ public class ContactAction
      * class removes entries, so a blocked verdict keeps that ad blocked.
      */
     private HashMap<String,EchelonResponse> echelonResponses = new HashMap<String,EchelonResponse>();
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public enum ContactActionType
     {
@@ -209,11 +209,11 @@ public class ContactAction
      * known is used, so the contact still goes ahead.
      */
     private void revealPhoneAndContact(String adId, String phoneNumber, ContactCallback callback, ContactActionType contactActionType) {
-        disposables.a(EchelonRepository.getInstance().revealPhoneNumber(adId)
-                .a(AndroidSchedulers.mainThread())
-                .b(response -> dispatchRevealedPhone(callback, contactActionType, response))
-                .c(error -> onRevealError(callback, contactActionType, phoneNumber, error))
-                .d());
+        disposables.add(EchelonRepository.getInstance().revealPhoneNumber(adId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(response -> dispatchRevealedPhone(callback, contactActionType, response))
+                .doOnError(error -> onRevealError(callback, contactActionType, phoneNumber, error))
+                .subscribe());
     }
     
     private void dispatchRevealedPhone(ContactCallback callback, ContactActionType contactActionType, RawRevealPhoneNumber revealedPhone) {
@@ -236,7 +236,7 @@ public class ContactAction
     }
     
     public void dispose() {
-        disposables.a();
+        disposables.clear();
     }
 
     //endregion

@@ -247,7 +247,7 @@ public class HomeActivity extends BaseActivity2 implements
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-            View firstChild = layoutManager.j(0);
+            View firstChild = layoutManager.getChildAt(0);
             firstChildTop = (firstChild == null)
                     ? recyclerView.getPaddingTop()
                     : firstChild.getTop();
@@ -592,10 +592,10 @@ public class HomeActivity extends BaseActivity2 implements
         if (UserAccountManager.getInstance().needsAccountActivation()) {
             ActivateAccountFragment activateAccountFragment = new ActivateAccountFragment();
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.c(4097);
-            fragmentTransaction.a(android.R.id.content, activateAccountFragment)
-                    .a((String) null)
-                    .b();
+            fragmentTransaction.setTransition(4097);
+            fragmentTransaction.add(android.R.id.content, activateAccountFragment)
+                    .addToBackStack((String) null)
+                    .commit();
         }
     }
 
@@ -678,12 +678,12 @@ public class HomeActivity extends BaseActivity2 implements
         onRefresh();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHeaderInfoClicked(HeaderInfoClickedEvent e) {
         homeTooltip.showAt(e.getX(), e.getY(), e.getWidth(), e.getHeight());
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHeaderLocationClicked(HeaderLocationClickedEvent event) {
         showLocationPicker(LocationManager.getInstance().getLocationIds());
     }
@@ -696,7 +696,7 @@ public class HomeActivity extends BaseActivity2 implements
     private void setupRefresh() {
         swipeRefresh.setEnabled(true);
         swipeRefresh.setOnRefreshListener(this);
-        swipeRefresh.a(false, getSearchTopMargin() - ToastUtils.convertDpToPx(24, getResources()), getSearchTopMargin() + ToastUtils.convertDpToPx(24, getResources()));
+        swipeRefresh.setProgressViewOffset(false, getSearchTopMargin() - ToastUtils.convertDpToPx(24, getResources()), getSearchTopMargin() + ToastUtils.convertDpToPx(24, getResources()));
     }
 
     private void checkPostedAd() {
@@ -871,7 +871,7 @@ public class HomeActivity extends BaseActivity2 implements
      *
      * @param locationSelectedEvent Event to consume containing info about location selected.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLocationSelected(LocationSelectedEvent locationSelectedEvent) {
         // A non-empty latitude marks the selection as GPS based.
         applyLocations(locationSelectedEvent.getLocationIds(), !StringUtils.isNullOrEmpty(locationSelectedEvent.getLatitude()));
@@ -893,7 +893,7 @@ public class HomeActivity extends BaseActivity2 implements
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onSearchLocationChangedEvent(LocationChangedEvent locationChanged) {
         StateUtils utils = new StateUtils();
         // Persists the ids this screen last applied.
@@ -908,7 +908,7 @@ public class HomeActivity extends BaseActivity2 implements
             getRootView().post(() -> refreshForLocationEvent(locationChanged));
         }
 
-        EventBus.a().g(locationChanged);
+        EventBus.getDefault().removeStickyEvent(locationChanged);
     }
 
     private void refreshForLocationEvent(LocationChangedEvent locationChanged) {
@@ -941,9 +941,9 @@ public class HomeActivity extends BaseActivity2 implements
         locationContainer = findViewById(com.ebay.app.R.id.home_location_container);
 
         if (locationContainer != null) {
-            addRxDisposable(com.jakewharton.rxbinding2.view.a.a(locationContainer)
+            addRxDisposable(com.jakewharton.rxbinding2.view.RxView.clicks(locationContainer)
                     .throttleFirst(400, TimeUnit.MILLISECONDS)
-                    .subscribeOn(AndroidSchedulers.a())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onLocationRxClicked));
 
             locationContainer.setOnClickListener(this::onLocationViewClicked);
@@ -1183,7 +1183,7 @@ public class HomeActivity extends BaseActivity2 implements
         StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) feedRecyclerView.getLayoutManager();
 
         if (manager != null) {
-            View firstChild = manager.c(0);
+            View firstChild = manager.findViewByPosition(0);
             if (firstChild != null) {
                 int top = firstChild.getTop();
                 if (top > 0) {
@@ -1271,8 +1271,8 @@ public class HomeActivity extends BaseActivity2 implements
             smartLockHelper.requestCredentials(smartLockCallback);
         }
 
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         if (NotificationCenterSettings.getInstance().isNotificationCenterEnabled()) {
@@ -1484,7 +1484,7 @@ public class HomeActivity extends BaseActivity2 implements
         smartLockHelper.disconnect();
 
         // Registration happens in onStart, so events reach this screen only while it is started.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1514,7 +1514,7 @@ public class HomeActivity extends BaseActivity2 implements
                     !StringUtils.isNullOrEmpty(intent.getStringExtra("latitude")));
         } else if (requestCode == 16) {
             // A feed refresh is posted whatever the result code.
-            EventBus.a().d(new FeedRefreshEvent());
+            EventBus.getDefault().post(new FeedRefreshEvent());
         } else if (requestCode == 20792) {
             smartLockHelper.handleResult(resultCode, intent);
         } else if (requestCode == 15
@@ -1587,12 +1587,12 @@ public class HomeActivity extends BaseActivity2 implements
         PermissionsChecker.getInstance().requestPermissionFromSystem(this, PermissionsChecker.PermissionType.CONTACTS);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LocationPermissionEvent event) {
         PermissionsChecker.getInstance().requestPermissionFromSystem(this, PermissionsChecker.PermissionType.LOCATION);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DialogDismissedEvent event) {
         permissionDialog = null;
     }
@@ -1632,7 +1632,7 @@ public class HomeActivity extends BaseActivity2 implements
     }
 
     private void clearSavedSearchEvents() {
-        EventBus.a().b(SavedSearchClearEvent.class);
+        EventBus.getDefault().removeStickyEvent(SavedSearchClearEvent.class);
     }
 
     private boolean shouldSaveSearch(SearchParameters parameters) {
@@ -1866,13 +1866,13 @@ public class HomeActivity extends BaseActivity2 implements
             // Tagged ExpandedSearchFragment, the tag that removeSearchFragment and
             // showRecentSearches look up.
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
-                    .a(R.id.expanded_search_container, fragment, "ExpandedSearchFragment");
+                    .add(R.id.expanded_search_container, fragment, "ExpandedSearchFragment");
 
             if (findFragment != null) {
-                transaction.a(findFragment);
+                transaction.remove(findFragment);
             }
 
-            transaction.b();
+            transaction.commit();
         }
     }
 
@@ -1882,7 +1882,7 @@ public class HomeActivity extends BaseActivity2 implements
             // The cached field is cleared along with the fragment. Executing pending transactions
             // here keeps the removal from landing after a later replace.
             this.searchFragment = null;
-            getSupportFragmentManager().beginTransaction().a(searchFragment).c();
+            getSupportFragmentManager().beginTransaction().remove(searchFragment).commitAllowingStateLoss();
             getSupportFragmentManager().executePendingTransactions();
         }
     }
@@ -1982,9 +1982,9 @@ public class HomeActivity extends BaseActivity2 implements
         collapseSearch();
     }
 
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(ApptentiveEvent event) {
-        EventBus.a().g(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // The event is marked sent once it is engaged.
         ApptentiveManager.getInstance().setEventState(this, ApptentiveEventState.SENT);
         ApptentiveTracker.getInstance().engage(this, "Session_length_5min");
@@ -2019,21 +2019,21 @@ public class HomeActivity extends BaseActivity2 implements
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHomeFeedEmpty(EmptyFeedEvent event) {
         if(presenter != null && event.isFeedEmpty()) {
             presenter.showEmptyState(event.getErrorType());
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHomeFeedPopulated(HomeFeedPopulatedEvent event) {
         if (presenter != null) {
             presenter.reset();
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHomeFeedHeaderLoaded(HomeFeedHeaderLoadedEvent event) {
         boolean showWelcome = AppConfig.getInstance().getWelcomeDialogConfig().shouldShow(true);
         if (!showWelcome) {

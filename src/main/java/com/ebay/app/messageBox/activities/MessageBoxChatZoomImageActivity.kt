@@ -31,9 +31,9 @@ class MessageBoxChatZoomImageActivity : BaseActivity2() {
             setSupportActionBar(mActionBarToolbar)
             val supportActionBar = supportActionBar
             if (supportActionBar != null) {
-                supportActionBar.b(isHomeAsUpEnabled)
-                supportActionBar.e(isHomeButtonEnabled)
-                supportActionBar.c(isShowTitleEnabled)
+                supportActionBar.setDisplayHomeAsUpEnabled(isHomeAsUpEnabled)
+                supportActionBar.setHomeButtonEnabled(isHomeButtonEnabled)
+                supportActionBar.setDisplayShowTitleEnabled(isShowTitleEnabled)
                 updateActionBarTitle()
             }
         }

@@ -103,10 +103,10 @@ public class AdPerformanceBottomSheet extends LinearLayout {
             @Override
             public void onClick(View v) {
                 BottomSheetBehavior<AdPerformanceBottomSheet> behavior = BottomSheetBehavior.from(AdPerformanceBottomSheet.this);
-                if (behavior.e() == BottomSheetBehavior.STATE_COLLAPSED) {
-                    behavior.d(BottomSheetBehavior.STATE_EXPANDED);
-                } else if (behavior.e() == BottomSheetBehavior.STATE_EXPANDED) {
-                    behavior.d(BottomSheetBehavior.STATE_COLLAPSED);
+                if (behavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                } else if (behavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                    behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
         });
@@ -203,15 +203,15 @@ public class AdPerformanceBottomSheet extends LinearLayout {
 
         // Only touches on the visibility toggle are handled by the sheet
         @Override
-        public boolean a(CoordinatorLayout parent, AdPerformanceBottomSheet child, MotionEvent event) {
-            return super.a(parent, child, event) && child.isTouchInside(event);
+        public boolean onInterceptTouchEvent(CoordinatorLayout parent, AdPerformanceBottomSheet child, MotionEvent event) {
+            return super.onInterceptTouchEvent(parent, child, event) && child.isTouchInside(event);
         }
 
         @Override
-        public boolean b(CoordinatorLayout parent, AdPerformanceBottomSheet child, MotionEvent event) {
+        public boolean onTouchEvent(CoordinatorLayout parent, AdPerformanceBottomSheet child, MotionEvent event) {
             boolean result;
             try {
-                result = super.b(parent, child, event) && child.isTouchInside(event);
+                result = super.onTouchEvent(parent, child, event) && child.isTouchInside(event);
             } catch (Exception e) {
                 // a failure in super counts as not handled
                 result = false;
@@ -220,13 +220,13 @@ public class AdPerformanceBottomSheet extends LinearLayout {
         }
 
         @Override
-        public boolean c(CoordinatorLayout coordinatorLayout, AdPerformanceBottomSheet child) {
+        public boolean blocksInteractionBelow(CoordinatorLayout coordinatorLayout, AdPerformanceBottomSheet child) {
             return true;
         }
 
         // Nested scrolling is never accepted
         @Override
-        public boolean a(CoordinatorLayout coordinatorLayout, AdPerformanceBottomSheet child, View directTargetChild, View target, int nestedScrollAxes) {
+        public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, AdPerformanceBottomSheet child, View directTargetChild, View target, int nestedScrollAxes, int type) {
             return false;
         }
     }
@@ -267,10 +267,10 @@ public class AdPerformanceBottomSheet extends LinearLayout {
             @Override
             public void run() {
                 BottomSheetBehavior<AdPerformanceBottomSheet> bottomSheetBehavior = BottomSheetBehavior.from(AdPerformanceBottomSheet.this);
-                if (bottomSheetBehavior.e() != BottomSheetBehavior.STATE_EXPANDED && !userCollapsed) {
-                    bottomSheetBehavior.d(BottomSheetBehavior.STATE_EXPANDED);
+                if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED && !userCollapsed) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
-                AdDetailsLoadingEvent event = EventBus.getDefault().a(AdDetailsLoadingEvent.class);
+                AdDetailsLoadingEvent event = EventBus.getDefault().getStickyEvent(AdDetailsLoadingEvent.class);
                 if (event == null) {
                     // No sticky loading event, so stop showing the progress indicator
                     setLoading(false);
@@ -352,7 +352,7 @@ public class AdPerformanceBottomSheet extends LinearLayout {
         hideBumpUp();
 
         if (bumpUpEvent.getAd().equals(ad)) {
-            EventBus.getDefault().f(new AdDetailsEvent(ad, PageType.SELLER_VIP));
+            EventBus.getDefault().postSticky(new AdDetailsEvent(ad, PageType.SELLER_VIP));
         }
     }
 
@@ -382,7 +382,7 @@ public class AdPerformanceBottomSheet extends LinearLayout {
         AdPerformanceTip tip = tipsPresenter.getTip(ad);
         // A ShareAdTip is passed on as null in the event; onTipShown still receives the ad.
         PerformanceTipEvent performanceTipEvent = new PerformanceTipEvent(ad, (tip instanceof ShareAdTip) ? null : tip);
-        EventBus.getDefault().f(performanceTipEvent);
+        EventBus.getDefault().postSticky(performanceTipEvent);
         tipsPresenter.onTipShown(performanceTipEvent.getAd());
     }
 
@@ -424,7 +424,7 @@ public class AdPerformanceBottomSheet extends LinearLayout {
         void onPackageLoaded(String id, PurchasableItemPackage purchasableItemPackage) {
             // Packages for a different ad id are ignored.
             if(ad.getId().equals(id)) {
-                EventBus.getDefault().d(new PackageLoadedEvent());
+                EventBus.getDefault().post(new PackageLoadedEvent());
                 showFeatureOrFallback(ad, purchasableItemPackage.getFeatures());
             }
         }

@@ -100,11 +100,11 @@ public class P2pPaymentReviewRequestActivity extends BaseActivity2 {
                     disableSendButton();
                     trackSendAttempt(getPaymentRequestId());
 
-                    disposables.a(
+                    disposables.add(
                             P2pPaymentRepository
                             .getInstance()
                             .sendPayment(getPaymentRequestId(), selectedFundingOption.getOptionId(), AppContext.getInstance(), AppEnvironment.getInstance())
-                            .c(new P2pPaymentCallback<P2pPaymentInterface>() {
+                            .subscribeWith(new P2pPaymentCallback<P2pPaymentInterface>() {
                                 @Override
                                 protected void onSuccess(P2pPaymentInterface payment) {
                                     hideProgressBar();
@@ -166,16 +166,16 @@ public class P2pPaymentReviewRequestActivity extends BaseActivity2 {
 
         EventBus eventBus = EventBus.getDefault();
         // clear the invoice info
-        eventBus.b(InvoiceLineItemEvent.class);
+        eventBus.removeStickyEvent(InvoiceLineItemEvent.class);
         // clear the last selected funding option event info
-        eventBus.b(FundingOptionSelectedEvent.class);
-        eventBus.c(this);
+        eventBus.removeStickyEvent(FundingOptionSelectedEvent.class);
+        eventBus.unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -234,7 +234,7 @@ public class P2pPaymentReviewRequestActivity extends BaseActivity2 {
         }
 
         P2pPaymentInterface p2pPayment = P2pPaymentRepository.getInstance().getPayment(id);
-        EventBus.getDefault().f(new InvoiceLineItemEvent(p2pPayment, getAdModel()));
+        EventBus.getDefault().postSticky(new InvoiceLineItemEvent(p2pPayment, getAdModel()));
 
         // The invoice line items are refreshed on every resume, then the view scrolls to the send
         // button.
@@ -248,7 +248,7 @@ public class P2pPaymentReviewRequestActivity extends BaseActivity2 {
             presenter.cancel();
         }
 
-        disposables.a();
+        disposables.clear();
         super.onDestroy();
     }
 
@@ -273,7 +273,7 @@ public class P2pPaymentReviewRequestActivity extends BaseActivity2 {
             // Index 0 becomes the default selection.
             this.fundingOptions.clear();
             this.fundingOptions.addAll(fundingOptions);
-            EventBus.getDefault().f(new FundingOptionSelectedEvent(this.fundingOptions.get(0)));
+            EventBus.getDefault().postSticky(new FundingOptionSelectedEvent(this.fundingOptions.get(0)));
             scrollToBottom();
         }
     }

@@ -44,7 +44,7 @@ import com.ebay.core.utils.Logger;
 import com.ebay.core.utils.StringUtils;
 import com.belrevex.messageBox.AppContainer;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -189,8 +189,8 @@ public class P2pPaymentNotificationHandler extends BasePushHandler {
                         inviteRepository.registerConversation(conversation);
                         // Both loads must finish before handleLoadedConversation runs; the
                         // combined pair itself is never read.
-                        v.a(paymentRequestRepository.loadPaymentRequests(conversation), inviteRepository.loadInvites(conversation), Pair::new)
-                                .a(pair -> handleLoadedConversation(adId, posterId, conversation, paymentId, pair), e -> onZipFailed(e));
+                        Single.zip(paymentRequestRepository.loadPaymentRequests(conversation), inviteRepository.loadInvites(conversation), Pair::new)
+                                .subscribe(pair -> handleLoadedConversation(adId, posterId, conversation, paymentId, pair), e -> onZipFailed(e));
                     }
 
                     private void handleLoadedConversation(String adId, String posterId, Conversation conversation, String paymentId, Pair pair) {

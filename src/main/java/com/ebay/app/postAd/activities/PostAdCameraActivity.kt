@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.engine.h
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.ebay.app.R
 import com.ebay.app.common.activities.BaseActivity
 import com.ebay.app.common.adapters.itemAnimators.FeatureItemAnimator
@@ -27,7 +27,6 @@ import com.ebay.app.postAd.activities.presenters.PostAdCameraPresenter.PostAdCam
 import io.fotoapparat.Fotoapparat
 import io.fotoapparat.selector.back
 import io.reactivex.disposables.CompositeDisposable
-import kotlinx.android.synthetic.main.post_ad_camera_activity.*
 import java.io.File
 
 class PostAdCameraActivity : BaseActivity(), PostAdCameraView {
@@ -38,6 +37,16 @@ class PostAdCameraActivity : BaseActivity(), PostAdCameraView {
     }
 
     private val disposables = CompositeDisposable()
+
+    // Views of post_ad_camera_activity (Kotlin synthetic view properties are gone in Kotlin 2)
+    private val cameraTextureView get() = findViewById<io.fotoapparat.view.CameraView>(R.id.cameraTextureView)
+    private val postAdCameraRootView get() = findViewById<View>(R.id.postAdCameraRootView)
+    private val toolbar get() = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+    private val selectedImages get() = findViewById<RecyclerView>(R.id.selectedImages)
+    private val gallery get() = findViewById<android.widget.ImageView>(R.id.gallery)
+    private val cameraCapture get() = findViewById<android.widget.ImageView>(R.id.cameraCapture)
+    private val flashControl get() = findViewById<View>(R.id.flashControl)
+    private val flipCamera get() = findViewById<View>(R.id.flipCamera)
 
     private lateinit var camera: Fotoapparat
     private lateinit var adapter: SelectedImagesAdapter
@@ -191,7 +200,7 @@ class PostAdCameraActivity : BaseActivity(), PostAdCameraView {
     }
 
     override fun loadThumbnail(path: String) {
-        GlideHelper.with(gallery).load(File(path)).centerCrop().diskCacheStrategy(h.e).into(gallery)
+        GlideHelper.with(gallery).load(File(path)).centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(gallery)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

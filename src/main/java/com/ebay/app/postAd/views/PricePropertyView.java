@@ -270,7 +270,7 @@ public class PricePropertyView extends PostAdFieldView implements HideKeyboardLi
 
     private void postPriceChanged() {
         if (notifyEnabled) {
-            org.greenrobot.eventbus.c.a().d(new PriceChangedEvent(ParseUtils.normalizePrice(getPriceValueText())));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PriceChangedEvent(ParseUtils.normalizePrice(getPriceValueText())));
         }
     }
 
@@ -475,7 +475,7 @@ public class PricePropertyView extends PostAdFieldView implements HideKeyboardLi
         currencySelectorLayout.setEnabled(true);
         clearError();
         if(isValid()) {
-            org.greenrobot.eventbus.c.a().d(new PriceReadyEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PriceReadyEvent());
         }
     }
 
@@ -497,7 +497,7 @@ public class PricePropertyView extends PostAdFieldView implements HideKeyboardLi
     }
 
     @Override
-    public androidx.fragment.app.c getFragmentActivity() {
+    public androidx.fragment.app.FragmentActivity getFragmentActivity() {
         return super.getFragmentActivity();
     }
 

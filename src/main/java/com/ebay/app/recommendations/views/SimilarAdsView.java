@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.view.x;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.R;
@@ -102,12 +102,12 @@ public class SimilarAdsView extends LinearLayout implements BaseRecyclerViewAdap
         // AdDetailsEvent posted, so an ad loaded while this view was hidden still arrives.
         if (visibility == VISIBLE) {
             if (!eventBus.isRegistered(this)) {
-                eventBus.a(this);
+                eventBus.register(this);
             }
             mPresenter.resume();
         } else {
             mPresenter.pause();
-            eventBus.c(this);
+            eventBus.unregister(this);
         }
     }
 
@@ -153,7 +153,7 @@ public class SimilarAdsView extends LinearLayout implements BaseRecyclerViewAdap
     @Override
     @SuppressWarnings("ConstantConditions")
     public void disableNestedScrollingAfterAdapterIsSet() {
-        x.c(mRecyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(mRecyclerView, false);
     }
 
     /**

@@ -296,7 +296,7 @@ public class SearchActivity extends BaseActivity2 implements TextWatcher, TextVi
             setSearchText(null);
 
             BaseFragment recentsFragment = getRecentSearchFragment();
-            getSupportFragmentManager().beginTransaction().b(R.id.content, recentsFragment, recentsFragment.getClass().getName()).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, recentsFragment, recentsFragment.getClass().getName()).commitAllowingStateLoss();
         }
     }
 
@@ -308,9 +308,9 @@ public class SearchActivity extends BaseActivity2 implements TextWatcher, TextVi
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.b(isHomeAsUpEnabled());
-            actionBar.e(isHomeButtonEnabled());
-            actionBar.c(isShowTitleEnabled());
+            actionBar.setDisplayHomeAsUpEnabled(isHomeAsUpEnabled());
+            actionBar.setHomeButtonEnabled(isHomeButtonEnabled());
+            actionBar.setDisplayShowTitleEnabled(isShowTitleEnabled());
             updateActionBarTitle();
         }
     }

@@ -114,11 +114,11 @@ public class AdDetailsScrollView extends ScrollView {
             resetTouchState();
         }
 
-        int maskedAction = MotionEventCompat.a(ev);
+        int maskedAction = MotionEventCompat.getActionMasked(ev);
         // An ACTION_UP is sent even outside the top area, so subscribers always see the end of a
         // gesture that began inside it.
         if (inTopArea || maskedAction == MotionEvent.ACTION_UP) {
-            EventBus.getDefault().d(new AdDetailsTouchEvent(ev));
+            EventBus.getDefault().post(new AdDetailsTouchEvent(ev));
         }
 
         boolean result = super.onTouchEvent(ev);

@@ -79,7 +79,7 @@ public class AdDetailsSwipeNavViewPager extends PatchedViewPager {
 
             // Go to next
             if (currentAd != null && currentAd.isCASAd()) {
-                EventBus.getDefault().d(new CasAdSwipedEvent());
+                EventBus.getDefault().post(new CasAdSwipedEvent());
             }
 
             // During swipe changing the stream in background we would fetch currentAd not being same as
@@ -104,7 +104,7 @@ public class AdDetailsSwipeNavViewPager extends PatchedViewPager {
             // Forward swipes pass false, which is labelled "left".
             trackSwipe(false);
             trackPage(currentPageIndex);
-            EventBus.getDefault().d(new AdPageSelectedEvent(currentPageIndex));
+            EventBus.getDefault().post(new AdPageSelectedEvent(currentPageIndex));
         }
 
         @Override
@@ -118,7 +118,7 @@ public class AdDetailsSwipeNavViewPager extends PatchedViewPager {
                 currentPageIndex--;
             }
             trackPage(currentPageIndex);
-            EventBus.getDefault().d(new AdPageSelectedEvent(currentPageIndex));
+            EventBus.getDefault().post(new AdPageSelectedEvent(currentPageIndex));
         }
 
         private void trackPage(int index) {
@@ -162,10 +162,10 @@ public class AdDetailsSwipeNavViewPager extends PatchedViewPager {
      * Gives true for any nested ViewPager or RecyclerView other than this pager, whatever dx is.
      */
     @Override
-    protected boolean a(View v, boolean checkV, int dx, int x, int y) {
+    protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
         // let nested view pagers and recycler views handle their own scrolling
         return (v != this && v instanceof ViewPager) || (v != this && v instanceof RecyclerView)
-                || super.a(v, checkV, dx, x, y);
+                || super.canScroll(v, checkV, dx, x, y);
     }
 
     private class AdPagerAdapter extends PagerAdapter {
@@ -203,7 +203,7 @@ public class AdDetailsSwipeNavViewPager extends PatchedViewPager {
 
         setupFakeImageHeights();
 
-        a(new ViewPager.f() {
+        addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             // -1 means there's no selected page yet
             private int selectedPage = -1;
@@ -371,21 +371,21 @@ public class AdDetailsSwipeNavViewPager extends PatchedViewPager {
     }
 
     private void startRefreshing() {
-        if (firstRefreshLayout != null && !firstRefreshLayout.b()) {
+        if (firstRefreshLayout != null && !firstRefreshLayout.isRefreshing()) {
             firstRefreshLayout.setRefreshing(true);
         }
 
-        if (lastRefreshLayout != null && !lastRefreshLayout.b()) {
+        if (lastRefreshLayout != null && !lastRefreshLayout.isRefreshing()) {
             lastRefreshLayout.setRefreshing(true);
         }
     }
 
     private void stopRefreshing() {
-        if (firstRefreshLayout != null && firstRefreshLayout.b()) {
+        if (firstRefreshLayout != null && firstRefreshLayout.isRefreshing()) {
             firstRefreshLayout.setRefreshing(false);
         }
 
-        if (lastRefreshLayout != null && lastRefreshLayout.b()) {
+        if (lastRefreshLayout != null && lastRefreshLayout.isRefreshing()) {
             lastRefreshLayout.setRefreshing(false);
         }
     }

@@ -18,7 +18,6 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.PlayerUiController;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -55,13 +54,10 @@ public class AdDetailsVideoView extends LinearLayout implements YouTubePlayerLis
     }
 
     private void initPlayerListeners() throws Throwable {
-        playerView.a((YouTubePlayerListener) this);
-        PlayerUiController controller =
-                playerView.getPlayerUiController();
-        controller.g(false);
-        controller.c(false);
-        controller.a(false);
-        playerView.a((YouTubePlayerFullScreenListener) this);
+        playerView.addYouTubePlayerListener((YouTubePlayerListener) this);
+        // Player 11.x has no built-in UI controller: its web UI already runs without the
+        // full-screen button, title and large logo (fs=0, showinfo=0, modestbranding=1).
+        playerView.addFullScreenListener((YouTubePlayerFullScreenListener) this);
     }
 
     /**
@@ -101,12 +97,12 @@ public class AdDetailsVideoView extends LinearLayout implements YouTubePlayerLis
 
         EventBus eventBus = EventBus.getDefault();
         if (visibility == VISIBLE) {
-            if (!eventBus.b(this)) {
-                eventBus.a(this);
+            if (!eventBus.isRegistered(this)) {
+                eventBus.register(this);
             }
         } else {
-            if (eventBus.b(this)) {
-                eventBus.c(this);
+            if (eventBus.isRegistered(this)) {
+                eventBus.unregister(this);
             }
         }
     }
@@ -131,44 +127,44 @@ public class AdDetailsVideoView extends LinearLayout implements YouTubePlayerLis
     }
 
     @Override
-    public void b(YouTubePlayer youTubePlayer, float second) {
+    public void onVideoDuration(YouTubePlayer youTubePlayer, float second) {
 
     }
 
     @Override
-    public void a(YouTubePlayer youTubePlayer, float second) {
+    public void onCurrentSecond(YouTubePlayer youTubePlayer, float second) {
         // Listeners are added only in loadVideo, after videoSource has been filled, so these
         // callbacks expect it to be set.
         videoSource.setCurrentSecond(second);
     }
 
     @Override
-    public void a(YouTubePlayer youTubePlayer) {
+    public void onApiChange(YouTubePlayer youTubePlayer) {
 
     }
 
     @Override
-    public void b(YouTubePlayer youTubePlayer) {
+    public void onReady(YouTubePlayer youTubePlayer) {
         // This is where we want to seek to the desired play second
         if (videoSource.shouldAutoPlay()) {
-            youTubePlayer.a(videoSource.getVideoId(), videoSource.getCurrentSecond());
+            youTubePlayer.loadVideo(videoSource.getVideoId(), videoSource.getCurrentSecond());
         } else {
-            youTubePlayer.b(videoSource.getVideoId(), videoSource.getCurrentSecond());
+            youTubePlayer.cueVideo(videoSource.getVideoId(), videoSource.getCurrentSecond());
         }
     }
 
     @Override
-    public void a(YouTubePlayer youTubePlayer,
+    public void onPlaybackQualityChange(YouTubePlayer youTubePlayer,
                   PlayerConstants.PlaybackQuality playbackQuality) {
     }
 
     @Override
-    public void a(YouTubePlayer youTubePlayer,
+    public void onPlaybackRateChange(YouTubePlayer youTubePlayer,
                   PlayerConstants.PlaybackRate playbackRate) {
     }
 
     @Override
-    public void a(YouTubePlayer youTubePlayer, PlayerConstants.PlayerError playerError) {
+    public void onError(YouTubePlayer youTubePlayer, PlayerConstants.PlayerError playerError) {
     }
 
     /**
@@ -176,7 +172,7 @@ public class AdDetailsVideoView extends LinearLayout implements YouTubePlayerLis
      * FullScreenVideoActivity host counts, and this overrides any earlier setFullScreen.
      */
     @Override
-    public void a(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
+    public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
         // Record the playback state
         switch (state) {
             // States without a flag leave videoSource untouched; any PlayerState not listed
@@ -203,41 +199,41 @@ public class AdDetailsVideoView extends LinearLayout implements YouTubePlayerLis
         videoSource.setFullScreen(fullScreenActivity != null && fullScreenActivity instanceof FullScreenVideoActivity);
 
         if (videoSource.isFullScreen()) {
-            playerView.a();
+            playerView.enterFullScreen();
             titleView.setVisibility(GONE);
         } else {
-            playerView.b();
+            playerView.exitFullScreen();
             titleView.setVisibility(VISIBLE);
         }
     }
 
     @Override
-    public void a(YouTubePlayer aYouTubePlayer,
+    public void onVideoId(YouTubePlayer aYouTubePlayer,
                   String videoId) {
     }
 
     @Override
-    public void c(YouTubePlayer youTubePlayer, float value) {
+    public void onVideoLoadedFraction(YouTubePlayer youTubePlayer, float value) {
     }
 
     @Override
-    public void a() {
+    public void onYouTubePlayerEnterFullScreen() {
         // If current state is already fullscreen, just skip it
         if (videoSource.isFullScreen()) {
             // Stops a second request from starting another FullScreenVideoActivity.
             return;
         }
         videoSource.setFullScreen(true);
-        playerView.a();
+        playerView.enterFullScreen();
         titleView.setVisibility(GONE);
         getContext().startActivity(FullScreenVideoActivity.newIntent(getContext(), videoSource));
     }
 
     @Override
-    public void b() {
+    public void onYouTubePlayerExitFullScreen() {
         videoSource.setFullScreen(false);
         titleView.setVisibility(VISIBLE);
-        playerView.b();
+        playerView.exitFullScreen();
         // Only an activity passed to attach is finished; clearing it means a second call does not
         // finish it again.
         if (fullScreenActivity != null) {

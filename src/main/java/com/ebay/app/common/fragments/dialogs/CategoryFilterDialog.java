@@ -41,7 +41,7 @@ public class CategoryFilterDialog extends BaseFilterDialog {
     private List<Suggestion> suggestions;
     private ExtraAdapter adapter;
 
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     protected HierarchicalItem findHierarchicalItem(String itemKey) {
@@ -147,7 +147,7 @@ public class CategoryFilterDialog extends BaseFilterDialog {
             }
         }
 
-        org.greenrobot.eventbus.c.a().d(new CategorySelectedEvent(categoryId, extraSelected));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CategorySelectedEvent(categoryId, extraSelected));
     }
 
     /**
@@ -265,16 +265,16 @@ public class CategoryFilterDialog extends BaseFilterDialog {
         if (suggestions != null) {
             showAdapter(suggestions);
         } else if (PostAdConfig.getInstance().getMaxCategorySuggestions() > 0 && title.length() > PostAdConfig.getInstance().getMinTitleLengthForSuggestions()) {
-            disposables.a(SuggestionRepository.getInstance().getCategorySuggestions(title).b(io.reactivex.schedulers.a.b())
-                    .a(io.reactivex.android.schedulers.a.a())
-                    .a(this::onLoadingStarted)
-                    .a(this::onSuggestionsLoaded, this::onSuggestionsError));
+            disposables.add(SuggestionRepository.getInstance().getCategorySuggestions(title).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnSubscribe(this::onLoadingStarted)
+                    .subscribe(this::onSuggestionsLoaded, this::onSuggestionsError));
         } else {
             hideExtraList();
         }
     }
 
-    private void onLoadingStarted(io.reactivex.disposables.b d) {
+    private void onLoadingStarted(io.reactivex.disposables.Disposable d) {
         showLoading();
     }
 
@@ -358,7 +358,7 @@ public class CategoryFilterDialog extends BaseFilterDialog {
 
     @Override
     public void onPause() {
-        disposables.a();
+        disposables.clear();
         super.onPause();
     }
 

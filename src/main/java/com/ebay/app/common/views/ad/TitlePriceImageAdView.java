@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ebay.app.R;
 import com.ebay.app.common.activities.SingleAdDetailsActivity;
 import com.ebay.app.common.adDetails.events.AdDetailsEvent;
@@ -26,7 +26,7 @@ import com.ebay.app.common.views.ad.presenters.TitlePriceImageAdPresenter;
 import com.ebay.app.p2pPayments.views.P2pInvoiceAdPriceView;
 import com.belrevex.messageBox.models.Conversation3;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -92,7 +92,7 @@ public class TitlePriceImageAdView extends FrameLayout implements AdPriceViewer 
         presenter.bindModel(ad);
     }
 
-    public void setMessageObservable(m<Conversation3> messageSubject) {
+    public void setMessageObservable(Observable<Conversation3> messageSubject) {
         presenter.observeConversations(messageSubject);
     }
 
@@ -105,7 +105,7 @@ public class TitlePriceImageAdView extends FrameLayout implements AdPriceViewer 
     public void setThumbnail(String thumbnailBaseUrl) {
         GlideHelper.with(getContext().getApplicationContext())
                 .load(thumbnailBaseUrl)
-                .diskCacheStrategy(h.e)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .listener(GlideImageTarget.create(thumbnailView, null))
                 .into(thumbnailView);
     }

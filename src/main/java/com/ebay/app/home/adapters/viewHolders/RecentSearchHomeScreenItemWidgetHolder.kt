@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.engine.h
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.ebay.app.R
 import com.ebay.app.common.glide.GlideHelper
 import com.ebay.app.common.utils.DeviceUtils
@@ -78,11 +78,11 @@ class RecentSearchHomeScreenItemWidgetHolder(view: View) : RecyclerView.ViewHold
         // Images load only on phones; on tablets this leaves the image view untouched.
         if (!DeviceUtils.isTablet(itemView.context)) {
             GlideHelper.with(itemView)
-                    .b(imageUrl)
-                    .O()
-                    .b(h.e)
-                    .e(R.drawable.ic_no_image_feed_recent_search)
-                    .a(imageView)
+                    .load(imageUrl)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .error(R.drawable.ic_no_image_feed_recent_search)
+                    .into(imageView)
         }
     }
 

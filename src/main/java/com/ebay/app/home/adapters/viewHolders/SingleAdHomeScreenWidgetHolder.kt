@@ -7,7 +7,7 @@ import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import com.bumptech.glide.load.engine.h
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.ebay.app.R
 import com.ebay.app.common.adapters.BaseRecyclerViewAdapter
 import com.ebay.app.common.adDetails.AdDetailsImageUtils
@@ -97,22 +97,22 @@ class SingleAdHomeScreenWidgetHolder constructor(
     }
 
     override fun setImage(imageUrl: String?) {
-        glideRequests.b(imageUrl)
-                .O()
-                .c(imageWidth, imageHeight)
-                .b(h.e)
-                .e(R.drawable.ic_no_image_srp_120)
-                .a(imageView)
+        glideRequests.load(imageUrl)
+                .centerCrop()
+                .override(imageWidth, imageHeight)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .error(R.drawable.ic_no_image_srp_120)
+                .into(imageView)
     }
 
     override fun setImageFile(imagePath: String?) {
         // A null path makes the File constructor throw NullPointerException.
-        glideRequests.b(File(imagePath))
-                .O()
-                .c(imageWidth, imageHeight)
-                .b(h.e)
-                .e(R.drawable.ic_no_image_srp_120)
-                .a(imageView)
+        glideRequests.load(File(imagePath))
+                .centerCrop()
+                .override(imageWidth, imageHeight)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .error(R.drawable.ic_no_image_srp_120)
+                .into(imageView)
     }
 
     override fun loadAdImage(adId: String, imageUrl: String?) {

@@ -53,7 +53,7 @@ public class BrowseListHeaderFragment extends BaseFragment{
         if (isAdded()) {
             // throttleFirst passes only the first click in each 400 ms window, so a double tap
             // opens the picker once.
-            disposables.add(com.jakewharton.rxbinding2.view.RxView.a(changeLocation)
+            disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(changeLocation)
                     .throttleFirst(400L, TimeUnit.MILLISECONDS)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(o -> onChangeLocationClicked(o)));
@@ -81,7 +81,7 @@ public class BrowseListHeaderFragment extends BaseFragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        disposables.a();
+        disposables.clear();
     }
 
     private void updateHeader() {

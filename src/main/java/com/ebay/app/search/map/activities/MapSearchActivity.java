@@ -233,7 +233,7 @@ public class MapSearchActivity extends SearchActivity2 implements BaseRecyclerVi
             // A gone view has no laid-out height, so it is measured unspecified and that height is
             // used as the slide distance.
             recyclerView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-            ViewCompat.b(recyclerView, recyclerView.getMeasuredHeight());
+            ViewCompat.setTranslationY(recyclerView, recyclerView.getMeasuredHeight());
             AnimationConfig.slideIn(recyclerView, recyclerView.getMeasuredHeight(), 0L, new AnimationConfig.SimpleAnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -246,7 +246,7 @@ public class MapSearchActivity extends SearchActivity2 implements BaseRecyclerVi
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    ViewCompat.b(recyclerView, 0.0F);
+                    ViewCompat.setTranslationY(recyclerView, 0.0F);
                 }
             });
         }
@@ -326,7 +326,7 @@ public class MapSearchActivity extends SearchActivity2 implements BaseRecyclerVi
 
     private void returnToParent() {
         MapSelectedAdContext selectedAdContext = buildSelectedAdContext();
-        EventBus.getDefault().f(new MapSearchClosedEvent(mSearchParameters, selectedAdContext));
+        EventBus.getDefault().postSticky(new MapSearchClosedEvent(mSearchParameters, selectedAdContext));
         finish();
     }
 

@@ -119,13 +119,13 @@ public class ForgotPasswordActivity extends BaseActivity
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.e(true);
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
             if (createPasswordMode) {
-                actionBar.a(R.string.create_password_title);
+                actionBar.setTitle(R.string.create_password_title);
             } else {
-                actionBar.a(R.string.forgot_password_title);
+                actionBar.setTitle(R.string.forgot_password_title);
             }
         }
     }

@@ -70,10 +70,10 @@ public class ResetPasswordActivity extends BaseActivity
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.e(true);
-            actionBar.c(true);
-            actionBar.a(R.string.forgot_password_title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setTitle(R.string.forgot_password_title);
         }
     }
 
@@ -90,7 +90,7 @@ public class ResetPasswordActivity extends BaseActivity
         setupActionBar();
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(R.string.reset_password_title);
+            actionBar.setTitle(R.string.reset_password_title);
         }
 
         passwordField = (MaterialEditText) findViewById(R.id.password1);

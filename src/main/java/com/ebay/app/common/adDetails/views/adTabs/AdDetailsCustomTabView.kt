@@ -25,8 +25,8 @@ class AdDetailsCustomTabView @JvmOverloads constructor(
                 GlideHelper
                     .with(context)
                     .load(labelIconUrl)
-                    .Q()
-                    .diskCacheStrategy(DiskCacheStrategy.e)
+                    .fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(labelIconView)
             }
         }

@@ -44,7 +44,7 @@ internal class TitlePriceImageAdPresenter(private val view: AdPriceViewer) : Act
 
     init {
         // Bind this presenter to its lifecycle
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     /**
@@ -75,7 +75,7 @@ internal class TitlePriceImageAdPresenter(private val view: AdPriceViewer) : Act
             }
             .doOnNext { applyClickHandling(it) }
             .map { AdSimpleViewModel(it) }
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::applyModel, ::logError)
             .addTo(disposables)

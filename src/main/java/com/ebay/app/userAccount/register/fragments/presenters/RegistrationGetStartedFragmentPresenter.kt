@@ -411,8 +411,8 @@ class RegistrationGetStartedFragmentPresenter(
     private val isSmartLockAvailable: Boolean get() = SmartLockHelper.isAvailable()
 
     fun onCredentialRetrieved(credential: Credential?) {
-        val name = credential?.b()
-        val email = credential?.a()
+        val name = credential?.name
+        val email = credential?.id
 
         // Null or empty values leave the field untouched, and a null credential changes nothing.
         if (!name.isNullOrEmpty()) {
