@@ -592,7 +592,7 @@ final class Capi {
         a.posterName = u.displayName;
         a.email = u.email;
         a.phone = u.phone;
-        a.created = a.modified = System.currentTimeMillis();
+        a.created = a.modified = Store.now();
         readAd(r, r.xml(), a);
         r.store.ads.put(a.id, a);
         return Resp.xml(201, ad(new Xml(), r, a)).with("Location", r.base + "ads/" + a.id);
@@ -604,7 +604,7 @@ final class Capi {
         copy.id = a.id;
         readAd(r, r.xml(), copy);   // validate first, then apply
         readAd(r, r.xml(), a);
-        a.modified = System.currentTimeMillis();
+        a.modified = Store.now();
         return Resp.xml(ad(new Xml(), r, a));
     }
 
@@ -700,7 +700,7 @@ final class Capi {
     static Resp repost(Req r) {
         Ad a = ownAd(r, r.p(0), r.p(1));
         a.status = "ACTIVE";
-        a.created = a.modified = System.currentTimeMillis();
+        a.created = a.modified = Store.now();
         if (r.q("isAutomaticRepost") != null) {
             a.features.remove("AUTOMATIC_REPOST");
             if ("true".equalsIgnoreCase(r.q("isAutomaticRepost"))) a.features.add("AUTOMATIC_REPOST");
@@ -715,7 +715,7 @@ final class Capi {
             throw new Fail(400, "INVALID_STATUS", "Unknown ad status " + r.p(1));
         }
         a.status = status;
-        a.modified = System.currentTimeMillis();
+        a.modified = Store.now();
         return Resp.empty(204);
     }
 

@@ -186,9 +186,9 @@ final class Commerce {
         for (Element b : Xml.kids(Xml.kid(e, "features-booked"), "feature-booked")) {
             String name = Xml.attr(b, "name");
             if (name != null && !ad.features.contains(name)) ad.features.add(name);
-            if ("AD_BUMP_UP".equals(name)) ad.created = System.currentTimeMillis();
+            if ("AD_BUMP_UP".equals(name)) ad.created = Store.now();
         }
-        ad.modified = System.currentTimeMillis();
+        ad.modified = Store.now();
         return Resp.empty(204);
     }
 

@@ -90,7 +90,7 @@ final class Others {
 
     /** The token endpoint's answer for a user; the access and refresh tokens are registered. */
     static Map<String, Object> tokens(Store store, String base, User u, String realm, String client, String scope) {
-        long now = System.currentTimeMillis() / 1000;
+        long now = Store.now() / 1000;
         String session = UUID.randomUUID().toString();
         Map<String, Object> body = Json.obj("jti", UUID.randomUUID().toString(), "exp", now + 300, "nbf", 0, "iat", now,
                 "iss", base + "auth/realms/" + realm, "aud", client, "sub", "f:" + realm + ":" + u.id, "typ", "Bearer",
@@ -147,7 +147,7 @@ final class Others {
         for (Multipart.Part p : Multipart.parse(type == null ? "" : type, r.body)) {
             if (!"XML Payload".equals(p.name) && p.body.length > 0) pic = p;
         }
-        Xml x = new Xml().open("UploadSiteHostedPicturesResponse").el("Timestamp", Capi.date(System.currentTimeMillis()));
+        Xml x = new Xml().open("UploadSiteHostedPicturesResponse").el("Timestamp", Capi.date(Store.now()));
         if (pic == null) {
             x.el("Ack", "Failure").open("Errors").el("ShortMessage", "No picture in the request").el("ErrorCode", "400").close();
             return Resp.xml(400, x);

@@ -185,7 +185,7 @@ public final class StandInServer {
     /** As takeRequest(pathPrefix), for one method only (null: any). */
     public Recorded takeRequest(String method, String pathPrefix) throws InterruptedException {
         String prefix = strip(pathPrefix);
-        long end = System.currentTimeMillis() + 5000;
+        long end = Store.now() + 5000;
         synchronized (recorded) {
             while (true) {
                 for (Recorded r : recorded) {
@@ -194,7 +194,7 @@ public final class StandInServer {
                         return r;
                     }
                 }
-                long left = end - System.currentTimeMillis();
+                long left = end - Store.now();
                 if (left <= 0) return null;
                 recorded.wait(left);
             }

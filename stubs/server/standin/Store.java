@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -244,7 +245,7 @@ public final class Store {
             a.destinationType = "PUSH";
             a.status = "ACTIVE";
             a.frequency = "DAILY";
-            a.created = System.currentTimeMillis();
+            a.created = now();
             alerts.put(a.id, a);
         }
         for (Element e : Xml.kids(Xml.kid(seed, "notifications"), "notification")) {
@@ -287,7 +288,7 @@ public final class Store {
 
     /** A seed time: an ISO-8601 duration before now (P6DT4H), so the seed ads stay recent. */
     private static long ago(String duration) {
-        return System.currentTimeMillis() - Duration.parse(duration).toMillis();
+        return now() - Duration.parse(duration).toMillis();
     }
 
     private static String opt(Element e, String attr) {
@@ -299,6 +300,14 @@ public final class Store {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /**
+     * Wall-clock time in milliseconds. Read through java.time, so it stays the real time when the
+     * stand-in runs inside a Robolectric sandbox (which fakes System.currentTimeMillis()).
+     */
+    public static long now() {
+        return Instant.now().toEpochMilli();
+    }
 
     public String nextId() {
         return String.valueOf(seq.incrementAndGet());
@@ -392,7 +401,7 @@ public final class Store {
         n.title = title;
         n.message = message;
         n.link = link;
-        n.time = System.currentTimeMillis();
+        n.time = now();
         notifications.put(n.id, n);
         return n;
     }

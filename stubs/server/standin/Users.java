@@ -108,7 +108,7 @@ final class Users {
         u.displayName = Xml.text(p, "user-display-name") != null ? Xml.text(p, "user-display-name") : email.split("@")[0];
         u.phone = Xml.text(p, "user-phone-number");
         u.marketing = "true".equals(Xml.text(p, "send-marketing-email"));
-        u.registered = Capi.date(System.currentTimeMillis()).substring(0, 10);
+        u.registered = Capi.date(Store.now()).substring(0, 10);
         u.active = false;
         u.activationToken = r.store.randomToken();
         u.activationSignature = Store.sign(u.id + ":" + u.activationToken);
@@ -307,7 +307,7 @@ final class Users {
         a.status = Capi.or(Xml.value(dest, "status"), "ACTIVE");
         a.frequency = Capi.or(Xml.text(dest, "alert-frequency"), "DAILY");
         a.destination = Xml.text(dest, "destination");
-        a.created = System.currentTimeMillis();
+        a.created = Store.now();
         r.store.alerts.put(a.id, a);
         return Resp.xml(201, alertXml(r, a));
     }
@@ -394,7 +394,7 @@ final class Users {
         } else if (!senderId.equals(c.ownerId) && !senderId.equals(c.replierId)) {
             throw new Fail(403, "FORBIDDEN", "Not a member of conversation " + c.id);
         }
-        s.addMessage(c, senderId, text, System.currentTimeMillis());
+        s.addMessage(c, senderId, text, Store.now());
         String to = senderId.equals(c.ownerId) ? c.replierId : c.ownerId;
         s.notify(to, "MESSAGE", "New message", (from != null ? from.displayName : name) + " sent you a message.", "messages/" + c.id);
         ad.counters.merge("reply", 1, Integer::sum);
