@@ -5,6 +5,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
 import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
@@ -186,7 +187,7 @@ public class Location extends HierarchicalItem<Location> {
         }
 
         @Override
-        protected void readAdditional(Location location, String nextName, JsonReader reader) {
+        protected void readAdditional(Location location, String nextName, JsonReader reader) throws IOException {
             // Names not listed here are not read by this method.
             switch (nextName) {
                 case LATITUDE:
@@ -223,7 +224,7 @@ public class Location extends HierarchicalItem<Location> {
         }
 
         @Override
-        protected void writeAdditional(JsonWriter writer, Location object) {
+        protected void writeAdditional(JsonWriter writer, Location object) throws IOException {
             writeDoubleValue(LATITUDE, object.mLatitude, writer);
             writeDoubleValue(LONGITUDE, object.mLongitude, writer);
             writeArrayValue(BREADCRUMBS, object.breadCrumbs, writer);
