@@ -1,0 +1,10 @@
+package com.belrevex.messageBox.extensions
+
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+/** Keeps this subscription in [composite], so clearing the composite disposes it. */
+fun Disposable.addTo(composite: CompositeDisposable): Disposable {
+    composite.add(this)
+    return this
+}

@@ -1,0 +1,34 @@
+package com.ebay.app.common.utils;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+
+/**
+ * State of Google Play services on this device, as the start screen checks it.
+ */
+public class PlayServicesInfo {
+    private static final PlayServicesInfo sInstance = new PlayServicesInfo();
+
+    public static PlayServicesInfo getInstance() {
+        return sInstance;
+    }
+
+    /** A ConnectionResult code: SUCCESS when Play services can be used. */
+    public int getPlayServicesStatus() {
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(AppContext.getContext());
+    }
+
+    public String getPlayServicesStatusString() {
+        return GoogleApiAvailability.getInstance().getErrorString(getPlayServicesStatus());
+    }
+
+    /**
+     * True when Play services are on the device but must be updated, enabled or repaired first;
+     * a device without them at all runs the app without the features that need them.
+     */
+    public boolean needsRepair() {
+        int status = getPlayServicesStatus();
+        return status != ConnectionResult.SUCCESS && status != ConnectionResult.SERVICE_MISSING
+                && GoogleApiAvailability.getInstance().isUserResolvableError(status);
+    }
+}
