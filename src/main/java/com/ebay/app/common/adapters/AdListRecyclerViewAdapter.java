@@ -37,7 +37,7 @@ import java.util.List;
  * in a RecyclerView.
  *
  */
-public class AdListRecyclerViewAdapter extends BaseRecyclerViewAdapter<AdViewHolder, AdInterface> {
+public class AdListRecyclerViewAdapter extends BaseRecyclerViewAdapter<AdViewHolder> {
     public static final String TAG = Logger.makeTag(AdListRecyclerViewAdapter.class);
 
     /**
