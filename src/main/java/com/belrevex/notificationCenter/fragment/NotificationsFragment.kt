@@ -111,7 +111,7 @@ class NotificationsFragment : Fragment(),
                 val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
                 val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
 
-                val hasReachedToEnd = lastVisibleItem <= firstVisibleItem + PAGING_LOAD_THRESHOLD
+                val hasReachedToEnd = lastVisibleItem >= layoutManager.itemCount - 1 - PAGING_LOAD_THRESHOLD
                 // Only downward scrolls request a page, and only while more pages exist.
                 if (viewModel.hasMorePages() && hasReachedToEnd && dy > 0) {
                     viewModel.loadNextPage()
