@@ -1,12 +1,43 @@
 package com.ebay.app.common.utils;
 
 import android.animation.Animator;
+import android.view.View;
+import android.view.animation.Interpolator;
+import android.view.animation.PathInterpolator;
 
 /**
- * Shared animation helpers.
+ * The app's animation settings: timing curves and the slide of panels in and out from below.
  */
 public final class AnimationConfig {
+
+    /** Standard curve: quick start, gentle stop. */
+    public static final Interpolator DEFAULT_INTERPOLATOR = new PathInterpolator(0.4f, 0f, 0.2f, 1f);
+
+    /** Cubic-bezier control points (x1, y1, x2, y2) of the named timing curves. */
+    public static final float[] CURVE_FAST_OUT = {0.4f, 0f, 1f, 1f};
+    public static final float[] CURVE_EASE_OUT = {0f, 0f, 0.58f, 1f};
+    public static final float[] CURVE_LINEAR = {0f, 0f, 1f, 1f};
+
+    private static final long SLIDE_DURATION_MS = 250L;
+
     private AnimationConfig() {
+    }
+
+    /**
+     * Slides the view up into place from distance pixels below, after delay milliseconds.
+     */
+    public static void slideIn(View view, int distance, long delay, SimpleAnimatorListener listener) {
+        view.setTranslationY(distance);
+        view.animate().translationY(0f).setStartDelay(delay).setDuration(SLIDE_DURATION_MS)
+                .setInterpolator(DEFAULT_INTERPOLATOR).setListener(listener).start();
+    }
+
+    /**
+     * Slides the view down by distance pixels.
+     */
+    public static void slideOut(View view, int distance, SimpleAnimatorListener listener) {
+        view.animate().translationY(distance).setStartDelay(0L).setDuration(SLIDE_DURATION_MS)
+                .setInterpolator(DEFAULT_INTERPOLATOR).setListener(listener).start();
     }
 
     /** An animator listener whose callbacks do nothing unless overridden. */
@@ -26,5 +57,9 @@ public final class AnimationConfig {
         @Override
         public void onAnimationRepeat(Animator animation) {
         }
+    }
+
+    /** The same listener under its other name. */
+    public abstract static class AnimationListener extends SimpleAnimatorListener {
     }
 }
