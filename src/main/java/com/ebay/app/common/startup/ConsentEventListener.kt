@@ -12,7 +12,7 @@ class ConsentEventListener (private val activity : SplashScreenActivity) : OTEve
     }
 
     override fun onBannerClickedRejectAll() {
-
+        activity.subscribeStartActivity()
     }
 
     override fun onHideBanner() {
@@ -44,7 +44,7 @@ class ConsentEventListener (private val activity : SplashScreenActivity) : OTEve
     }
 
     override fun onPreferenceCenterRejectAll() {
-
+        activity.subscribeStartActivity()
     }
 
     override fun onShowBanner() {

@@ -107,7 +107,7 @@ class SplashScreenActivity : BaseActivity(), BaseDialogFragment.DialogCallback, 
 
         // initialize threat metrix
         try {
-            AppInstance().initDalsaLio()
+            (application as AppInstance).initDalsaLio()
         } catch (e: Exception) {
             // do nothing
         }
@@ -333,9 +333,9 @@ class SplashScreenActivity : BaseActivity(), BaseDialogFragment.DialogCallback, 
         dismissErrorDialog()
         errorDialog = DialogBuilder.Builder("errorDialog").title(getString(R.string.Error))
             .message(getString(messageStringId))
-            .positiveButton(getString(R.string.OK))
+            .positiveButton(getString(R.string.Retry))
             .targetClass(javaClass)
-            .negativeButton(getString(R.string.Retry))
+            .negativeButton(getString(R.string.OK))
             .negativeTargetClass(javaClass)
             .cancelTargetClass(javaClass)
             .build()
