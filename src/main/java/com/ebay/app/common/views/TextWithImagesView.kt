@@ -20,7 +20,7 @@ class TextWithImagesView @JvmOverloads constructor(context: Context, attrs: Attr
      * Every setter rebuilds the whole spannable, so setting several properties rebuilds it once
      * per property.
      */
-    var text: String? = null
+    var label: String? = null
         set(value) {
             field = value
             refreshText()
@@ -59,7 +59,7 @@ class TextWithImagesView @JvmOverloads constructor(context: Context, attrs: Attr
         if (attrs != null) {
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextWithImagesView)
 
-            text = typedArray.getString(R.styleable.TextWithImagesView_textWithImagesViewText)
+            label = typedArray.getString(R.styleable.TextWithImagesView_textWithImagesViewText)
             textIcon1 = typedArray.getDrawable(R.styleable.TextWithImagesView_textWithImagesViewIcon1)
             textIcon2 = typedArray.getDrawable(R.styleable.TextWithImagesView_textWithImagesViewIcon2)
             textIcon3 = typedArray.getDrawable(R.styleable.TextWithImagesView_textWithImagesViewIcon3)
@@ -67,7 +67,7 @@ class TextWithImagesView @JvmOverloads constructor(context: Context, attrs: Attr
             imagesOnNewLine = typedArray.getBoolean(R.styleable.TextWithImagesView_imagesOnNewLine, false)
             typedArray.recycle()
         } else {
-            text = null
+            label = null
             textIcon1 = null
             textIcon2 = null
             textIcon3 = null
@@ -82,7 +82,7 @@ class TextWithImagesView @JvmOverloads constructor(context: Context, attrs: Attr
     private fun buildSpannable(): Spannable {
         val builder = SpannableStringBuilder()
 
-        text?.let {
+        label?.let {
             val substring = SpannableString(it)
             builder.append(substring)
         }

@@ -92,11 +92,11 @@ class AdListUserProfileView @JvmOverloads constructor(
 
     fun setSingleVerifiedText(text: String, icon1: Drawable?, icon2: Drawable?, icon3: Drawable?, icon4: Drawable?, visibility: Int) {
         findViewById<TextWithImagesView>(R.id.userProfileSingleVerifiedTextView).apply {
-            setText(text)
-            setTextIcon1(icon1)
-            setTextIcon2(icon2)
-            setTextIcon3(icon3)
-            setTextIcon4(icon4)
+            label = text
+            textIcon1 = icon1
+            textIcon2 = icon2
+            textIcon3 = icon3
+            textIcon4 = icon4
             setVisibility(visibility)
         }
 

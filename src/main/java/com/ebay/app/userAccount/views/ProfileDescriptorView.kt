@@ -28,24 +28,24 @@ class ProfileDescriptorView @JvmOverloads constructor(
 
     var textIcon1: Drawable? = null
         set(value) {
-            findViewById<TextWithImagesView>(R.id.profile_descriptor_text).setTextIcon1(value)
+            findViewById<TextWithImagesView>(R.id.profile_descriptor_text).textIcon1 = value
         }
     var textIcon2: Drawable? = null
         set(value) {
-            findViewById<TextWithImagesView>(R.id.profile_descriptor_text).setTextIcon2(value)
+            findViewById<TextWithImagesView>(R.id.profile_descriptor_text).textIcon2 = value
         }
     var textIcon3: Drawable? = null
         set(value) {
-            findViewById<TextWithImagesView>(R.id.profile_descriptor_text).setTextIcon3(value)
+            findViewById<TextWithImagesView>(R.id.profile_descriptor_text).textIcon3 = value
         }
     var textIcon4: Drawable? = null
         set(value) {
-            findViewById<TextWithImagesView>(R.id.profile_descriptor_text).setTextIcon4(value)
+            findViewById<TextWithImagesView>(R.id.profile_descriptor_text).textIcon4 = value
         }
 
     var text: String? = null
         set(value) {
-            findViewById<TextWithImagesView>(R.id.profile_descriptor_text).setText(value)
+            findViewById<TextWithImagesView>(R.id.profile_descriptor_text).label = value
         }
 
     init {

@@ -68,7 +68,7 @@ class UserProfileImageView @JvmOverloads constructor(
             hasPlus = value == null
 
             GlideHelper.with(context)
-                .load(value)
+                .load(field)
                 .dontAnimate()
                 .into(findViewById<RoundedImageView>(R.id.user_profile_image_view_image))
         }

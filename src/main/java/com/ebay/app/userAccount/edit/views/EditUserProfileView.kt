@@ -87,7 +87,7 @@ class EditUserProfileView @JvmOverloads constructor(
     }
 
     fun setProfileImage(file: File) {
-        mUserProfileImage.setImage(file)
+        mUserProfileImage.loadFromFile(file)
     }
 
     override fun createPresenter() {
@@ -95,11 +95,11 @@ class EditUserProfileView @JvmOverloads constructor(
     }
 
     fun loadProfileImage() {
-        mUserProfileImage.setImage(presenter.profileImageFile)
+        mUserProfileImage.loadFromFile(presenter.profileImageFile ?: return)
     }
 
     fun clearProfileImage() {
-        mUserProfileImage.clearImage()
+        mUserProfileImage.loadPlaceholder()
     }
 
     fun loadUserProfile() {
@@ -123,11 +123,11 @@ class EditUserProfileView @JvmOverloads constructor(
     }
 
     fun showPlusBadge() {
-        mUserProfileImage.setHasPlus(true)
+        mUserProfileImage.hasPlus = true
     }
 
     fun hidePlusBadge() {
-        mUserProfileImage.setHasPlus(false)
+        mUserProfileImage.hasPlus = false
     }
 
     fun showProgress() {

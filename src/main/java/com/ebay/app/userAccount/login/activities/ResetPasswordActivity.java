@@ -30,7 +30,7 @@ import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.app.userAccount.login.LoginTrackingHelper;
 import com.ebay.app.userAccount.login.models.LoginUserInfo;
-import com.ebay.app.userAccount.login.state.LoginStateManager;
+import com.ebay.app.userAccount.login.LoginStateManager;
 import com.ebay.app.userAccount.login.utils.LoginHelper;
 import com.ebay.app.userAccount.models.LoginCredentials;
 import com.ebay.core.utils.StringUtils;
@@ -180,7 +180,7 @@ public class ResetPasswordActivity extends BaseActivity
             resetSignature = launchData.getQueryParameter("signature");
             authCode = launchData.getQueryParameter(AppConfig.getInstance().getAuthCodeParameter().getName());
 
-            UserAccountManager.getInstance().removeListener((UserAccountManager.ResetListener) this);
+            UserAccountManager.getInstance().addListener((UserAccountManager.ResetListener) this);
             UserAccountManager.getInstance().addListener((UserAccountManager.LoginListener) this);
 
             // A non-empty userEmail means user info was already loaded or restored. In that case,
@@ -387,10 +387,10 @@ public class ResetPasswordActivity extends BaseActivity
         LoginCredentials credentials;
         // The user name is userEmail, or resetId when no email is known.
         if (StringUtils.isEmpty(userEmail)) {
-            credentials = new LoginCredentials(resetId, passwordField.getText().toString(),
+            credentials = new LoginCredentials(resetId, getNewPassword(),
                     null, null, false);
         } else {
-            credentials = new LoginCredentials(userEmail, passwordField.getText().toString(),
+            credentials = new LoginCredentials(userEmail, getNewPassword(),
                     null, null, false);
         }
         UserAccountManager.getInstance().login(credentials, null, LoginTrackingHelper.getSource(this));
