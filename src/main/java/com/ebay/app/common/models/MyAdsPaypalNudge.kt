@@ -46,18 +46,18 @@ class MyAdsPaypalNudge @JvmOverloads constructor(
     }
 
     private fun requestMyProfile() {
-        // If the weakly held callback is gone, no request is made.
-        mWeakUserProfileCallback.get()?.let {
+        // The callback is held in a plain field, so the request is always made.
+        mWeakUserProfileCallback.let {
             userProfileRepository.requestUserProfile(it)
         }
     }
 
     // Announces a loaded profile so listeners can re-evaluate the nudge
-    private val mWeakUserProfileCallback: WeakReference<UserProfileCallback<UserProfile>> =
-            WeakReference(UserProfileCallback { profile ->
+    private val mWeakUserProfileCallback: UserProfileCallback<UserProfile> =
+            UserProfileCallback { profile ->
                 if (profile != null) {
                     EventBus.getDefault().post(ProfileLoadedEvent())
                 }
-            })
+            }
 
 }
