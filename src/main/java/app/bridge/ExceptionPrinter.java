@@ -2,7 +2,7 @@ package app.bridge;
 
 import java.io.PrintStream;
 
-public final class ExceptionPrinter extends TagManagerUtils {
+public final class ExceptionPrinter {
   public final int id;
 
   public ExceptionPrinter(int i) {
@@ -12,7 +12,6 @@ public final class ExceptionPrinter extends TagManagerUtils {
   /**
    * Prints the exception's stack trace to the given stream, whatever the id.
    */
-  @Override
   public final void printStackTrace(Exception exception, PrintStream stream) {
     if (this.id != 0) {
       exception.printStackTrace(stream);
