@@ -243,6 +243,7 @@ class SplashScreenActivity : BaseActivity(), BaseDialogFragment.DialogCallback, 
                 dismissErrorDialog()
             }
             is SplashUiState.Exit -> exitApp()
+            null -> {}
         }
     }
 
@@ -259,6 +260,7 @@ class SplashScreenActivity : BaseActivity(), BaseDialogFragment.DialogCallback, 
             is SplashNonUiState.YearClass -> {
                 findViewById<SplashScreenViewSimpleAnimation>(R.id.splashScreenView).setYearClass(it.yearClass)
             }
+            null -> {}
         }
     }
 
@@ -275,6 +277,7 @@ class SplashScreenActivity : BaseActivity(), BaseDialogFragment.DialogCallback, 
                 .setSessionParams(AnalyticsParams.defaults())
                 .setEventLabel("PlayServicesNotRepaired")
             is SplashAnalyticsState.CreateToFinish -> AnalyticsTracker().stopTrace("splashScreen_createToFinish")
+            null -> {}
         }
     }
 
@@ -321,6 +324,7 @@ class SplashScreenActivity : BaseActivity(), BaseDialogFragment.DialogCallback, 
                     startActivity(intent)
                 }
             }
+            null -> {}
         }
         Logger.log(SplashScreenActivity::class.java.simpleName, "SplashScreenActivity end time: ${System.currentTimeMillis() - startTime}, state: ${it?.toString()}")
     }
