@@ -15,6 +15,7 @@ import com.ebay.app.common.models.SupportedCurrency;
 import com.ebay.app.common.models.ad.adTabs.AdSlot;
 import com.ebay.app.common.models.ad.adTabs.InlineAdSlot;
 import com.ebay.app.common.models.ad.extendedInfo.ExtendedInfo;
+import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -76,6 +77,9 @@ public class Ad implements AdInterface, Parcelable {
     private static final String FEATURED_FEATURE = "PREMIUM_AD";
     private static final String CALL_TRACKING_FEATURE = "CALL_TRACKING";
     private static final String HIGHLIGHTS_ATTRIBUTE = "highlights";
+    private static final String WANTED_AD_TYPE = "WANTED";
+    private static final String FREE_PRICE_TYPE = "FREE";
+    private static final String FREE_CATEGORY_ID = "55555";
 
     private String mId;
     private String mTitle;
@@ -699,6 +703,21 @@ public class Ad implements AdInterface, Parcelable {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
     }
 
+    /**
+     * Where the ad is on a map: the address coordinates, else the ad location's coordinates; null
+     * when neither is known (missing, unreadable or 0,0).
+     */
+    public LatLng getLocation() {
+        boolean hasAddress = !TextUtils.isEmpty(mAddressLatitude) && !TextUtils.isEmpty(mAddressLongitude);
+        try {
+            double lat = Double.parseDouble(hasAddress ? mAddressLatitude : mLocationLatitude);
+            double lng = Double.parseDouble(hasAddress ? mAddressLongitude : mLocationLongitude);
+            return lat == 0 && lng == 0 ? null : new LatLng(lat, lng);
+        } catch (NullPointerException | NumberFormatException e) {
+            return null;
+        }
+    }
+
     // endregion
 
     // region price
@@ -1257,6 +1276,16 @@ public class Ad implements AdInterface, Parcelable {
 
     public void setSpecialAdType(SpecialAdType specialAdType) {
         mSpecialAdType = specialAdType;
+    }
+
+    /** Wanted ads ask for an item rather than offer one. */
+    public boolean isWantedAd() {
+        return WANTED_AD_TYPE.equalsIgnoreCase(mAdType);
+    }
+
+    /** Given away: in the freebies category or with the FREE price type. */
+    public boolean isFreeCategoryOrFreePriceTypeAd() {
+        return FREE_CATEGORY_ID.equals(mCategoryId) || FREE_PRICE_TYPE.equalsIgnoreCase(mPriceType);
     }
 
     /** CAS ads carry a "cas_" id or the CAS special type. */
