@@ -6,6 +6,7 @@ import android.os.StatFs;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.File;
@@ -14,6 +15,7 @@ import java.io.InputStream;
 /**
  * Glide Module to set up our default options.
  */
+@GlideModule
 public class EcgGlideModule extends AppGlideModule {
 
     /**

@@ -128,7 +128,7 @@ public class AppEnvironment implements AppSettingsCoreInterface {
     /** Where images are served: picture URLs on this host can be resized by size code. */
     public class Environment {
         public String getImageHostPattern() {
-            return getEndpoint().getWhiteListedImageUrl().replace(".", "\\.");
+            return getEndpoint().getWhiteListedImageUrl();
         }
     }
 

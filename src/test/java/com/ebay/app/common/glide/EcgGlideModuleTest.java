@@ -1,0 +1,71 @@
+package com.ebay.app.common.glide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EcgGlideModuleTest {
+    private StandInServer server;
+
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    // J96: the generated module applies EcgGlideModule: its OkHttp loader fetches, its disk cache
+    // answers the second load of the same image (one request)
+    @Test
+    public void sameImageLoadedTwiceIsRequestedOnce() throws Exception {
+        server = StandInServer.start();
+        String picture = server.store().pictures.keySet().iterator().next();
+        String url = server.url() + "pictures/" + picture + "/normal";
+        Context context = RuntimeEnvironment.getApplication();
+
+        File first = load(context, url);
+        Glide.get(context).clearMemory();
+        File second = load(context, url);
+
+        assertTrue(first.length() > 0);
+        assertEquals(first.length(), second.length());
+        List<StandInServer.Recorded> fetches = new ArrayList<>();
+        for (StandInServer.Recorded r : server.requests()) {
+            if (r.path.contains("pictures/" + picture)) {
+                fetches.add(r);
+            }
+        }
+        assertEquals(1, fetches.size());
+        assertTrue(fetches.get(0).header("User-Agent").startsWith("okhttp"));
+    }
+
+    private static File load(Context context, String url) throws Exception {
+        FutureTarget<File> target = Glide.with(context).downloadOnly().load(url).submit();
+        long end = System.currentTimeMillis() + 10000;
+        while (!target.isDone() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return target.get();
+    }
+}
