@@ -23,12 +23,13 @@ public class PlayServicesInfo {
     }
 
     /**
-     * True when Play services are on the device but must be updated, enabled or repaired first;
-     * a device without them at all runs the app without the features that need them.
+     * True when Play services are on the device but out of date, disabled or updating: the user
+     * can set that right from the error dialog. A device without them, or with a copy that is not
+     * genuine, runs the app without the features that need them.
      */
     public boolean needsRepair() {
         int status = getPlayServicesStatus();
-        return status != ConnectionResult.SUCCESS && status != ConnectionResult.SERVICE_MISSING
-                && GoogleApiAvailability.getInstance().isUserResolvableError(status);
+        return status == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED || status == ConnectionResult.SERVICE_DISABLED
+                || status == ConnectionResult.SERVICE_UPDATING;
     }
 }
