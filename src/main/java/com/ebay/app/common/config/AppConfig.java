@@ -8,6 +8,7 @@ import com.ebay.app.featurePurchase.models.SupportedFeature;
 import com.ebay.app.p2pPayments.config.P2pPaymentConfig;
 import com.ebay.app.p2pPayments.config.P2pUrlProvider;
 import com.ebay.app.search.DistanceUnitConverter;
+import com.ebay.app.userInterest.UserInterestManager;
 import com.ebay.app.userAccount.login.socialLogin.SocialLoginConfig;
 
 import java.util.ArrayList;
@@ -183,6 +184,16 @@ public abstract class AppConfig {
     public boolean countReplyAsPhoneClick() {
         return false;
     }
+
+    public AdConfig getAdConfig() {
+        return new AdConfig();
+    }
+
+    public UserInterestManager getUserInterestManager() {
+        return mUserInterestManager;
+    }
+
+    private final UserInterestManager mUserInterestManager = new UserInterestManager();
 
     public String getAllowedPhoneCharacters() {
         return "0123456789+ ";
