@@ -72,7 +72,7 @@ data class CategoryPostMetadata(
 
     fun isPolicyRequired(): Boolean {
         // A null policy means not required. The smart cast works because policyRequired is a val.
-        return policyRequired != null && policyRequired.isValid()
+        return policyRequired != null && policyRequired.isValid
     }
 
     /**
