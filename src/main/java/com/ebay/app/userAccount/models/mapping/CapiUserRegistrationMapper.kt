@@ -9,7 +9,7 @@ class CapiUserRegistrationMapper : RawMapper<UserRegistration, RawCapiUserRegist
         val userId = registrationResponse?.userId ?: ""
         val userName = registrationResponse?.username ?: ""
         // A null response gives an empty user id and name and error code 400.
-        return UserRegistration.getBuilder(userId, userName)
+        return UserRegistration.getBuilder(userName, userId)
                 .setErrorCode(registrationResponse?.httpCode ?: 400)
                 .build()
     }

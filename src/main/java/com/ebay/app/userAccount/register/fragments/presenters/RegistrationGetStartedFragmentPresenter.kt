@@ -65,7 +65,7 @@ class RegistrationGetStartedFragmentPresenter(
     }
 
     fun bindEmailFields() {
-        view.setEmail(RegistrationPrefs.RegistrationFormState.getCountry())
+        view.setCountry(RegistrationPrefs.RegistrationFormState.getCountry())
         view.setCountryOptionEnabled(appConfig.isCountryOptionEnabled())
         saveCountry()
     }
