@@ -474,7 +474,7 @@ public class CategoryFilterDialog extends BaseFilterDialog {
                 holder = new ViewHolder();
 
                 holder.radioButton = (RadioButton) convertView.findViewById(R.id.radioButton);
-                holder.title = (TextView) convertView.findViewById(com.facebook.R.id.title);
+                holder.title = (TextView) convertView.findViewById(R.id.title);
                 holder.childCount = (TextView) convertView.findViewById(com.ebay.gumtree.za.R.id.child_count);
                 holder.childCount.setVisibility(View.GONE);
 
