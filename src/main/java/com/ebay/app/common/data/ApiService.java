@@ -15,6 +15,7 @@ import com.ebay.app.contactPoster.models.raw.EchelonResponse;
 import com.ebay.app.featurePurchase.networking.apis.PayFlowService;
 import com.ebay.core.networking.api.Endpoint;
 import com.tickaroo.tikxml.TikXml;
+import com.tickaroo.tikxml.TypeConverter;
 import com.tickaroo.tikxml.annotation.Xml;
 import com.tickaroo.tikxml.retrofit.TikXmlConverterFactory;
 
@@ -155,10 +156,24 @@ public class ApiService {
         }
     }
 
+    /** The Tk adapters read and write all element text and attribute values as plain strings. */
+    private static class StringTypeConverter implements TypeConverter<String> {
+        @Override
+        public String read(String value) {
+            return value;
+        }
+
+        @Override
+        public String write(String value) {
+            return value;
+        }
+    }
+
     /** TikXml for classes annotated with its @Xml, Simple XML for every other class. */
     private static class XmlConverterFactory extends Converter.Factory {
         private final Converter.Factory mTikXml =
-                TikXmlConverterFactory.create(new TikXml.Builder().exceptionOnUnreadXml(false).build());
+                TikXmlConverterFactory.create(new TikXml.Builder().exceptionOnUnreadXml(false)
+                        .addTypeConverter(String.class, new StringTypeConverter()).build());
         private final Converter.Factory mSimpleXml = SimpleXmlConverterFactory.createNonStrict();
 
         private Converter.Factory pick(Type type) {
