@@ -1,0 +1,60 @@
+package com.ebay.app.common.categories;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ebay.app.common.categories.models.Category;
+import com.ebay.app.common.utils.AppEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryManagerTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start();
+        System.setProperty(AppEnvironment.API_BASE_URL_PROPERTY, server.url());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(AppEnvironment.API_BASE_URL_PROPERTY);
+        server.stop();
+    }
+
+    // The tree from GET categories answers lookups by id; the top category is the root; unknown ids give null
+    @Test
+    public void loadedTreeAnswersLookups() {
+        CategoryManager manager = CategoryManager.getInstance();
+        assertTrue(manager.load());
+
+        Category cars = manager.getCategory("10");
+        assertEquals("Cars and Bakkies", cars.getName());
+        assertEquals("2", manager.getCategoryById("10").getParent().getId());
+        assertEquals("1", CategoryManager.getRootCategoryId());
+        assertNull(manager.getItemById("999"));
+        assertNull(manager.findCategoryById(null));
+    }
+
+    // The next load sends the ETag of the stored tree; "not modified" keeps the tree
+    @Test
+    public void secondLoadAsksWithTheStoredETag() throws Exception {
+        CategoryManager manager = CategoryManager.getInstance();
+        manager.load();
+        server.clearRequests();
+
+        assertTrue(manager.load());
+        String eTag = server.takeRequest("GET", "/categories").header("If-None-Match");
+        assertTrue(eTag != null && !eTag.isEmpty());
+        assertEquals("Cars and Bakkies", manager.getCategory("10").getName());
+    }
+}
