@@ -75,6 +75,18 @@ public class ModelPersistenceTest {
         assertEquals("Bike 2", listCopy.getAdList().get(1).getTitle());
     }
 
+    // J95: drafts keep the ad as Gson JSON
+    @Test
+    public void adSurvivesGson() {
+        Ad original = ad("7");
+        Ad copy = new Gson().fromJson(new Gson().toJson(original), Ad.class);
+        assertEquals(original, copy);
+        assertEquals("Bike 7", copy.getTitle());
+        assertEquals(original.getContactMethods(), copy.getContactMethods());
+        assertEquals(original.getActiveFeatures(), copy.getActiveFeatures());
+        assertEquals(original.getAttributeDataList(), copy.getAttributeDataList());
+    }
+
     // J95
     @Test
     public void gsonCategoryTreeRestoresParents() {
