@@ -2,6 +2,7 @@ package com.ebay.app.common.activities;
 
 import android.net.Uri;
 
+import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.sponsoredAd.googleAd.utils.SessionDeepLinkSource;
 import com.ebay.core.utils.Logger;
 
@@ -19,6 +20,12 @@ public abstract class DeepLinkBaseActivity extends ForwardingActivity {
         if (uri.getQueryParameterNames().contains("gclid") || "cpc".equals(uri.getQueryParameter("utm_medium"))) {
             SessionDeepLinkSource.setInstance(new SessionDeepLinkSource(SessionDeepLinkSource.Source.AD_WORDS));
         }
+    }
+
+    /** A handled web link, with the deep-link path it matched and who sent the user. */
+    protected void trackDeepLink(String deepLinkPath, Uri uri, Uri referrer) {
+        new AnalyticsTracker().setCategory("DeepLink").setLabel(deepLinkPath + ": " + uri)
+                .setReferrer(referrer == null ? null : referrer.toString()).sendEvent("WebLinkOpened");
     }
 
     protected String getLogTag() {
