@@ -15,6 +15,7 @@ import com.ebay.app.common.models.SupportedCurrency;
 import com.ebay.app.common.models.ad.adTabs.AdSlot;
 import com.ebay.app.common.models.ad.adTabs.InlineAdSlot;
 import com.ebay.app.common.models.ad.extendedInfo.ExtendedInfo;
+import com.ebay.app.userAccount.UserAccountManager;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -470,6 +471,12 @@ public class Ad implements AdInterface, Parcelable {
 
     public void setUserId(String userId) {
         mUserId = userId;
+    }
+
+    /** True when the signed-in user posted this ad. */
+    public boolean belongsToSignedInUser() {
+        UserAccountManager user = UserAccountManager.getInstance();
+        return user.isLoggedIn() && mUserId != null && mUserId.equals(user.getUserId());
     }
 
     public String getUserEmail() {
