@@ -1,5 +1,8 @@
 package com.ebay.app.sponsoredAd.config;
 
+import com.ebay.app.abTesting.firebase.FirebaseRemoteConfigManager;
+import com.ebay.app.common.utils.StateUtils;
+
 /**
  * Sponsored-ad (AdSense) settings of the site; the concrete site config is set once at start by
  * the Application.
@@ -23,5 +26,27 @@ public class SponsoredAdConfig {
     /** Whether the AdSense query is refined with the search attributes. */
     public boolean isQueryRefinementEnabled() {
         return false;
+    }
+
+    /** Whether the AdSense query drops the characters & , _ ! - \\ * (see AdSenseQueryBuilder). */
+    public boolean isSpecialCharFilterEnabled() {
+        return false;
+    }
+
+    /** The site's Liberty (ad insertion) settings. */
+    public LibertyConfig libertyConfig() {
+        return new LibertyConfig();
+    }
+
+    /**
+     * Liberty master switch, by DefaultLibertyConfig's rule: in local test mode on unless disabled
+     * locally, else the remote key bLibertyEnabled.
+     */
+    public static class LibertyConfig {
+        public boolean isEnabled() {
+            StateUtils state = new StateUtils();
+            return state.isLibertyTestMode() ? !state.isDisableLiberty()
+                    : FirebaseRemoteConfigManager.getConfig().getBoolean("bLibertyEnabled", false);
+        }
     }
 }

@@ -1,0 +1,9 @@
+package com.ebay.app.sponsoredAd.config
+
+/**
+ * The site's sponsored-ad config, as the providers name it: the one SponsoredAdConfig.get() holds.
+ */
+object SponsoredAdConfigHolder {
+    @JvmStatic
+    fun get(): SponsoredAdConfig = SponsoredAdConfig.get()
+}
