@@ -62,7 +62,10 @@ class NotificationsViewModel(application: Application) : AndroidViewModel(applic
     fun errorMessages(): LiveData<String> = errorMessages
     fun scrollToTopEvents(): LiveData<Unit> = scrollToTopEvents
 
-    fun refresh() {
+    /** Loads the list again and shows its top (first load, pull to refresh). */
+    fun refresh() = load(true)
+
+    private fun load(scrollToTop: Boolean) {
         refreshing.value = true
         disposables.add(repository.notifications()
             .subscribeOn(Schedulers.io())
@@ -74,7 +77,7 @@ class NotificationsViewModel(application: Application) : AndroidViewModel(applic
                 shownCount = maxOf(PAGE_SIZE, if (firstLoad) 0 else shownCount)
                 refreshing.value = false
                 publish()
-                scrollToTopEvents.value = Unit
+                if (scrollToTop) scrollToTopEvents.value = Unit
             }, {
                 loadedOnce = true
                 refreshing.value = false
@@ -85,7 +88,7 @@ class NotificationsViewModel(application: Application) : AndroidViewModel(applic
 
     /** Coming back to the list (say from a notification's screen) shows what changed meanwhile. */
     fun onScreenStarted() {
-        if (startedBefore) refresh()
+        if (startedBefore) load(false)
         startedBefore = true
     }
 
