@@ -12,16 +12,21 @@ import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
 import com.ebay.app.common.utils.AppContext;
 import com.ebay.app.common.utils.StateUtils;
+import com.ebay.app.userAccount.login.LoginStateManager;
 import com.ebay.app.userAccount.login.models.LoginUserInfo;
 import com.ebay.app.userAccount.login.models.PasswordResetGreeting;
 import com.ebay.app.userAccount.login.models.ResetPasswordRequestBody;
 import com.ebay.app.userAccount.models.BillingAddress;
 import com.ebay.app.userAccount.models.LoginCredentials;
+import com.ebay.app.userAccount.models.UserAccountActivation;
 import com.ebay.app.userAccount.models.UserAuthentication;
 import com.ebay.app.userAccount.models.UserProfile;
 import com.ebay.app.userAccount.models.UserRegistration;
+import com.ebay.app.userAccount.models.mapping.CapiUserActivationMapper;
 import com.ebay.app.userAccount.models.mapping.CapiUserAuthenticationMapper;
 import com.ebay.app.userAccount.models.mapping.CapiUserProfileMapper;
+import com.ebay.app.userAccount.models.raw.RawCapiAccountActivationRequest;
+import com.ebay.app.userAccount.models.raw.RawCapiAccountActivationResponse;
 import com.ebay.app.userAccount.models.raw.RawCapiUserRegistrationRequest;
 import com.ebay.app.userAccount.models.raw.RawCapiUserRegistrationResponse;
 import com.ebay.app.userAccount.models.raw.RawEditUserProfileBody;
@@ -38,6 +43,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import retrofit2.HttpException;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -206,9 +212,13 @@ public class UserAccountManager {
                     if (!failure) {
                         saveAuthentication(auth);
                     }
+                    LoginStateManager.getInstance().setLoginError(null);
                     notifyLogin(listener, failure);
                 }, error -> {
                     Logger.warn(TAG, "Login from " + source + " failed", error);
+                    // The form shows the server's reason (CAPI error body), or the network failure.
+                    LoginStateManager.getInstance().setLoginError(error instanceof HttpException
+                            ? ApiError.fromResponse(((HttpException) error).response()) : ApiError.networkFailure(error));
                     notifyLogin(listener, true);
                 });
     }
@@ -246,6 +256,26 @@ public class UserAccountManager {
                 EventBus.getDefault().post(new RegistrationFailEvent(error.getCode(), registration));
             }
         });
+    }
+
+    /**
+     * Activates a registered account with the token and signature of its activation link
+     * (`POST users/activate`); the account no longer waits for activation.
+     */
+    public void activateAccount(String token, String signature, final ApiCallback<UserAccountActivation> callback) {
+        capi().activateNewUser(new RawCapiAccountActivationRequest(token, signature))
+                .enqueue(new ApiCallback<RawCapiAccountActivationResponse>() {
+                    @Override
+                    public void onSuccess(RawCapiAccountActivationResponse result) {
+                        prefs().edit().remove(KEY_NEEDS_ACTIVATION).apply();
+                        callback.onSuccess(result == null ? null : new CapiUserActivationMapper().mapFromRaw(result));
+                    }
+
+                    @Override
+                    public void onFail(ApiError error) {
+                        callback.onFail(error);
+                    }
+                });
     }
 
     // ---- password reset

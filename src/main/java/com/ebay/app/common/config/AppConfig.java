@@ -9,7 +9,9 @@ import com.ebay.app.p2pPayments.config.P2pPaymentConfig;
 import com.ebay.app.p2pPayments.config.P2pUrlProvider;
 import com.ebay.app.search.DistanceUnitConverter;
 import com.ebay.app.userInterest.UserInterestManager;
+import com.ebay.app.userAccount.login.LoginProvider;
 import com.ebay.app.userAccount.login.socialLogin.SocialLoginConfig;
+import com.ebay.app.userAccount.register.RegistrationFragmentProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -357,6 +359,14 @@ public abstract class AppConfig {
 
     public String getExternalRegistrationUrl() {
         return null;
+    }
+
+    public LoginProvider loginProvider() {
+        return new LoginProvider();
+    }
+
+    public RegistrationFragmentProvider registrationFragmentProvider() {
+        return new RegistrationFragmentProvider();
     }
 
     public SocialLoginConfig getSocialLoginConfig() {

@@ -2,6 +2,8 @@ package com.ebay.app.common.data;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ebay.app.common.networking.CapiService;
 import com.ebay.app.common.networking.EcgOauthService;
@@ -51,6 +53,14 @@ public class ApiService {
     private EcgOauthService mEcgOauthService;
     private P2pPaymentsService mP2pPaymentsService;
     private PayFlowService mPayFlowService;
+
+    /**
+     * Answers reach the screens on the main thread: Retrofit's own choice on Android, stated so it
+     * holds wherever the app runs (Robolectric too).
+     */
+    private static void onMainThread(Runnable answer) {
+        new Handler(Looper.getMainLooper()).post(answer);
+    }
 
     public static ApiService getInstance() {
         return sInstance;
@@ -102,6 +112,7 @@ public class ApiService {
         String capiUrl = endpoint.getCapiConfig().getBaseUrl();
         String papiUrl = endpoint.getPapiConfig().getBaseUrl();
         mCapiService = new Retrofit.Builder().baseUrl(capiUrl).client(client)
+                .callbackExecutor(ApiService::onMainThread)
                 .addConverterFactory(new XmlConverterFactory())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(CapiService.class);
@@ -118,6 +129,7 @@ public class ApiService {
 
     private static Retrofit json(String baseUrl, OkHttpClient client) {
         return new Retrofit.Builder().baseUrl(baseUrl).client(client)
+                .callbackExecutor(ApiService::onMainThread)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

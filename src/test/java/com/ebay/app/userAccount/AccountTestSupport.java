@@ -1,0 +1,44 @@
+package com.ebay.app.userAccount;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.ebay.app.common.utils.AppContext;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** Shared steps of the account tests: the stand-in server, sign-in, waiting for answers. */
+public final class AccountTestSupport {
+
+    private AccountTestSupport() {
+    }
+
+    /** Starts the stand-in server and points the app at it; signed out. */
+    public static StandInServer startServer() throws Exception {
+        StandInServer server = StandInServer.start();
+        System.setProperty("classifieds.api.url", server.url());
+        AppContext.getContext().getSharedPreferences("LoginData", Context.MODE_PRIVATE).edit().clear().commit();
+        return server;
+    }
+
+    /** Signs a seed user in, as a login keeps it ("LoginData": id, e-mail, token). */
+    public static void signIn(StandInServer server, String userId, String email) {
+        AppContext.getContext().getSharedPreferences("LoginData", Context.MODE_PRIVATE).edit()
+                .putString("userId", userId).putString("userEmail", email)
+                .putString("userToken", server.tokenFor(email)).commit();
+    }
+
+    /** Runs the main thread until the condition holds (answers arrive there); at most 5 s. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

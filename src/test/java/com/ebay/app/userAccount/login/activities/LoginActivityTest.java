@@ -1,0 +1,67 @@
+package com.ebay.app.userAccount.login.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ebay.app.R;
+import com.ebay.app.userAccount.AccountTestSupport;
+import com.ebay.app.userAccount.UserAccountManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AccountTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    // J50: a wrong password shows the server's error on the form; the right one logs in and goes on to Home
+    @Test
+    public void wrongPasswordShowsServerErrorThenLoginGoesHome() throws Exception {
+        Bundle args = new Bundle();
+        args.putBoolean("userLoginOnly", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("args", args);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        AccountTestSupport.waitUntil(() -> activity.findViewById(R.id.loginEmail) != null);
+
+        EditText email = activity.findViewById(R.id.loginEmail);
+        EditText password = activity.findViewById(R.id.loginPassword);
+        TextView error = activity.findViewById(R.id.loginError);
+        email.setText("thandi@example.com");
+        password.setText("not-her-password");
+        activity.findViewById(R.id.loginButton).performClick();
+        AccountTestSupport.waitUntil(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("Wrong e-mail address or password", error.getText().toString());
+
+        password.setText("thandi-pass1");
+        activity.findViewById(R.id.loginButton).performClick();
+        AccountTestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("com.ebay.app.home.activities.HomeActivity", next.getComponent().getClassName());
+        assertEquals("1001", UserAccountManager.getInstance().getUserId());
+    }
+}
