@@ -23,7 +23,11 @@ import com.tickaroo.tikxml.retrofit.TikXmlConverterFactory;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -47,12 +51,8 @@ public class ApiService {
     private static final ApiService sInstance = new ApiService();
 
     private Endpoint mEndpoint;
-    private CapiService mCapiService;
-    private PapiService mPapiService;
-    private MockableService mMockableService;
-    private EcgOauthService mEcgOauthService;
-    private P2pPaymentsService mP2pPaymentsService;
-    private PayFlowService mPayFlowService;
+    private final Map<Class<?>, Object> mCurrent = new HashMap<>();
+    private final Map<Class<?>, Object> mLive = new HashMap<>();
 
     /**
      * Answers reach the screens on the main thread: Retrofit's own choice on Android, stated so it
@@ -71,60 +71,78 @@ public class ApiService {
         return getCapiService().rateLimitRequest(request);
     }
 
-    public synchronized CapiService getCapiService() {
-        update();
-        return mCapiService;
+    public CapiService getCapiService() {
+        return live(CapiService.class);
     }
 
-    public synchronized PapiService getPapiService() {
-        update();
-        return mPapiService;
+    public PapiService getPapiService() {
+        return live(PapiService.class);
     }
 
-    public synchronized MockableService getMockableService() {
-        update();
-        return mMockableService;
+    public MockableService getMockableService() {
+        return live(MockableService.class);
     }
 
-    public synchronized EcgOauthService getEcgOauthService() {
-        update();
-        return mEcgOauthService;
+    public EcgOauthService getEcgOauthService() {
+        return live(EcgOauthService.class);
     }
 
-    public synchronized P2pPaymentsService getP2pPaymentsService() {
-        update();
-        return mP2pPaymentsService;
+    public P2pPaymentsService getP2pPaymentsService() {
+        return live(P2pPaymentsService.class);
     }
 
-    public synchronized PayFlowService getPayFlowService() {
-        update();
-        return mPayFlowService;
+    public PayFlowService getPayFlowService() {
+        return live(PayFlowService.class);
     }
 
-    private void update() {
-        Endpoint endpoint = AppEnvironment.getInstance().getEndpoint();
-        if (endpoint == mEndpoint) {
-            return;
+    /**
+     * A service that a caller may keep: each call goes to the service built for the Endpoint of
+     * that moment, so a kept service follows a change of the base URL setting.
+     */
+    @SuppressWarnings("unchecked")
+    private synchronized <T> T live(final Class<T> type) {
+        Object service = mLive.get(type);
+        if (service == null) {
+            service = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+                try {
+                    return method.invoke(current(type), args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+            });
+            mLive.put(type, service);
         }
-        mEndpoint = endpoint;
+        return (T) service;
+    }
+
+    private synchronized Object current(Class<?> type) {
+        Endpoint endpoint = AppEnvironment.getInstance().getEndpoint();
+        if (endpoint != mEndpoint) {
+            mEndpoint = endpoint;
+            build(endpoint);
+        }
+        return mCurrent.get(type);
+    }
+
+    private void build(Endpoint endpoint) {
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(new UserAuthInterceptor(endpoint.getUserAuthenticationMethod())).build();
         String capiUrl = endpoint.getCapiConfig().getBaseUrl();
         String papiUrl = endpoint.getPapiConfig().getBaseUrl();
-        mCapiService = new Retrofit.Builder().baseUrl(capiUrl).client(client)
+        mCurrent.put(CapiService.class, new Retrofit.Builder().baseUrl(capiUrl).client(client)
                 .callbackExecutor(ApiService::onMainThread)
                 .addConverterFactory(new XmlConverterFactory())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build().create(CapiService.class);
-        mPapiService = json(papiUrl, client).create(PapiService.class);
+                .build().create(CapiService.class));
+        mCurrent.put(PapiService.class, json(papiUrl, client).create(PapiService.class));
         // The notification centre is served from the PAPI host.
-        mMockableService = json(papiUrl, client).create(MockableService.class);
-        mEcgOauthService = json(endpoint.getOauthConfig().getBaseUrl(), client).create(EcgOauthService.class);
-        mP2pPaymentsService = json(papiUrl, client).create(P2pPaymentsService.class);
+        mCurrent.put(MockableService.class, json(papiUrl, client).create(MockableService.class));
+        mCurrent.put(EcgOauthService.class, json(endpoint.getOauthConfig().getBaseUrl(), client).create(EcgOauthService.class));
+        mCurrent.put(P2pPaymentsService.class, json(papiUrl, client).create(P2pPaymentsService.class));
         // PayFlow answers with a redirect whose Location carries the result: it is not followed.
-        mPayFlowService = new Retrofit.Builder().baseUrl(capiUrl)
+        mCurrent.put(PayFlowService.class, new Retrofit.Builder().baseUrl(capiUrl)
                 .client(client.newBuilder().followRedirects(false).build())
-                .build().create(PayFlowService.class);
+                .build().create(PayFlowService.class));
     }
 
     private static Retrofit json(String baseUrl, OkHttpClient client) {
