@@ -25,12 +25,15 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseRemoteConfigManagerTest {
 
-    // J99: remote config loads (LOADED once, callback once); a prefs override "true" beats remote false
+    // J99: remote config loads (LOADED once, callback once); an A/B test takes its bucket from it;
+    // a prefs override "true" beats remote false
     @Test
     public void loadsAndOverrideBeatsRemote() {
         Map<String, Object> remote = new HashMap<>();
         remote.put("bAfsAdEnabled", false);
         remote.put("maxItems", 12);
+        remote.put("sMoveXPromoTest", "bTracking");
+        remote.put("csvMoveXPromoPlacements", "vip,srp,foo");
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(remote);
 
         List<AppStartup.StartupEvent> events = new ArrayList<>();
@@ -46,6 +49,12 @@ public class FirebaseRemoteConfigManagerTest {
         assertTrue(config.hasFirebaseLoaded());
         assertFalse(config.getBoolean("bAfsAdEnabled", true));
         assertEquals(12, config.getInt("maxItems", 0));
+
+        MoveXPromoAbTest moveX = new MoveXPromoAbTest(config);
+        assertTrue(moveX.isGroupB());
+        assertEquals("7071_XpromoSoft_b", moveX.abLabel());
+        assertTrue(moveX.showMoveXPromoOnVip());
+        assertFalse(moveX.showMoveXPromoOnLanding());
 
         RuntimeEnvironment.getApplication()
                 .getSharedPreferences(AppEnvironment.CONFIG_OVERRIDE_PREF_NAME, Context.MODE_PRIVATE)
