@@ -1,5 +1,7 @@
 package com.ebay.app.common.config;
 
+import android.net.Uri;
+import com.ebay.app.indexing.DeepLinkParser;
 import com.ebay.app.common.models.ad.adTabs.AdSlotAnalyticsLabelProvider;
 import com.ebay.app.common.utils.DefaultCategoryIconProvider;
 import com.ebay.app.common.utils.DefaultSearchAttributeValueIconProvider;
@@ -277,6 +279,11 @@ public abstract class AppConfig {
     // region deep links
     public DeepLinkQueryKeys getDeepLinkQueryKeys() {
         return new DeepLinkQueryKeys();
+    }
+
+    /** The reader of links into the app from outside (app scheme, Adjust). */
+    public DeepLinkParser getExternalDeepLinkParser(Uri uri) {
+        return new DeepLinkParser(uri);
     }
     // endregion
 
