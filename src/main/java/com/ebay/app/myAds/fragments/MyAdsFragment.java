@@ -87,15 +87,20 @@ public class MyAdsFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        MyAdsRepository.getInstance().addAdUpdatedListener(listener);
+        repository().addAdUpdatedListener(listener);
         if (UserAccountManager.getInstance().isLoggedIn()) {
-            MyAdsRepository.getInstance().getAds(true, false);
+            repository().getAds(true, false);
         }
     }
 
     @Override
     public void onStop() {
-        MyAdsRepository.getInstance().removeAdUpdatedListener(listener);
+        repository().removeAdUpdatedListener(listener);
         super.onStop();
+    }
+
+    /** The ads this list shows. */
+    protected AdRepository repository() {
+        return MyAdsRepository.getInstance();
     }
 }

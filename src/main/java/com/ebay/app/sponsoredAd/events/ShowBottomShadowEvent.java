@@ -1,0 +1,7 @@
+package com.ebay.app.sponsoredAd.events;
+
+/**
+ * Asks the current screen to show the shadow under its content (a bottom ad slot came or went).
+ */
+public class ShowBottomShadowEvent {
+}
