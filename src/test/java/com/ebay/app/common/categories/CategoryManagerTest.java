@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ebay.app.TestSupport;
 import com.ebay.app.common.categories.models.Category;
-import com.ebay.app.common.utils.AppEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,14 +21,12 @@ public class CategoryManagerTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty(AppEnvironment.API_BASE_URL_PROPERTY, server.url());
+        server = TestSupport.startServer();
     }
 
     @After
     public void stopServer() {
-        System.clearProperty(AppEnvironment.API_BASE_URL_PROPERTY);
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     // The tree from GET categories answers lookups by id; the top category is the root; unknown ids give null

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ebay.app.TestSupport;
 import com.ebay.app.common.categories.models.RawCapiCategory;
 import com.ebay.app.common.categories.models.RawCapiCategoryList;
 import com.ebay.app.common.data.ApiProxy;
@@ -13,7 +14,6 @@ import com.ebay.app.common.models.AdPicture;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.models.mapping.CapiAdListMapper;
 import com.ebay.app.common.models.raw.RawCapiAdList;
-import com.ebay.app.common.utils.AppEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,14 +34,12 @@ public class CapiServiceTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(AppEnvironment.API_BASE_URL_PROPERTY, server.url());
+        server = TestSupport.startServer();
     }
 
     @After
     public void stopServer() {
-        System.clearProperty(AppEnvironment.API_BASE_URL_PROPERTY);
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     // J93: the CAPI client built by ApiService sends the ETag and reads the category tree; an ads

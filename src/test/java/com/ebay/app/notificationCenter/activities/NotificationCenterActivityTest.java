@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -13,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrevex.notificationCenter.adaptor.NotificationsAdapter;
 import com.belrevex.notificationCenter.entity.NotificationListItem;
+import com.ebay.app.TestSupport;
 import com.ebay.app.R;
-import com.ebay.app.common.utils.AppEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -36,18 +34,14 @@ public class NotificationCenterActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        System.setProperty(AppEnvironment.API_BASE_URL_PROPERTY, server.url());
+        server = TestSupport.startServer();
         // seed user 1001 signed in, as a login leaves it
-        RuntimeEnvironment.getApplication().getSharedPreferences("LoginData", Context.MODE_PRIVATE).edit()
-                .putString("userId", "1001").putString("userEmail", "thandi@example.com")
-                .putString("userToken", server.tokenFor("1001")).commit();
+        TestSupport.signIn(server, "1001", "thandi@example.com");
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(AppEnvironment.API_BASE_URL_PROPERTY);
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     // J85: the user's notifications as rows; a swiped row is deleted on the server once the 3 s

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ebay.app.R;
-import com.ebay.app.userAccount.AccountTestSupport;
+import com.ebay.app.TestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,12 +25,12 @@ public class AdListUserProfileViewTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AccountTestSupport.startServer();
+        server = TestSupport.startServer();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     // J56: the served profile of a poster fills the header's name and member-since texts
@@ -43,7 +43,7 @@ public class AdListUserProfileViewTest {
 
         TextView name = view.findViewById(R.id.userProfileNameView);
         TextView memberSince = view.findViewById(R.id.userProfileMemberSinceView);
-        AccountTestSupport.waitUntil(() -> name.getVisibility() == View.VISIBLE);
+        TestSupport.waitUntil(() -> name.getVisibility() == View.VISIBLE);
 
         assertEquals(server.store().findUser("1001").displayName, name.getText().toString());
         assertEquals(View.VISIBLE, memberSince.getVisibility());

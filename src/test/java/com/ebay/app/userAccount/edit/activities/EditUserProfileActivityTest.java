@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.ebay.app.R;
-import com.ebay.app.userAccount.AccountTestSupport;
+import com.ebay.app.TestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,22 +23,22 @@ public class EditUserProfileActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AccountTestSupport.startServer();
-        AccountTestSupport.signIn(server, "1001", "thandi@example.com");
+        server = TestSupport.startServer();
+        TestSupport.signIn(server, "1001", "thandi@example.com");
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     // J55: renaming the signed-in user sends the new user-display-name in a PATCH of the profile
     @Test
     public void renameSendsDisplayName() throws Exception {
         EditUserProfileActivity activity = Robolectric.buildActivity(EditUserProfileActivity.class).setup().get();
-        AccountTestSupport.waitUntil(() -> activity.findViewById(R.id.user_profile_name_edit) != null);
+        TestSupport.waitUntil(() -> activity.findViewById(R.id.user_profile_name_edit) != null);
         EditText name = activity.findViewById(R.id.user_profile_name_edit);
-        AccountTestSupport.waitUntil(() -> name.getText().length() > 0);
+        TestSupport.waitUntil(() -> name.getText().length() > 0);
 
         name.setText("Thandi M");
         activity.findViewById(R.id.editProfileSave).performClick();

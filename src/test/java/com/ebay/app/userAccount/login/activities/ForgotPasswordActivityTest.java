@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import com.ebay.app.R;
 import com.ebay.app.common.widgets.MaterialEditText;
-import com.ebay.app.userAccount.AccountTestSupport;
+import com.ebay.app.TestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,12 +22,12 @@ public class ForgotPasswordActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AccountTestSupport.startServer();
+        server = TestSupport.startServer();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     // J51: a reset request for a known e-mail is sent, and its 204 shows the success dialog
@@ -39,7 +39,7 @@ public class ForgotPasswordActivityTest {
 
         StandInServer.Recorded request = server.takeRequest("POST", "users/thandi@example.com/forgotpassword");
         assertNotNull(request);
-        AccountTestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("forgotPasswordSuccessDialog") != null);
+        TestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("forgotPasswordSuccessDialog") != null);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("forgotPasswordSuccessDialog"));
         assertEquals(0, server.requests().stream().filter(r -> r.path.contains("forgotpassword") && !r.method.equals("POST")).count());
     }

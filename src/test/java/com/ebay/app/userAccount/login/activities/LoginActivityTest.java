@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ebay.app.R;
-import com.ebay.app.userAccount.AccountTestSupport;
+import com.ebay.app.TestSupport;
 import com.ebay.app.userAccount.UserAccountManager;
 
 import org.junit.After;
@@ -30,12 +30,12 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AccountTestSupport.startServer();
+        server = TestSupport.startServer();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     // J50: a wrong password shows the server's error on the form; the right one logs in and goes on to Home
@@ -45,7 +45,7 @@ public class LoginActivityTest {
         args.putBoolean("userLoginOnly", true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("args", args);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        AccountTestSupport.waitUntil(() -> activity.findViewById(R.id.loginEmail) != null);
+        TestSupport.waitUntil(() -> activity.findViewById(R.id.loginEmail) != null);
 
         EditText email = activity.findViewById(R.id.loginEmail);
         EditText password = activity.findViewById(R.id.loginPassword);
@@ -53,12 +53,12 @@ public class LoginActivityTest {
         email.setText("thandi@example.com");
         password.setText("not-her-password");
         activity.findViewById(R.id.loginButton).performClick();
-        AccountTestSupport.waitUntil(() -> error.getVisibility() == View.VISIBLE);
+        TestSupport.waitUntil(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("Wrong e-mail address or password", error.getText().toString());
 
         password.setText("thandi-pass1");
         activity.findViewById(R.id.loginButton).performClick();
-        AccountTestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("com.ebay.app.home.activities.HomeActivity", next.getComponent().getClassName());

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ebay.app.userAccount.AccountTestSupport;
+import com.ebay.app.TestSupport;
 import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.app.userAccount.login.activities.LoginActivity;
 import com.ebay.app.userAccount.models.UserProfile;
@@ -29,12 +29,12 @@ public class ActivationActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AccountTestSupport.startServer();
+        server = TestSupport.startServer();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     // J54: a new registration is activated with the token and signature the stand-in issued
@@ -42,7 +42,7 @@ public class ActivationActivityTest {
     public void registrationThenActivation() throws Exception {
         UserAccountManager.getInstance().register("sipho@example.com", "sipho-pass1", new UserProfile("Sipho", false, false));
         assertNotNull(server.takeRequest("POST", "users"));
-        AccountTestSupport.waitUntil(() -> UserAccountManager.getInstance().needsAccountActivation());
+        TestSupport.waitUntil(() -> UserAccountManager.getInstance().needsAccountActivation());
         String token = server.store().findUser("sipho@example.com").activationToken;
         String signature = server.store().findUser("sipho@example.com").activationSignature;
 
@@ -56,7 +56,7 @@ public class ActivationActivityTest {
         assertNotNull(activation);
         String body = activation.bodyText();
         assertTrue(body, body.contains(token) && body.contains(signature) && body.contains("version="));
-        AccountTestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(server.store().findUser("sipho@example.com").active);

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import com.ebay.app.R;
-import com.ebay.app.userAccount.AccountTestSupport;
+import com.ebay.app.TestSupport;
 import com.ebay.app.userAccount.register.fragments.RegistrationGetStartedFragment;
 import com.ebay.app.userAccount.register.fragments.RegistrationNextStepFragment;
 
@@ -28,12 +28,12 @@ public class RegistrationActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AccountTestSupport.startServer();
+        server = TestSupport.startServer();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     // J53: a refused registration rebuilds the form with the server's error; an accepted one (201) goes to the next step
@@ -41,13 +41,13 @@ public class RegistrationActivityTest {
     public void failedRegistrationRebuildsFormThenSuccessShowsNextStep() throws Exception {
         RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
         fill(activity, "thandi@example.com");
-        AccountTestSupport.waitUntil(() -> shown(activity).getArguments() != null && shown(activity).getArguments().containsKey("errorMsg"));
+        TestSupport.waitUntil(() -> shown(activity).getArguments() != null && shown(activity).getArguments().containsKey("errorMsg"));
         Fragment rebuilt = shown(activity);
         assertTrue(rebuilt instanceof RegistrationGetStartedFragment);
         assertEquals("thandi@example.com is already registered", rebuilt.getArguments().getString("errorMsg"));
 
         fill(activity, "lerato@example.com");
-        AccountTestSupport.waitUntil(() -> shown(activity) instanceof RegistrationNextStepFragment);
+        TestSupport.waitUntil(() -> shown(activity) instanceof RegistrationNextStepFragment);
         assertTrue(shown(activity) instanceof RegistrationNextStepFragment);
         assertNotNull(server.store().findUser("lerato@example.com"));
     }

@@ -1,4 +1,4 @@
-package com.ebay.app.userAccount;
+package com.ebay.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +11,10 @@ import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
-/** Shared steps of the account tests: the stand-in server, sign-in, waiting for answers. */
-public final class AccountTestSupport {
+/** Shared steps of the tests: the stand-in server, sign-in, waiting for answers. */
+public final class TestSupport {
 
-    private AccountTestSupport() {
+    private TestSupport() {
     }
 
     /** Starts the stand-in server and points the app at it; signed out. */
@@ -23,6 +23,12 @@ public final class AccountTestSupport {
         System.setProperty("classifieds.api.url", server.url());
         AppContext.getContext().getSharedPreferences("LoginData", Context.MODE_PRIVATE).edit().clear().commit();
         return server;
+    }
+
+    /** Stops the server and takes the app's setting back to its default. */
+    public static void stopServer(StandInServer server) {
+        System.clearProperty("classifieds.api.url");
+        server.stop();
     }
 
     /** Signs a seed user in, as a login keeps it ("LoginData": id, e-mail, token). */
