@@ -4,6 +4,8 @@ import com.ebay.app.common.config.AppConfig;
 
 public class FeatureConstants {
 
+    public static final String FEATURE_AD_BASIC_LISTING = "AD_BASIC_LISTING";
+
     public enum SellingPoint {
         POST_AD, EDIT_AD, MY_ADS, BANNER, UNKNOWN, SELLER_VIP, UPSELL, EXPIRED, REMINDER, REGISTER, SRP_EMBED
     }

@@ -7,6 +7,7 @@ import com.ebay.app.common.utils.DefaultCategoryIconProvider;
 import com.ebay.app.common.utils.DefaultSearchAttributeValueIconProvider;
 import com.ebay.app.featurePurchase.FeatureConstants;
 import com.ebay.app.featurePurchase.models.SupportedFeature;
+import com.ebay.app.featurePurchase.models.SupportedFeatureFactory;
 import com.ebay.app.p2pPayments.config.P2pPaymentConfig;
 import com.ebay.app.p2pPayments.config.P2pUrlProvider;
 import com.ebay.app.search.DistanceUnitConverter;
@@ -154,7 +155,12 @@ public abstract class AppConfig {
     }
 
     public List<SupportedFeature> getSupportedFeatures() {
-        return new ArrayList<>();
+        List<SupportedFeature> features = new ArrayList<>();
+        for (String name : Arrays.asList("AD_BUMP_UP", "AD_GP_TOP_AD", "AD_URGENT", "AD_HIGHLIGHT", "AD_HP_GALLERY",
+                "AD_SRP_GALLERY", FeatureConstants.FEATURE_AD_BASIC_LISTING)) {
+            features.add(new SupportedFeatureFactory().createFeature(name));
+        }
+        return features;
     }
 
     public Map<FeatureConstants.FeatureDisplay, List<String>> getFeatureDisplayConfig() {
