@@ -33,6 +33,16 @@ public final class AnimationConfig {
     }
 
     /**
+     * A short pop: the view grows by a fifth and settles back (e.g. a toggled favourite).
+     */
+    public static void animate(View view) {
+        view.animate().scaleX(1.2f).scaleY(1.2f).setStartDelay(0L).setDuration(SLIDE_DURATION_MS / 2)
+                .setInterpolator(DEFAULT_INTERPOLATOR)
+                .withEndAction(() -> view.animate().scaleX(1f).scaleY(1f).setDuration(SLIDE_DURATION_MS / 2).start())
+                .start();
+    }
+
+    /**
      * Slides the view down by distance pixels.
      */
     public static void slideOut(View view, int distance, SimpleAnimatorListener listener) {

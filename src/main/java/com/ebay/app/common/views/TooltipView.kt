@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.ebay.app.R
 import com.ebay.app.common.utils.AppContext
 import org.jetbrains.anko.dimen
@@ -77,7 +78,7 @@ class TooltipView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     private fun getTintedDrawable(drawableRes: Int, tint: Int): Drawable? {
         val context = AppContext.getContext()
-        val color = tint
+        val color = ContextCompat.getColor(context, tint)
 
         val drawable = context.getDrawable(drawableRes)
 

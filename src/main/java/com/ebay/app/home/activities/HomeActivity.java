@@ -63,7 +63,6 @@ import com.ebay.app.common.tooltip.types.HomeFeedHeaderTooltip;
 import com.ebay.app.common.tooltip.types.LocationTooltip;
 import com.ebay.app.common.utils.AnimationConfig;
 import com.ebay.app.common.utils.AppContext;
-import com.ebay.app.common.utils.ApplicationProvider;
 import com.ebay.app.common.utils.CubicBezierInterpolator;
 import com.ebay.app.common.utils.DeviceUtils;
 import com.ebay.app.common.utils.HideKeyboardListener;
@@ -521,7 +520,7 @@ public class HomeActivity extends BaseActivity2 implements
             boolean preloadAds = homeFeedConfig.isNativeAdsEnabled()
                     && !SponsoredAdConfigHolder.getInstance().getHomeFeedAdsConfig().isDeferredLoading();
             if (preloadAds) {
-                SponsoredAdConfig2.Companion.getInstance().initialize(ApplicationProvider.getApplication());
+                SponsoredAdConfig2.Companion.getInstance().initialize(AppContext.getInstance());
             }
 
             // Once remote config reports loaded, initialisation runs again if the early call left
@@ -534,7 +533,7 @@ public class HomeActivity extends BaseActivity2 implements
                             if (preloadAds) {
                                 SponsoredAdConfig2 sponsoredAdConfig2 = SponsoredAdConfig2.Companion.getInstance();
                                 if (!sponsoredAdConfig2.isInitialized()) {
-                                    sponsoredAdConfig2.initialize(ApplicationProvider.getApplication());
+                                    sponsoredAdConfig2.initialize(AppContext.getInstance());
                                 }
                             }
                         }

@@ -11,7 +11,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.ebay.app.R
 import com.ebay.app.common.adapters.BaseRecyclerViewAdapter
 import com.ebay.app.common.adDetails.AdDetailsImageUtils
-import com.ebay.app.common.glide.GlideRequests
+import com.bumptech.glide.RequestManager
 import com.ebay.app.common.utils.AnimationConfig
 import com.ebay.app.common.utils.DeviceUtils
 import com.ebay.app.common.utils.ToastUtils
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 
 class SingleAdHomeScreenWidgetHolder constructor(
         private val view: View,
-        private val glideRequests: GlideRequests,
+        private val glideRequests: RequestManager,
         private val itemInteractionListener: BaseRecyclerViewAdapter.ItemInteractionListener
 ) : PostAdEvent<SingleAdModel>(view), SingleAdHomeScreenPresenter.View, ActivityLifecycleHooks {
 
