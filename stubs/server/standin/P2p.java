@@ -93,7 +93,8 @@ final class P2p {
         String id = "pr" + r.store.nextId();
         Map<String, Object> p = Json.obj("kind", "paymentRequest", "id", id, "state", "pending", "adId", ad.id,
                 "buyerId", buyer.id, "sellerId", seller.id, "conversationId", Json.str(b, "conversationId"),
-                "amount", Capi.num(amount), "currency", Capi.or(Json.str(b, "currency"), ad.currency));
+                "amount", Capi.num(amount), "currency", Capi.or(Json.str(b, "currency"), ad.currency),
+                "date", System.currentTimeMillis());
         r.store.p2p.put(id, p);
         r.store.notify(buyer.id, "P2P_PAYMENT_REQUEST", "Payment request", seller.displayName + " asks for "
                 + p.get("currency") + " " + p.get("amount") + " for " + ad.title, "p2p/" + id);
@@ -134,7 +135,8 @@ final class P2p {
         if (replier == null || replier == seller) throw new Fail(400, "INVALID_REPLIER", "Unknown replier " + Json.str(b, "replierId"));
         String id = "inv" + r.store.nextId();
         Map<String, Object> p = Json.obj("kind", "invite", "id", id, "adId", ad.id, "replierId", replier.id,
-                "sellerId", seller.id, "conversationId", Json.str(b, "conversationId"), "state", "pending");
+                "sellerId", seller.id, "conversationId", Json.str(b, "conversationId"), "state", "pending",
+                "date", System.currentTimeMillis());
         r.store.p2p.put(id, p);
         return Resp.json(201, p);
     }

@@ -8,6 +8,7 @@ import com.ebay.app.common.utils.DefaultSearchAttributeValueIconProvider;
 import com.ebay.app.featurePurchase.FeatureConstants;
 import com.ebay.app.featurePurchase.models.SupportedFeature;
 import com.ebay.app.featurePurchase.models.SupportedFeatureFactory;
+import com.ebay.app.p2pPayments.config.P2pErrorConfig;
 import com.ebay.app.p2pPayments.config.P2pPaymentConfig;
 import com.ebay.app.p2pPayments.config.P2pUrlProvider;
 import com.ebay.app.search.DistanceUnitConverter;
@@ -453,6 +454,15 @@ public abstract class AppConfig {
     }
 
     public P2pPaymentConfig getP2pPaymentConfig() {
+        return P2pPaymentConfig.getInstance();
+    }
+
+    public P2pErrorConfig getP2pErrorConfig() {
+        return new P2pErrorConfig();
+    }
+
+    /** The P2P payment settings (fee) that invoices show. */
+    public P2pPaymentConfig getP2pPaymentSettings() {
         return P2pPaymentConfig.getInstance();
     }
 

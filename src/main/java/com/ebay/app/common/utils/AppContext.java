@@ -7,11 +7,13 @@ import android.content.pm.ApplicationInfo;
 
 import androidx.core.content.ContextCompat;
 
+import com.ebay.core.interfaces.ApplicationCoreInterface;
+
 /**
  * The application object as a static holder: code that has no Context at hand reaches the
  * running application through {@link #getContext()} or {@link #getInstance()}.
  */
-public class AppContext extends Application {
+public class AppContext extends Application implements ApplicationCoreInterface {
     private static AppContext sInstance;
 
     public static AppContext getInstance() {

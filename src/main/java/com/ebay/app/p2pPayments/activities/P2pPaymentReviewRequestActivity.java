@@ -106,7 +106,7 @@ public class P2pPaymentReviewRequestActivity extends BaseActivity2 {
                             .sendPayment(getPaymentRequestId(), selectedFundingOption.getOptionId(), AppContext.getInstance(), AppEnvironment.getInstance())
                             .subscribeWith(new P2pPaymentCallback<P2pPaymentInterface>() {
                                 @Override
-                                protected void onSuccess(P2pPaymentInterface payment) {
+                                public void onSuccess(P2pPaymentInterface payment) {
                                     hideProgressBar();
                                     paymentInProgress = false;
                                     // The confirmation screen opens only when the response matches

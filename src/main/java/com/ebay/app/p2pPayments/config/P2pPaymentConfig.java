@@ -3,6 +3,7 @@ package com.ebay.app.p2pPayments.config;
 import android.content.Context;
 
 import com.ebay.app.R;
+import com.ebay.app.common.utils.AppEnvironment;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -52,6 +53,16 @@ public class P2pPaymentConfig {
 
     public String getPaypalProtectionHtml(Context context) {
         return context.getString(R.string.p2p_paypal_protection_html);
+    }
+
+    /** PayPal's help pages, linked from the P2P error screen. */
+    public String getPaypalHelpUrl() {
+        return AppEnvironment.getBaseUrl() + "p2pPay/paypal/help";
+    }
+
+    /** The PayPal wallet, where a buyer adds a way to pay. */
+    public String getPaypalWalletUrl() {
+        return AppEnvironment.getBaseUrl() + "p2pPay/paypal/wallet";
     }
 
     /** Keys of the push payload's title and message. */

@@ -3,6 +3,8 @@ package com.ebay.app.p2pPayments.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.ebay.app.common.networking.api.ApiErrorCode;
+
 /**
  * This is a parcelable error. Any of its three fields can be null, because the builder stores
  * whatever it is given.
@@ -63,6 +65,13 @@ public class P2pError implements Parcelable {
     }
 
     public String getErrorCode() { return errorCode; }
+
+    /**
+     * A failure without an answer from the service (no network) may pass when tried again.
+     */
+    public boolean isRecoverable() {
+        return ApiErrorCode.NETWORK_FAILURE_ERROR.toString().equals(errorCode);
+    }
 
     public static class P2pErrorBuilder {
 

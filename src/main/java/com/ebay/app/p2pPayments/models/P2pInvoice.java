@@ -54,6 +54,27 @@ public class P2pInvoice implements Parcelable, P2pPaymentInterface {
         return price;
     }
 
+    /**
+     * The request made from this invoice, once there is one.
+     */
+    @Override
+    public String getId() {
+        return paymentReference;
+    }
+
+    @Override
+    public String getAmount() {
+        return price;
+    }
+
+    /**
+     * An invoice is not a request yet: it has no state.
+     */
+    @Override
+    public P2pState getState() {
+        return null;
+    }
+
     @Override
     public String getPaymentReference() {
         return paymentReference;

@@ -2,6 +2,15 @@ package com.ebay.app.p2pPayments.models;
 
 public interface P2pPaymentInterface {
 
+    String getId();
+
+    /**
+     * The amount as text, e.g. "20.00".
+     */
+    String getAmount();
+
+    P2pState getState();
+
     String getPaymentReference();
 
     String getCurrencyCode();

@@ -8,4 +8,6 @@ public class InviteRequest {
     public String sellerId;
     public String conversationId;
     public String state;
+    /** When it was made, in milliseconds since 1970. */
+    public Long date;
 }

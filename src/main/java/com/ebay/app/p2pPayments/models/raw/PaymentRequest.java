@@ -12,4 +12,6 @@ public class PaymentRequest {
     public String currency;
     public String paidAmount;
     public String paymentReference;
+    /** When it was made, in milliseconds since 1970. */
+    public Long date;
 }

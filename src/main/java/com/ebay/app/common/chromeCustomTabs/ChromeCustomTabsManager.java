@@ -1,0 +1,12 @@
+package com.ebay.app.common.chromeCustomTabs;
+
+import android.app.Activity;
+
+/**
+ * The same page opener as {@link CustomTabLauncher}, under the name some screens use.
+ */
+public class ChromeCustomTabsManager extends CustomTabLauncher {
+    public ChromeCustomTabsManager(Activity activity) {
+        super(activity);
+    }
+}

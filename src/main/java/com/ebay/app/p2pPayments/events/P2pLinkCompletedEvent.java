@@ -1,0 +1,7 @@
+package com.ebay.app.p2pPayments.events;
+
+/**
+ * The PayPal account was linked (posted sticky).
+ */
+public class P2pLinkCompletedEvent {
+}

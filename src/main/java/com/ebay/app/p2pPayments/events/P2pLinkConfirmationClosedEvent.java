@@ -1,0 +1,7 @@
+package com.ebay.app.p2pPayments.events;
+
+/**
+ * The link confirmation screen closed (posted sticky).
+ */
+public class P2pLinkConfirmationClosedEvent {
+}
