@@ -213,7 +213,7 @@ final class Users {
         if (u == null) throw new Fail(404, "NO_MATCHING_EMAIL_ERROR", "No account uses " + r.p(0));
         u.resetToken = r.store.randomToken();
         u.resetSignature = Store.sign(u.id + ":reset:" + u.resetToken);
-        r.store.mail(u.email, "Reset your password", r.base + "resetPassword?userId=" + u.id + "&token=" + u.resetToken
+        r.store.mail(u.email, "Reset your password", r.base + "resetPassword?id=" + u.id + "&authCode=" + u.resetToken
                 + "&signature=" + u.resetSignature);
         return Resp.empty(204);
     }

@@ -66,7 +66,7 @@ class SplashScreenActivity : BaseActivity(), BaseDialogFragment.DialogCallback, 
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         Logger.log(SplashScreenActivity::class.java.simpleName, "SplashScreenActivity setup: onCreate() started")

@@ -31,9 +31,10 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
         boolean onDialogKey(String dialogName, int keyCode, KeyEvent event, Bundle context);
     }
 
-    /** Receives the retry of a network-failure dialog. */
-    public interface NetworkFailureListener {
-        void onNetworkFailureDialogClick(Bundle data);
+    /** A screen showing network-failure dialogs: fills their layouts and receives their retry. */
+    public interface NetworkFailureListener extends DialogViewBinder.ViewListener {
+        default void onNetworkFailureDialogClick(Bundle data) {
+        }
     }
 
     private DialogCallback dialogCallback;
