@@ -215,9 +215,11 @@ final class Commerce {
         String acct = card.length() >= 4 ? card.substring(card.length() - 4) : "";
         String id = o == null ? "" : o.id;
         String type = card.startsWith("4") ? "0" : card.startsWith("5") ? "1" : card.startsWith("3") ? "3" : "";
-        return Resp.redirect(r.base + "payflow/return?RESULT=" + result + "&PNREF=PN" + r.store.nextId() + "&PPREF=&PONUM=" + id
-                + "&ACCT=" + acct + "&USER2=" + enc(f.getOrDefault("USER2", "")) + "&INVOICE=" + id + "&CARDTYPE=" + type
-                + "&RESPMSG=" + enc(message));
+        // Parameters without a value are left out, as the app's parser needs a value after each "=".
+        StringBuilder q = new StringBuilder("RESULT=" + result + "&PNREF=PN" + r.store.nextId());
+        String[][] more = {{"PONUM", id}, {"ACCT", acct}, {"USER2", f.get("USER2")}, {"INVOICE", id}, {"CARDTYPE", type}, {"RESPMSG", message}};
+        for (String[] p : more) if (p[1] != null && !p[1].isEmpty()) q.append('&').append(p[0]).append('=').append(enc(p[1]));
+        return Resp.redirect(r.base + "payflow/return?" + q);
     }
 
     static String enc(String s) {

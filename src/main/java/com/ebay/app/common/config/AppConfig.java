@@ -441,6 +441,19 @@ public abstract class AppConfig {
         return new Features(true);
     }
 
+    /** Starts the feature purchase flow from this context. */
+    public FeaturePurchaseLauncher getPurchaseFlowStarter(android.content.Context context) {
+        return new FeaturePurchaseLauncher(context);
+    }
+
+    public FeaturePurchaseLauncher getFeaturePurchaseLauncher(android.content.Context context) {
+        return getPurchaseFlowStarter(context);
+    }
+
+    public FeaturePurchaseLauncher setContext(android.content.Context context) {
+        return getPurchaseFlowStarter(context);
+    }
+
     public PaymentConfig getPaymentConfig() {
         return new PaymentConfig();
     }

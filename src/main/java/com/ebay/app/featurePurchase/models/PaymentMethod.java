@@ -32,6 +32,13 @@ public class PaymentMethod implements Parcelable {
         description = in.readString();
     }
 
+    /** Takes the id, type value and description the server gave this kind of payment. */
+    public void setType(int id, String value, String description) {
+        this.id = id;
+        this.value = value;
+        this.description = description;
+    }
+
     public int getId() {
         return id;
     }

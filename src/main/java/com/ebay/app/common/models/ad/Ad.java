@@ -1095,6 +1095,13 @@ public class Ad implements AdInterface, Parcelable {
         return hasStatus(AdStatus.ACTIVE);
     }
 
+    /** Marks the ad live (status ACTIVE), as a paid listing fee makes it. */
+    public void setActive(boolean active) {
+        if (active) {
+            mStatus = AdStatus.ACTIVE.name();
+        }
+    }
+
     public boolean isPending() {
         return hasStatus(AdStatus.PENDING);
     }

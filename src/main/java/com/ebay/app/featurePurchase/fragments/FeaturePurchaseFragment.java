@@ -1,0 +1,209 @@
+package com.ebay.app.featurePurchase.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ebay.app.R;
+import com.ebay.app.common.data.ApiService;
+import com.ebay.app.common.fragments.BaseFragment;
+import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.networking.api.ApiCallback;
+import com.ebay.app.common.networking.api.apiModels.ApiError;
+import com.ebay.app.common.repositories.ObservableRepository;
+import com.ebay.app.featurePurchase.FeatureRules;
+import com.ebay.app.featurePurchase.activities.BaseFeaturePurchaseActivity;
+import com.ebay.app.featurePurchase.models.AmericanExpressPaymentMethod;
+import com.ebay.app.featurePurchase.models.CreditCardPaymentMethod;
+import com.ebay.app.featurePurchase.models.DiscoverPaymentMethod;
+import com.ebay.app.featurePurchase.models.MasterCardPaymentMethod;
+import com.ebay.app.featurePurchase.models.PurchasableFeature;
+import com.ebay.app.featurePurchase.models.PurchasableItemOrder;
+import com.ebay.app.featurePurchase.models.PurchasableItemPackage;
+import com.ebay.app.featurePurchase.models.SupportedFeature;
+import com.ebay.app.featurePurchase.models.VisaPaymentMethod;
+import com.ebay.app.featurePurchase.models.raw.RawPaymentMethod;
+import com.ebay.app.featurePurchase.models.raw.RawPaymentMethods;
+import com.ebay.app.featurePurchase.repositories.FeatureRepository;
+import com.ebay.app.featurePurchase.views.AddCreditCardView;
+import com.ebay.app.myAds.repositories.MyAdsRepository;
+
+import java.util.List;
+
+/**
+ * The purchase screen: the features on sale for the order's ad (checked ones are in the order),
+ * the order total, the card and the place-order button.
+ */
+public class FeaturePurchaseFragment extends BaseFragment implements ObservableRepository<PurchasableItemPackage> {
+
+    private PurchasableItemOrder order;
+    private String adId;
+    private Ad ad;
+    private LinearLayout featureList;
+    private TextView totalView;
+    private AddCreditCardView cardView;
+    private RawPaymentMethod cardPaymentType;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.feature_purchase_fragment, container, false);
+        featureList = view.findViewById(R.id.feature_list);
+        totalView = view.findViewById(R.id.order_total);
+        cardView = view.findViewById(R.id.add_credit_card_view);
+        view.findViewById(R.id.place_order_button).setOnClickListener(v -> onPlaceOrderClicked());
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        BaseFeaturePurchaseActivity activity = (BaseFeaturePurchaseActivity) requireActivity();
+        order = activity.getOrder();
+        if (order == null) {
+            order = getArguments() == null ? null : (PurchasableItemOrder) getArguments().getParcelable("feature_order");
+        }
+        if (order == null) {
+            order = new PurchasableItemOrder();
+        }
+        adId = order.getAdId() != null ? order.getAdId() : order.getFirstAdId();
+        updateTotal();
+        if (adId != null) {
+            ad = MyAdsRepository.getInstance().getAd(adId);
+            if (ad == null) {
+                ad = new Ad(adId);
+            }
+            FeatureRepository.getInstance().addListener(this);
+            FeatureRepository.getInstance().loadFeatures(ad);
+            loadPaymentTypes();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        FeatureRepository.getInstance().removeListener(this);
+        super.onDestroyView();
+    }
+
+    /** The card payment type the server supports for this ad (payments/supports). */
+    private void loadPaymentTypes() {
+        ApiService.getInstance().getCapiService()
+                .getSupportedPaymentMethods(ad.getLocationId(), ad.getCategoryId())
+                .enqueue(new ApiCallback<RawPaymentMethods>() {
+                    @Override
+                    public void onSuccess(RawPaymentMethods result) {
+                        if (result != null && result.paymentMethods != null) {
+                            for (RawPaymentMethod method : result.paymentMethods) {
+                                if ("CREDIT_CARD".equals(method.type)) {
+                                    cardPaymentType = method;
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFail(ApiError error) {
+                    }
+                });
+    }
+
+    @Override
+    public void onLoading(String id) {
+    }
+
+    @Override
+    public void onSuccess(String id, PurchasableItemPackage itemPackage) {
+        if (!id.equals(adId) || getContext() == null) {
+            return;
+        }
+        featureList.removeAllViews();
+        FeatureRules rules = new FeatureRules();
+        List<PurchasableFeature> ordered = order.getOrderedFeaturesForAd(adId);
+        for (final PurchasableFeature feature : itemPackage.getFeatures()) {
+            SupportedFeature supported = rules.getSupportedFeature(feature);
+            if (supported == null || rules.isDisabled(feature) || rules.isActiveOnAd(feature, ad)) {
+                continue;
+            }
+            CheckBox row = new CheckBox(getContext());
+            row.setText(getString(supported.shortFeatureNameId) + " " + feature.getOptionCaption()
+                    + " " + feature.getCurrencyCode() + " " + feature.getAmount());
+            row.setChecked(contains(ordered, feature));
+            row.setOnCheckedChangeListener((button, checked) -> onFeatureChecked(feature, checked));
+            featureList.addView(row);
+        }
+    }
+
+    @Override
+    public void onError(String id, ApiError error) {
+    }
+
+    private static boolean contains(List<PurchasableFeature> ordered, PurchasableFeature feature) {
+        for (PurchasableFeature item : ordered) {
+            if (item.getName() != null && item.getName().equals(feature.getName())
+                    && (item.getOptionId() == null || item.getOptionId().equals(feature.getOptionId()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void onFeatureChecked(PurchasableFeature feature, boolean checked) {
+        List<PurchasableFeature> features = order.getOrderedFeaturesForAd(adId);
+        if (checked) {
+            features.add(feature);
+        } else {
+            features.remove(feature);
+        }
+        order.addFeatureListToOrder(adId, features);
+        updateTotal();
+    }
+
+    private void updateTotal() {
+        totalView.setText(getString(R.string.OrderTotal) + ": " + order.getOrderTotal());
+    }
+
+    private void onPlaceOrderClicked() {
+        CreditCardPaymentMethod card = cardFromForm();
+        if (card == null || order.isEmpty()) {
+            return;
+        }
+        order.setPaymentMethod(card);
+        ((BaseFeaturePurchaseActivity) requireActivity()).placeOrder(order);
+    }
+
+    /** The card typed in, with its type told from its first digits; null (and the error shown) when invalid. */
+    private CreditCardPaymentMethod cardFromForm() {
+        String number = cardView.getCardNumber() == null ? "" : cardView.getCardNumber().replace(" ", "");
+        CreditCardPaymentMethod card = null;
+        for (CreditCardPaymentMethod type : new CreditCardPaymentMethod[]{new VisaPaymentMethod(),
+                new MasterCardPaymentMethod(), new AmericanExpressPaymentMethod(), new DiscoverPaymentMethod()}) {
+            if (!number.isEmpty() && type.cardMatchOnFirstDigit(number) && type.isCardValid(number)) {
+                card = type;
+            }
+        }
+        if (card == null) {
+            cardView.setErrorOnCardNumber(getString(R.string.InvalidCardNumber));
+            return null;
+        }
+        cardView.setCardNumberText(card.getCardNumberDisplayString(number));
+        String expiry = cardView.getExpirationDate();
+        if (expiry == null || !expiry.matches("\\d{1,2}[/.-]\\d{2,4}")) {
+            cardView.setErrorOnExpirationDate(getString(R.string.InvalidExpirationDate));
+            return null;
+        }
+        String code = cardView.getSecurityCode();
+        if (code == null || code.length() != card.getSecurityCodeLength()) {
+            cardView.setErrorOnSecurityCode(getString(R.string.InvalidSecurityCode));
+            return null;
+        }
+        if (cardPaymentType != null) {
+            card.setType(cardPaymentType.id, cardPaymentType.type, cardPaymentType.name);
+        }
+        card.setCardInfo(cardView.getCardHoldersName(), number, expiry, code);
+        card.setSaveCard(cardView.isSaveCardChecked());
+        return card;
+    }
+}

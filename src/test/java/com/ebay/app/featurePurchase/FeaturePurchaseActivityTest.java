@@ -1,0 +1,123 @@
+package com.ebay.app.featurePurchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
+
+import com.ebay.app.TestSupport;
+import com.ebay.app.common.utils.AppContext;
+import com.ebay.app.featurePurchase.activities.ActivatePayableAdActivity;
+import com.ebay.app.featurePurchase.activities.FeaturePurchaseActivity;
+import com.ebay.app.featurePurchase.activities.PostFlowFeaturePurchaseActivity;
+import com.ebay.app.featurePurchase.models.PurchasableFeature;
+import com.ebay.app.featurePurchase.models.PurchasableItemOrder;
+import com.ebay.app.featurePurchase.models.VisaPaymentMethod;
+import com.ebay.app.myAds.repositories.MyAdsRepository;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.math.BigDecimal;
+
+import analytics.recorder.AnalyticsRecorder;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeaturePurchaseActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        TestSupport.signIn(server, "1001", "thandi@example.com");
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer(server);
+    }
+
+    /** A bump-up order for the signed-in user's ad 101, paid by card, to be placed at once; parcelled as the launcher hands it on. */
+    private static Intent orderIntent(Class<? extends Activity> screen) {
+        PurchasableFeature bumpUp = new PurchasableFeature();
+        bumpUp.setName("AD_BUMP_UP");
+        bumpUp.setFeatureGroup("AD_BUMP_UP");
+        bumpUp.setOptionId("BUMP_UP_1");
+        bumpUp.setAmount(new BigDecimal("15"));
+        PurchasableItemOrder order = new PurchasableItemOrder("101", FeatureConstants.SellingPoint.MY_ADS);
+        order.addFeatureToOrder("101", bumpUp);
+        VisaPaymentMethod card = new VisaPaymentMethod();
+        card.setType(1, "CREDIT_CARD", "Card payment");
+        card.setCardInfo("Thandi Mokoena", "4111111111111111", "12/29", "123");
+        order.setPaymentMethod(card);
+        order.setShouldPlaceOrderAsap(true);
+        Parcel parcel = Parcel.obtain();
+        order.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PurchasableItemOrder parcelled = PurchasableItemOrder.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(order.getOrderedFeaturesForAd("101"), parcelled.getOrderedFeaturesForAd("101"));
+        assertTrue(parcelled.shouldPlaceOrderAsap());
+        Bundle args = new Bundle();
+        args.putParcelable("feature_order", parcelled);
+        return new Intent(AppContext.getContext(), screen).putExtra("args", args);
+    }
+
+    // J70: with a paid answer set by this test, the order is placed, paid through PayFlow,
+    // reconciled and booked on the ad; the order-complete dialog shows and My Ads goes stale
+    @Test
+    public void paidOrderShowsOrderCompleteAndMarksMyAdsStale() throws Exception {
+        server.setPaymentsPaid(true);
+        ReflectionHelpers.setField(MyAdsRepository.getInstance(), "mLastUpdateTime", System.currentTimeMillis());
+        FeaturePurchaseActivity activity = Robolectric.buildActivity(FeaturePurchaseActivity.class,
+                orderIntent(FeaturePurchaseActivity.class)).setup().get();
+        TestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("orderComplete") != null);
+
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("orderComplete"));
+        assertEquals(0L, (long) ReflectionHelpers.getField(MyAdsRepository.getInstance(), "mLastUpdateTime"));
+        assertTrue(server.store().ads.get("101").features.contains("AD_BUMP_UP"));
+    }
+
+    // J71: by default the payment is declined: the activation fails, ActivateAdFail is tracked,
+    // the failure shows and nothing is booked
+    @Test
+    public void unpaidActivationFailsAndBooksNothing() throws Exception {
+        ActivatePayableAdActivity activity = Robolectric.buildActivity(ActivatePayableAdActivity.class,
+                orderIntent(ActivatePayableAdActivity.class)).setup().get();
+        TestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("orderFailed") != null);
+
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("orderFailed"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("orderComplete"));
+        assertTrue(AnalyticsRecorder.getHits().stream().anyMatch(hit -> "ActivateAdFail".equals(hit.name)));
+        assertNotNull(server.takeRequest("POST", "/payments/reconcile"));
+        assertFalse(server.requests().stream().anyMatch(r -> r.path.contains("features/ad/101")));
+        assertFalse(server.store().ads.get("101").features.contains("AD_BUMP_UP"));
+    }
+
+    // J72: in the post flow a paid order that is not in review completes at once: the screen
+    // finishes with the order, without the order-complete dialog
+    @Test
+    public void postFlowPaidOrderCompletesAtOnce() throws Exception {
+        server.setPaymentsPaid(true);
+        PostFlowFeaturePurchaseActivity activity = Robolectric.buildActivity(PostFlowFeaturePurchaseActivity.class,
+                orderIntent(PostFlowFeaturePurchaseActivity.class)).setup().get();
+        TestSupport.waitUntil(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("orderComplete"));
+        assertTrue(server.store().ads.get("101").features.contains("AD_BUMP_UP"));
+    }
+}
