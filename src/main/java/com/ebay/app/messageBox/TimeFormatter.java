@@ -150,12 +150,10 @@ public class TimeFormatter {
     }
 
     /**
-     * Whole minutes elapsed since the given time.
+     * Minutes elapsed since the given time, rounded to the nearest. For example, 90 seconds gives 2.
      */
     private int minutesSince(long millis) {
-        // Integer division truncates before Math.round sees the value, so this is whole elapsed
-        // minutes rounded down. For example, 119 seconds gives 1.
-        return Math.round(((clock.now().getTime() - millis) / 1000) / 60);
+        return Math.round(((clock.now().getTime() - millis) / 1000) / 60f);
     }
 
     /**
