@@ -71,8 +71,8 @@ public class ClusterAdListActivity extends SearchAdListActivity {
     }
 
     @Override
-    protected void setupSearchEditText(SearchEditText searchEditText) {
-        super.setupSearchEditText(searchEditText);
+    protected void configureSearchText(SearchEditText searchEditText) {
+        super.configureSearchText(searchEditText);
         searchEditText.setEnabled(false);
         searchEditText.setVisibility(View.GONE);
     }

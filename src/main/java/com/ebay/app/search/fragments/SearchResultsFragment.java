@@ -1,0 +1,5 @@
+package com.ebay.app.search.fragments;
+
+/** The results list of the search results screen. */
+public class SearchResultsFragment extends SearchAdListFragment {
+}
