@@ -67,6 +67,11 @@ class AdListUserProfileView @JvmOverloads constructor(
         findViewById<UserProfileImageView>(R.id.userProfileImage).setOnClickListener(null)
     }
 
+    /** Whether tapping the picture may change it; My Ads shows the header read-only. */
+    fun setEditable(editable: Boolean) {
+        if (!editable) clearImageClickListener()
+    }
+
     fun setMemberSinceText(memberSince: String, visibility: Int) {
         findViewById<TextView>(R.id.userProfileMemberSinceView).text = memberSince
         findViewById<TextView>(R.id.userProfileMemberSinceView).visibility = visibility
