@@ -12,15 +12,21 @@ import androidx.core.app.NotificationCompat;
 import com.ebay.app.R;
 import com.ebay.app.common.activities.NotificationMediatorActivity;
 import com.ebay.app.common.config.AppConfig;
+import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.push.AlarmHelper;
 import com.ebay.app.common.utils.AppContext;
 import com.ebay.app.postAd.activities.PostActivity;
+import com.ebay.app.postAd.transmission.PostAdService;
 
 /**
- * The post flow's notifications: the reminder of an unfinished draft.
+ * The post flow's notifications: the reminder of an unfinished draft, a post that went through,
+ * and a failed post whose tap sends it again.
  */
 public class PostAdNotifications {
     static final int DRAFT_REMINDER_ID = 6104;
+    static final int POST_SUCCESS_ID = 6105;
+    static final int POST_FAILURE_ID = 6106;
+    private static final String MY_ADS_ACTIVITY = "com.ebay.app.myAds.activities.MyAdsActivity";
     static final String CHANNEL_ID = "post_ad";
 
     private final Context context;
@@ -51,6 +57,39 @@ public class PostAdNotifications {
                 .setContentIntent(contentIntent)
                 .setAutoCancel(true);
         alarmHelper.getNotificationManager(context).notify(DRAFT_REMINDER_ID, builder.build());
+    }
+
+    /** Tells that the ad is online; a tap opens My Ads. */
+    public void showPostSuccess(Ad ad, boolean isNewAd) {
+        Intent intent = NotificationMediatorActivity.createIntent(context)
+                .putExtra("activity", MY_ADS_ACTIVITY)
+                .putExtra("notificationId", POST_SUCCESS_ID)
+                .putExtra("gaMyAd", ad.getId())
+                .putExtra("gaEventCategory", "PostAdSuccess")
+                .putExtra("gaEventName", "PostAdSuccessNotificationClick");
+        PendingIntent contentIntent = PendingIntent.getActivity(context, POST_SUCCESS_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder builder = builder()
+                .setContentTitle(context.getString(isNewAd ? R.string.PostAdSuccessTitle : R.string.EditAdSuccessTitle))
+                .setContentText(ad.getTitle())
+                .setContentIntent(contentIntent)
+                .setAutoCancel(true);
+        alarmHelper.getNotificationManager(context).notify(POST_SUCCESS_ID, builder.build());
+    }
+
+    /** Tells that the post failed; a tap hands the failed post's key back to the post service. */
+    public void showPostFailure(String failedPostKey, Ad ad) {
+        Intent retry = new Intent(context, PostAdService.class).putExtra("failedPostKey", failedPostKey);
+        PendingIntent contentIntent = PendingIntent.getService(context, failedPostKey.hashCode(), retry, PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder builder = builder()
+                .setContentTitle(context.getString(R.string.PostAdFailureTitle))
+                .setContentText(context.getString(R.string.PostAdFailureText, ad.getTitle()))
+                .setContentIntent(contentIntent)
+                .setAutoCancel(true);
+        alarmHelper.getNotificationManager(context).notify(failedPostKey, POST_FAILURE_ID, builder.build());
+    }
+
+    public void cancelPostFailure(String failedPostKey) {
+        alarmHelper.getNotificationManager(context).cancel(failedPostKey, POST_FAILURE_ID);
     }
 
     NotificationCompat.Builder builder() {

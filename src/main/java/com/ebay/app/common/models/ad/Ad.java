@@ -110,8 +110,9 @@ public class Ad implements AdInterface, Parcelable {
     private String mVisibleOnMap;
     private String mNeighborhood;
     private String mAdType;
-    private String mStatus;
-    private String mPriceValue;
+    // Empty until set: a new ad or draft is mapped for upload, and AdToRawAdMapper reads both.
+    private String mStatus = "";
+    private String mPriceValue = "";
     private String mPriceType;
     private String mHighestPriceValue;
     private String mPriceFrequency;

@@ -1,0 +1,110 @@
+package com.ebay.app.postAd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.ebay.app.TestSupport;
+import com.ebay.app.common.models.AdPicture;
+import com.ebay.app.common.models.AdPictureList;
+import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.postAd.transmission.FailedPost;
+import com.ebay.app.postAd.transmission.PostAdService;
+import com.ebay.app.postAd.transmission.PostTransmissionEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostAdServiceTest {
+
+    private StandInServer server;
+    private ServiceController<PostAdService> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        TestSupport.signIn(server, "1001", "thandi@example.com");
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.destroy();
+        }
+        EventBus.getDefault().removeAllStickyEvents();
+        TestSupport.stopServer(server);
+    }
+
+    private static Ad newAd() throws Exception {
+        File jpeg = File.createTempFile("bench", ".jpg");
+        Files.write(jpeg.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        Ad ad = new Ad();
+        ad.setTitle("Garden bench, teak");
+        ad.setDescription("Solid teak bench for two");
+        ad.setCategoryId("20");
+        ad.setLocationId("5");
+        ad.setAdType("OFFERED");
+        AdPictureList pictures = new AdPictureList();
+        pictures.add(new AdPicture(jpeg.getPath()));
+        ad.setPictures(pictures);
+        return ad;
+    }
+
+    private static PostTransmissionEvent lastEvent() {
+        return EventBus.getDefault().getStickyEvent(PostTransmissionEvent.class);
+    }
+
+    // J45: a sticky FailedPost waiting when the service is created is sent: picture first, then the
+    // ad (TkAd XML); the stand-in holds the new ad with its picture and the service stops itself
+    @Test
+    public void stickyPostIsUploadedWithItsPictureAndServiceStops() throws Exception {
+        EventBus.getDefault().postSticky(new FailedPost(newAd()));
+        controller = Robolectric.buildService(PostAdService.class).create();
+
+        assertNotNull(server.takeRequest("POST", "pictures"));
+        StandInServer.Recorded post = server.takeRequest("POST", "users/1001/ads");
+        assertNotNull(post);
+        assertTrue(post.bodyText().contains("ad:title"));
+        TestSupport.waitUntil(() -> shadowOf(controller.get()).isStoppedBySelf());
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+
+        PostTransmissionEvent event = lastEvent();
+        assertEquals(PostTransmissionEvent.State.SUCCESS, event.getState());
+        standin.Store.Ad stored = server.store().ads.get(event.getAd().getId());
+        assertEquals("Garden bench, teak", stored.title);
+        assertEquals(1, stored.pictures.size());
+    }
+
+    // A server error keeps the post as a failed post; the notification's retry sends it again
+    @Test
+    public void failedPostIsKeptAndRetrySendsIt() throws Exception {
+        server.failNext("users/1001/ads", 500);
+        EventBus.getDefault().postSticky(new FailedPost(newAd()));
+        controller = Robolectric.buildService(PostAdService.class).create();
+        TestSupport.waitUntil(() -> lastEvent() != null && lastEvent().getState() == PostTransmissionEvent.State.FAILURE);
+        String key = lastEvent().getFailedPostKey();
+        assertNotNull(key);
+        int before = server.store().ads.size();
+
+        controller.withIntent(new Intent().putExtra("failedPostKey", key)).startCommand(0, 1);
+        TestSupport.waitUntil(() -> lastEvent().getState() == PostTransmissionEvent.State.SUCCESS);
+
+        assertEquals(PostTransmissionEvent.State.SUCCESS, lastEvent().getState());
+        assertEquals(before + 1, server.store().ads.size());
+    }
+}
