@@ -140,7 +140,7 @@ public class BillingAddressFragmentPresenter {
 
     public void onAddressFocusChanged(boolean hasFocus) {
         String addressText = view.getAddressLine1();
-        if (!TextUtils.isEmpty(addressText) && !hasFocus && !isNotEmpty(addressText)) {
+        if (!hasFocus && !isNotEmpty(addressText)) {
             view.showAddressError(context.getString(R.string.AddressEmptyError));
         }
     }

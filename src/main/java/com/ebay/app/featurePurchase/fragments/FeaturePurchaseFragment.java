@@ -17,6 +17,7 @@ import com.ebay.app.common.networking.api.apiModels.ApiError;
 import com.ebay.app.common.repositories.ObservableRepository;
 import com.ebay.app.featurePurchase.FeatureRules;
 import com.ebay.app.featurePurchase.activities.BaseFeaturePurchaseActivity;
+import com.ebay.app.featurePurchase.events.BillingAddressSelectedEvent;
 import com.ebay.app.featurePurchase.models.AmericanExpressPaymentMethod;
 import com.ebay.app.featurePurchase.models.CreditCardPaymentMethod;
 import com.ebay.app.featurePurchase.models.DiscoverPaymentMethod;
@@ -31,6 +32,9 @@ import com.ebay.app.featurePurchase.models.raw.RawPaymentMethods;
 import com.ebay.app.featurePurchase.repositories.FeatureRepository;
 import com.ebay.app.featurePurchase.views.AddCreditCardView;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 
@@ -55,6 +59,8 @@ public class FeaturePurchaseFragment extends BaseFragment implements ObservableR
         totalView = view.findViewById(R.id.order_total);
         cardView = view.findViewById(R.id.add_credit_card_view);
         view.findViewById(R.id.place_order_button).setOnClickListener(v -> onPlaceOrderClicked());
+        view.findViewById(R.id.billing_address_button).setOnClickListener(v -> getParentFragmentManager().beginTransaction()
+                .replace(R.id.content, new BillingAddressFragment()).addToBackStack(null).commit());
         return view;
     }
 
@@ -80,6 +86,25 @@ public class FeaturePurchaseFragment extends BaseFragment implements ObservableR
             FeatureRepository.getInstance().loadFeatures(ad);
             loadPaymentTypes();
         }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /** The address from the billing address form goes on the order. */
+    @Subscribe(sticky = true)
+    public void onEvent(BillingAddressSelectedEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
+        order.setBillingAddress(event.getBillingAddress());
     }
 
     @Override
