@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * Rows of the home screen: on the feed layout a full-width header (title, location, info), then
  * one card per ad of the HomeRepository. Each delivery either fills the rows (HomeFeedPopulatedEvent)
- * or, with no ads, reports the empty feed and why (EmptyFeedEvent). Scrolling near the end loads
+ * or, with no ads once loading has ended, reports the empty feed and why (EmptyFeedEvent). Scrolling near the end loads
  * the next page; a card opens the ad among the feed's ads.
  */
 public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
@@ -66,7 +66,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ads.addAll(deliveredAds);
             hasMoreAds = moreAds;
             notifyDataSetChanged();
-            if (ads.isEmpty()) {
+            if (ads.isEmpty() && !repository.isLoading()) {
                 EventBus.getDefault().post(new EmptyFeedEvent(true, errorType(repository.getLastError())));
             } else {
                 EventBus.getDefault().post(new HomeFeedPopulatedEvent());

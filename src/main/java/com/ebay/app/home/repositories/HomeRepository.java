@@ -49,6 +49,11 @@ public class HomeRepository extends AdRepository {
         homeListeners.remove(listener);
     }
 
+    /** A page is being loaded. */
+    public boolean isLoading() {
+        return mLoading;
+    }
+
     /** Error of the last load, or null when it succeeded. */
     public ApiError getLastError() {
         return lastError;

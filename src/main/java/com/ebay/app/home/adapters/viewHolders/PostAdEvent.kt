@@ -1,5 +1,6 @@
 package com.ebay.app.home.adapters.viewHolders
 
+import android.content.Context
 import android.content.res.Resources
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -11,4 +12,6 @@ abstract class PostAdEvent<T>(view: View) : RecyclerView.ViewHolder(view) {
     abstract fun bind(item: T?)
 
     fun getResources(): Resources = itemView.resources
+
+    fun getContext(): Context = itemView.context
 }
