@@ -125,14 +125,13 @@ final class P2p {
         return Resp.json(p);
     }
 
-    /** The seller invites a replier to pay through the app. */
+    /** A replier asks the ad's poster to be paid through PayPal (the buyer wants to pay). */
     static Resp invite(Req r) {
-        User seller = r.needUser();
+        User replier = r.needUser();
         Map<String, Object> b = r.json();
         Ad ad = Capi.visibleAd(r, Json.str(b, "adId"));
-        if (!ad.userId.equals(seller.id)) throw new Fail(403, "FORBIDDEN", "Only the poster can invite a payment");
-        User replier = r.store.findUser(Json.str(b, "replierId"));
-        if (replier == null || replier == seller) throw new Fail(400, "INVALID_REPLIER", "Unknown replier " + Json.str(b, "replierId"));
+        User seller = r.store.findUser(ad.userId);
+        if (seller == null || seller == replier) throw new Fail(403, "FORBIDDEN", "Only a replier can ask to pay");
         String id = "inv" + r.store.nextId();
         Map<String, Object> p = Json.obj("kind", "invite", "id", id, "adId", ad.id, "replierId", replier.id,
                 "sellerId", seller.id, "conversationId", Json.str(b, "conversationId"), "state", "pending",

@@ -4,7 +4,12 @@ import com.ebay.app.common.data.ApiService;
 import com.ebay.app.common.networking.P2pPaymentsService;
 import com.ebay.app.p2pPayments.models.P2pPaymentRequest;
 
+import com.ebay.app.messageBox.models.Conversation;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Single;
@@ -20,6 +25,7 @@ public class PaymentRequestRepository {
 
     protected final P2pPaymentsService service;
     private final Map<String, P2pPaymentRequest> requests = new HashMap<>();
+    private final Map<String, Conversation> conversations = new LinkedHashMap<>();
 
     PaymentRequestRepository(P2pPaymentsService service) {
         this.service = service;
@@ -46,6 +52,39 @@ public class PaymentRequestRepository {
     synchronized P2pPaymentRequest store(P2pPaymentRequest request) {
         requests.put(request.getId(), request);
         return request;
+    }
+
+    /**
+     * Keeps the conversation whose requests are being followed (the chat or a push names it).
+     */
+    public synchronized void registerConversation(Conversation conversation) {
+        conversations.put(conversation.getConversationId(), conversation);
+    }
+
+    /**
+     * The requests of the conversation's ad to its buyer, oldest first, as the service has them
+     * now (answer on the main thread); each is kept.
+     */
+    public Single<List<P2pPaymentRequest>> getPaymentRequests(Conversation conversation) {
+        Map<String, String> query = new HashMap<>();
+        query.put("adId", conversation.getAdId());
+        query.put("buyerId", conversation.getBuyerId());
+        return service.getPaymentRequests(query)
+                .map(raw -> {
+                    List<P2pPaymentRequest> list = new ArrayList<>();
+                    if (raw.paymentRequests != null) {
+                        for (com.ebay.app.p2pPayments.models.raw.PaymentRequest r : raw.paymentRequests) {
+                            list.add(store(new P2pPaymentRequest(r)));
+                        }
+                    }
+                    return list;
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Single<List<P2pPaymentRequest>> loadPaymentRequests(Conversation conversation) {
+        return getPaymentRequests(conversation);
     }
 
     /**

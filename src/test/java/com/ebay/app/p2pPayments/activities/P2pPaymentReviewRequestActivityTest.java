@@ -1,0 +1,97 @@
+package com.ebay.app.p2pPayments.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ebay.app.R;
+import com.ebay.app.TestSupport;
+import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.models.ad.AdSimpleViewModel;
+import com.ebay.app.p2pPayments.models.P2pError;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class P2pPaymentReviewRequestActivityTest {
+    private StandInServer server;
+    private Map<String, Object> request;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        TestSupport.signIn(server, "1002", "pieter@example.com");
+        request = new HashMap<>();
+        request.put("kind", "paymentRequest");
+        request.put("id", "pr9");
+        request.put("state", "pending");
+        request.put("adId", "101");
+        request.put("sellerId", "1001");
+        request.put("buyerId", "1002");
+        request.put("amount", "20.00");
+        request.put("currency", "ZAR");
+        server.store().p2p.put("pr9", request);
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer(server);
+    }
+
+    /** Opens the review as the buyer's "yes" does, waits for the ways to pay, and sends. */
+    private P2pPaymentReviewRequestActivity reviewAndSend() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyerVerificationActivity.class)
+                .putExtra("payment_request_id", "pr9").putExtra("ad", new AdSimpleViewModel(new Ad("101")));
+        BuyerVerificationActivity verification = Robolectric.buildActivity(BuyerVerificationActivity.class, intent).setup().get();
+        verification.findViewById(R.id.p2p_buyer_verification_yes_button).performClick();
+        Intent review = shadowOf(verification).getNextStartedActivity();
+        assertEquals(P2pPaymentReviewRequestActivity.class.getName(), review.getComponent().getClassName());
+
+        P2pPaymentReviewRequestActivity activity = Robolectric.buildActivity(P2pPaymentReviewRequestActivity.class, review).setup().get();
+        View send = activity.findViewById(R.id.send_payment_button);
+        TestSupport.waitUntil(send::isEnabled);
+        assertTrue(send.isEnabled());
+        send.performClick();
+        TestSupport.waitUntil(activity::isFinishing);
+        return activity;
+    }
+
+    // J81: the buyer pays; PayPal leaves the request pending, so no confirmation shows
+    @Test
+    public void pendingPaymentShowsNoConfirmation() throws Exception {
+        P2pPaymentReviewRequestActivity activity = reviewAndSend();
+        assertTrue(activity.isFinishing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null) {
+            assertNotEquals(P2pPaymentConfirmationActivity.class.getName(), next.getComponent().getClassName());
+        }
+        assertEquals("pending", request.get("state"));
+    }
+
+    // a P2P error body ({message, source, errorCode}) opens the error screen with its code
+    @Test
+    public void errorBodyOpensErrorScreen() throws Exception {
+        request.put("state", "cancelled");
+        P2pPaymentReviewRequestActivity activity = reviewAndSend();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(P2pErrorActivity.class.getName(), next.getComponent().getClassName());
+        P2pError error = next.getParcelableExtra("P2pErrorActivity_P2pRequestError");
+        assertEquals("NOT_PENDING", error.getErrorCode());
+        assertEquals("The payment request is cancelled", error.getErrorMessage());
+    }
+}
