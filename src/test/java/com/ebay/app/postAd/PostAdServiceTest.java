@@ -96,12 +96,14 @@ public class PostAdServiceTest {
         server.failNext("users/1001/ads", 500);
         EventBus.getDefault().postSticky(new FailedPost(newAd()));
         controller = Robolectric.buildService(PostAdService.class).create();
+        assertNotNull(server.takeRequest("POST", "users/1001/ads"));
         TestSupport.waitUntil(() -> lastEvent() != null && lastEvent().getState() == PostTransmissionEvent.State.FAILURE);
         String key = lastEvent().getFailedPostKey();
         assertNotNull(key);
         int before = server.store().ads.size();
 
         controller.withIntent(new Intent().putExtra("failedPostKey", key)).startCommand(0, 1);
+        assertNotNull(server.takeRequest("POST", "users/1001/ads"));
         TestSupport.waitUntil(() -> lastEvent().getState() == PostTransmissionEvent.State.SUCCESS);
 
         assertEquals(PostTransmissionEvent.State.SUCCESS, lastEvent().getState());
