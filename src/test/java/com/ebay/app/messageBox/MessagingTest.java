@@ -1,0 +1,122 @@
+package com.ebay.app.messageBox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+
+import org.robolectric.RuntimeEnvironment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.belrevex.messageBox.FullScreenImageActivity;
+import com.belrevex.messageBox.network.ebayPictureService.EbayPictureUploader;
+import com.ebay.app.R;
+import com.ebay.app.TestSupport;
+import com.ebay.app.common.widgets.MaterialEditText;
+import com.ebay.app.messageBox.activities.MessageBoxChatZoomImageActivity;
+import com.ebay.app.messageBox.activities.MessageBoxDisplayNameActivity;
+import com.ebay.app.messageBox.fragments.ChatZoomImageFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagingTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer(server);
+    }
+
+    // J59: the display-name prompt refuses an empty name; a valid one is saved on the server
+    @Test
+    public void displayNameIsCheckedThenPatchedIntoTheProfile() throws Exception {
+        TestSupport.signIn(server, "1001", "thandi@example.com");
+        MessageBoxDisplayNameActivity activity = Robolectric.buildActivity(MessageBoxDisplayNameActivity.class).setup().get();
+        MaterialEditText name = activity.findViewById(R.id.display_name_edit_text);
+        Button set = activity.findViewById(R.id.set_display_name_button);
+
+        name.setText("  ");
+        set.performClick();
+        assertNotNull(name.getError());
+        assertTrue(!activity.isFinishing());
+
+        name.setText("Thandi M");
+        set.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+        StandInServer.Recorded patch = server.takeRequest("PATCH", "users/1001/profile");
+        assertNotNull(patch);
+        assertTrue(patch.bodyText().contains("Thandi M"));
+    }
+
+    // J61: a chat picture opens zoomed, its URL handed to the zoom fragment as "imageUrl"
+    @Test
+    public void zoomScreenGetsTheImageUrl() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageBoxChatZoomImageActivity.Companion.start(host, "https://pics.example/p1.jpg");
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals("https://pics.example/p1.jpg", next.getBundleExtra("args").getString("imageUrl"));
+
+        MessageBoxChatZoomImageActivity zoom = Robolectric.buildActivity(MessageBoxChatZoomImageActivity.class, next).setup().get();
+        ChatZoomImageFragment fragment = (ChatZoomImageFragment) zoom.getSupportFragmentManager().findFragmentById(R.id.content);
+        assertEquals("https://pics.example/p1.jpg", fragment.getArguments().getString("imageUrl"));
+    }
+
+    // J62: the chat's picture pager opens at the page asked for
+    @Test
+    public void fullScreenPagerOpensAtTheGivenPage() {
+        Intent intent = FullScreenImageActivity.Companion.createIntent(RuntimeEnvironment.getApplication(),
+                Arrays.asList("https://pics.example/a.jpg", "https://pics.example/b.jpg"), 1);
+        FullScreenImageActivity activity = Robolectric.buildActivity(FullScreenImageActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.mb_id_full_screen_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    // J65: a chat picture goes to the picture service as UploadSiteHostedPictures multipart
+    @Test
+    public void pictureUploadIsMultipartToThePictureService() throws Exception {
+        File picture = File.createTempFile("chat", ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+
+        String url = new EbayPictureUploader(server.url()).upload(picture, "image/png").blockingGet();
+
+        StandInServer.Recorded upload = server.takeRequest("POST", "ws/api.dll");
+        assertEquals("UploadSiteHostedPictures", upload.header("X-EBAY-API-CALL-NAME"));
+        assertTrue(upload.header("Content-Type").startsWith("multipart/"));
+        assertTrue(upload.bodyText().contains("XML Payload"));
+        assertTrue(url.startsWith(server.url() + "pictures/"));
+    }
+
+    @Test
+    public void failedPictureUploadIsAnError() throws Exception {
+        server.failNext("ws/api.dll", 500);
+        File picture = File.createTempFile("chat", ".png");
+        Throwable error = new EbayPictureUploader(server.url()).upload(picture, "image/png")
+                .map(u -> (Throwable) null).onErrorReturn(e -> e).blockingGet();
+        assertNotNull(error);
+    }
+}
