@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
+import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belrevex.messageBox.FullScreenImageActivity;
+import com.belrevex.messageBox.meetme.hub.MeetMeFragment;
+import com.belrevex.messageBox.meetme.hub.MeetMeHubActivity;
+import com.belrevex.messageBox.repositories.MessageRepository;
 import com.belrevex.messageBox.network.ebayPictureService.EbayPictureUploader;
 import com.ebay.app.R;
 import com.ebay.app.TestSupport;
@@ -32,8 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import standin.StandInServer;
+import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagingTest {
@@ -109,6 +116,31 @@ public class MessagingTest {
         assertTrue(upload.header("Content-Type").startsWith("multipart/"));
         assertTrue(upload.bodyText().contains("XML Payload"));
         assertTrue(url.startsWith(server.url() + "pictures/"));
+    }
+
+    // J63: the MeetMe hub shows its first page; a picked place is proposed in the open chat
+    @Test
+    public void meetMeHubProposesThePickedPlaceInTheOpenChat() throws Exception {
+        TestSupport.signIn(server, "1001", "thandi@example.com");
+        MessageRepository.getInstance().setActiveConversationId("c1");
+        MeetMeHubActivity hub = Robolectric.buildActivity(MeetMeHubActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hub.getSupportFragmentManager().findFragmentById(R.id.mb_id_meetme_hub_content) instanceof MeetMeFragment);
+
+        hub.showLocationPicker();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText address = hub.findViewById(R.id.mb_id_meetme_address);
+        hub.findViewById(R.id.mb_id_meetme_use_place).performClick();
+        assertNotNull(address.getError());
+        address.setText("Canal Walk, Cape Town");
+        hub.findViewById(R.id.mb_id_meetme_use_place).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        hub.findViewById(R.id.mb_id_meetme_send).performClick();
+
+        assertTrue(hub.isFinishing());
+        List<Store.Message> messages = server.store().conversations.get("c1").messages;
+        TestSupport.waitUntil(() -> messages.size() == 4);
+        assertTrue(messages.get(3).text.contains("Canal Walk, Cape Town"));
     }
 
     @Test
