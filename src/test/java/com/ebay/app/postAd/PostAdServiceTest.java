@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 
 import com.ebay.app.TestSupport;
 import com.ebay.app.common.models.AdPicture;
@@ -14,6 +17,8 @@ import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.postAd.transmission.FailedPost;
 import com.ebay.app.postAd.transmission.PostAdService;
 import com.ebay.app.postAd.transmission.PostTransmissionEvent;
+import com.ebay.app.postAd.transmission.UploadPhotoService;
+import com.ebay.app.common.utils.AppContext;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import standin.StandInServer;
@@ -108,5 +114,22 @@ public class PostAdServiceTest {
 
         assertEquals(PostTransmissionEvent.State.SUCCESS, lastEvent().getState());
         assertEquals(before + 1, server.store().ads.size());
+    }
+
+    // J46: the profile photo is optimized and uploaded; its URL and the e-mail land in "LoginData"
+    @Test
+    public void profilePhotoUploadSavesTempUrl() throws Exception {
+        File photo = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent intent = new Intent().putExtra("imageFilePath", photo.getPath()).putExtra("userEmail", "thandi@example.com");
+        Robolectric.buildService(UploadPhotoService.class, intent).create().startCommand(0, 1);
+        TestSupport.waitUntil(() -> AppContext.getContext().getSharedPreferences("LoginData", Context.MODE_PRIVATE).contains("tempUrl"));
+
+        SharedPreferences prefs = AppContext.getContext().getSharedPreferences("LoginData", Context.MODE_PRIVATE);
+        assertTrue(prefs.getString("tempUrl", "").contains("/pictures/"));
+        assertEquals("thandi@example.com", prefs.getString("tempEmail", null));
+        assertNotNull(server.takeRequest("POST", "pictures"));
     }
 }
