@@ -854,9 +854,9 @@ public class HomeActivity extends BaseActivity2 implements
     private void startLocationSearch() {
         Intent intent = new Intent(getApplicationContext(), LocationSearchActivity.class);
         Bundle intentArgs = new Bundle();
-        // Copied into an ArrayList because Bundle takes only that type. Request code 15 matches
-        // the branch in onActivityResult.
-        intentArgs.putStringArrayList("locationId", new ArrayList<>(LocationManager.getInstance().getLocationIds()));
+        // The ids go as one comma-separated string, as the location search reads them. Request
+        // code 15 matches the branch in onActivityResult.
+        intentArgs.putString("locationId", TextUtils.join(",", LocationManager.getInstance().getLocationIds()));
         if (AppConfig.getInstance().isDistanceSearchEnabled()) {
             StateUtils utils = new StateUtils();
             intentArgs.putString("distance", utils.getMaxDistance());
@@ -1524,10 +1524,10 @@ public class HomeActivity extends BaseActivity2 implements
             LocationManager locationManager = LocationManager.getInstance();
 
             if (intent.hasExtra("locationId") && intent.hasExtra("distance")) {
-                locationManager.setLocationIdsAndDistance(intent.getStringArrayListExtra("locationId"), intent.getStringExtra("distance"));
+                locationManager.setLocationIdsAndDistance(DeviceUtils.parseIdList(intent.getStringExtra("locationId")), intent.getStringExtra("distance"));
                 new StateUtils().setSearchDistance(intent.getStringExtra("distance"));
             } else if (intent.hasExtra("locationId")) {
-                locationManager.setLocationIds(intent.getStringArrayListExtra("locationId"));
+                locationManager.setLocationIds(DeviceUtils.parseIdList(intent.getStringExtra("locationId")));
                 refreshSearchParameters();
             } else if (intent.hasExtra("distance")) {
                 new StateUtils().setSearchDistance(intent.getStringExtra("distance"));
