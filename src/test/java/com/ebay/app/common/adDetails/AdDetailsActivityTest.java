@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ebay.app.R;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -47,27 +49,46 @@ public class AdDetailsActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    // J26: the favourites VIP swipes through the watchlist; the VIP shows the ad the stand-in holds
-    @Test
-    public void favoritesVipShowsTheWatchedAdsDetails() throws Exception {
+    /** Opens the favourites VIP on the watched ad 101, its details loaded and shown. */
+    private FavoritesAdDetailsActivity openWatchedAd() throws Exception {
         FavoritesRepository.getInstance().addAd(new Ad("101"));
         TestSupport.waitUntil(() -> FavoritesRepository.getInstance().getCurrentSize() > 0);
         Bundle args = new Bundle();
         args.putInt("position", 0);
         Intent intent = new Intent(AppContext.getContext(), FavoritesAdDetailsActivity.class).putExtra("args", args);
         FavoritesAdDetailsActivity activity = Robolectric.buildActivity(FavoritesAdDetailsActivity.class, intent).setup().get();
-        assertSame(FavoritesRepository.getInstance(), activity.getRepository());
         // the page's views listen while their window shows (Robolectric reports the window GONE)
         activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        TestSupport.waitUntil(() -> activity.findViewById(R.id.ad_details_attributes).getVisibility() == View.VISIBLE);
+        return activity;
+    }
 
-        TestSupport.waitUntil(() -> EventBus.getDefault().getStickyEvent(AdDetailsEvent.class) != null);
+    // J26: the favourites VIP swipes through the watchlist; the VIP shows the ad the stand-in holds
+    @Test
+    public void favoritesVipShowsTheWatchedAdsDetails() throws Exception {
+        FavoritesAdDetailsActivity activity = openWatchedAd();
+        assertSame(FavoritesRepository.getInstance(), activity.getRepository());
+        assertNotNull(EventBus.getDefault().getStickyEvent(AdDetailsEvent.class));
         assertNotNull(server.takeRequest("GET", "/ads/101"));
+
         View page = activity.findViewById(R.id.main_content);
-        TestSupport.waitUntil(() -> page.findViewById(R.id.ad_details_attributes).getVisibility() == View.VISIBLE);
         assertEquals("Toyota Corolla 1.6 for sale", text(page, R.id.adTitle));
         assertTrue(text(page, R.id.price_text).contains("95000"));
         assertTrue(text(page, R.id.expandable_text).startsWith("Well kept Toyota Corolla"));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.ad_details_attributes).getVisibility());
-        assertTrue(((android.view.ViewGroup) page.findViewById(R.id.ad_details_attributes)).getChildCount() >= 4);
+        assertTrue(((ViewGroup) page.findViewById(R.id.ad_details_attributes)).getChildCount() >= 4);
+    }
+
+    // J38: "report ad" on the VIP reaches the stand-in's flags with a reason and the user's e-mail
+    @Test
+    public void reportAdReachesTheServersFlags() throws Exception {
+        FavoritesAdDetailsActivity activity = openWatchedAd();
+        activity.findViewById(R.id.report_ad).performClick();
+        TestSupport.waitUntil(() -> !server.store().flags.isEmpty() && ShadowToast.getLatestToast() != null);
+
+        String[] flag = server.store().flags.get(0);
+        assertEquals("101", flag[0]);
+        assertEquals("WRONG_CATEGORY", flag[1]);
+        assertEquals("pieter@example.com", flag[3]);
+        assertEquals(activity.getString(R.string.AdReported), ShadowToast.getTextOfLatestToast());
     }
 }

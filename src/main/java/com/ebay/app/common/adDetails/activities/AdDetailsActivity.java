@@ -12,6 +12,7 @@ import com.ebay.app.common.adDetails.AdDetailsLoader;
 import com.ebay.app.common.adDetails.PageType;
 import com.ebay.app.common.adDetails.events.AdDetailsEvent;
 import com.ebay.app.common.adDetails.events.AdDetailsHeaderEvent;
+import com.ebay.app.common.adDetails.events.FlagAdResultEvent;
 import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.events.AdPageSelectedEvent;
 import com.ebay.app.common.models.ad.Ad;
@@ -152,6 +153,12 @@ public abstract class AdDetailsActivity extends BaseActivity2 {
         startActivity(intent);
         overridePendingTransition(0, 0);
         finish();
+    }
+
+    /** The answer to "report ad" from the page's footer. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(FlagAdResultEvent event) {
+        ToastUtils.showToast(event.isSuccess() ? R.string.AdReported : R.string.AdReportFailed, Toast.LENGTH_LONG);
     }
 
     /** Similar ads are offered on this page. */
