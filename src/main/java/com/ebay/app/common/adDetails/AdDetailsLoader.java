@@ -14,12 +14,15 @@ public class AdDetailsLoader {
 
     /**
      * Answers of a details load. Callers name them onAdLoaded/onAdLoadFailed or onSuccess/onError:
-     * the second pair hands on to the first.
+     * onSuccess hands on to onAdLoaded; the two failure names hand on to each other, so a callback
+     * overrides one of them.
      */
     public interface AdDetailsCallback {
         void onAdLoaded(Ad ad);
 
-        void onAdLoadFailed(ApiError error);
+        default void onAdLoadFailed(ApiError error) {
+            onError(error);
+        }
 
         default void onSuccess(Ad ad) {
             onAdLoaded(ad);
@@ -28,6 +31,10 @@ public class AdDetailsLoader {
         default void onError(ApiError error) {
             onAdLoadFailed(error);
         }
+    }
+
+    public void load(String adId, AdDetailsCallback callback) {
+        loadAd(adId, callback);
     }
 
     public void loadAd(String adId, AdDetailsCallback callback) {

@@ -18,6 +18,11 @@ public class SponsoredAdConfig {
         sInstance = config;
     }
 
+    /** Reads the remote config that the sponsored-ad settings come from, so they are ready for the results. */
+    public void load() {
+        FirebaseRemoteConfigManager.getConfig();
+    }
+
     /** Whether the AdSense query puts the location before the category and keyword. */
     public boolean useAlternateQueryOrder() {
         return false;

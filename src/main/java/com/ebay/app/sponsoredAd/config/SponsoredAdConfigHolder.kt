@@ -6,4 +6,9 @@ package com.ebay.app.sponsoredAd.config
 object SponsoredAdConfigHolder {
     @JvmStatic
     fun get(): SponsoredAdConfig = SponsoredAdConfig.get()
+
+    @JvmStatic
+    fun getInstance(): SponsoredAdConfigHolder = this
+
+    fun getConfig(): SponsoredAdConfig = SponsoredAdConfig.get()
 }

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.R;
 import com.ebay.app.common.adapters.itemAnimators.FeatureItemAnimator;
-import com.ebay.app.common.analytics.AnalyticsBuilder;
-import com.ebay.app.common.categories.CategoryRepository;
-import com.ebay.app.common.location.LocationRepository;
+import com.ebay.app.common.analytics.AnalyticsTracker;
+import com.ebay.app.common.categories.CategoryManager;
+import com.ebay.app.common.location.LocationManager;
 import com.ebay.app.common.models.ad.raw.RawCapiAttribute;
-import com.ebay.app.common.utils.CommonUtils;
+import com.ebay.app.common.utils.DeviceUtils;
 import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.common.widgets.RightDrawerInterface;
 import com.ebay.app.search.chips.adapters.SearchChipsAdapter;
@@ -182,7 +182,7 @@ public class SearchChipsToolbar extends Toolbar implements SearchChipsAdapter.Ch
 
     @Override
     public void onChipRefineSelected(RefineSourceId source) {
-        new AnalyticsBuilder().label(buildGaLabel(source)).sendEvent("SRPChipRefine");
+        new AnalyticsTracker().label(buildGaLabel(source)).sendEvent("SRPChipRefine");
         notifyRefineSource(source);
     }
 
@@ -205,7 +205,7 @@ public class SearchChipsToolbar extends Toolbar implements SearchChipsAdapter.Ch
         RefineSourceId.Type type = chipToRemove.type;
         switch (type) {
             case LOCATION:
-                LocationRepository.getInstance().setSelectedLocationIds(Collections.singletonList(LocationRepository.getRootLocationId()));
+                LocationManager.getInstance().setLocationIds(Collections.singletonList(LocationManager.getInstance().getRootLocationId()));
                 // falls through: the search distance is reset as well
             case MAX_DISTANCE:
                 // With coordinates in the search, the stored distance is left as it is.
@@ -233,14 +233,14 @@ public class SearchChipsToolbar extends Toolbar implements SearchChipsAdapter.Ch
      * listed below only rebuild the parameters unchanged.
      */
     private void clearChipFilter(RefineSourceId source) {
-        new AnalyticsBuilder().label(buildGaLabel(source)).sendEvent("SRPChipClear");
+        new AnalyticsTracker().label(buildGaLabel(source)).sendEvent("SRPChipClear");
         SearchParametersFactory.Builder paramenterBuilder = new SearchParametersFactory.Builder(searchParameters);
         RefineSourceId.Type type = source.type;
         String name = source.name;
         switch (type) {
             case LOCATION:
-                paramenterBuilder.setLocationIds(CommonUtils.toLocationIds(LocationRepository.getRootLocationId()));
-                LocationRepository.getInstance().saveLocationSearch(searchParameters.getLocationIds(), new StateUtils().getSearchDistance());
+                paramenterBuilder.setLocationIds(DeviceUtils.toLocationIds(LocationManager.getInstance().getRootLocationId()));
+                LocationManager.getInstance().setLocationIdsAndDistance(searchParameters.getLocationIds(), new StateUtils().getSearchDistance());
                 break;
             case MAX_DISTANCE:
                 paramenterBuilder.setMaxDistance("0");
@@ -249,7 +249,7 @@ public class SearchChipsToolbar extends Toolbar implements SearchChipsAdapter.Ch
                 paramenterBuilder.setAdType("ALL");
                 break;
             case CATEGORY:
-                paramenterBuilder.setCategoryId(CategoryRepository.getRootCategoryId());
+                paramenterBuilder.setCategoryId(CategoryManager.getRootCategoryId());
                 // Moving to the root category also drops every attribute filter.
                 paramenterBuilder.clearAttributes();
                 break;

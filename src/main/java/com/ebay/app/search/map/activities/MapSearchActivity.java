@@ -29,7 +29,7 @@ import com.ebay.app.search.fragments.MapListFragment;
 import com.ebay.app.search.fragments.events.AdMarkerSelectedEvent;
 import com.ebay.app.search.fragments.events.ClusterMarkerSelectedEvent;
 import com.ebay.app.search.fragments.events.MapBoundsChangeEvent;
-import com.ebay.app.search.map.events.MapSearchClosedEvent;
+import com.ebay.app.search.map.events.MapSearchEvent;
 import com.ebay.app.search.map.models.MapMarker;
 import com.ebay.app.search.map.models.MapSelectedAdContext;
 import com.ebay.app.search.models.SearchParameters;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Map form of search. A map fragment replaces the result list, and one selected ad is shown in a
- * card list. Leaving builds a MapSearchClosedEvent with the current parameters and selection.
+ * card list. Leaving builds a MapSearchEvent with the current parameters and selection.
  */
 public class MapSearchActivity extends SearchActivity2 implements BaseRecyclerViewAdapter.ItemInteractionListener {
 
@@ -326,7 +326,7 @@ public class MapSearchActivity extends SearchActivity2 implements BaseRecyclerVi
 
     private void returnToParent() {
         MapSelectedAdContext selectedAdContext = buildSelectedAdContext();
-        EventBus.getDefault().postSticky(new MapSearchClosedEvent(mSearchParameters, selectedAdContext));
+        EventBus.getDefault().postSticky(new MapSearchEvent(mSearchParameters, selectedAdContext));
         finish();
     }
 

@@ -1,0 +1,81 @@
+package com.ebay.app.search.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ebay.app.R;
+import com.ebay.app.TestSupport;
+import com.ebay.app.search.browse.activities.BrowseAdListActivity;
+import com.ebay.app.search.models.SearchParameters;
+import com.ebay.app.search.models.SearchParametersFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchAdListActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer(server);
+    }
+
+    private static Intent intentFor(Class<?> screen, SearchParameters parameters) {
+        Bundle args = new Bundle();
+        args.putParcelable("search-parameters", parameters);
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("args", args);
+    }
+
+    // J12: the results screen asks CAPI for the parameters' keyword, category, location, active
+    // ads and sort order, and lists what the stand-in finds
+    @Test
+    public void resultsScreenSearchesWithTheParametersQuery() throws Exception {
+        SearchParameters parameters = new SearchParametersFactory.Builder().setKeyword("toyota").setCategoryId("10")
+                .setLocationIds(Collections.singletonList("5")).build();
+        SearchAdListActivity activity = Robolectric.buildActivity(SearchAdListActivity.class,
+                intentFor(SearchAdListActivity.class, parameters)).setup().get();
+
+        StandInServer.Recorded request = server.takeRequest("GET", "ads?");
+        assertNotNull(request);
+        for (String part : new String[]{"q=toyota", "categoryId=10", "locationId=5", "ad-status=ACTIVE", "sortType=DATE_DESCENDING"}) {
+            assertTrue(request.path, request.path.contains(part));
+        }
+        RecyclerView list = activity.findViewById(R.id.ad_list);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    // J13: browse results search the category alone, with no keyword
+    @Test
+    public void browseResultsSearchTheCategoryWithoutKeyword() throws Exception {
+        SearchParameters parameters = new SearchParametersFactory.Builder().setCategoryId("60").build();
+        Robolectric.buildActivity(BrowseAdListActivity.class, intentFor(BrowseAdListActivity.class, parameters)).setup();
+
+        StandInServer.Recorded request = server.takeRequest("GET", "ads?");
+        assertTrue(request.path, request.path.contains("categoryId=60"));
+        assertFalse(request.path, request.path.matches(".*[?&]q=[^&].*"));
+    }
+}
