@@ -242,7 +242,7 @@ public final class Store {
             a.description = e.getAttribute("description");
             a.link = e.getAttribute("query");
             a.type = "SEARCH";
-            a.destinationType = "PUSH";
+            a.destinationType = "PUSH_NOTIFICATION";
             a.status = "ACTIVE";
             a.frequency = "DAILY";
             a.created = now();

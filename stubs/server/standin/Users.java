@@ -303,7 +303,7 @@ final class Users {
         a.type = Capi.or(Xml.value(e, "alert-type"), "SEARCH");
         a.description = Capi.or(Xml.text(e, "search-description"), link);
         a.link = link;
-        a.destinationType = Capi.or(Xml.value(dest, "destination-type"), "PUSH");
+        a.destinationType = Capi.or(Xml.value(dest, "destination-type"), "PUSH_NOTIFICATION");
         a.status = Capi.or(Xml.value(dest, "status"), "ACTIVE");
         a.frequency = Capi.or(Xml.text(dest, "alert-frequency"), "DAILY");
         a.destination = Xml.text(dest, "destination");

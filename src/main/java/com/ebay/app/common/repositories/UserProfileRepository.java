@@ -101,8 +101,14 @@ public class UserProfileRepository {
         return getCurrentUserProfile();
     }
 
+    /** The signed-in user's profile as cached; null until loaded (requestUserProfile loads it). */
     public UserProfile getCurrentUserProfile() {
-        return account.isLoggedIn() ? getProfile(account.getUserId()) : null;
+        if (!account.isLoggedIn()) {
+            return null;
+        }
+        synchronized (profiles) {
+            return profiles.get(account.getUserId());
+        }
     }
 
     /** Loads the signed-in user's profile and hands it (or null) to the callback. */
