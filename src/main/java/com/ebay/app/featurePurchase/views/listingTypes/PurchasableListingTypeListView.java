@@ -41,6 +41,7 @@ public class PurchasableListingTypeListView extends LinearLayout implements List
     public void addTypeView(PurchasableListingTypeView view) {
         addView(view);
         typeViews.add(view);
+        view.setOnListingTypeCheckedChangedListener(this);
     }
 
     public void addNonInteractiveView(PurchasableListingTypeNonInteractiveView view) {
