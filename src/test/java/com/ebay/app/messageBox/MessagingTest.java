@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
@@ -25,7 +29,15 @@ import com.ebay.app.TestSupport;
 import com.ebay.app.common.widgets.MaterialEditText;
 import com.ebay.app.messageBox.activities.MessageBoxChatZoomImageActivity;
 import com.ebay.app.messageBox.activities.MessageBoxDisplayNameActivity;
+import com.ebay.app.common.models.MessageBoxSdkDrawerMenuItem;
 import com.ebay.app.messageBox.fragments.ChatZoomImageFragment;
+import com.ebay.app.common.networking.api.ApiErrorCode;
+import com.ebay.app.messageBox.models.Conversation;
+import com.ebay.app.messageBox.models.ConversationList;
+import com.ebay.app.messageBox.repositories.ConversationRepository;
+import com.ebay.app.messageBox.repositories.ConversationRepositoryImpl;
+import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkActivity;
+import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkChatActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +47,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -55,6 +69,94 @@ public class MessagingTest {
     @After
     public void tearDown() {
         TestSupport.stopServer(server);
+    }
+
+    // J57: the inbox lists the signed-in user's conversations from the server, newest first
+    @Test
+    public void inboxListsTheUsersConversations() throws Exception {
+        TestSupport.signIn(server, "1001", "thandi@example.com");
+        MessageBoxSdkActivity inbox = Robolectric.buildActivity(MessageBoxSdkActivity.class).setup().get();
+        RecyclerView list = inbox.findViewById(R.id.conversation_list);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+
+        assertEquals("Message Box", inbox.getSupportActionBar().getTitle().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertNotNull(server.takeRequest("GET", "users/1001/conversations?page=0&size=100"));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View first = list.getChildAt(0);
+        assertEquals("Pieter Botha", ((TextView) first.findViewById(R.id.conversation_counter_party)).getText().toString());
+        assertTrue(((TextView) first.findViewById(R.id.conversation_ad_title)).getText().toString().startsWith("Mountain bike"));
+    }
+
+    // J58: the chat shows the conversation of its args; a sent message reaches the server's
+    // conversation; a cancelled display-name prompt closes the chat
+    @Test
+    public void chatShowsAndSendsMessages() throws Exception {
+        TestSupport.signIn(server, "1002", "pieter@example.com");
+        Intent intent = MessageBoxSdkChatActivity.createIntentForConversation("c1");
+        assertEquals("c1", intent.getBundleExtra("args").getString("conversation_id"));
+        MessageBoxSdkChatActivity chat = Robolectric.buildActivity(MessageBoxSdkChatActivity.class, intent).setup().get();
+        RecyclerView messages = chat.findViewById(R.id.chat_messages);
+        TestSupport.waitUntil(() -> messages.getAdapter().getItemCount() == 3);
+        assertEquals(3, messages.getAdapter().getItemCount());
+
+        ((EditText) chat.findViewById(R.id.chat_compose_text)).setText("See you at nine");
+        chat.findViewById(R.id.chat_send_button).performClick();
+        TestSupport.waitUntil(() -> messages.getAdapter().getItemCount() == 4);
+        Store.Message sent = server.store().conversations.get("c1").messages.get(3);
+        assertEquals("1002", sent.senderId);
+        assertEquals("See you at nine", sent.text);
+
+        Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        onResult.setAccessible(true);
+        onResult.invoke(chat, 6263, Activity.RESULT_CANCELED, null);
+        assertTrue(chat.isFinishing());
+    }
+
+    // J88: the drawer's message entry shows the unread total of the loaded conversations
+    @Test
+    public void drawerMessageEntryCountsUnreadMessages() throws Exception {
+        TestSupport.signIn(server, "1002", "pieter@example.com");
+        server.store().conversations.get("c1").seen.put("1002", 0);
+        List<ConversationList> loaded = new ArrayList<>();
+        ConversationRepository.getInstance().loadConversations(new ConversationListCollector(loaded), true);
+        TestSupport.waitUntil(() -> !loaded.isEmpty());
+
+        MessageBoxSdkDrawerMenuItem item = new MessageBoxSdkDrawerMenuItem();
+        assertEquals(MessageBoxSdkActivity.class, item.getItemClass());
+        assertEquals(4, item.mCount);
+        assertTrue(item.isEnabled());
+    }
+
+    /** Keeps each list loaded. */
+    private static class ConversationListCollector implements ConversationRepositoryImpl.ConversationListListener {
+        private final List<ConversationList> lists;
+
+        ConversationListCollector(List<ConversationList> lists) {
+            this.lists = lists;
+        }
+
+        @Override
+        public void onConversationListLoaded(ConversationList conversations) {
+            lists.add(conversations);
+        }
+
+        @Override
+        public void onConversationAdded(Conversation conversation, ConversationList conversations) {
+        }
+
+        @Override
+        public void onConversationChanged(Conversation conversation, ConversationList conversations) {
+        }
+
+        @Override
+        public void onConversationDeleted(Conversation conversation, ConversationList conversations) {
+        }
+
+        @Override
+        public void onError(ApiErrorCode errorCode) {
+        }
     }
 
     // J59: the display-name prompt refuses an empty name; a valid one is saved on the server

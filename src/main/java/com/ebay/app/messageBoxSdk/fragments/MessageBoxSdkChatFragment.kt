@@ -1,0 +1,230 @@
+package com.ebay.app.messageBoxSdk.fragments
+
+import android.os.Bundle
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.text.style.URLSpan
+import android.text.util.Linkify
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.belrevex.messageBox.AppContainer
+import com.belrevex.messageBox.extensions.addTo
+import com.belrevex.messageBox.models.ConversationAd
+import com.belrevex.messageBox.repositories.MessageRepository
+import com.bumptech.glide.Glide
+import com.ebay.app.R
+import com.ebay.app.common.chromeCustomTabs.ChromeCustomTabsListener
+import com.ebay.app.common.fragments.BaseFragment
+import com.ebay.app.common.networking.api.ApiErrorCode
+import com.ebay.app.common.networking.api.apiModels.ApiError
+import com.ebay.app.messageBox.MessageReplySender
+import com.ebay.app.messageBox.TimeFormatter
+import com.ebay.app.messageBox.activities.MessageBoxChatZoomImageActivity
+import com.ebay.app.messageBox.models.Conversation
+import com.ebay.app.messageBox.models.ConversationList
+import com.ebay.app.messageBox.models.MBChatImage
+import com.ebay.app.messageBox.models.MBChatMessage
+import com.ebay.app.messageBox.models.MBMessageInterface
+import com.ebay.app.messageBox.repositories.ConversationRepository
+import com.ebay.app.messageBox.repositories.ConversationRepositoryImpl
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * One chat: the conversation named by the `conversation_id` argument, or the one about the
+ * `conversation_ad` argument (started by the first message sent). Links open through the host's
+ * custom tabs; pictures open zoomed.
+ */
+class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.ConversationListener {
+
+    private val repository: ConversationRepository = ConversationRepository.getInstance()
+    private val sender = MessageReplySender()
+    private val adapter = MessageAdapter()
+    private val disposables = CompositeDisposable()
+
+    private var conversationId: String? = null
+    private var conversationAd: ConversationAd? = null
+    private lateinit var adTitle: TextView
+    private lateinit var counterParty: TextView
+    private lateinit var composeText: EditText
+    private lateinit var messageList: RecyclerView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        conversationId = arguments?.getString(ARG_CONVERSATION_ID)
+        conversationAd = arguments?.getParcelable(ARG_CONVERSATION_AD)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.message_box_chat_fragment, container, false)
+        adTitle = view.findViewById(R.id.chat_ad_title)
+        counterParty = view.findViewById(R.id.chat_counter_party)
+        composeText = view.findViewById(R.id.chat_compose_text)
+        messageList = view.findViewById(R.id.chat_messages)
+        messageList.layoutManager = LinearLayoutManager(context).apply { stackFromEnd = true }
+        messageList.adapter = adapter
+        view.findViewById<View>(R.id.chat_send_button).setOnClickListener { send() }
+        conversationAd?.let {
+            adTitle.text = it.displayTitle
+            counterParty.text = it.poster.name
+        }
+        return view
+    }
+
+    override fun onStart() {
+        super.onStart()
+        repository.addConversationListener(this)
+        AppContainer.getInstance().refreshes()
+                .filter { !it.conversationList && (it.conversationId == null || it.conversationId == conversationId) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { load() }
+                .addTo(disposables)
+        load()
+    }
+
+    override fun onStop() {
+        disposables.clear()
+        repository.removeConversationListener(this)
+        MessageRepository.getInstance().activeConversationId = null
+        super.onStop()
+    }
+
+    /** Loads the conversation; for an ad, first finds the user's conversation about it. */
+    private fun load() {
+        val id = conversationId
+        if (id != null) {
+            MessageRepository.getInstance().activeConversationId = id
+            repository.loadConversation(id, this)
+            return
+        }
+        val ad = conversationAd ?: return
+        repository.loadConversations(object : ConversationRepositoryImpl.ConversationListListener {
+            override fun onConversationListLoaded(conversations: ConversationList) {
+                repository.getConversation(ad.identifier, ad.poster.identifier)?.let {
+                    conversationId = it.conversationId
+                    load()
+                }
+            }
+
+            override fun onConversationAdded(conversation: Conversation, conversations: ConversationList) {}
+
+            override fun onConversationChanged(conversation: Conversation, conversations: ConversationList) {}
+
+            override fun onConversationDeleted(conversation: Conversation, conversations: ConversationList) {}
+
+            override fun onError(errorCode: ApiErrorCode) {}
+        }, false)
+    }
+
+    override fun onConversationReceived(conversation: Conversation, unreadMessages: Int) {
+        if (conversation.conversationId != conversationId || view == null) {
+            return
+        }
+        adTitle.text = conversation.adTitle
+        counterParty.text = conversation.counterPartyName
+        adapter.messages = conversation.conversationMessages.filterIsInstance<MBChatMessage>()
+        messageList.scrollToPosition(adapter.itemCount - 1)
+        if (unreadMessages > 0) {
+            AppContainer.getInstance().refresh()
+        }
+    }
+
+    override fun onError(errorCode: ApiErrorCode) {}
+
+    private fun send() {
+        val text = composeText.text.toString()
+        if (text.isBlank()) {
+            return
+        }
+        val adId = conversationAd?.identifier ?: repository.getConversation(conversationId)?.adId
+        sender.send(adId, conversationId, text, object : MessageReplySender.SendListener {
+            override fun onMessageSent(conversationId: String?) {
+                if (view == null) return
+                composeText.text = null
+                if (this@MessageBoxSdkChatFragment.conversationId == null && conversationId != null) {
+                    this@MessageBoxSdkChatFragment.conversationId = conversationId
+                    load()
+                }
+            }
+
+            override fun onMessageFailed(error: ApiError) {
+                context?.let { Toast.makeText(it, R.string.MessageBoxSendFailed, Toast.LENGTH_SHORT).show() }
+            }
+        })
+    }
+
+    /** Web links of a message open through the host activity when it offers custom tabs. */
+    private fun linkify(textView: TextView, text: String) {
+        val spannable = SpannableString(text)
+        Linkify.addLinks(spannable, Linkify.WEB_URLS)
+        for (span in spannable.getSpans(0, spannable.length, URLSpan::class.java)) {
+            val start = spannable.getSpanStart(span)
+            val end = spannable.getSpanEnd(span)
+            spannable.removeSpan(span)
+            spannable.setSpan(object : ClickableSpan() {
+                override fun onClick(widget: View) = openUrl(span.url)
+            }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        textView.text = spannable
+        textView.movementMethod = LinkMovementMethod.getInstance()
+    }
+
+    private fun openUrl(url: String) {
+        (activity as? ChromeCustomTabsListener)?.openUrl(url)
+    }
+
+    private inner class MessageAdapter : RecyclerView.Adapter<MessageAdapter.Holder>() {
+        private val timeFormatter = TimeFormatter()
+
+        var messages: List<MBChatMessage> = emptyList()
+            set(value) {
+                field = value
+                notifyDataSetChanged()
+            }
+
+        inner class Holder(view: View) : RecyclerView.ViewHolder(view) {
+            val row: LinearLayout = view.findViewById(R.id.chat_message_row)
+            val text: TextView = view.findViewById(R.id.chat_message_text)
+            val image: ImageView = view.findViewById(R.id.chat_message_image)
+            val time: TextView = view.findViewById(R.id.chat_message_time)
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                Holder(LayoutInflater.from(parent.context).inflate(R.layout.message_box_chat_item, parent, false))
+
+        override fun getItemCount() = messages.size
+
+        override fun onBindViewHolder(holder: Holder, position: Int) {
+            val message = messages[position]
+            holder.row.gravity = if (message.isMyMessage) Gravity.END else Gravity.START
+            holder.time.text = timeFormatter.formatAgo(message.sortByDate)
+            if (message.messageType == MBMessageInterface.MBMessageType.CHAT_IMAGE) {
+                val url = (message as MBChatImage).imageUrl
+                holder.text.visibility = View.GONE
+                holder.image.visibility = View.VISIBLE
+                Glide.with(holder.image).load(url).into(holder.image)
+                holder.image.setOnClickListener { MessageBoxChatZoomImageActivity.start(it.context, url) }
+            } else {
+                holder.image.visibility = View.GONE
+                holder.text.visibility = View.VISIBLE
+                linkify(holder.text, message.message ?: "")
+            }
+        }
+    }
+
+    companion object {
+        const val ARG_CONVERSATION_ID = "conversation_id"
+        const val ARG_CONVERSATION_AD = "conversation_ad"
+    }
+}
