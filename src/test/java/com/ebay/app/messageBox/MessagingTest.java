@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.app.RemoteInput;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +33,7 @@ import com.ebay.app.messageBox.activities.MessageBoxChatZoomImageActivity;
 import com.ebay.app.messageBox.activities.MessageBoxDisplayNameActivity;
 import com.ebay.app.common.models.MessageBoxSdkDrawerMenuItem;
 import com.ebay.app.messageBox.fragments.ChatZoomImageFragment;
+import com.ebay.app.messageBox.push.notifications.ConversationRemoteInputReceiver;
 import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.messageBox.models.Conversation;
 import com.ebay.app.messageBox.models.ConversationList;
@@ -179,6 +182,25 @@ public class MessagingTest {
         StandInServer.Recorded patch = server.takeRequest("PATCH", "users/1001/profile");
         assertNotNull(patch);
         assertTrue(patch.bodyText().contains("Thandi M"));
+    }
+
+    // J60: an inline reply typed into a message notification goes into its conversation, and the
+    // conversation's notification is dismissed
+    @Test
+    public void inlineReplyIsSentIntoTheConversation() throws Exception {
+        TestSupport.signIn(server, "1002", "pieter@example.com");
+        Intent intent = new Intent().putExtra("conversation_id", "c1");
+        Bundle typed = new Bundle();
+        typed.putCharSequence("remote_reply", "Saturday at nine is fine");
+        RemoteInput.addResultsToIntent(new RemoteInput[]{new RemoteInput.Builder("remote_reply").build()}, intent, typed);
+
+        new ConversationRemoteInputReceiver().onReceive(RuntimeEnvironment.getApplication(), intent);
+
+        List<Store.Message> messages = server.store().conversations.get("c1").messages;
+        TestSupport.waitUntil(() -> messages.size() == 4);
+        assertEquals("Saturday at nine is fine", messages.get(3).text);
+        Intent dismiss = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("c1", dismiss.getStringExtra("extra_id"));
     }
 
     // J61: a chat picture opens zoomed, its URL handed to the zoom fragment as "imageUrl"
