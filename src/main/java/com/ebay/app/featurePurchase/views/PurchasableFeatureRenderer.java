@@ -145,7 +145,7 @@ public class PurchasableFeatureRenderer {
                 break;
             }
             if (definedFeature.featureType.equals(SupportedFeature.FeatureType.CONTEXTUAL)) {
-                if (listingFeeOrder == null) {
+                if (listingFeeOrder != null) {
                     if (!listingFeeOrder.containsContextualFeature(feature)) {
                         featureView.setVisibility(View.GONE);
                     }
@@ -236,6 +236,9 @@ public class PurchasableFeatureRenderer {
                 if (isViewAdded && (hasListingFeeAfter(featureSets, i) || hasNonListingFeeAfter(featureSets, i))) {
                     featureListView.addDivider(this.context);
                 }
+            }
+            else if (feeFlowState == FeatureRenderType.FEES && sampleFeature.isListingFee()) {
+                addFeatureSetView(featureListView, ad, featureSet, isSubmittedPreviously, isNewAd, allowChanges);
             }
 
         }
