@@ -1,5 +1,6 @@
 package com.ebay.app.search.savedSearch.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,10 @@ import com.ebay.app.R;
 import com.ebay.app.common.adapters.BaseRecyclerViewAdapter;
 import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
+import com.ebay.app.search.activities.SearchAdListActivity;
+import com.ebay.app.search.models.SearchOrigin;
+import com.ebay.app.search.models.SearchParametersFactory;
+import com.ebay.app.search.savedSearch.activities.SavedSearchActivity;
 import com.ebay.app.search.savedSearch.adapters.SavedSearchRecyclerViewAdapter;
 import com.ebay.app.search.savedSearch.models.SavedSearch;
 import com.ebay.app.search.savedSearch.models.SavedSearchList;
@@ -96,8 +101,20 @@ public class SavedSearchFragment extends BaseFragment implements BaseRecyclerVie
         emptyView.setVisibility(adapter.getActualItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
+    /** Runs the saved search: its link as the parameters of the results screen. */
     @Override
     public void onItemClick(View view, int position) {
+        SavedSearch search = adapter.getItem(position);
+        if (search == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putParcelable("search-parameters",
+                SearchParametersFactory.getInstance().createSearchParameters(search.getSearchLink(), SearchOrigin.SRP));
+        Intent intent = new Intent(getActivity(), SearchAdListActivity.class);
+        intent.putExtra("args", args);
+        intent.putExtra("ParentActivity", SavedSearchActivity.class.getName());
+        startActivity(intent);
     }
 
     @Override

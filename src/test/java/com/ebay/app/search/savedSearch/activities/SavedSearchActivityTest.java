@@ -2,7 +2,9 @@ package com.ebay.app.search.savedSearch.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.R;
 import com.ebay.app.TestSupport;
+import com.ebay.app.search.activities.SearchAdListActivity;
+import com.ebay.app.search.models.SearchParameters;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +39,7 @@ public class SavedSearchActivityTest {
         TestSupport.stopServer(server);
     }
 
-    // the user's saved search on the server shows in the list; its delete button removes it there
+    // the user's saved search on the server shows in the list, a tap runs it, its delete button removes it there
     @Test
     public void listsSavedSearchAndDeletesIt() throws Exception {
         SavedSearchActivity activity = Robolectric.buildActivity(SavedSearchActivity.class).setup().get();
@@ -43,6 +47,12 @@ public class SavedSearchActivityTest {
         TestSupport.waitUntil(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
         assertEquals("bike in Cape Town", ((TextView) row.findViewById(R.id.saved_search_description)).getText().toString());
+
+        row.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchAdListActivity.class.getName(), next.getComponent().getClassName());
+        SearchParameters params = next.getBundleExtra("args").getParcelable("search-parameters");
+        assertEquals("bike", params.getKeyword());
 
         row.findViewById(R.id.saved_search_delete).performClick();
         TestSupport.waitUntil(() -> activity.findViewById(R.id.saved_search_empty).getVisibility() == View.VISIBLE);
