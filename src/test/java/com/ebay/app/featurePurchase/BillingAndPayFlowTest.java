@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import retrofit2.Response;
 import standin.StandInServer;
@@ -58,8 +59,9 @@ public class BillingAndPayFlowTest {
     public void canadianPostalCodeRuleAndAddressOnOrder() throws Exception {
         Bundle args = new Bundle();
         args.putParcelable("feature_order", order);
-        FeaturePurchaseActivity activity = Robolectric.buildActivity(FeaturePurchaseActivity.class,
-                new Intent(AppContext.getContext(), FeaturePurchaseActivity.class).putExtra("args", args)).setup().get();
+        ActivityController<FeaturePurchaseActivity> screen = Robolectric.buildActivity(FeaturePurchaseActivity.class,
+                new Intent(AppContext.getContext(), FeaturePurchaseActivity.class).putExtra("args", args)).setup();
+        FeaturePurchaseActivity activity = screen.get();
         activity.findViewById(R.id.billing_address_button).performClick();
         TestSupport.waitUntil(() -> activity.findViewById(R.id.billing_done) != null);
         ((EditText) activity.findViewById(R.id.billing_address_line1)).setText("1 Main Street");
@@ -75,6 +77,7 @@ public class BillingAndPayFlowTest {
         TestSupport.waitUntil(() -> activity.getOrder().getBillingAddress() != null);
         assertEquals("K1A 0B1", activity.getOrder().getBillingAddress().getZipCode());
         assertEquals("CA", activity.getOrder().getBillingAddress().getCountry());
+        screen.pause().stop().destroy();
     }
 
     // J77: the card form posted to PayFlow with the order's secure token comes back as a redirect

@@ -27,9 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import analytics.recorder.AnalyticsRecorder;
 import standin.StandInServer;
@@ -38,6 +41,7 @@ import standin.StandInServer;
 public class FeaturePurchaseActivityTest {
 
     private StandInServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -47,7 +51,16 @@ public class FeaturePurchaseActivityTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         TestSupport.stopServer(server);
+    }
+
+    private <T extends Activity> T start(Class<T> screen) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, orderIntent(screen)).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     /** A bump-up order for the signed-in user's ad 101, paid by card, to be placed at once; parcelled as the launcher hands it on. */
@@ -82,8 +95,7 @@ public class FeaturePurchaseActivityTest {
     public void paidOrderShowsOrderCompleteAndMarksMyAdsStale() throws Exception {
         server.setPaymentsPaid(true);
         ReflectionHelpers.setField(MyAdsRepository.getInstance(), "mLastUpdateTime", System.currentTimeMillis());
-        FeaturePurchaseActivity activity = Robolectric.buildActivity(FeaturePurchaseActivity.class,
-                orderIntent(FeaturePurchaseActivity.class)).setup().get();
+        FeaturePurchaseActivity activity = start(FeaturePurchaseActivity.class);
         TestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("orderComplete") != null);
 
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("orderComplete"));
@@ -95,8 +107,7 @@ public class FeaturePurchaseActivityTest {
     // the failure shows and nothing is booked
     @Test
     public void unpaidActivationFailsAndBooksNothing() throws Exception {
-        ActivatePayableAdActivity activity = Robolectric.buildActivity(ActivatePayableAdActivity.class,
-                orderIntent(ActivatePayableAdActivity.class)).setup().get();
+        ActivatePayableAdActivity activity = start(ActivatePayableAdActivity.class);
         TestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("orderFailed") != null);
 
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("orderFailed"));
@@ -112,8 +123,7 @@ public class FeaturePurchaseActivityTest {
     @Test
     public void postFlowPaidOrderCompletesAtOnce() throws Exception {
         server.setPaymentsPaid(true);
-        PostFlowFeaturePurchaseActivity activity = Robolectric.buildActivity(PostFlowFeaturePurchaseActivity.class,
-                orderIntent(PostFlowFeaturePurchaseActivity.class)).setup().get();
+        PostFlowFeaturePurchaseActivity activity = start(PostFlowFeaturePurchaseActivity.class);
         TestSupport.waitUntil(activity::isFinishing);
 
         assertTrue(activity.isFinishing());

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
@@ -51,8 +52,9 @@ public class RepostWithBumpUpActivityTest {
             assertTrue(withBumpUp.isFinishing());
             Intent next = shadowOf(withBumpUp).getNextStartedActivity();
             assertEquals(FeaturePurchaseActivity.class.getName(), next.getComponent().getClassName());
-            Robolectric.buildActivity(FeaturePurchaseActivity.class, next).setup();
+            ActivityController<FeaturePurchaseActivity> purchase = Robolectric.buildActivity(FeaturePurchaseActivity.class, next).setup();
             assertNotNull(server.takeRequest("POST", "/orders"));
+            purchase.pause().stop().destroy();
 
             RepostWithBumpUpActivity without = start();
             without.findViewById(R.id.repost_without_bump_up_button).performClick();
