@@ -28,6 +28,8 @@ public class MaterialEditText extends AppCompatEditText {
     private final int spacing;
 
     private CharSequence floatingLabelText;
+    private boolean floatingLabel;
+    private int maxCharacters;
     private CharSequence helperText;
     private CharSequence errorText;
     private boolean helperTextAlwaysShown;
@@ -61,6 +63,18 @@ public class MaterialEditText extends AppCompatEditText {
 
     public void setFloatingLabelText(CharSequence text) {
         floatingLabelText = text;
+        invalidate();
+    }
+
+    /** 0: no floating label; otherwise the hint floats above the text once something is typed. */
+    public void setFloatingLabel(int mode) {
+        floatingLabel = mode != 0;
+        invalidate();
+    }
+
+    /** Shows a "typed / max" counter under the field; 0 hides it. */
+    public void setMaxCharacters(int max) {
+        maxCharacters = max;
         invalidate();
     }
 
@@ -153,10 +167,11 @@ public class MaterialEditText extends AppCompatEditText {
         int right = getScrollX() + getWidth() - getPaddingRight();
         boolean showError = errorText != null && !hideErrorText;
 
-        if (!TextUtils.isEmpty(floatingLabelText) && !TextUtils.isEmpty(getText())) {
+        CharSequence label = !TextUtils.isEmpty(floatingLabelText) ? floatingLabelText : floatingLabel ? getHint() : null;
+        if (!TextUtils.isEmpty(label) && !TextUtils.isEmpty(getText())) {
             labelPaint.setTextSize(labelTextSize);
             labelPaint.setColor(hasFocus() ? accentColor : baseHintTextColor);
-            canvas.drawText(floatingLabelText.toString(), left, getScrollY() + labelTextSize, labelPaint);
+            canvas.drawText(label.toString(), left, getScrollY() + labelTextSize, labelPaint);
         }
 
         int lineY = getScrollY() + getHeight() - getPaddingBottom() + spacing / 2;
@@ -172,6 +187,12 @@ public class MaterialEditText extends AppCompatEditText {
             labelPaint.setColor(showError ? errorColor : baseHintTextColor);
             String text = TextUtils.ellipsize(bottomText, labelPaint, right - left, TextUtils.TruncateAt.END).toString();
             canvas.drawText(text, left, lineY + spacing + bottomTextSize, labelPaint);
+        }
+        if (maxCharacters > 0) {
+            labelPaint.setTextSize(bottomTextSize);
+            labelPaint.setColor(length() > maxCharacters ? errorColor : baseHintTextColor);
+            String counter = length() + " / " + maxCharacters;
+            canvas.drawText(counter, right - labelPaint.measureText(counter), lineY + spacing + bottomTextSize, labelPaint);
         }
     }
 }

@@ -25,6 +25,15 @@ public class PostActivity extends PostAdActivity implements PostAdDraftSelection
         }
     }
 
+    /** What is typed is kept as the draft, unless the ad was just handed to the post service. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (!mPosted) {
+            DraftAd.getInstance().saveDraft(mPostingAd);
+        }
+    }
+
     @Override
     protected Ad createPostingAd() {
         return new Ad();

@@ -1,0 +1,133 @@
+package com.ebay.app.postAd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ebay.app.R;
+import com.ebay.app.TestSupport;
+import com.ebay.app.common.models.AdPicture;
+import com.ebay.app.common.models.AdPictureList;
+import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.postAd.activities.PostActivity;
+import com.ebay.app.postAd.activities.PostCompleteActivity;
+import com.ebay.app.postAd.activities.PostInProgressActivity;
+import com.ebay.app.postAd.models.DraftAd;
+import com.ebay.app.postAd.transmission.PostAdService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostActivityTest {
+
+    private StandInServer server;
+    private ServiceController<PostAdService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        DraftAd.getInstance().clearDraftAd(false);
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+        EventBus.getDefault().removeAllStickyEvents();
+        TestSupport.stopServer(server);
+    }
+
+    private PostActivity fillForm(String title, String categoryId) throws Exception {
+        PostActivity activity = Robolectric.buildActivity(PostActivity.class).setup().get();
+        // the window is shown, as on a device (the form's fields start with their window)
+        activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        ((EditText) activity.findViewById(R.id.titleEditText)).setText(title);
+        Ad ad = activity.getPostingAd();
+        assertEquals(title, ad.getTitle());
+        ad.setCategoryId(categoryId);
+        ad.setLocationId("5");
+        ad.setDescription("Teak, seats two");
+        ad.setPriceType("FIXED");
+        ad.setPriceValue("1500");
+        File jpeg = File.createTempFile("bench", ".jpg");
+        Files.write(jpeg.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 7, (byte) 0xFF, (byte) 0xD9});
+        AdPictureList pictures = new AdPictureList();
+        pictures.add(new AdPicture(jpeg.getPath()));
+        ad.setPictures(pictures);
+        activity.findViewById(R.id.post_ad_button).performClick();
+        return activity;
+    }
+
+    // Whole post: title typed on the form; category, description, price and a picture on the ad, submit → the post service
+    // sends it, the stand-in holds the ad with its picture, PostCompleteActivity shows it
+    @Test
+    public void wholePostReachesServerAndPostCompleteShows() throws Exception {
+        TestSupport.signIn(server, "1001", "thandi@example.com");
+        PostActivity form = fillForm("Garden bench, teak", "20");
+        assertTrue(form.isFinishing());
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(PostAdService.class.getName(), started.getComponent().getClassName());
+        Intent progress = shadowOf(form).getNextStartedActivity();
+        PostInProgressActivity inProgress = Robolectric.buildActivity(PostInProgressActivity.class, progress).setup().get();
+        service = Robolectric.buildService(PostAdService.class, started).create().startCommand(0, 1);
+
+        assertNotNull(server.takeRequest("POST", "users/1001/ads"));
+        TestSupport.waitUntil(inProgress::isFinishing);
+        Intent complete = shadowOf(inProgress).getNextStartedActivity();
+        assertEquals(PostCompleteActivity.class.getName(), complete.getComponent().getClassName());
+        PostCompleteActivity done = Robolectric.buildActivity(PostCompleteActivity.class, complete).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Garden bench, teak", ((TextView) done.findViewById(R.id.post_complete_ad_title)).getText().toString());
+
+        standin.Store.Ad stored = server.store().ads.values().stream()
+                .filter(a -> "Garden bench, teak".equals(a.title)).findFirst().orElse(null);
+        assertNotNull(stored);
+        assertEquals("1001", stored.userId);
+        assertEquals(1, stored.pictures.size());
+        assertEquals(Double.valueOf(1500), stored.price);
+    }
+
+    // Rules before posting: a short title or an excluded category keeps the form open and nothing is
+    // sent; signed out, the form asks for the sign-in first
+    @Test
+    public void invalidFormOrSignedOutPostsNothing() throws Exception {
+        PostActivity signedOut = fillForm("Garden bench", "20");
+        assertFalse(signedOut.isFinishing());
+        assertTrue(shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName().endsWith("LoginActivity"));
+
+        TestSupport.signIn(server, "1001", "thandi@example.com");
+        PostActivity shortTitle = fillForm("Ga", "20");
+        assertFalse(shortTitle.isFinishing());
+        assertNotNull(((EditText) shortTitle.findViewById(R.id.titleEditText)).getError());
+
+        PostActivity freeStuff = fillForm("Garden bench", "55555");
+        assertFalse(freeStuff.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+}
