@@ -15,6 +15,9 @@ public class MetaDataOption {
     @Element(name = "search-style", required = false)
     public String searchStyle;
 
+    /** The value a reply gives this field of a reply template (filled by the app, not read from XML). */
+    public String stringValue;
+
     public boolean disabledForSearch() {
         return TextUtils.isEmpty(searchStyle);
     }

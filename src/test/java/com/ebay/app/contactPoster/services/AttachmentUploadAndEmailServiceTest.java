@@ -1,0 +1,74 @@
+package com.ebay.app.contactPoster.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+
+import com.ebay.app.R;
+import com.ebay.app.TestSupport;
+import com.ebay.app.common.data.ApiService;
+import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.utils.AppContext;
+import com.ebay.app.contactPoster.models.ContactPosterReplyBuilder;
+import com.ebay.app.contactPoster.models.raw.ReplyToAdData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AttachmentUploadAndEmailServiceTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer(server);
+    }
+
+    // J35: the e-mail reply the builder makes reaches the stand-in as XML; copy-me only when asked
+    @Test
+    public void replyBuilderBodyCarriesCopyMeOnlyWhenSet() throws Exception {
+        ContactPosterReplyBuilder reply = new ContactPosterReplyBuilder("101").setName("Sipho")
+                .setEmailAddress("sipho@example.com").setMessageBody("Is it still available?");
+        assertTrue(ApiService.getInstance().getCapiService().sendReplyEmail(reply.buildReplyToEmail(), null, null).execute().isSuccessful());
+        String plain = server.takeRequest("POST", "/replies/reply-to-ad").bodyText();
+        assertTrue(plain.contains("Is it still available?"));
+        assertFalse(plain.contains("copy-me"));
+
+        ApiService.getInstance().getCapiService().sendReplyEmail(reply.setSendCopy(true).buildReplyToEmail(), null, null).execute();
+        assertTrue(server.takeRequest("POST", "/replies/reply-to-ad").bodyText().contains("copy-me>true<"));
+    }
+
+    // J36: the queued reply uploads its attachment first, then e-mails the poster with its id
+    @Test
+    public void attachmentIsUploadedThenTheReplySent() throws Exception {
+        File file = new File(AppContext.getContext().getCacheDir(), "cv.pdf");
+        Files.write(file.toPath(), "my cv".getBytes());
+        ReplyToAdData reply = new ReplyToAdData.ReplyToAdDataBuilder().ad(new Ad("101")).name("Sipho")
+                .email("sipho@example.com").message("My CV is attached").build();
+
+        AttachmentUploadAndEmailService service = Robolectric.buildService(AttachmentUploadAndEmailService.class).create().get();
+        service.onHandleWork(AttachmentUploadWorker.buildWork(reply, Uri.fromFile(file)));
+        TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("my cv", server.takeRequest("POST", "/replies/reply-file?adId=101").bodyText());
+        assertTrue(server.takeRequest("POST", "/replies/reply-to-ad").bodyText().contains("attachment-id>att"));
+        assertEquals(AppContext.getContext().getString(R.string.ReplySent), ShadowToast.getTextOfLatestToast());
+    }
+}
