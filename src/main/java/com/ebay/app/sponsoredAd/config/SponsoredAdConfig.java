@@ -43,6 +43,18 @@ public class SponsoredAdConfig {
         return new LibertyConfig();
     }
 
+    /** Native ads inside the home feed. */
+    public HomeFeedAdsConfig homeFeedAdsConfig() {
+        return new HomeFeedAdsConfig();
+    }
+
+    /** Home feed native ads: set up when the feed first needs them, not when Home opens. */
+    public static class HomeFeedAdsConfig {
+        public boolean isDeferredLoading() {
+            return true;
+        }
+    }
+
     /**
      * Liberty master switch, by DefaultLibertyConfig's rule: in local test mode on unless disabled
      * locally, else the remote key bLibertyEnabled.

@@ -11,4 +11,6 @@ object SponsoredAdConfigHolder {
     fun getInstance(): SponsoredAdConfigHolder = this
 
     fun getConfig(): SponsoredAdConfig = SponsoredAdConfig.get()
+
+    fun getHomeFeedAdsConfig(): SponsoredAdConfig.HomeFeedAdsConfig = SponsoredAdConfig.get().homeFeedAdsConfig()
 }
