@@ -1,0 +1,100 @@
+package com.ebay.app.search.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.ebay.app.R;
+import com.ebay.app.TestSupport;
+import com.ebay.app.common.categories.CategoryManager;
+import com.ebay.app.common.location.LocationManager;
+import com.ebay.app.search.activities.ClusterAdListActivity;
+import com.ebay.app.search.browse.activities.BrowseAdListActivity;
+import com.ebay.app.search.browse.activities.CategoryLandingScreenActivity;
+import com.ebay.app.search.browse.events.SearchRequestEvent;
+import com.ebay.app.search.fragments.events.AdMarkerSelectedEvent;
+import com.ebay.app.search.map.activities.MapSearchActivity;
+import com.ebay.app.search.map.models.MapMarker;
+import com.ebay.app.search.models.SearchParameters;
+import com.ebay.app.search.models.SearchParametersFactory;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapAndLandingScreensTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer(server);
+    }
+
+    private static Intent intentFor(Class<?> screen, Bundle args) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("args", args);
+    }
+
+    // J15: the landing screen is titled with its category; a widget's search request opens browse results
+    @Test
+    public void landingScreenTitleAndSearchRequest() {
+        CategoryManager.getInstance().load();
+        Bundle args = new Bundle();
+        args.putString("categoryId", "10");
+        CategoryLandingScreenActivity activity = Robolectric.buildActivity(CategoryLandingScreenActivity.class,
+                intentFor(CategoryLandingScreenActivity.class, args)).setup().get();
+        assertEquals("Cars and Bakkies", activity.getSupportActionBar().getTitle().toString());
+
+        SearchParameters parameters = new SearchParametersFactory.Builder().setCategoryId("10").build();
+        EventBus.getDefault().post(new SearchRequestEvent(parameters));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrowseAdListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(parameters, next.getBundleExtra("args").getParcelable("search-parameters"));
+    }
+
+    // J16: a tapped single-ad marker loads that ad and shows it on the card under the map
+    @Test
+    public void adMarkerShowsTheAdCard() throws Exception {
+        Bundle args = new Bundle();
+        args.putParcelable("search-parameters", new SearchParametersFactory.Builder().setCategoryId("10").build());
+        MapSearchActivity activity = Robolectric.buildActivity(MapSearchActivity.class,
+                intentFor(MapSearchActivity.class, args)).setup().get();
+
+        EventBus.getDefault().post(new AdMarkerSelectedEvent("101"));
+        assertNotNull(server.takeRequest("GET", "ads/101"));
+        View card = activity.findViewById(R.id.map_ad_holder);
+        TestSupport.waitUntil(() -> card.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, card.getVisibility());
+    }
+
+    // J17: the cluster list is titled with the marker's count and the search's place
+    @Test
+    public void clusterListTitleNamesCountAndPlace() {
+        LocationManager.getInstance().load();
+        Bundle args = new Bundle();
+        args.putParcelable("search-parameters", new SearchParametersFactory.Builder()
+                .setLocationIds(Collections.singletonList("5")).build());
+        args.putParcelable("map_marker", new MapMarker("ke7", 3, -26.2, 28.0, null));
+        ClusterAdListActivity activity = Robolectric.buildActivity(ClusterAdListActivity.class,
+                intentFor(ClusterAdListActivity.class, args)).setup().get();
+        assertEquals("3 ads in Johannesburg", activity.getSupportActionBar().getTitle().toString());
+    }
+}
