@@ -57,6 +57,7 @@ public class FeatureOrderManager {
 
     private final OrderListener listener;
     private RawFeatureOrderResponse placedOrder;
+    private String placedItems;
 
     public FeatureOrderManager(OrderListener listener) {
         this.listener = listener;
@@ -83,6 +84,7 @@ public class FeatureOrderManager {
     public void placeOrder(final PurchasableItemOrder order) {
         EventBus.getDefault().post(new PurchaseStartedEvent());
         placedOrder = null;
+        placedItems = items(order);
         ApiService.getInstance().getCapiService().submitFeatureOrder(requestBody(order))
                 .enqueue(new ApiCallback<RawFeatureOrderResponse>() {
                     @Override
@@ -98,9 +100,12 @@ public class FeatureOrderManager {
                 });
     }
 
-    /** Pays the placed order with the card now on the order; without one, a card is asked for. */
+    /**
+     * Pays the placed order with the card now on the order; without one, a card is asked for. An
+     * order not placed yet, or whose items changed since, is placed first.
+     */
     public void pay(final PurchasableItemOrder order) {
-        if (placedOrder == null) {
+        if (placedOrder == null || !items(order).equals(placedItems)) {
             placeOrder(order);
             return;
         }
@@ -229,6 +234,16 @@ public class FeatureOrderManager {
         }
         body.taxes = new TaxMapper().mapTaxesToRawTaxes(order.getTaxes());
         return body;
+    }
+
+    private static String items(PurchasableItemOrder order) {
+        StringBuilder items = new StringBuilder();
+        for (String adId : order.getOrderedAdIds()) {
+            for (PurchasableFeature feature : order.getOrderedFeaturesForAd(adId)) {
+                items.append(adId).append(':').append(feature.getName()).append(':').append(feature.getOptionId()).append(';');
+            }
+        }
+        return items.toString();
     }
 
     private static RawFeatureOption option(PurchasableFeature feature) {

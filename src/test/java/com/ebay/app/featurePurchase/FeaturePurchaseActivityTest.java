@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.widget.EditText;
+
+import com.ebay.app.R;
 
 import com.ebay.app.TestSupport;
 import com.ebay.app.common.utils.AppContext;
@@ -58,13 +61,17 @@ public class FeaturePurchaseActivityTest {
     }
 
     private <T extends Activity> T start(Class<T> screen) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, orderIntent(screen)).setup();
+        return start(screen, true);
+    }
+
+    private <T extends Activity> T start(Class<T> screen, boolean withCard) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, orderIntent(screen, withCard)).setup();
         screens.add(controller);
         return controller.get();
     }
 
     /** A bump-up order for the signed-in user's ad 101, paid by card, to be placed at once; parcelled as the launcher hands it on. */
-    private static Intent orderIntent(Class<? extends Activity> screen) {
+    private static Intent orderIntent(Class<? extends Activity> screen, boolean withCard) {
         PurchasableFeature bumpUp = new PurchasableFeature();
         bumpUp.setName("AD_BUMP_UP");
         bumpUp.setFeatureGroup("AD_BUMP_UP");
@@ -75,7 +82,9 @@ public class FeaturePurchaseActivityTest {
         VisaPaymentMethod card = new VisaPaymentMethod();
         card.setType(1, "CREDIT_CARD", "Card payment");
         card.setCardInfo("Thandi Mokoena", "4111111111111111", "12/29", "123");
-        order.setPaymentMethod(card);
+        if (withCard) {
+            order.setPaymentMethod(card);
+        }
         order.setShouldPlaceOrderAsap(true);
         Parcel parcel = Parcel.obtain();
         order.writeToParcel(parcel, 0);
@@ -129,5 +138,25 @@ public class FeaturePurchaseActivityTest {
         assertTrue(activity.isFinishing());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("orderComplete"));
         assertTrue(server.store().ads.get("101").features.contains("AD_BUMP_UP"));
+    }
+
+    // An order placed at once without a card (a repost with bump-up) waits for the card typed on
+    // the screen, which then pays that same order: one POST orders
+    @Test
+    public void orderWithoutCardIsPaidWithTheCardTypedIn() throws Exception {
+        server.setPaymentsPaid(true);
+        FeaturePurchaseActivity activity = start(FeaturePurchaseActivity.class, false);
+        assertNotNull(server.takeRequest("POST", "/orders"));
+        TestSupport.waitUntil(() -> !activity.isPlaceOrderAsap());
+        ((EditText) activity.findViewById(R.id.card_holders_name)).setText("Thandi Mokoena");
+        ((EditText) activity.findViewById(R.id.card_number)).setText("5105105105105100");
+        ((EditText) activity.findViewById(R.id.expiration_date)).setText("12/29");
+        ((EditText) activity.findViewById(R.id.security_code)).setText("123");
+        activity.findViewById(R.id.place_order_button).performClick();
+        TestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("orderComplete") != null);
+
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("orderComplete"));
+        assertEquals(1, server.requests().stream().filter(r -> "POST".equals(r.method) && r.path.startsWith("/orders")
+                && !r.path.startsWith("/orders/review")).count());
     }
 }

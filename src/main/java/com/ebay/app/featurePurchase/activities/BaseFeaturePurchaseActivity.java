@@ -70,11 +70,11 @@ public abstract class BaseFeaturePurchaseActivity extends BaseActivity2 implemen
         return getString(R.string.Promote);
     }
 
-    /** Places the order as it now stands (features, card, billing address). */
+    /** Pays for the order as it now stands (features, card, billing address), placing it first if needed. */
     public void placeOrder(PurchasableItemOrder order) {
         purchaseOrder = order;
         showBlockingProgressBar();
-        orderManager.placeOrder(order);
+        orderManager.pay(order);
     }
 
     @Override
