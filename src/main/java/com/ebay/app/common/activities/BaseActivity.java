@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.ebay.app.R;
 import com.google.android.material.snackbar.Snackbar;
@@ -51,6 +52,11 @@ public class BaseActivity extends AppCompatActivity {
 
     public void showProgressBar() {
         setProgressVisible(true, false);
+    }
+
+    /** A colour resource's value in this screen's theme. */
+    public int getColorRes(int colorResId) {
+        return ContextCompat.getColor(this, colorResId);
     }
 
     public void hideProgressBar() {

@@ -18,7 +18,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.ebay.app.R;
-import com.ebay.app.abTesting.SearchRedirectExperiment;
+import com.ebay.app.abTesting.AbTestSearchRedirect;
 import com.ebay.app.common.activities.BaseActivity2;
 import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.categories.CategoryManager;
@@ -270,7 +270,7 @@ public class SearchActivity extends BaseActivity2 implements TextWatcher, TextVi
         // parameters pass through unchanged.
         if (searchParameters.getCategoryId().equals(CategoryManager.getDefaultCategoryId())) {
             searchParameters = new SearchParametersFactory.Builder(searchParameters)
-                    .setAllowSearchRedirect(new SearchRedirectExperiment().isAllowed())
+                    .setAllowSearchRedirect(new AbTestSearchRedirect().isEnabled())
                     .build();
         }
 
@@ -316,20 +316,20 @@ public class SearchActivity extends BaseActivity2 implements TextWatcher, TextVi
     }
 
     @Override
-    public void onSearchSuggestionClicked(SearchParameters parameters) {
+    public void onSearchParametersSelected(SearchParameters parameters) {
     	new AnalyticsTracker().sendEvent("SearchSuggestionClicked");
         launchSearchResults(parameters);
     }
 
     @Override
-    public void onSearchSuggestionKeywordUpdate(String suggestedQuery) {
+    public void onCategorySelected(String suggestedQuery) {
     	// The watcher stays attached, so setting the suggested keyword refreshes the suggestions.
     	searchEditText.setText(suggestedQuery);
     	new AnalyticsTracker().sendEvent("SearchSuggestionKeywordUpdateClicked");
     }
 
     @Override
-    public void onRecentSearchClicked(SearchParameters parameters) {
+    public void onRecentSearchSelected(SearchParameters parameters) {
     	new AnalyticsTracker().sendEvent("RecentSearchClicked");
         launchSearchResults(parameters);
     }

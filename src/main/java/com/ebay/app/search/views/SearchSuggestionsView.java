@@ -41,7 +41,7 @@ public class SearchSuggestionsView extends LinearLayout implements AdapterView.O
     private BaseActivity2 activity = null;
     private boolean cancelled;
 
-    private SuggestionsRepository suggestionsListener = new SuggestionsRepository.SuggestionsListener() {
+    private SuggestionsRepository.SuggestionsListener suggestionsListener = new SuggestionsRepository.SuggestionsListener() {
 
         @Override
         public void onSuggestionsLoaded(String searchTerm, SearchSuggestions fetchedSuggestions) {
