@@ -32,7 +32,9 @@ import com.ebay.app.common.widgets.MaterialEditText;
 import com.ebay.app.messageBox.activities.MessageBoxChatZoomImageActivity;
 import com.ebay.app.messageBox.activities.MessageBoxDisplayNameActivity;
 import com.ebay.app.common.models.MessageBoxSdkDrawerMenuItem;
+import com.ebay.app.common.repositories.NudgeRepository;
 import com.ebay.app.messageBox.fragments.ChatZoomImageFragment;
+import com.ebay.app.userAccount.edit.activities.EditUserProfileActivity;
 import com.ebay.app.messageBox.push.notifications.ConversationRemoteInputReceiver;
 import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.messageBox.models.Conversation;
@@ -97,6 +99,7 @@ public class MessagingTest {
     @Test
     public void chatShowsAndSendsMessages() throws Exception {
         TestSupport.signIn(server, "1002", "pieter@example.com");
+        NudgeRepository.Companion.dismiss("1002");
         Intent intent = MessageBoxSdkChatActivity.createIntentForConversation("c1");
         assertEquals("c1", intent.getBundleExtra("args").getString("conversation_id"));
         MessageBoxSdkChatActivity chat = Robolectric.buildActivity(MessageBoxSdkChatActivity.class, intent).setup().get();
@@ -160,6 +163,25 @@ public class MessagingTest {
         @Override
         public void onError(ApiErrorCode errorCode) {
         }
+    }
+
+    // J64: the chat ends with the complete-profile nudge; its action opens profile editing, and
+    // "not now" puts it away for this user
+    @Test
+    public void profileNudgeInChatOpensProfileEditing() throws Exception {
+        TestSupport.signIn(server, "1002", "pieter@example.com");
+        MessageBoxSdkChatActivity chat = Robolectric.buildActivity(MessageBoxSdkChatActivity.class,
+                MessageBoxSdkChatActivity.createIntentForConversation("c1")).setup().get();
+        RecyclerView messages = chat.findViewById(R.id.chat_messages);
+        TestSupport.waitUntil(() -> messages.getAdapter().getItemCount() == 4);
+        messages.measure(0, 0);
+        messages.layout(0, 0, 1000, 4000);
+        View nudge = messages.getChildAt(messages.getChildCount() - 1);
+
+        nudge.findViewById(R.id.nudge_positive_button).performClick();
+        assertEquals(EditUserProfileActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.waitUntil(() -> messages.getAdapter().getItemCount() == 3);
+        assertEquals(3, messages.getAdapter().getItemCount());
     }
 
     // J59: the display-name prompt refuses an empty name; a valid one is saved on the server

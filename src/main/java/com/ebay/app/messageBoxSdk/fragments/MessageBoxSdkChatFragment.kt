@@ -11,6 +11,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -26,6 +27,7 @@ import com.bumptech.glide.Glide
 import com.ebay.app.R
 import com.ebay.app.common.chromeCustomTabs.ChromeCustomTabsListener
 import com.ebay.app.common.fragments.BaseFragment
+import com.ebay.app.common.repositories.NudgeRepository
 import com.ebay.app.common.networking.api.ApiErrorCode
 import com.ebay.app.common.networking.api.apiModels.ApiError
 import com.ebay.app.messageBox.MessageReplySender
@@ -36,10 +38,14 @@ import com.ebay.app.messageBox.models.ConversationList
 import com.ebay.app.messageBox.models.MBChatImage
 import com.ebay.app.messageBox.models.MBChatMessage
 import com.ebay.app.messageBox.models.MBMessageInterface
+import com.ebay.app.messageBox.models.MBNudgeMessage
+import com.ebay.app.messageBox.models.MBProfileNudgeMessage
 import com.ebay.app.messageBox.repositories.ConversationRepository
 import com.ebay.app.messageBox.repositories.ConversationRepositoryImpl
 import io.reactivex.android.schedulers.AndroidSchedulers
+import com.ebay.app.userAccount.UserAccountManager
 import io.reactivex.disposables.CompositeDisposable
+import java.util.Date
 
 /**
  * One chat: the conversation named by the `conversation_id` argument, or the one about the
@@ -133,7 +139,7 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
         }
         adTitle.text = conversation.adTitle
         counterParty.text = conversation.counterPartyName
-        adapter.messages = conversation.conversationMessages.filterIsInstance<MBChatMessage>()
+        adapter.messages = conversation.conversationMessages.filterIsInstance<MBChatMessage>() + nudges()
         messageList.scrollToPosition(adapter.itemCount - 1)
         if (unreadMessages > 0) {
             AppContainer.getInstance().refresh()
@@ -141,6 +147,13 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
     }
 
     override fun onError(errorCode: ApiErrorCode) {}
+
+    /** The complete-profile nudge closes the chat until the user puts it away. */
+    private fun nudges(): List<MBMessageInterface> {
+        val userId = UserAccountManager.getInstance().userId
+        val nudge = MBProfileNudgeMessage(Date())
+        return if (nudge.shouldBeDisplayed() && !NudgeRepository.isDismissed(userId)) listOf(nudge) else emptyList()
+    }
 
     private fun send() {
         val text = composeText.text.toString()
@@ -184,10 +197,10 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
         (activity as? ChromeCustomTabsListener)?.openUrl(url)
     }
 
-    private inner class MessageAdapter : RecyclerView.Adapter<MessageAdapter.Holder>() {
+    private inner class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private val timeFormatter = TimeFormatter()
 
-        var messages: List<MBChatMessage> = emptyList()
+        var messages: List<MBMessageInterface> = emptyList()
             set(value) {
                 field = value
                 notifyDataSetChanged()
@@ -200,13 +213,46 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
             val time: TextView = view.findViewById(R.id.chat_message_time)
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-                Holder(LayoutInflater.from(parent.context).inflate(R.layout.message_box_chat_item, parent, false))
+        inner class NudgeHolder(view: View) : RecyclerView.ViewHolder(view) {
+            val icon: ImageView = view.findViewById(R.id.nudge_icon)
+            val primary: TextView = view.findViewById(R.id.nudge_primary_text)
+            val secondary: TextView = view.findViewById(R.id.nudge_secondary_text)
+            val negative: Button = view.findViewById(R.id.nudge_negative_button)
+            val positive: Button = view.findViewById(R.id.nudge_positive_button)
+        }
+
+        override fun getItemViewType(position: Int) = if (messages[position] is MBNudgeMessage) TYPE_NUDGE else TYPE_MESSAGE
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val inflater = LayoutInflater.from(parent.context)
+            return if (viewType == TYPE_NUDGE) NudgeHolder(inflater.inflate(R.layout.nudge_card, parent, false))
+            else Holder(inflater.inflate(R.layout.message_box_chat_item, parent, false))
+        }
 
         override fun getItemCount() = messages.size
 
-        override fun onBindViewHolder(holder: Holder, position: Int) {
-            val message = messages[position]
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val item = messages[position]
+            if (item is MBNudgeMessage) {
+                bindNudge(holder as NudgeHolder, item, position)
+            } else {
+                bindMessage(holder as Holder, item as MBChatMessage)
+            }
+        }
+
+        private fun bindNudge(holder: NudgeHolder, nudge: MBNudgeMessage, position: Int) {
+            val context = holder.itemView.context
+            holder.icon.setImageResource(nudge.iconDrawable)
+            holder.primary.text = nudge.getPrimaryText(context)
+            holder.secondary.text = nudge.getSecondaryText(context)
+            holder.negative.setText(nudge.negativeButtonText)
+            holder.negative.setOnClickListener(nudge.getNegativeButtonClickListener(position))
+            holder.positive.setText(nudge.positiveButtonText)
+            holder.positive.setOnClickListener(nudge.getPositiveButtonClickListener(context, position))
+            nudge.onNudgeDisplayed(NUDGE_LOCATION)
+        }
+
+        private fun bindMessage(holder: Holder, message: MBChatMessage) {
             holder.row.gravity = if (message.isMyMessage) Gravity.END else Gravity.START
             holder.time.text = timeFormatter.formatAgo(message.sortByDate)
             if (message.messageType == MBMessageInterface.MBMessageType.CHAT_IMAGE) {
@@ -224,6 +270,9 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
     }
 
     companion object {
+        private const val TYPE_MESSAGE = 0
+        private const val TYPE_NUDGE = 1
+        private const val NUDGE_LOCATION = "MessageBox"
         const val ARG_CONVERSATION_ID = "conversation_id"
         const val ARG_CONVERSATION_AD = "conversation_ad"
     }
