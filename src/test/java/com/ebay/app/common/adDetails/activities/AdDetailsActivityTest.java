@@ -1,4 +1,4 @@
-package com.ebay.app.common.adDetails;
+package com.ebay.app.common.adDetails.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -18,6 +18,9 @@ import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.AppContext;
 import com.ebay.app.favorites.activities.FavoritesAdDetailsActivity;
 import com.ebay.app.favorites.repositories.FavoritesRepository;
+import com.ebay.app.search.map.activities.MapClusterAdDetailsActivity;
+import com.ebay.app.search.map.repositories.ClusterAdRepositoryFactory;
+import com.ebay.app.search.map.repositories.ClusterAdSearchParameters;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -90,5 +93,19 @@ public class AdDetailsActivityTest {
         assertEquals("WRONG_CATEGORY", flag[1]);
         assertEquals("pieter@example.com", flag[3]);
         assertEquals(activity.getString(R.string.AdReported), ShadowToast.getTextOfLatestToast());
+    }
+
+    // J26: the map cluster VIP swipes through the cluster's ads and names its page "MapVIP"
+    @Test
+    public void mapClusterVipPicksTheClustersRepository() {
+        ClusterAdSearchParameters cluster = new ClusterAdSearchParameters("10", "kf", null);
+        Bundle args = new Bundle();
+        args.putParcelable("cluster_ad_search_parameters", cluster);
+        Intent intent = new Intent(AppContext.getContext(), MapClusterAdDetailsActivity.class).putExtra("args", args);
+        AdDetailsActivity activity = Robolectric.buildActivity(MapClusterAdDetailsActivity.class, intent).create().get();
+
+        assertSame(ClusterAdRepositoryFactory.getInstance().getRepository(cluster), activity.getRepository());
+        assertEquals("MapVIP", activity.getPageName());
+        assertTrue(activity.isFinishing()); // no cached ad of the cluster to show
     }
 }
