@@ -37,7 +37,12 @@ import com.ebay.app.messageBox.fragments.ChatZoomImageFragment;
 import com.ebay.app.userAccount.edit.activities.EditUserProfileActivity;
 import com.ebay.app.messageBox.push.notifications.ConversationRemoteInputReceiver;
 import com.ebay.app.common.networking.api.ApiErrorCode;
+import com.belrevex.messageBox.models.ConversationAd;
+import com.belrevex.messageBox.models.ConversationUser;
 import com.ebay.app.messageBox.models.Conversation;
+import com.ebay.app.messageBox.models.MBChatImage;
+import com.ebay.app.messageBox.models.MBChatMessage;
+import com.ebay.app.messageBox.models.MBMessageInterface;
 import com.ebay.app.messageBox.models.ConversationList;
 import com.ebay.app.messageBox.repositories.ConversationRepository;
 import com.ebay.app.messageBox.repositories.ConversationRepositoryImpl;
@@ -163,6 +168,44 @@ public class MessagingTest {
         @Override
         public void onError(ApiErrorCode errorCode) {
         }
+    }
+
+    @Test
+    public void firstMessageAboutAnAdStartsTheConversation() throws Exception {
+        TestSupport.signIn(server, "1003", "ayanda@example.com");
+        NudgeRepository.Companion.dismiss("1003");
+        ConversationAd ad = new ConversationAd("101", "R 95 000", "Toyota Corolla 1.6 for sale", "",
+                new ConversationUser("1001", "Thandi Mokoena", ""));
+        MessageBoxSdkChatActivity chat = Robolectric.buildActivity(MessageBoxSdkChatActivity.class,
+                MessageBoxSdkChatActivity.createIntentForAd(ad)).setup().get();
+        RecyclerView messages = chat.findViewById(R.id.chat_messages);
+
+        ((EditText) chat.findViewById(R.id.chat_compose_text)).setText("Is it still available?");
+        chat.findViewById(R.id.chat_send_button).performClick();
+        TestSupport.waitUntil(() -> messages.getAdapter().getItemCount() == 1);
+
+        Store.Conversation started = server.store().conversations.values().stream()
+                .filter(c -> "1003".equals(c.replierId)).findFirst().get();
+        assertEquals("101", started.adId);
+        assertEquals("Is it still available?", started.messages.get(0).text);
+        assertEquals(1, messages.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void messageHoldingOnlyAPictureUrlIsAChatImage() {
+        MBChatMessage picture = new MBChatMessage();
+        picture.setId("m1");
+        picture.setMessage("https://127.0.0.1/pictures/m7/large");
+        MBChatMessage link = new MBChatMessage();
+        link.setId("m2");
+        link.setMessage("See https://127.0.0.1/pictures/m7/large");
+        Conversation conversation = new Conversation();
+        conversation.setConversationList(Arrays.asList(picture, link));
+
+        List<MBMessageInterface> shown = conversation.getConversationMessages();
+        assertEquals(MBMessageInterface.MBMessageType.CHAT_IMAGE, shown.get(0).getMessageType());
+        assertEquals("https://127.0.0.1/pictures/m7/large", ((MBChatImage) shown.get(0)).getImageUrl());
+        assertEquals(MBMessageInterface.MBMessageType.CHAT_MESSAGE, shown.get(1).getMessageType());
     }
 
     // J64: the chat ends with the complete-profile nudge; its action opens profile editing, and
