@@ -12,10 +12,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ebay.app.R;
 import com.ebay.app.TestSupport;
+import com.ebay.app.common.categories.CategoryManager;
+import com.ebay.app.common.fragments.dialogs.CategoryFilterDialog;
+import com.ebay.app.common.models.Suggestion;
 import com.ebay.app.common.models.AdPicture;
 import com.ebay.app.common.models.AdPictureList;
 import com.ebay.app.common.models.ad.Ad;
@@ -50,6 +54,7 @@ public class PostActivityTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         DraftAd.getInstance().clearDraftAd(false);
+        assertTrue(CategoryManager.getInstance().load());
     }
 
     @After
@@ -113,7 +118,7 @@ public class PostActivityTest {
         assertEquals(Double.valueOf(1500), stored.price);
     }
 
-    // Rules before posting: a short title or an excluded category keeps the form open and nothing is
+    // Rules before posting: a short title or no category keeps the form open and nothing is
     // sent; signed out, the form asks for the sign-in first
     @Test
     public void invalidFormOrSignedOutPostsNothing() throws Exception {
@@ -126,8 +131,30 @@ public class PostActivityTest {
         assertFalse(shortTitle.isFinishing());
         assertNotNull(((EditText) shortTitle.findViewById(R.id.titleEditText)).getError());
 
-        PostActivity freeStuff = fillForm("Garden bench", "55555");
-        assertFalse(freeStuff.isFinishing());
+        PostActivity noCategory = fillForm("Garden bench", null);
+        assertFalse(noCategory.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    // J40: the form's category row opens the category picker; a long title asks the server for
+    // suggestions; tapping one selects it for the ad
+    @Test
+    public void categoryPickerSuggestsFromTitle() throws Exception {
+        PostActivity activity = Robolectric.buildActivity(PostActivity.class).setup().get();
+        activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        ((EditText) activity.findViewById(R.id.titleEditText)).setText("Leather couch three seater");
+        activity.findViewById(R.id.post_ad_category_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(server.takeRequest("GET", "suggestions/categories").path.contains("couch"));
+        CategoryFilterDialog dialog = (CategoryFilterDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(CategoryFilterDialog.class.getName());
+        ListView suggestions = dialog.requireView().findViewById(R.id.extra_list);
+        TestSupport.waitUntil(() -> suggestions.getCount() > 0);
+        Suggestion first = (Suggestion) suggestions.getItemAtPosition(0);
+        suggestions.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(first.getCategoryId(), activity.getPostingAd().getCategoryId());
+        assertTrue(first.isSelected());
     }
 }

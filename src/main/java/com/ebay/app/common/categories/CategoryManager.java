@@ -19,7 +19,7 @@ import java.util.List;
  * The category tree, loaded from CAPI `GET categories` and kept on the device with the ETag the
  * server sent, so a later load only downloads the tree again when it changed.
  */
-public class CategoryManager {
+public class CategoryManager implements com.ebay.app.common.data.CategoryDataSource {
     static final String ROOT_CATEGORY_ID = "0";
     private static final String TAG = Logger.makeTag(CategoryManager.class);
 
