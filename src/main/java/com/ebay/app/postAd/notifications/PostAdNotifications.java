@@ -14,6 +14,7 @@ import com.ebay.app.common.activities.NotificationMediatorActivity;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.push.AlarmHelper;
+import com.ebay.app.common.push.DismissNotificationsReceiver;
 import com.ebay.app.common.utils.AppContext;
 import com.ebay.app.postAd.activities.PostActivity;
 import com.ebay.app.postAd.transmission.PostAdService;
@@ -76,7 +77,10 @@ public class PostAdNotifications {
         alarmHelper.getNotificationManager(context).notify(POST_SUCCESS_ID, builder.build());
     }
 
-    /** Tells that the post failed; a tap hands the failed post's key back to the post service. */
+    /**
+     * Tells that the post failed; a tap hands the failed post's key back to the post service, and
+     * dismissing it turns the failed post into the form's draft (DismissNotificationsReceiver).
+     */
     public void showPostFailure(String failedPostKey, Ad ad) {
         Intent retry = new Intent(context, PostAdService.class).putExtra("failedPostKey", failedPostKey);
         PendingIntent contentIntent = PendingIntent.getService(context, failedPostKey.hashCode(), retry, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -84,6 +88,7 @@ public class PostAdNotifications {
                 .setContentTitle(context.getString(R.string.PostAdFailureTitle))
                 .setContentText(context.getString(R.string.PostAdFailureText, ad.getTitle()))
                 .setContentIntent(contentIntent)
+                .setDeleteIntent(DismissNotificationsReceiver.postAdFailurePendingIntent(failedPostKey))
                 .setAutoCancel(true);
         alarmHelper.getNotificationManager(context).notify(failedPostKey, POST_FAILURE_ID, builder.build());
     }
