@@ -1,0 +1,47 @@
+package com.ebay.app;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Runs before each test (a Robolectric plug-in, named in META-INF/services): the screens, fragments
+ * and views that earlier tests left open stop receiving EventBus events, and no sticky event carries
+ * over, so one test's leftovers can't consume another's events. Works through the test's own class
+ * loader, where the app's classes live.
+ */
+public class TestIsolation implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        try {
+            ClassLoader loader = Thread.currentThread().getContextClassLoader();
+            Class<?> busClass = Class.forName("org.greenrobot.eventbus.EventBus", true, loader);
+            Field instance = busClass.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            Object bus = instance.get(null);
+            if (bus == null) {
+                return; // no test has run yet; the app installs its bus itself
+            }
+            Field field = busClass.getDeclaredField("typesBySubscriber");
+            field.setAccessible(true);
+            Class<?>[] screenParts = {
+                    Class.forName("android.app.Activity", false, loader),
+                    Class.forName("androidx.fragment.app.Fragment", false, loader),
+                    Class.forName("android.view.View", false, loader)};
+            for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(bus)).keySet())) {
+                for (Class<?> part : screenParts) {
+                    if (part.isInstance(subscriber)) {
+                        busClass.getMethod("unregister", Object.class).invoke(bus, subscriber);
+                        break;
+                    }
+                }
+            }
+            busClass.getMethod("removeAllStickyEvents").invoke(bus);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
