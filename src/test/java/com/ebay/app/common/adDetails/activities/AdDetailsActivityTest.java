@@ -18,6 +18,8 @@ import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.AppContext;
 import com.ebay.app.favorites.activities.FavoritesAdDetailsActivity;
 import com.ebay.app.favorites.repositories.FavoritesRepository;
+import com.ebay.app.recommendations.activities.SimilarAdDetailsActivity;
+import com.ebay.app.recommendations.repositories.SimilarAdRepositoryFactory;
 import com.ebay.app.search.map.activities.MapClusterAdDetailsActivity;
 import com.ebay.app.search.map.repositories.ClusterAdRepositoryFactory;
 import com.ebay.app.search.map.repositories.ClusterAdSearchParameters;
@@ -107,5 +109,16 @@ public class AdDetailsActivityTest {
         assertSame(ClusterAdRepositoryFactory.getInstance().getRepository(cluster), activity.getRepository());
         assertEquals("MapVIP", activity.getPageName());
         assertTrue(activity.isFinishing()); // no cached ad of the cluster to show
+    }
+
+    // J26: the similar-ads VIP swipes through the ads similar to the one named by "ID"
+    @Test
+    public void similarVipPicksTheSimilarAdsOfItsAd() {
+        Bundle args = new Bundle();
+        args.putString("ID", "101");
+        Intent intent = new Intent(AppContext.getContext(), SimilarAdDetailsActivity.class).putExtra("args", args);
+        AdDetailsActivity activity = Robolectric.buildActivity(SimilarAdDetailsActivity.class, intent).create().get();
+
+        assertSame(new SimilarAdRepositoryFactory().getRepository("101"), activity.getRepository());
     }
 }
