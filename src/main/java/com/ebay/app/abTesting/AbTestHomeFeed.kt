@@ -10,7 +10,7 @@ import com.ebay.app.abTesting.firebase.FirebaseRemoteConfigManager
 class AbTestHomeFeed(
     private val firebaseConfig: FirebaseConfigWrapper = FirebaseRemoteConfigManager.getConfig()
 ) {
-    fun isEnabled(): Boolean = firebaseConfig.getBoolean(HOME_FEED_KEY, true)
+    fun isEnabled(): Boolean = firebaseConfig.getString(HOME_FEED_KEY, "true") == "true"
 
     fun isNativeAdsEnabled(): Boolean = isEnabled() && firebaseConfig.getBoolean(NATIVE_ADS_KEY, false)
 

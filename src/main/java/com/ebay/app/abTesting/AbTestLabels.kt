@@ -18,7 +18,7 @@ class AbTestLabels(
         .filter { it.isNotEmpty() }
         .joinToString(",")
 
-    fun isPostFabEnabled(): Boolean = firebaseConfig.getBoolean(POST_FAB_KEY, true)
+    fun isPostFabEnabled(): Boolean = firebaseConfig.getString(POST_FAB_KEY, "true") == "true"
 
     private fun tests(): List<AbTestInfo> = listOf(MoveXPromoAbTest(firebaseConfig))
 

@@ -22,6 +22,9 @@ import io.reactivex.disposables.Disposable;
  */
 public class BaseActivity extends AppCompatActivity {
 
+    /** Log tag of the screen: its class name. */
+    protected final String TAG = getClass().getSimpleName();
+
     private final CompositeDisposable rxDisposables = new CompositeDisposable();
     private View progressView;
 

@@ -269,6 +269,10 @@ public abstract class AppConfig {
         return false;
     }
 
+    public LocationListHandler getLocationListHandler() {
+        return new LocationListHandler();
+    }
+
     public boolean useConfigLocationPicker() {
         return false;
     }

@@ -10,16 +10,42 @@ import android.view.animation.PathInterpolator;
  */
 public class CubicBezierInterpolator implements Interpolator {
 
-    private final Interpolator curve = new PathInterpolator(0.4f, 0f, 0.2f, 1f);
+    private final Interpolator curve;
     private float start;
     private float end;
-    private final float from;
-    private final float to;
+    private float from;
+    private float to;
 
     public CubicBezierInterpolator(float start, float end, float from, float to) {
+        this(start, end, from, to, new float[]{0.4f, 0f, 0.2f, 1f});
+    }
+
+    /** With another curve: its control points (x1, y1, x2, y2), e.g. AnimationConfig.CURVE_LINEAR. */
+    public CubicBezierInterpolator(float start, float end, float from, float to, float[] controlPoints) {
         this.start = start;
         this.end = end;
         this.from = from;
+        this.to = to;
+        this.curve = new PathInterpolator(controlPoints[0], controlPoints[1], controlPoints[2], controlPoints[3]);
+    }
+
+    public float getStartFraction() {
+        return start;
+    }
+
+    public void setStartFraction(float start) {
+        this.start = start;
+    }
+
+    public void setEndFraction(float end) {
+        this.end = end;
+    }
+
+    public void setStartValue(float from) {
+        this.from = from;
+    }
+
+    public void setEndValue(float to) {
         this.to = to;
     }
 

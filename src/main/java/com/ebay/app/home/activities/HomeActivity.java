@@ -859,7 +859,7 @@ public class HomeActivity extends BaseActivity2 implements
         intentArgs.putString("locationId", TextUtils.join(",", LocationManager.getInstance().getLocationIds()));
         if (AppConfig.getInstance().isDistanceSearchEnabled()) {
             StateUtils utils = new StateUtils();
-            intentArgs.putString("distance", utils.getMaxDistance());
+            intentArgs.putString("distance", utils.getSearchDistance());
         }
         intent.putExtra("args", intentArgs);
         startActivityForResult(intent, 15);
