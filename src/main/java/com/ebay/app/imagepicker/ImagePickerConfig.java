@@ -3,7 +3,10 @@ package com.ebay.app.imagepicker;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.ebay.app.imagepicker.image_library.Image;
+
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Picks pictures from the device's gallery (the system picker): how many, whether several at once,
@@ -29,6 +32,23 @@ public class ImagePickerConfig {
     public ImagePickerConfig setMultiSelect(boolean multiSelect) {
         this.multiSelect = multiSelect;
         return this;
+    }
+
+    public ImagePickerConfig setLimit(int limit) {
+        return setMaxCount(limit);
+    }
+
+    /** The pictures already chosen, by file path. */
+    public ImagePickerConfig setSelectedImages(List<Image> selectedImages) {
+        ArrayList<String> paths = new ArrayList<>();
+        for (Image image : selectedImages) {
+            paths.add(image.getFilePath());
+        }
+        return setInitialSelection(paths);
+    }
+
+    public ImagePickerConfig setMultipleSelection(boolean multipleSelection) {
+        return setMultiSelect(multipleSelection);
     }
 
     public void start(Activity activity, int requestCode) {
