@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ebay.app.R;
 import com.ebay.app.common.adDetails.events.CasAdSwipedEvent;
-import com.ebay.app.common.adDetails.images.AdDetailsImageUtils;
+import com.ebay.app.common.adDetails.AdDetailsImageUtils;
 import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.events.AdPageSelectedEvent;
