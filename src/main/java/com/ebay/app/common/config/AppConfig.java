@@ -438,6 +438,11 @@ public abstract class AppConfig {
     }
 
     public abstract int getNotificationSmallIcon();
+
+    /** The raw sound of the app's notifications; 0 for the device's default sound. */
+    public int getNotificationSound() {
+        return 0;
+    }
     // endregion
 
     // region payments
