@@ -1,0 +1,89 @@
+package com.ebay.app.common.fragments.dialogs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.ebay.app.common.location.LocationManager;
+import com.ebay.app.common.location.models.Location;
+import com.ebay.app.common.utils.StateUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Picks a location among the places beside the given one (its parent's children, the parent first):
+ * the pick becomes the chosen location (LocationManager tells its listeners) and, for the home feed,
+ * the home feed's location too.
+ */
+public class LocationDialogFragment extends BaseDialogFragment {
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private final Bundle args = new Bundle();
+
+        public Builder setLocationId(String locationId) {
+            args.putString("locationId", locationId);
+            return this;
+        }
+
+        public Builder setCallerName(String callerName) {
+            args.putString("callerName", callerName);
+            return this;
+        }
+
+        public Builder setHomeFeed(boolean homeFeed) {
+            args.putBoolean("homeFeed", homeFeed);
+            return this;
+        }
+
+        /** Whether a "current location" row may be offered; no device location is read here. */
+        public Builder setAllowCurrentLocation(boolean allowCurrentLocation) {
+            args.putBoolean("allowCurrentLocation", allowCurrentLocation);
+            return this;
+        }
+
+        public LocationDialogFragment build() {
+            LocationDialogFragment fragment = new LocationDialogFragment();
+            fragment.setArguments(new Bundle(args));
+            return fragment;
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        LocationManager manager = LocationManager.getInstance();
+        Location given = manager.getLocationById(requireArguments().getString("locationId"));
+        Location parent = given != null && given.getParent() != null ? given.getParent()
+                : manager.getLocationById(manager.getRootLocationId());
+        final List<Location> places = new ArrayList<>();
+        if (parent != null) {
+            places.add(parent);
+            if (parent.getChildren() != null) {
+                places.addAll(parent.getChildren());
+            }
+        }
+        List<String> names = new ArrayList<>();
+        for (Location place : places) {
+            names.add(place.getName());
+        }
+        return new AlertDialog.Builder(requireContext())
+                .setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, names),
+                        (dialog, which) -> choose(places.get(which)))
+                .create();
+    }
+
+    private void choose(Location location) {
+        List<String> ids = Collections.singletonList(location.getId());
+        if (requireArguments().getBoolean("homeFeed", false)) {
+            new StateUtils().setHomeSearchLocationIds(ids);
+        }
+        LocationManager.getInstance().setLocationIds(ids);
+    }
+}
