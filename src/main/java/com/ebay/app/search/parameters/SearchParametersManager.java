@@ -26,8 +26,14 @@ public class SearchParametersManager {
         return searchParameters;
     }
 
-    /** Stores the parameters and tells every listener but the one that changed them. */
+    /**
+     * Stores the parameters and tells every listener but the one that changed them; the same
+     * parameters again tell nobody (a listener that hands them on does not start a loop).
+     */
     public void updateSearchParameters(SearchParametersListener source, SearchParameters parameters) {
+        if (parameters != null && parameters.equals(searchParameters)) {
+            return;
+        }
         searchParameters = parameters;
         for (SearchParametersListener listener : listeners) {
             if (listener != source) {
