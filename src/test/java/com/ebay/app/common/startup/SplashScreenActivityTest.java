@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ebay.app.TestSupport;
 import com.ebay.app.common.activities.NavBarTutorialActivity;
+import com.ebay.app.common.categories.CategoryManager;
 import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.myAds.activities.MyAdsActivity;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import standin.StandInServer;
@@ -64,7 +66,11 @@ public class SplashScreenActivityTest {
 
     // J2: the start-up load fails on the server → error dialog with retry
     @Test
-    public void serverErrorShowsErrorDialog() {
+    public void serverErrorShowsErrorDialog() throws Exception {
+        // a first start: no category tree kept from an earlier one (a new process holds none)
+        Field kept = CategoryManager.class.getDeclaredField("instance");
+        kept.setAccessible(true);
+        kept.set(null, null);
         server.failNext("categories", 500);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, new Intent()).setup().get();
         FragmentActivity activity = splash;
