@@ -2,7 +2,7 @@ package com.ebay.app.userAccount.models.raw
 
 /** PAPI sign-in answer (POST users/login): the user and the token later requests carry. */
 data class RawPapiUserAuthentication(
-    val id: String? = null,
-    val email: String? = null,
-    val token: String? = null
+    @JvmField val userId: String? = null,
+    @JvmField val email: String? = null,
+    @JvmField val token: String? = null
 )
