@@ -136,6 +136,25 @@ public class PostActivityTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
+    // Description row: what is typed reaches the ad; shorter than the minimum, Post keeps the form
+    // open with the field's error, which a long enough text clears
+    @Test
+    public void descriptionRowFillsAdAndNeedsMinimumLength() throws Exception {
+        TestSupport.signIn(server, "1001", "thandi@example.com");
+        PostActivity activity = Robolectric.buildActivity(PostActivity.class).setup().get();
+        activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        ((EditText) activity.findViewById(R.id.titleEditText)).setText("Garden bench");
+        EditText description = activity.findViewById(R.id.descriptionEditText);
+        description.setText("Teak");
+        assertEquals("Teak", activity.getPostingAd().getDescription());
+        activity.getPostingAd().setCategoryId("20");
+        activity.findViewById(R.id.post_ad_button).performClick();
+        assertFalse(activity.isFinishing());
+        assertTrue(description.getError().toString().contains("10"));
+        description.setText("Teak, seats two");
+        assertNull(description.getError());
+    }
+
     // J40: the form's category row opens the category picker; a long title asks the server for
     // suggestions; tapping one selects it for the ad
     @Test

@@ -40,6 +40,15 @@ public class MaterialEditText extends AppCompatEditText {
     private int extraBottomPaddingForFloatingLabel;
     private final int errorColor;
     private final int accentColor;
+    private boolean characterCountBar;
+    private int innerPaddingTop;
+    private int innerPaddingBottom;
+    private OnErrorListener onErrorListener;
+
+    /** Told after each change of the field's error. */
+    public interface OnErrorListener {
+        void onErrorChanged(CharSequence error);
+    }
 
     public MaterialEditText(Context context) {
         this(context, null);
@@ -76,6 +85,28 @@ public class MaterialEditText extends AppCompatEditText {
     public void setMaxCharacters(int max) {
         maxCharacters = max;
         invalidate();
+    }
+
+    /** Shows the typed-character counter under the field, also while no maximum is set. */
+    public void showCharacterCountBar() {
+        characterCountBar = true;
+        invalidate();
+    }
+
+    /** Padding around the text itself; the label above and the helper line below add to it. */
+    public void setPaddings(int left, int top, int right, int bottom) {
+        innerPaddingTop = top;
+        innerPaddingBottom = bottom;
+        setPadding(left, getPaddingTop(), right, getPaddingBottom());
+        updatePadding();
+    }
+
+    public void setOnErrorListener(OnErrorListener listener) {
+        onErrorListener = listener;
+    }
+
+    public int getErrorColor() {
+        return errorColor;
     }
 
     public void setHelperText(CharSequence text) {
@@ -137,6 +168,9 @@ public class MaterialEditText extends AppCompatEditText {
     public void setError(CharSequence error) {
         errorText = error;
         invalidate();
+        if (onErrorListener != null) {
+            onErrorListener.onErrorChanged(error);
+        }
     }
 
     @Override
@@ -154,8 +188,8 @@ public class MaterialEditText extends AppCompatEditText {
     }
 
     private void updatePadding() {
-        int top = labelTextSize + spacing + extraBottomPaddingForFloatingLabel;
-        int bottom = bottomTextSize + 2 * spacing;
+        int top = labelTextSize + spacing + extraBottomPaddingForFloatingLabel + innerPaddingTop;
+        int bottom = bottomTextSize + 2 * spacing + innerPaddingBottom;
         setPadding(getPaddingLeft(), top, getPaddingRight(), bottom);
         invalidate();
     }
@@ -188,10 +222,10 @@ public class MaterialEditText extends AppCompatEditText {
             String text = TextUtils.ellipsize(bottomText, labelPaint, right - left, TextUtils.TruncateAt.END).toString();
             canvas.drawText(text, left, lineY + spacing + bottomTextSize, labelPaint);
         }
-        if (maxCharacters > 0) {
+        if (maxCharacters > 0 || characterCountBar) {
             labelPaint.setTextSize(bottomTextSize);
-            labelPaint.setColor(length() > maxCharacters ? errorColor : baseHintTextColor);
-            String counter = length() + " / " + maxCharacters;
+            labelPaint.setColor(maxCharacters > 0 && length() > maxCharacters ? errorColor : baseHintTextColor);
+            String counter = maxCharacters > 0 ? length() + " / " + maxCharacters : String.valueOf(length());
             canvas.drawText(counter, right - labelPaint.measureText(counter), lineY + spacing + bottomTextSize, labelPaint);
         }
     }

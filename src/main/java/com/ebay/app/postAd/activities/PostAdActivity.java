@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.ebay.app.R;
 import com.ebay.app.common.activities.BaseActivity2;
+import com.ebay.app.common.categories.models.CategoryPostMetadata;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.postAd.config.PostAdConfig;
 import com.ebay.app.postAd.transmission.PostAdService;
@@ -28,6 +29,7 @@ public abstract class PostAdActivity extends BaseActivity2 implements PostAdHost
     private static final String POSTING_AD = "postingAd";
 
     protected Ad mPostingAd;
+    protected CategoryPostMetadata mMetadata = new CategoryPostMetadata.Builder().build();
     /** Set once the ad is handed to the post service. */
     protected boolean mPosted;
 
@@ -115,6 +117,11 @@ public abstract class PostAdActivity extends BaseActivity2 implements PostAdHost
     @Override
     public Ad getPostingAd() {
         return mPostingAd;
+    }
+
+    @Override
+    public CategoryPostMetadata getMetadata() {
+        return mMetadata;
     }
 
     /** Starts the form again with another ad. */

@@ -26,6 +26,15 @@ public class PostAdConfig {
         return 3;
     }
 
+    /** Description lengths used where the category's metadata names none. */
+    public int getMinDescriptionLength() {
+        return 10;
+    }
+
+    public int getMaxDescriptionLength() {
+        return 4096;
+    }
+
     /** Categories no ad can be posted in: the free-stuff category. */
     public List<String> getExcludedCategoryIds() {
         return Collections.singletonList("55555");

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.ebay.app.common.categories.models.CategoryPostMetadata;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.postAd.activities.PostAdHost;
 
@@ -12,6 +15,10 @@ import com.ebay.app.postAd.activities.PostAdHost;
  * input is valid, showing or hiding its errors.
  */
 public abstract class PostAdFieldView extends LinearLayout {
+
+    public PostAdFieldView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
 
     public PostAdFieldView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -23,11 +30,41 @@ public abstract class PostAdFieldView extends LinearLayout {
         return ((PostAdHost) getContext()).getPostingAd();
     }
 
-    public abstract boolean isValid();
+    /** The post metadata of the posting ad's category (price and ad types, lengths). */
+    public CategoryPostMetadata getMetadata() {
+        return ((PostAdHost) getContext()).getMetadata();
+    }
 
-    public abstract void showErrors();
+    protected FragmentActivity getActivity() {
+        return (FragmentActivity) getContext();
+    }
 
-    public abstract void hideErrors();
+    protected FragmentActivity getFragmentActivity() {
+        return getActivity();
+    }
+
+    public boolean isValid() {
+        return isFieldValid();
+    }
+
+    public void showErrors() {
+        refreshErrorState();
+    }
+
+    public void hideErrors() {
+        resetErrors();
+    }
+
+    /** Fields may name their rules so instead of isValid / showErrors / hideErrors. */
+    protected boolean isFieldValid() {
+        return true;
+    }
+
+    protected void refreshErrorState() {
+    }
+
+    protected void resetErrors() {
+    }
 
     public void clearErrors() {
         hideErrors();

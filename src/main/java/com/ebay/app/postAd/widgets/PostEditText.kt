@@ -2,9 +2,12 @@ package com.ebay.app.postAd.widgets
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.ViewGroup
+import android.view.ViewManager
 import com.ebay.app.R
 import com.ebay.app.common.config.AppConfig
 import com.ebay.app.common.widgets.MaterialEditText
+import org.jetbrains.anko.addBuilt
 
 /**
  * MaterialEditText preset with the Post Ad defaults: floating label padding, no underline,
@@ -30,5 +33,9 @@ class PostEditText @JvmOverloads constructor(
         setAccentTypeface(customFont)
     }
 
-    companion object
+    companion object {
+        /** Anko-style builder: a PostEditText set up by [init], added to this parent. */
+        fun ViewManager.postEditText(init: PostEditText.() -> Unit): PostEditText =
+            addBuilt(PostEditText((this as ViewGroup).context), init)
+    }
 }
