@@ -8,6 +8,9 @@ data class ConversationAd(val identifier: String,
                           val displayTitle: String,
                           val displayImageUrl: String,
                           val poster: ConversationUser) : Parcelable {
+    val id: String
+        get() = identifier
+
     /**
      * Reads must follow writeToParcel's order: four strings, then the poster.
      */

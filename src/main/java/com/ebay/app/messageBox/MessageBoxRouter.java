@@ -15,6 +15,20 @@ public class MessageBoxRouter {
         return sInstance;
     }
 
+    /**
+     * True when the screen of this context was opened by a P2P payment link (host "p2p-pay")
+     * naming this conversation.
+     */
+    public boolean hasPayPalDeepLink(Context context, String conversationId) {
+        android.app.Activity activity = com.ebay.app.common.utils.DeviceUtils.getFragmentActivity(context);
+        android.content.Intent intent = activity == null ? null : activity.getIntent();
+        if (intent == null || intent.getData() == null || !"p2p-pay".equals(intent.getData().getHost())) {
+            return false;
+        }
+        android.os.Bundle args = intent.getBundleExtra("args");
+        return args != null && conversationId != null && conversationId.equals(args.getString("conversation_id"));
+    }
+
     public void openConversation(Context context, String conversationId) {
         MessageBoxSdkChatActivity.Companion.startChat(context, conversationId);
     }

@@ -133,6 +133,10 @@ public class UserAccountManager {
         return prefs().getString(KEY_USER_ID, null);
     }
 
+    public String getLoggedInUserId() {
+        return getUserId();
+    }
+
     public String getEmail() {
         return prefs().getString(KEY_EMAIL, null);
     }

@@ -48,6 +48,14 @@ import com.ebay.app.messageBox.repositories.ConversationRepository;
 import com.ebay.app.messageBox.repositories.ConversationRepositoryImpl;
 import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkActivity;
 import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkChatActivity;
+import com.ebay.app.messageBox.views.presenters.MBPayPalHeaderPresenter;
+import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.p2pPayments.activities.P2pErrorActivity;
+import com.ebay.app.p2pPayments.models.P2pError;
+import com.ebay.app.userAccount.models.UserProfile;
+import androidx.fragment.app.FragmentActivity;
+import java.lang.reflect.Proxy;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -339,5 +347,35 @@ public class MessagingTest {
         Throwable error = new EbayPictureUploader(server.url()).upload(picture, "image/png")
                 .map(u -> (Throwable) null).onErrorReturn(e -> e).blockingGet();
         assertNotNull(error);
+    }
+
+    // The chat's PayPal header: an invite the server refuses opens the P2P error screen with the error
+    @Test
+    public void payPalHeaderShowsARefusedInvite() throws Exception {
+        TestSupport.signIn(server, "1001", "thandi@example.com");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<String> calls = new ArrayList<>();
+        MBPayPalHeaderPresenter.PayPalHeaderView header = (MBPayPalHeaderPresenter.PayPalHeaderView) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{MBPayPalHeaderPresenter.PayPalHeaderView.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return method.getName().equals("getContext") ? activity : null;
+                });
+        UserProfile me = new UserProfile();
+        me.setP2pPaypalLinked(true);
+        Conversation conversation = new Conversation();
+        conversation.setConversationId("c1");
+        conversation.setAdId("101");
+        conversation.setBuyerId("1001");
+
+        new MBPayPalHeaderPresenter(header).onPayWithPayPal(new MBPayPalHeaderPresenter.PaypalHeaderViewModel(
+                me, new UserProfile(), Collections.emptyList(), Collections.emptyList(), conversation, new Ad()));
+        assertTrue(calls.contains("disableButton"));
+        TestSupport.waitUntil(() -> calls.contains("enableButton"));
+
+        Intent error = shadowOf(activity).getNextStartedActivity();
+        assertEquals(P2pErrorActivity.class.getName(), error.getComponent().getClassName());
+        P2pError p2pError = error.getParcelableExtra("P2pErrorActivity_P2pRequestError");
+        assertEquals("FORBIDDEN", p2pError.getErrorCode());
     }
 }

@@ -1303,6 +1303,26 @@ public class Ad implements AdInterface, Parcelable {
         return FREE_CATEGORY_ID.equals(mCategoryId) || FREE_PRICE_TYPE.equalsIgnoreCase(mPriceType);
     }
 
+    /** In the Jobs category or below it. */
+    public boolean isJobsAd() {
+        return isInCategoryTree("jobs");
+    }
+
+    /** In the Pets category or below it. */
+    public boolean isPetsAd() {
+        return isInCategoryTree("pets");
+    }
+
+    private boolean isInCategoryTree(String idName) {
+        for (com.ebay.app.common.categories.models.Category category = com.ebay.app.common.categories.CategoryManager.getInstance().getCategory(mCategoryId);
+             category != null; category = category.getParent()) {
+            if (idName.equals(category.getIdName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** CAS ads carry a "cas_" id or the CAS special type. */
     public boolean isCASAd() {
         return mSpecialAdType == SpecialAdType.CAS || (mId != null && mId.startsWith(CAS_ID_PREFIX));

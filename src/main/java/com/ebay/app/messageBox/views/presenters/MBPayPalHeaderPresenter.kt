@@ -465,8 +465,7 @@ class MBPayPalHeaderPresenter(
         if (viewModel.myProfile.isPayPalLinked) {
             val disposable = P2pPaymentRepository.getInstance()
                 .sendInviteRequest(viewModel.conversation)
-                .doOnError(::handleInviteError)
-                .subscribe()
+                .subscribe({ }, ::handleInviteError)
             disposable.addTo(compositeDisposable)
             payPalHeader.disableButton()
         } else {
@@ -479,7 +478,7 @@ class MBPayPalHeaderPresenter(
         // The throwable is converted to an API error so its message can be shown in
         // P2pErrorActivity.
         val p2pError = P2pErrorMapper.toApiError(RetrofitException.asRetrofitException(throwable))
-        P2pErrorActivity.start(payPalHeader.context, p2pError.message)
+        P2pErrorActivity.start(payPalHeader.context, p2pError)
         payPalHeader.enableButton()
     }
 
