@@ -12,7 +12,11 @@ import com.ebay.app.common.adDetails.AdDetailsLoader;
 import com.ebay.app.common.adDetails.PageType;
 import com.ebay.app.common.adDetails.events.AdDetailsEvent;
 import com.ebay.app.common.adDetails.events.AdDetailsHeaderEvent;
+import com.ebay.app.common.adDetails.events.ExternalWebsiteClickEvent;
 import com.ebay.app.common.adDetails.events.FlagAdResultEvent;
+import com.ebay.app.common.adDetails.events.ShareRequestEvent;
+import com.ebay.app.common.activities.WebViewActivity;
+import com.ebay.app.common.utils.ShareUtils;
 import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.events.AdPageSelectedEvent;
 import com.ebay.app.common.models.ad.Ad;
@@ -159,6 +163,24 @@ public abstract class AdDetailsActivity extends BaseActivity2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FlagAdResultEvent event) {
         ToastUtils.showToast(event.isSuccess() ? R.string.AdReported : R.string.AdReportFailed, Toast.LENGTH_LONG);
+    }
+
+    /** The page's share button: the ad goes to the share sheet. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ShareRequestEvent event) {
+        if (event.isEnabled() && mAd != null) {
+            startActivity(Intent.createChooser(ShareUtils.createShareIntent(mAd, null), getString(R.string.ad_share_title)));
+        }
+    }
+
+    /** A link of the page (poster's website, job link) opens in the app's web view. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ExternalWebsiteClickEvent event) {
+        Intent intent = new Intent(this, WebViewActivity.class);
+        intent.putExtra("WebViewContent", "ExternalWebsite");
+        intent.putExtra("WebViewUrl", event.getUrl());
+        intent.putExtra("WebViewTitle", getActivityTitle());
+        startActivity(intent);
     }
 
     /** Similar ads are offered on this page. */

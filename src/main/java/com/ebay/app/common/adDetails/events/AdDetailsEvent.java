@@ -22,4 +22,9 @@ public class AdDetailsEvent {
     public PageType getPageType() {
         return pageType;
     }
+
+    /** The page that shows the ad (second name of getPageType). */
+    public PageType getSource() {
+        return pageType;
+    }
 }

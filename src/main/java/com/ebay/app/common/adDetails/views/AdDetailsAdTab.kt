@@ -67,7 +67,7 @@ class AdDetailsAdTab @JvmOverloads constructor(context: Context, attrs: Attribut
      * Add new banner ad slots
      */
     fun addBannerAdSlots(adSlots: List<AdSlot>, dfpParamData: DfpParamData) {
-        addAdSlotsWithAction(adSlots) { it.dfpParams = dfpParamData }
+        addAdSlotsWithAction(adSlots) { it.dfpParamData = dfpParamData }
     }
 
     private fun addAdSlotsWithAction(adSlots: List<AdSlot>, block: (AdDetailsCustomTabView) -> Unit) {

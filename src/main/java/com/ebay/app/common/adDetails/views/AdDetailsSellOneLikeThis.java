@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ebay.app.R;
-import com.ebay.app.common.activities.CommonActivity;
+import com.ebay.app.common.activities.BaseActivity;
 import com.ebay.app.common.adDetails.events.AdDetailsEvent;
 import com.ebay.app.common.adDetails.views.presenters.SellOneLikeThisPresenter;
 
@@ -60,7 +60,7 @@ public class AdDetailsSellOneLikeThis extends LinearLayout implements SellOneLik
     @Override
     public void launchActivity(Intent intent, Bundle bundle) {
         // Assumes the context is a CommonActivity; any other context throws ClassCastException.
-        CommonActivity activity = (CommonActivity) getContext();
+        BaseActivity activity = (BaseActivity) getContext();
         if (activity != null) {
             // The bundle travels as one "args" extra instead of being merged into the intent's
             // extras.

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ebay.app.R;
+import com.ebay.app.common.adDetails.PageType;
 import com.ebay.app.TestSupport;
 import com.ebay.app.common.adDetails.events.AdDetailsEvent;
 import com.ebay.app.common.models.ad.Ad;
@@ -81,6 +82,21 @@ public class AdDetailsActivityTest {
         assertTrue(text(page, R.id.price_text).contains("95000"));
         assertTrue(text(page, R.id.expandable_text).startsWith("Well kept Toyota Corolla"));
         assertTrue(((ViewGroup) page.findViewById(R.id.ad_details_attributes)).getChildCount() >= 4);
+    }
+
+    // J31 (VIP parts): share and "sell one like this" show for another's ad; the expired box only
+    // for an expired ad
+    @Test
+    public void vipPartsFollowTheAdOfTheSticky() throws Exception {
+        FavoritesAdDetailsActivity activity = openWatchedAd();
+        TestSupport.waitUntil(() -> activity.findViewById(R.id.ad_details_share).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ad_details_sell_one_like_this).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ad_details_expired).getVisibility());
+
+        Ad expired = EventBus.getDefault().getStickyEvent(AdDetailsEvent.class).getAd();
+        expired.setStatus("EXPIRED");
+        EventBus.getDefault().postSticky(new AdDetailsEvent(expired, PageType.NONE));
+        TestSupport.waitUntil(() -> activity.findViewById(R.id.ad_details_expired).getVisibility() == View.VISIBLE);
     }
 
     // J38: "report ad" on the VIP reaches the stand-in's flags with a reason and the user's e-mail
