@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -60,6 +61,17 @@ public class AdDetailsFullScreensTest {
         assertNotNull(server.takeRequest("GET", "/ads/101/extended-info/details"));
         assertEquals("Details", ((TextView) rows.getChildAt(0)).getText().toString());
         assertTrue(((TextView) rows.getChildAt(1)).getText().toString().endsWith(": Toyota"));
+        activity.finish();
+    }
+
+    // J27 error path: a section the server does not hold shows its error and no rows
+    @Test
+    public void extendedInfoOfAnUnknownSectionShowsTheError() throws Exception {
+        Intent intent = ExtendedInfoActivity.newIntent(new ExtendedInfo("extended-info", "/ads/101/extended-info/none"), new Ad("101"));
+        ExtendedInfoActivity activity = Robolectric.buildActivity(ExtendedInfoActivity.class, intent).setup().get();
+        TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("No extended info none", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.extended_info_properties)).getChildCount());
         activity.finish();
     }
 
