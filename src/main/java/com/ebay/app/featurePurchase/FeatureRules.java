@@ -75,6 +75,6 @@ public class FeatureRules {
     /** A tooltip is shown for a supported feature that has a tooltip layout and is not active yet. */
     public boolean shouldShowTooltip(PurchasableFeature feature, Ad ad) {
         SupportedFeature supported = getSupportedFeature(feature);
-        return supported != null && supported.toolTipLayout != 0 && !isActiveOnAd(feature, ad);
+        return supported != null && supported.toolTipLayout != -1 && !isActiveOnAd(feature, ad);
     }
 }

@@ -11,17 +11,21 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ebay.app.R;
 
 import com.ebay.app.TestSupport;
 import com.ebay.app.common.utils.AppContext;
 import com.ebay.app.featurePurchase.activities.ActivatePayableAdActivity;
+import com.ebay.app.featurePurchase.activities.BaseFeaturePurchaseActivity;
 import com.ebay.app.featurePurchase.activities.FeaturePurchaseActivity;
 import com.ebay.app.featurePurchase.activities.PostFlowFeaturePurchaseActivity;
 import com.ebay.app.featurePurchase.models.PurchasableFeature;
 import com.ebay.app.featurePurchase.models.PurchasableItemOrder;
 import com.ebay.app.featurePurchase.models.VisaPaymentMethod;
+import com.ebay.app.featurePurchase.views.PurchasableFeatureListView;
+import com.ebay.app.featurePurchase.views.PurchasableFeatureView;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
 
 import org.junit.After;
@@ -158,5 +162,29 @@ public class FeaturePurchaseActivityTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("orderComplete"));
         assertEquals(1, server.requests().stream().filter(r -> "POST".equals(r.method) && r.path.startsWith("/orders")
                 && !r.path.startsWith("/orders/review")).count());
+    }
+    // J70: the purchase screen lists the stand-in's features, each with its price; checking one
+    // puts it in the order and the total
+    @Test
+    public void featureListShowsPricesAndCheckingOneChangesTheTotal() throws Exception {
+        Bundle args = new Bundle();
+        args.putParcelable("feature_order", new PurchasableItemOrder("101", FeatureConstants.SellingPoint.MY_ADS));
+        ActivityController<FeaturePurchaseActivity> controller = Robolectric.buildActivity(FeaturePurchaseActivity.class,
+                new Intent(AppContext.getContext(), FeaturePurchaseActivity.class).putExtra("args", args)).setup();
+        screens.add(controller);
+        PurchasableFeatureListView list = controller.get().findViewById(R.id.feature_list);
+        TestSupport.waitUntil(() -> list.getFeatureGroupCount() == 5);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        TextView total = controller.get().findViewById(R.id.order_total);
+
+        PurchasableFeatureView highlight = list.getFeatureView(2);
+        assertEquals("AD_HIGHLIGHT", highlight.getFeatureGroup().get(0).getName());
+        assertTrue(((TextView) highlight.findViewById(R.id.feature_option_item_value)).getText().toString().contains("29"));
+        highlight.findViewById(R.id.feature_option_item_checkbox).performClick();
+
+        assertEquals("AD_HIGHLIGHT", ((BaseFeaturePurchaseActivity) controller.get()).getOrder()
+                .getOrderedFeaturesForAd("101").get(0).getName());
+        assertTrue(total.getText().toString().endsWith("29.00"));
     }
 }

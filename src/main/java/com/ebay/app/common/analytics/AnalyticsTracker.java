@@ -199,6 +199,10 @@ public class AnalyticsTracker {
         return setAd(ad);
     }
 
+    public AnalyticsTracker ad(Ad ad) {
+        return setAd(ad);
+    }
+
     public AnalyticsTracker withLoginState() {
         boolean loggedIn = UserAccountManager.getInstance().isUserLoggedIn();
         return put("loginState", loggedIn ? "LoggedIn" : "LoggedOut");

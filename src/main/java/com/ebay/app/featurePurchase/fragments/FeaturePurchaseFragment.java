@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ebay.app.R;
@@ -15,9 +13,9 @@ import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.ApiCallback;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
 import com.ebay.app.common.repositories.ObservableRepository;
-import com.ebay.app.featurePurchase.FeatureRules;
 import com.ebay.app.featurePurchase.activities.BaseFeaturePurchaseActivity;
 import com.ebay.app.featurePurchase.events.BillingAddressSelectedEvent;
+import com.ebay.app.featurePurchase.events.FeatureCheckedEvent;
 import com.ebay.app.featurePurchase.models.AmericanExpressPaymentMethod;
 import com.ebay.app.featurePurchase.models.CreditCardPaymentMethod;
 import com.ebay.app.featurePurchase.models.DiscoverPaymentMethod;
@@ -25,17 +23,19 @@ import com.ebay.app.featurePurchase.models.MasterCardPaymentMethod;
 import com.ebay.app.featurePurchase.models.PurchasableFeature;
 import com.ebay.app.featurePurchase.models.PurchasableItemOrder;
 import com.ebay.app.featurePurchase.models.PurchasableItemPackage;
-import com.ebay.app.featurePurchase.models.SupportedFeature;
 import com.ebay.app.featurePurchase.models.VisaPaymentMethod;
 import com.ebay.app.featurePurchase.models.raw.RawPaymentMethod;
 import com.ebay.app.featurePurchase.models.raw.RawPaymentMethods;
 import com.ebay.app.featurePurchase.repositories.FeatureRepository;
 import com.ebay.app.featurePurchase.views.AddCreditCardView;
+import com.ebay.app.featurePurchase.views.PurchasableFeatureListView;
+import com.ebay.app.featurePurchase.views.PurchasableFeatureRenderer;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,7 +47,7 @@ public class FeaturePurchaseFragment extends BaseFragment implements ObservableR
     private PurchasableItemOrder order;
     private String adId;
     private Ad ad;
-    private LinearLayout featureList;
+    private PurchasableFeatureListView featureList;
     private TextView totalView;
     private AddCreditCardView cardView;
     private RawPaymentMethod cardPaymentType;
@@ -144,20 +144,15 @@ public class FeaturePurchaseFragment extends BaseFragment implements ObservableR
         if (!id.equals(adId) || getContext() == null) {
             return;
         }
-        featureList.removeAllViews();
-        FeatureRules rules = new FeatureRules();
-        List<PurchasableFeature> ordered = order.getOrderedFeaturesForAd(adId);
-        for (final PurchasableFeature feature : itemPackage.getFeatures()) {
-            SupportedFeature supported = rules.getSupportedFeature(feature);
-            if (supported == null || rules.isDisabled(feature) || rules.isActiveOnAd(feature, ad)) {
-                continue;
+        List<PurchasableFeature> ordered = new ArrayList<>(order.getOrderedFeaturesForAd(adId));
+        List<PurchasableFeature> features = new ArrayList<>(itemPackage.getFeatures());
+        new PurchasableFeatureRenderer(this).renderAllFeatures(featureList, ad, features, ordered, false, true,
+                this::onAdOrderChanged, null);
+        // what was ordered before is checked in the list, so it stays in the order
+        for (PurchasableFeature feature : features) {
+            if (contains(ordered, feature)) {
+                featureList.onEventMainThread(new FeatureCheckedEvent(adId, feature));
             }
-            CheckBox row = new CheckBox(getContext());
-            row.setText(getString(supported.shortFeatureNameId) + " " + feature.getOptionCaption()
-                    + " " + feature.getCurrencyCode() + " " + feature.getAmount());
-            row.setChecked(contains(ordered, feature));
-            row.setOnCheckedChangeListener((button, checked) -> onFeatureChecked(feature, checked));
-            featureList.addView(row);
         }
     }
 
@@ -175,14 +170,9 @@ public class FeaturePurchaseFragment extends BaseFragment implements ObservableR
         return false;
     }
 
-    private void onFeatureChecked(PurchasableFeature feature, boolean checked) {
-        List<PurchasableFeature> features = order.getOrderedFeaturesForAd(adId);
-        if (checked) {
-            features.add(feature);
-        } else {
-            features.remove(feature);
-        }
-        order.addFeatureListToOrder(adId, features);
+    /** The features checked in the list are the ad's order. */
+    private void onAdOrderChanged(String orderAdId, List<PurchasableFeature> features) {
+        order.addFeatureListToOrder(orderAdId, new ArrayList<>(features));
         updateTotal();
     }
 

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 
 import com.ebay.app.R;
 import com.ebay.app.common.models.ad.Ad;
-import com.ebay.app.common.utils.ApplicationProvider;
-import com.ebay.app.common.utils.BigDecimalUtils;
+import com.ebay.app.common.utils.AppContext;
+import com.ebay.app.common.utils.DeviceUtils;
 import com.ebay.app.featurePurchase.FeatureRules;
 import com.ebay.app.featurePurchase.PriceFormatter;
 import com.ebay.app.featurePurchase.TooltipStateProvider;
@@ -85,7 +85,7 @@ public class PurchasableFeatureListView extends LinearLayout implements OnFeatur
      * The currency is taken from the last feature summed and stays empty when nothing is summed.
      */
     public String getTotalCost() {
-        BigDecimal totalCost = BigDecimalUtils.zero();
+        BigDecimal totalCost = DeviceUtils.getZeroAmount();
         String currencyCode = "";
         PriceFormatter priceFormatter = new PriceFormatter(getContext());
         for (int i = 0; i < getFeatureGroupCount(); i++) {
@@ -284,7 +284,7 @@ public class PurchasableFeatureListView extends LinearLayout implements OnFeatur
                 if (feature != null && supportedFeature.apiName.equals(feature.getName())) {
                     SupportedFeature actualfeature = new FeatureRules().getSupportedFeature(feature);
                     if (actualfeature.toolTipLayout != -1) {
-                        DisplayMetrics metrics = ApplicationProvider.getApplication().getResources().getDisplayMetrics();
+                        DisplayMetrics metrics = AppContext.getInstance().getResources().getDisplayMetrics();
                         // The result is the view's screen y, moved up by half the screen height
                         // plus a quarter of the view height. For example, a 1920 px screen with a
                         // 200 px view at y 1200 gives 1200 - (960 + 50) = 190.
@@ -306,7 +306,7 @@ public class PurchasableFeatureListView extends LinearLayout implements OnFeatur
      * when nothing qualifies.
      */
     public BigDecimal getTotal() {
-        BigDecimal totalPrice = BigDecimalUtils.zero();
+        BigDecimal totalPrice = DeviceUtils.getZeroAmount();
         for (int i = 0; i < getFeatureGroupCount(); i++) {
             PurchasableFeatureView featureView = getFeatureView(i);
             PurchasableFeature feature = featureView.getCheckedFeature();

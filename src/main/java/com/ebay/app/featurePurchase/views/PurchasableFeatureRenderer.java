@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ebay.app.R;
-import com.ebay.app.common.analytics.AnalyticsBuilder;
+import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.featurePurchase.FeatureRules;
@@ -436,7 +436,7 @@ public class PurchasableFeatureRenderer {
     }
 
     private void trackSeeExample(PurchasableFeature feature) {
-        new AnalyticsBuilder().ad(feature.getAd())
+        new AnalyticsTracker().ad(feature.getAd())
         .pageName("OrderOptions")
         .label(feature.getName())
         .sendEvent("SeeExample");

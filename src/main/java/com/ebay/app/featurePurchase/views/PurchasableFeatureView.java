@@ -178,6 +178,11 @@ public class PurchasableFeatureView extends FrameLayout {
         return checkedFeature.isChecked();
     }
 
+    /** Whether an option of this group is checked now; false before any was. */
+    public boolean isFeatureSelected() {
+        return checkedFeature != null && checkedFeature.isChecked();
+    }
+
     public void setOnInfoClickListener(OnClickListener listener) {
         infoContainer.setOnClickListener(listener);
     }
