@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
@@ -153,6 +154,29 @@ public class PostActivityTest {
         assertTrue(description.getError().toString().contains("10"));
         description.setText("Teak, seats two");
         assertNull(description.getError());
+    }
+
+    // Price row: the typed amount (symbol and grouping dropped) reaches the ad when the field is
+    // left, and the draft keeps it; an amount that is no number keeps the form open with an error
+    @Test
+    public void priceRowFillsAdAndDraft() throws Exception {
+        TestSupport.signIn(server, "1001", "thandi@example.com");
+        ActivityController<PostActivity> controller = Robolectric.buildActivity(PostActivity.class).setup();
+        PostActivity activity = controller.get();
+        activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        ((EditText) activity.findViewById(R.id.titleEditText)).setText("Garden bench");
+        EditText price = activity.findViewById(R.id.price_text);
+        price.requestFocus();
+        price.setText("R 1 500");
+        price.clearFocus();
+        assertEquals("1500", activity.getPostingAd().getPriceValue());
+        controller.pause();
+        assertEquals("1500", DraftAd.getInstance().getDraft().getPriceValue());
+
+        price.setText("a lot");
+        activity.findViewById(R.id.post_ad_button).performClick();
+        assertFalse(activity.isFinishing());
+        assertNotNull(price.getError());
     }
 
     // J40: the form's category row opens the category picker; a long title asks the server for

@@ -1,5 +1,7 @@
 package com.ebay.app.common.models;
 
+import com.ebay.app.common.models.ad.SupportedValue;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -135,6 +137,18 @@ public class SupportedCurrency implements Parcelable {
             default:
                 return true;
         }
+    }
+
+    /** Currencies an ad may be priced in here: the market's, and the configured custom one. */
+    public SupportedValue[] getSupportedCurrenciesForLocale(AppConfig config, android.content.Context context) {
+        java.util.List<SupportedValue> currencies = new java.util.ArrayList<>();
+        String code = getDefaultCurrencyCode();
+        currencies.add(new SupportedValue(code, code + "(" + convertCurrencyCodeToSymbol(code) + ")"));
+        String custom = config.getCustomCurrency();
+        if (custom != null && !custom.equals(code)) {
+            currencies.add(new SupportedValue(custom, custom + "(" + convertCurrencyCodeToSymbol(custom) + ")"));
+        }
+        return currencies.toArray(new SupportedValue[0]);
     }
 
     /**

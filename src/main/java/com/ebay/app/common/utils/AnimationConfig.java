@@ -51,6 +51,20 @@ public final class AnimationConfig {
                 .setInterpolator(DEFAULT_INTERPOLATOR).setListener(listener).start();
     }
 
+    /** Fades the view in over duration milliseconds, showing it first. */
+    public static void animateIn(View view, long duration) {
+        view.setAlpha(0f);
+        view.setVisibility(View.VISIBLE);
+        view.animate().alpha(1f).setStartDelay(0L).setDuration(duration).setInterpolator(DEFAULT_INTERPOLATOR)
+                .setListener(null).start();
+    }
+
+    /** Fades the view out over duration milliseconds, then hides it (GONE). */
+    public static void animateOut(View view, long duration) {
+        view.animate().alpha(0f).setStartDelay(0L).setDuration(duration).setInterpolator(DEFAULT_INTERPOLATOR)
+                .setListener(null).withEndAction(() -> view.setVisibility(View.GONE)).start();
+    }
+
     /** An animator listener whose callbacks do nothing unless overridden. */
     public abstract static class SimpleAnimatorListener implements Animator.AnimatorListener {
         @Override

@@ -172,8 +172,7 @@ public class PricePropertyView extends PostAdFieldView implements HideKeyboardLi
         priceValueEditText.setEnabled(false);
         currencySelectorLayout.setEnabled(false);
         priceValueLayout.setVisibility(VISIBLE);
-        // The value passed here comes from getCurrencySymbol.
-        getPostingAd().setCurrencyCode(getCurrencySymbol());
+        getPostingAd().setCurrencyCode(SupportedCurrency.getDefaultCurrencyCode());
         setSelectedCurrencyText(String.format("%s(%s)",SupportedCurrency.getDefaultCurrencyCode(), getCurrencySymbol()));
     }
 

@@ -87,6 +87,7 @@ public class Ad implements AdInterface, Parcelable {
     private String mDescription;
     /** Display form of the description; rebuilt by the mappers, so never stored as JSON. */
     private transient Spanned mFormattedDescription;
+    private transient boolean mHasReducedPrice;
     private String mUserId;
     private String mUserEmail;
     private String mPosterContactName;
@@ -456,6 +457,15 @@ public class Ad implements AdInterface, Parcelable {
 
     public void setDescription(String description) {
         mDescription = description;
+    }
+
+    /** The seller lowered the price while editing (the reduced-price feature may go with it). */
+    public boolean hasReducedPrice() {
+        return mHasReducedPrice;
+    }
+
+    public void setHasReducedPrice(boolean hasReducedPrice) {
+        mHasReducedPrice = hasReducedPrice;
     }
 
     public Spanned getFormattedDescription() {
