@@ -5,21 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.ebay.app.R;
 import com.ebay.app.TestSupport;
 import com.ebay.app.common.adDetails.views.AdDetailsVideoView;
 import com.ebay.app.common.fragments.ExtendedInfoFragment;
+import com.ebay.app.common.models.AdPicture;
+import com.ebay.app.common.models.AdPictureList;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.models.ad.extendedInfo.ExtendedInfo;
 import com.ebay.app.common.utils.AppContext;
 import com.ebay.app.myAds.VideoPlaybackState;
 import com.ebay.app.search.activities.ViewAddressLocationActivity;
 import com.ebay.app.search.fragments.LocationFragment;
+import com.ebay.app.sponsoredAd.models.DfpParamData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import standin.StandInServer;
 
@@ -73,6 +81,27 @@ public class AdDetailsFullScreensTest {
         assertEquals("No extended info none", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.extended_info_properties)).getChildCount());
         activity.finish();
+    }
+
+    // J28: the gallery pages through the ad's pictures from "position"; its gallery ad links the ad's public page
+    @Test
+    public void zoomGalleryShowsThePicturesAndLinksTheGalleryAd() {
+        Ad ad = new Ad("101");
+        AdPictureList pictures = new AdPictureList();
+        pictures.add(new AdPicture("a.png"));
+        pictures.add(new AdPicture("b.png"));
+        ad.setPictures(pictures);
+        ad.setLinks(Collections.singletonMap("self-public-website", "https://market.example/a/101"));
+        Activity vip = Robolectric.buildActivity(Activity.class).get();
+        Intent intent = ZoomImageActivity.newIntent(vip, ad, "corolla", "10", "5", 1, "VIP");
+        ZoomImageActivity activity = Robolectric.buildActivity(ZoomImageActivity.class, intent).setup().get();
+
+        ViewPager pager = activity.findViewById(R.id.zoom_view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        DfpParamData gallery = activity.buildSponsoredAd(true);
+        assertEquals("https://market.example/a/101", gallery.getContentUrl());
+        assertEquals("corolla", gallery.getQuery());
     }
 
     // J29: bad video JSON leaves the screen open without a crash; leaving full screen finishes it
