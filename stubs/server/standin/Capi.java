@@ -434,7 +434,8 @@ final class Capi {
                     base + "ads/" + a.id + "/extended-info/details").close().close();
         }
         x.open("ad:link", "rel", "self", "href", base + "ads/" + a.id).close()
-                .open("ad:link", "rel", "self-public-website", "href", base + "a/" + a.id).close();
+                .open("ad:link", "rel", "self-public-website", "href", base + "a/" + a.id).close()
+                .open("ad:link", "rel", "similar-items", "href", base + "ads/" + a.id + "/similar-items").close();
         return x.close();
     }
 

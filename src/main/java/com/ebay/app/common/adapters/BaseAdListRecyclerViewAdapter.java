@@ -1,5 +1,7 @@
 package com.ebay.app.common.adapters;
 
+import android.app.Activity;
+
 import com.ebay.app.common.adapters.viewholders.AdViewHolder;
 import com.ebay.app.common.fragments.BaseAdListFragment;
 import com.ebay.app.common.fragments.BaseFragment;
@@ -19,6 +21,12 @@ public class BaseAdListRecyclerViewAdapter extends AdListRecyclerViewAdapter imp
     public BaseAdListRecyclerViewAdapter(BaseAdListFragment adListFragment, AdRepository repository,
                                          DisplayType displayType, ActivationMode activationMode) {
         super(adListFragment.getActivity(), (BaseFragment) adListFragment, new ArrayList<Ad>(), displayType, activationMode, 20);
+        mRepository = repository;
+    }
+
+    public BaseAdListRecyclerViewAdapter(Activity activity, ItemInteractionListener itemInteractionListener,
+                                         AdRepository repository, DisplayType displayType, ActivationMode activationMode) {
+        super(activity, itemInteractionListener, new ArrayList<Ad>(), displayType, activationMode, 20);
         mRepository = repository;
     }
 

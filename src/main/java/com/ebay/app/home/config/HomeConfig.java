@@ -4,9 +4,15 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.R;
 import com.ebay.app.common.activities.BaseActivity2;
+import com.ebay.app.common.adapters.BaseAdListRecyclerViewAdapter;
+import com.ebay.app.common.adapters.BaseRecyclerViewAdapter;
 import com.ebay.app.common.categories.CategoryManager;
 import com.ebay.app.common.categories.models.Category;
 import com.ebay.app.common.utils.DefaultCategoryIconProvider;
@@ -29,6 +35,16 @@ public class HomeConfig {
     private static final int TOP_CATEGORY_BUTTONS = 3;
 
     private static HomeConfig instance;
+
+    private Context mContext;
+
+    public HomeConfig() {
+    }
+
+    /** A config for a list of home-screen ad cards: the recycler-view settings below. */
+    public HomeConfig(Context context) {
+        mContext = context;
+    }
 
     public static synchronized HomeConfig getInstance() {
         if (instance == null) {
@@ -89,5 +105,38 @@ public class HomeConfig {
         buttons.add(new CategoryButtonSpec(context.getString(R.string.home_all_categories),
                 R.drawable.home_category_placeholder, BROWSE_ALL_ID));
         return buttons;
+    }
+
+    // ---- recycler view of home-screen ad cards (subclasses name the ads and the grid)
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public RecyclerView.ItemAnimator getItemAnimator() {
+        return new DefaultItemAnimator();
+    }
+
+    /** The base config names no ads, so it has no adapter. */
+    public BaseAdListRecyclerViewAdapter getAdapter(BaseRecyclerViewAdapter.ItemInteractionListener itemInteractionListener) {
+        return null;
+    }
+
+    public RecyclerView.LayoutManager getLayoutManager() {
+        return new LinearLayoutManager(mContext);
+    }
+
+    public RecyclerView.ItemDecoration getItemDecoration() {
+        return null;
+    }
+
+    public GridLayoutManager.SpanSizeLookup getSpanSizeLookUp() {
+        return new GridLayoutManager.DefaultSpanSizeLookup();
+    }
+
+    /** Left, top, right and bottom padding of the list, in pixels. */
+    public int[] getPadding() {
+        int padding = mContext.getResources().getDimensionPixelSize(R.dimen.home_card_list_padding);
+        return new int[]{padding, padding, padding, padding};
     }
 }

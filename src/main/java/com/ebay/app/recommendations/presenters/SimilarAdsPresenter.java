@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.ebay.app.common.adDetails.events.NoAdsEvent;
-import com.ebay.app.common.adapters.AdListAdapter;
+import com.ebay.app.common.adapters.BaseAdListRecyclerViewAdapter;
 import com.ebay.app.common.adapters.AdListRecyclerViewAdapter;
 import com.ebay.app.common.adapters.BaseRecyclerViewAdapter;
 import com.ebay.app.common.analytics.AnalyticsBuilderFactory;
@@ -38,7 +38,7 @@ public class SimilarAdsPresenter <T extends SimilarAdsPresenter.SimilarAdsViewIn
     private AdRepository mRepository;
     private SimilarAdsConfig mRecyclerViewConfig;
     private SimilarAdsViewInterface mView;
-    private AdListAdapter mAdapter;
+    private BaseAdListRecyclerViewAdapter mAdapter;
     private SimilarAdRepositoryFactory mRepositoryFactory;
     private SimilarAdsConfigFactory mConfigFactory;
     private AnalyticsBuilderFactory mAnalyticsBuilderFactory;
