@@ -115,7 +115,7 @@ public class SimilarAdsTest {
             View strip = openVip("9003");
             TestSupport.waitUntil(() -> !listener.events.isEmpty());
             assertEquals(View.GONE, strip.getVisibility());
-            assertEquals(1, listener.events.size());
+            assertNotNull(server.takeRequest("GET", "/ads/9003/similar-items"));
         } finally {
             EventBus.getDefault().unregister(listener);
         }
