@@ -135,7 +135,7 @@ final class Users {
         boolean self = r.user() == u;
         long active = r.store.ads.values().stream().filter(a -> a.userId.equals(u.id) && "ACTIVE".equals(a.status)).count();
         Xml x = new Xml().open("user:user-profile").el("user:user-id", u.id).el("user:user-display-name", u.displayName)
-                .el("user:user-email", self ? u.email : null).el("user:user-phone-number", self ? u.phone : null)
+                .el("user:user-email", self ? u.email : null).el("user:user-phone-number", u.phone)
                 .el("user:hashed-user-email-hex", Store.hex(u.email.toLowerCase()))
                 .el("user:user-registration-date", Capi.date(java.time.Instant.parse(u.registered + "T00:00:00Z").toEpochMilli())).el("user:user-active-ad-count", active)
                 .el("user:user-responsiveness", responsiveness(r.store, u)).el("user:user-photo-enabled", u.photoEnabled)

@@ -228,7 +228,7 @@ class PostersAdListActivity : BaseActivity2(), AdListView {
         }
     }
 
-    companion object {
+    companion object AdListLauncher {
         @JvmStatic
         fun createAdIntent(ad: Ad): Intent {
             val searchOrigin = when {

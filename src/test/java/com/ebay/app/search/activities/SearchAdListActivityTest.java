@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -13,10 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.R;
 import com.ebay.app.TestSupport;
+import com.ebay.app.common.events.DialogEvent;
+import com.ebay.app.common.location.LocationManager;
 import com.ebay.app.search.browse.activities.BrowseAdListActivity;
 import com.ebay.app.search.models.SearchParameters;
 import com.ebay.app.search.models.SearchParametersFactory;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,5 +82,27 @@ public class SearchAdListActivityTest {
         StandInServer.Recorded request = server.takeRequest("GET", "ads?");
         assertTrue(request.path, request.path.contains("categoryId=60"));
         assertFalse(request.path, request.path.matches(".*[?&]q=[^&].*"));
+    }
+
+    // J20: a poster's screen searches the poster's ads; once the terms are accepted, the call item dials the poster
+    @Test
+    public void postersScreenSearchesTheUsersAdsAndDials() throws Exception {
+        LocationManager.getInstance().load();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PostersAdListActivity.AdListLauncher.start(caller, "1001");
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        PostersAdListActivity activity = Robolectric.buildActivity(PostersAdListActivity.class, started).setup().get();
+
+        StandInServer.Recorded request = server.takeRequest("GET", "ads?");
+        assertTrue(request.path, request.path.contains("userIds=1001"));
+        TestSupport.waitUntil(activity::hasCallMenuItem);
+        assertTrue(activity.hasCallMenuItem());
+        shadowOf(activity).clickMenuItem(R.id.call);
+        EventBus.getDefault().post(new DialogEvent("eulaDialog", DialogInterface.BUTTON_POSITIVE));
+        TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel", dial.getData().getScheme());
     }
 }
