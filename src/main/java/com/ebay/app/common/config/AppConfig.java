@@ -455,6 +455,10 @@ public abstract class AppConfig {
         return new FeaturePurchaseLauncher(context);
     }
 
+    public FeaturePurchaseLauncher getPurchaseManager(android.content.Context context) {
+        return getPurchaseFlowStarter(context);
+    }
+
     public FeaturePurchaseLauncher getFeaturePurchaseLauncher(android.content.Context context) {
         return getPurchaseFlowStarter(context);
     }

@@ -13,6 +13,7 @@ public final class AnimationConfig {
     /** Standard curve: quick start, gentle stop. */
     public static final Interpolator DEFAULT_INTERPOLATOR = new PathInterpolator(0.4f, 0f, 0.2f, 1f);
     public static final Interpolator INTERPOLATOR = DEFAULT_INTERPOLATOR;
+    public static final Interpolator interpolator = DEFAULT_INTERPOLATOR;
 
     /** Cubic-bezier control points (x1, y1, x2, y2) of the named timing curves. */
     public static final float[] CURVE_FAST_OUT = {0.4f, 0f, 1f, 1f};

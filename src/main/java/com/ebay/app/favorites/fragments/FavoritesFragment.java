@@ -1,6 +1,9 @@
 package com.ebay.app.favorites.fragments;
 
+import android.app.Activity;
+
 import com.ebay.app.common.repositories.AdRepository;
+import com.ebay.app.favorites.activities.FavoritesAdDetailsActivity;
 import com.ebay.app.favorites.repositories.FavoritesRepository;
 import com.ebay.app.myAds.fragments.MyAdsFragment;
 
@@ -11,5 +14,10 @@ public class FavoritesFragment extends MyAdsFragment {
     @Override
     protected AdRepository repository() {
         return FavoritesRepository.getInstance();
+    }
+
+    @Override
+    protected Class<? extends Activity> adDetailsActivity() {
+        return FavoritesAdDetailsActivity.class;
     }
 }

@@ -1,5 +1,6 @@
 package com.ebay.app.myAds.activities;
 
+import com.ebay.app.R;
 import com.ebay.app.common.adDetails.PageType;
 import com.ebay.app.common.adDetails.activities.AdDetailsActivity;
 import com.ebay.app.common.models.ad.Ad;
@@ -8,9 +9,14 @@ import com.ebay.app.myAds.repositories.MyAdsRepository;
 
 /**
  * The seller's own view of an ad of My Ads: the ad at the list position, or the one a deep link
- * names in the extra "adId=".
+ * names in the extra "adId=". The ad's performance sheet sits at the bottom of the page.
  */
 public class MyAdsAdDetailsActivity extends AdDetailsActivity {
+
+    @Override
+    protected int getActivityLayoutResId() {
+        return R.layout.my_ads_ad_details_activity;
+    }
 
     @Override
     public AdRepository getRepository() {

@@ -1,18 +1,23 @@
 package com.ebay.app.myAds.fragments;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.R;
+import com.ebay.app.common.adapters.BaseRecyclerViewAdapter;
+import com.ebay.app.common.adapters.viewholders.AdViewHolder;
+import com.ebay.app.common.adapters.viewholders.ClassifiedAdViewHolder;
 import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.repositories.AdRepository;
+import com.ebay.app.myAds.activities.MyAdsAdDetailsActivity;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
 import com.ebay.app.userAccount.UserAccountManager;
 
@@ -20,21 +25,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The signed-in user's ads by title, kept in step with MyAdsRepository while started.
+ * The signed-in user's ads as ad cards, kept in step with MyAdsRepository while started; a tap
+ * opens the ad's details at that position of the repository.
  */
-public class MyAdsFragment extends BaseFragment {
+public class MyAdsFragment extends BaseFragment implements BaseRecyclerViewAdapter.ItemInteractionListener {
     private final List<Ad> ads = new ArrayList<>();
-    private final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private final RecyclerView.Adapter<AdViewHolder> adapter = new RecyclerView.Adapter<AdViewHolder>() {
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View row = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
-            return new RecyclerView.ViewHolder(row) {
-            };
+        public AdViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_list_card, parent, false);
+            return new ClassifiedAdViewHolder(row, null, MyAdsFragment.this);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(ads.get(position).getTitle());
+        public void onBindViewHolder(AdViewHolder holder, int position) {
+            holder.bind(ads.get(position));
         }
 
         @Override
@@ -102,5 +107,24 @@ public class MyAdsFragment extends BaseFragment {
     /** The ads this list shows. */
     protected AdRepository repository() {
         return MyAdsRepository.getInstance();
+    }
+
+    /** The details screen that swipes through {@link #repository()}. */
+    protected Class<? extends Activity> adDetailsActivity() {
+        return MyAdsAdDetailsActivity.class;
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        Intent intent = new Intent(getActivity(), adDetailsActivity());
+        intent.putExtra("args", args);
+        intent.putExtra("ParentActivity", getActivity().getClass().getName());
+        startActivity(intent);
+    }
+
+    @Override
+    public void onItemLongPressed(int position) {
     }
 }

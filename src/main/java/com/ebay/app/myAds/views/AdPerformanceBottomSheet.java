@@ -42,8 +42,6 @@ import com.ebay.app.myAds.performanceTips.AdPerformanceTip;
 import com.ebay.app.myAds.performanceTips.ShareAdTip;
 import com.ebay.app.myAds.views.presenters.TipsPresenter;
 import com.ebay.app.postAd.BayTreeViewAu;
-import com.ebay.app.postAd.PostAdEventProcessor;
-import com.ebay.app.postAd.transmission.PostTransmissionListener;
 import com.ebay.core.utils.StringUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -117,8 +115,6 @@ public class AdPerformanceBottomSheet extends LinearLayout {
         chevron.setRotation(-180);
 
         promoteView = (BayTreeViewAu)findViewById(R.id.promote_baytree);
-        promoteView.setTransmissionListener(new PostTransmissionListener());
-        promoteView.setEventProcessor(new PostAdEventProcessor());
 
         AdPerformanceGenericTips performanceTipView = (AdPerformanceGenericTips) findViewById(R.id.adPerformanceGenericTips);
         tipsPresenter = new TipsPresenter(context, performanceTipView);
@@ -282,7 +278,7 @@ public class AdPerformanceBottomSheet extends LinearLayout {
         if (abTestManager.isEnabled()){
             promoteView.showAdIfActive(ad, false);
         }else {
-            promoteView.hideAd();
+            promoteView.hideView();
         }
     }
 
@@ -375,7 +371,7 @@ public class AdPerformanceBottomSheet extends LinearLayout {
     }
 
     private boolean isSameAd(Ad ad) {
-        return ad == null || !StringUtils.areEqual(this.ad.getId(), ad.getId());
+        return ad == null || StringUtils.areEqual(this.ad.getId(), ad.getId());
     }
 
     private void showPerformanceTip(Ad ad) {

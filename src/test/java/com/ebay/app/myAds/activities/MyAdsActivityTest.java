@@ -2,44 +2,60 @@ package com.ebay.app.myAds.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.R;
 import com.ebay.app.TestSupport;
+import com.ebay.app.common.adDetails.events.AdDetailsEvent;
+import com.ebay.app.common.categories.CategoryManager;
 import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.utils.AppContext;
+import com.ebay.app.myAds.performanceTips.DefaultAdPerformanceTipProvider;
+import com.ebay.app.myAds.performanceTips.ExpiredAdTip;
+import com.ebay.app.myAds.performanceTips.PhotosTip;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
 import com.ebay.app.postAd.activities.EditAdActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAdsActivityTest {
     private StandInServer server;
+    private ActivityController<MyAdsAdDetailsActivity> vip;
 
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        MyAdsRepository.getInstance().deleteAllAds();
+        MyAdsRepository.getInstance().destroy();
     }
 
     @After
     public void tearDown() {
+        if (vip != null) {
+            vip.destroy();
+        }
         TestSupport.stopServer(server);
     }
 
-    // J66: the signed-in user's ads on the server are listed; a deleted one goes from the server and the list
+    // J66: the signed-in user's ads on the server are listed as ad cards; a tap opens the seller's VIP; a deleted one goes from the server and the list
     @Test
     public void listsOwnAdsAndDeletesOne() throws Exception {
         TestSupport.signIn(server, "1001", "thandi@example.com");
@@ -51,6 +67,15 @@ public class MyAdsActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.my_ads_no_ads_container).getVisibility());
 
         Ad ad = MyAdsRepository.getInstance().getCachedAds().get(0);
+        // each row is an ad card; a tap opens the seller's VIP at its position
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(ad.getTitle(), ((TextView) row.findViewById(R.id.ad_list_card_title)).getText().toString());
+        row.performClick();
+        Intent vipIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyAdsAdDetailsActivity.class.getName(), vipIntent.getComponent().getClassName());
+        assertEquals(0, vipIntent.getBundleExtra("args").getInt("position", -1));
+
         MyAdsRepository.getInstance().deleteAd(ad);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == own - 1);
         assertFalse(server.store().ads.containsKey(ad.getId()));
@@ -76,5 +101,61 @@ public class MyAdsActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditAdActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("101", next.getStringExtra("adId="));
+    }
+
+    /** Opens the seller's VIP on user 1001's ad adId, its page views listening. */
+    private MyAdsAdDetailsActivity openOwnAd(String adId) throws Exception {
+        TestSupport.signIn(server, "1001", "thandi@example.com");
+        MyAdsRepository.getInstance().getAds(true, false);
+        TestSupport.waitUntil(() -> MyAdsRepository.getInstance().getAd(adId) != null);
+        Bundle args = new Bundle();
+        args.putInt("position", MyAdsRepository.getInstance().getCachedAds().indexOf(MyAdsRepository.getInstance().getAd(adId)));
+        Intent intent = new Intent(AppContext.getContext(), MyAdsAdDetailsActivity.class).putExtra("args", args);
+        vip = Robolectric.buildActivity(MyAdsAdDetailsActivity.class, intent).setup();
+        MyAdsAdDetailsActivity activity = vip.get();
+        // Robolectric reports the window GONE; the page's views listen while it shows
+        activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        return activity;
+    }
+
+    // J31: the seller's VIP shows the loaded ad's stats (views as the stand-in counts them, rank)
+    @Test
+    public void sellerVipShowsAdStats() throws Exception {
+        server.store().ads.values().stream().filter(a -> a.userId.equals("1001")).forEach(a -> a.counters.put("vip", 7));
+        MyAdsAdDetailsActivity activity = openOwnAd("101");
+        View stats = activity.findViewById(R.id.ad_details_ad_stats);
+        TestSupport.waitUntil(() -> stats.getVisibility() == View.VISIBLE);
+        Ad ad = EventBus.getDefault().getStickyEvent(AdDetailsEvent.class).getAd();
+        assertEquals("7", ((TextView) stats.findViewById(R.id.views_stat).findViewById(R.id.value)).getText().toString());
+        assertEquals(ad.getDisplayAdRank(), ((TextView) stats.findViewById(R.id.rank_stat).findViewById(R.id.value)).getText().toString());
+        assertEquals(View.VISIBLE, stats.findViewById(R.id.rank_stat).getVisibility());
+    }
+
+    // J66 rule: the first condition in the provider's order names the tip: an expired ad is told to repost before it is asked for photos
+    @Test
+    public void tipProviderPutsExpiryBeforePhotos() {
+        assertTrue(CategoryManager.getInstance().load());
+        DefaultAdPerformanceTipProvider provider = new DefaultAdPerformanceTipProvider();
+        Ad ad = new Ad("900");
+        ad.setTitle("Toyota Corolla");
+        ad.setCategoryId("10");
+        ad.setStatus("ACTIVE");
+        assertTrue(provider.getPerformanceTip(ad) instanceof PhotosTip);
+        ad.setStatus("EXPIRED");
+        assertTrue(provider.getPerformanceTip(ad) instanceof ExpiredAdTip);
+    }
+
+    // J66: the seller's VIP of an expired ad opens its performance sheet with the repost tip
+    @Test
+    public void sellerVipSheetShowsTipForTheAd() throws Exception {
+        assertTrue(CategoryManager.getInstance().load());
+        MyAdsAdDetailsActivity activity = openOwnAd("115");
+        View tips = activity.findViewById(R.id.adPerformanceGenericTips);
+        TestSupport.waitUntil(() -> tips.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.PerformanceTipExpiredAdDescription),
+                ((TextView) tips.findViewById(R.id.performance_tips_text)).getText().toString());
+        TextView action = tips.findViewById(R.id.performance_tips_action_button);
+        assertEquals(activity.getString(R.string.PerformanceTipExpiredAdTitle), action.getText().toString());
+        assertEquals(View.VISIBLE, action.getVisibility());
     }
 }

@@ -10,3 +10,6 @@ fun View.setVisibleOrGone(visible: Boolean) {
 
 /** A dimension resource in whole pixels. */
 fun View.getDimensionPx(@DimenRes id: Int): Int = resources.getDimensionPixelSize(id)
+
+/** VISIBLE when [visible], else GONE. */
+fun View.setVisible(visible: Boolean) = setVisibleOrGone(visible)
