@@ -2,12 +2,16 @@ package com.ebay.app.messageBox;
 
 import android.content.Context;
 
+import com.belrevex.messageBox.MessageRouter;
+import com.belrevex.messageBox.models.ConversationUser;
+import com.ebay.app.common.chromeCustomTabs.CustomTabsLauncher;
+import com.ebay.app.common.utils.DeviceUtils;
 import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkChatActivity;
 
 /**
  * Opens the message box screens from the parts of a chat.
  */
-public class MessageBoxRouter {
+public class MessageBoxRouter implements MessageRouter {
 
     private static final MessageBoxRouter sInstance = new MessageBoxRouter();
 
@@ -31,5 +35,22 @@ public class MessageBoxRouter {
 
     public void openConversation(Context context, String conversationId) {
         MessageBoxSdkChatActivity.Companion.startChat(context, conversationId);
+    }
+
+    /** A link of a chat row opens through the screen's custom tabs. */
+    @Override
+    public void openLink(Context context, String url) {
+        android.app.Activity activity = DeviceUtils.getFragmentActivity(context);
+        if (activity instanceof CustomTabsLauncher) {
+            ((CustomTabsLauncher) activity).openUrl(url);
+        }
+    }
+
+    /**
+     * The party's profile: the app's screen of a poster's ads (PostersAdListActivity) is not
+     * built yet, so nothing opens.
+     */
+    @Override
+    public void openProfile(Context context, ConversationUser user) {
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belrevex.messageBox.FullScreenImageActivity;
+import com.belrevex.messageBox.adapters.viewHolders.ConversationMessageViewHolder;
 import com.belrevex.messageBox.meetme.hub.MeetMeFragment;
 import com.belrevex.messageBox.meetme.hub.MeetMeHubActivity;
 import com.belrevex.messageBox.repositories.MessageRepository;
@@ -119,18 +120,39 @@ public class MessagingTest {
         RecyclerView messages = chat.findViewById(R.id.chat_messages);
         TestSupport.waitUntil(() -> messages.getAdapter().getItemCount() == 3);
         assertEquals(3, messages.getAdapter().getItemCount());
+        RecyclerView.ViewHolder first = row(messages, 0);
+        assertTrue(first instanceof ConversationMessageViewHolder);
+        assertEquals("Hi, is the Corolla still available?", text(first, R.id.mb_id_messageText));
+        assertTrue(text(first, R.id.mb_id_messageTime).contains(", ")); // days ago: time and date
 
-        ((EditText) chat.findViewById(R.id.chat_compose_text)).setText("See you at nine");
-        chat.findViewById(R.id.chat_send_button).performClick();
-        TestSupport.waitUntil(() -> messages.getAdapter().getItemCount() == 4);
+        for (String message : new String[]{"See you at nine", "I will bring cash"}) {
+            ((EditText) chat.findViewById(R.id.chat_compose_text)).setText(message);
+            chat.findViewById(R.id.chat_send_button).performClick();
+            TestSupport.waitUntil(() -> server.store().conversations.get("c1").messages.size() == 4 + (message.startsWith("I") ? 1 : 0));
+        }
+        TestSupport.waitUntil(() -> messages.getAdapter().getItemCount() == 5);
         Store.Message sent = server.store().conversations.get("c1").messages.get(3);
         assertEquals("1002", sent.senderId);
         assertEquals("See you at nine", sent.text);
+        // two messages of one party within a minute: only the last shows its time
+        assertEquals(View.GONE, row(messages, 3).itemView.findViewById(R.id.mb_id_messageTime).getVisibility());
+        assertEquals(View.VISIBLE, row(messages, 4).itemView.findViewById(R.id.mb_id_messageTime).getVisibility());
+        assertTrue(!text(row(messages, 4), R.id.mb_id_messageTime).isEmpty());
 
         Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         onResult.setAccessible(true);
         onResult.invoke(chat, 6263, Activity.RESULT_CANCELED, null);
         assertTrue(chat.isFinishing());
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static String text(RecyclerView.ViewHolder row, int id) {
+        return ((TextView) row.itemView.findViewById(id)).getText().toString();
     }
 
     // J88: the drawer's message entry shows the unread total of the loaded conversations

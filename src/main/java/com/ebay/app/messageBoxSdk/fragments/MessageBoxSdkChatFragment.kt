@@ -1,12 +1,6 @@
 package com.ebay.app.messageBoxSdk.fragments
 
 import android.os.Bundle
-import android.text.Spannable
-import android.text.SpannableString
-import android.text.method.LinkMovementMethod
-import android.text.style.ClickableSpan
-import android.text.style.URLSpan
-import android.text.util.Linkify
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -21,17 +15,29 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belrevex.messageBox.AppContainer
 import com.belrevex.messageBox.extensions.addTo
+import com.belrevex.messageBox.adapters.viewHolders.BaseMessageViewHolder
+import com.belrevex.messageBox.adapters.viewHolders.ConversationMessageViewHolder
+import com.belrevex.messageBox.adapters.viewHolders.ConversationSystemMessageViewHolder
+import com.belrevex.messageBox.layouts.ConversationMessageLayout
+import com.belrevex.messageBox.layouts.SystemMessageLayout
+import com.belrevex.messageBox.models.ChatItem
 import com.belrevex.messageBox.models.ConversationAd
+import com.belrevex.messageBox.models.ConversationMessage
+import com.belrevex.messageBox.models.GroupSorter
+import com.belrevex.messageBox.models.Message
+import com.belrevex.messageBox.models.MessageSender
+import com.belrevex.messageBox.models.State
+import com.belrevex.messageBox.models.SystemMessage
+import com.belrevex.messageBox.style.MessageStyle
+import com.belrevex.messageBox.utils.TimestampFormatter
 import com.belrevex.messageBox.repositories.MessageRepository
 import com.bumptech.glide.Glide
 import com.ebay.app.R
-import com.ebay.app.common.chromeCustomTabs.ChromeCustomTabsListener
 import com.ebay.app.common.fragments.BaseFragment
 import com.ebay.app.common.repositories.NudgeRepository
 import com.ebay.app.common.networking.api.ApiErrorCode
 import com.ebay.app.common.networking.api.apiModels.ApiError
 import com.ebay.app.messageBox.MessageReplySender
-import com.ebay.app.messageBox.TimeFormatter
 import com.ebay.app.messageBox.activities.MessageBoxChatZoomImageActivity
 import com.ebay.app.messageBox.models.Conversation
 import com.ebay.app.messageBox.models.ConversationList
@@ -49,8 +55,8 @@ import java.util.Date
 
 /**
  * One chat: the conversation named by the `conversation_id` argument, or the one about the
- * `conversation_ad` argument (started by the first message sent). Links open through the host's
- * custom tabs; pictures open zoomed.
+ * `conversation_ad` argument (started by the first message sent). Messages show as the chat SDK's
+ * rows; pictures open zoomed.
  */
 class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.ConversationListener {
 
@@ -177,38 +183,37 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
         })
     }
 
-    /** Web links of a message open through the host activity when it offers custom tabs. */
-    private fun linkify(textView: TextView, text: String) {
-        val spannable = SpannableString(text)
-        Linkify.addLinks(spannable, Linkify.WEB_URLS)
-        for (span in spannable.getSpans(0, spannable.length, URLSpan::class.java)) {
-            val start = spannable.getSpanStart(span)
-            val end = spannable.getSpanEnd(span)
-            spannable.removeSpan(span)
-            spannable.setSpan(object : ClickableSpan() {
-                override fun onClick(widget: View) = openUrl(span.url)
-            }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        }
-        textView.text = spannable
-        textView.movementMethod = LinkMovementMethod.getInstance()
-    }
-
-    private fun openUrl(url: String) {
-        (activity as? ChromeCustomTabsListener)?.openUrl(url)
-    }
-
     private inner class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        private val timeFormatter = TimeFormatter()
+        private val timestampFormatter = TimestampFormatter()
+        private var chatItems: List<ChatItem?> = emptyList()
 
+        /** Text messages show as the chat SDK's rows, with the times its group rule gives. */
         var messages: List<MBMessageInterface> = emptyList()
             set(value) {
                 field = value
+                val rows = value.map { (it as? MBChatMessage)?.takeIf { m -> m.messageType != MBMessageInterface.MBMessageType.CHAT_IMAGE }?.let(::toMessage) }
+                val groups = GroupSorter(rows.filterNotNull())
+                chatItems = rows.map { row -> row?.let { ChatItem(it, timestampFormatter.formatMessage(it, groups)) } }
                 notifyDataSetChanged()
             }
 
-        inner class Holder(view: View) : RecyclerView.ViewHolder(view) {
+        private fun toMessage(message: MBChatMessage): Message = if (message.isRobot) {
+            SystemMessage(message.message ?: "", message.sortByDate ?: Date())
+        } else {
+            ConversationMessage(message.id ?: "", message.message ?: "",
+                if (message.isMyMessage) MessageSender.ME else MessageSender.COUNTER_PARTY,
+                if (message.isMyMessage) "" else counterParty.text.toString(), toState(message.status), message.sortByDate ?: Date())
+        }
+
+        private fun toState(status: MBChatMessage.MBMessageStatus?) = when (status) {
+            MBChatMessage.MBMessageStatus.CREATED -> State.PENDING
+            MBChatMessage.MBMessageStatus.FAILED -> State.FAILED
+            MBChatMessage.MBMessageStatus.READ -> State.READ
+            else -> State.SENT
+        }
+
+        inner class ImageHolder(view: View) : RecyclerView.ViewHolder(view) {
             val row: LinearLayout = view.findViewById(R.id.chat_message_row)
-            val text: TextView = view.findViewById(R.id.chat_message_text)
             val image: ImageView = view.findViewById(R.id.chat_message_image)
             val time: TextView = view.findViewById(R.id.chat_message_time)
         }
@@ -221,22 +226,31 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
             val positive: Button = view.findViewById(R.id.nudge_positive_button)
         }
 
-        override fun getItemViewType(position: Int) = if (messages[position] is MBNudgeMessage) TYPE_NUDGE else TYPE_MESSAGE
+        override fun getItemViewType(position: Int) = when {
+            messages[position] is MBNudgeMessage -> TYPE_NUDGE
+            chatItems[position] == null -> TYPE_IMAGE
+            chatItems[position]!!.message is SystemMessage -> TYPE_SYSTEM
+            (chatItems[position]!!.message as ConversationMessage).sender == MessageSender.ME -> TYPE_MINE
+            else -> TYPE_MESSAGE
+        }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val inflater = LayoutInflater.from(parent.context)
-            return if (viewType == TYPE_NUDGE) NudgeHolder(inflater.inflate(R.layout.nudge_card, parent, false))
-            else Holder(inflater.inflate(R.layout.message_box_chat_item, parent, false))
+            return when (viewType) {
+                TYPE_NUDGE -> NudgeHolder(inflater.inflate(R.layout.nudge_card, parent, false))
+                TYPE_IMAGE -> ImageHolder(inflater.inflate(R.layout.message_box_chat_item, parent, false))
+                TYPE_SYSTEM -> ConversationSystemMessageViewHolder(SystemMessageLayout(MessageStyle.DEFAULT), parent.context)
+                else -> ConversationMessageViewHolder(ConversationMessageLayout(MessageStyle.DEFAULT, viewType == TYPE_MINE), parent.context)
+            }
         }
 
         override fun getItemCount() = messages.size
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val item = messages[position]
-            if (item is MBNudgeMessage) {
-                bindNudge(holder as NudgeHolder, item, position)
-            } else {
-                bindMessage(holder as Holder, item as MBChatMessage)
+            when (holder) {
+                is NudgeHolder -> bindNudge(holder, messages[position] as MBNudgeMessage, position)
+                is ImageHolder -> bindImage(holder, messages[position] as MBChatImage)
+                is BaseMessageViewHolder -> holder.bindItem(chatItems[position]!!)
             }
         }
 
@@ -252,26 +266,21 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
             nudge.onNudgeDisplayed(NUDGE_LOCATION)
         }
 
-        private fun bindMessage(holder: Holder, message: MBChatMessage) {
+        private fun bindImage(holder: ImageHolder, message: MBChatImage) {
             holder.row.gravity = if (message.isMyMessage) Gravity.END else Gravity.START
-            holder.time.text = timeFormatter.formatAgo(message.sortByDate)
-            if (message.messageType == MBMessageInterface.MBMessageType.CHAT_IMAGE) {
-                val url = (message as MBChatImage).imageUrl
-                holder.text.visibility = View.GONE
-                holder.image.visibility = View.VISIBLE
-                Glide.with(holder.image).load(url).into(holder.image)
-                holder.image.setOnClickListener { MessageBoxChatZoomImageActivity.start(it.context, url) }
-            } else {
-                holder.image.visibility = View.GONE
-                holder.text.visibility = View.VISIBLE
-                linkify(holder.text, message.message ?: "")
-            }
+            holder.time.text = message.sortByDate?.let(timestampFormatter::format2) ?: ""
+            val url = message.imageUrl
+            Glide.with(holder.image).load(url).into(holder.image)
+            holder.image.setOnClickListener { MessageBoxChatZoomImageActivity.start(it.context, url) }
         }
     }
 
     companion object {
         private const val TYPE_MESSAGE = 0
         private const val TYPE_NUDGE = 1
+        private const val TYPE_MINE = 2
+        private const val TYPE_IMAGE = 3
+        private const val TYPE_SYSTEM = 4
         private const val NUDGE_LOCATION = "MessageBox"
         const val ARG_CONVERSATION_ID = "conversation_id"
         const val ARG_CONVERSATION_AD = "conversation_ad"

@@ -1,0 +1,56 @@
+package com.belrevex.messageBox.adapters.viewHolders
+
+import android.text.SpannableString
+import com.belrevex.messageBox.models.ChatItem
+import com.belrevex.messageBox.models.ConversationMessage
+import com.belrevex.messageBox.models.MessageSender
+import com.belrevex.messageBox.models.SystemMessage
+import com.belrevex.messageBox.models.TimeHeaderMessage
+
+/**
+ * A party's message: its text, the other party's name and initials, the time when the group
+ * shows one (a tap shows or hides it), the state of the user's own message; a long press copies
+ * the text.
+ */
+internal class ConversationMessageViewHolderPresenter(private val view: ConversationMessageView) : ConversationPresenter {
+    private var message: ConversationMessage? = null
+    private var timeVisible = false
+
+    override fun bind(item: ChatItem) {
+        val message = item.message as ConversationMessage
+        this.message = message
+        val fromCounterParty = message.sender == MessageSender.COUNTER_PARTY
+        view.setMessageText(message.text)
+        view.setNameText(message.senderName)
+        view.setNameVisible(fromCounterParty)
+        view.setProfileImage("", if (fromCounterParty) message.senderName else "", fromCounterParty)
+        view.setTimeText(item.timestamp)
+        timeVisible = item.timestamp.isNotEmpty()
+        view.setTimeVisible(timeVisible)
+        view.updateState(message.state, message.sender)
+    }
+
+    fun onMessageClick() {
+        timeVisible = !timeVisible
+        view.setTimeVisible(timeVisible)
+    }
+
+    fun onMessageLongClick() {
+        message?.let { view.copyToClipboard(it.text) }
+    }
+}
+
+/** A row the chat adds: its text (links kept) and, when shown, its time. */
+internal class ConversationSystemMessageViewHolderPresenter(private val view: SystemMessageView) : ConversationPresenter {
+    override fun bind(item: ChatItem) {
+        when (val message = item.message) {
+            is SystemMessage -> {
+                view.setMessageText(SpannableString(message.text))
+                view.loadAvatar(message.avatarUrl)
+            }
+            is TimeHeaderMessage -> view.setMessageText(SpannableString(""))
+        }
+        view.setNameText(item.timestamp)
+        view.setTimeVisible(item.timestamp.isNotEmpty())
+    }
+}

@@ -1,0 +1,104 @@
+package com.belrevex.messageBox.adapters.viewHolders
+
+import android.content.Context
+import android.text.Spannable
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.belrevex.messageBox.R
+import com.belrevex.messageBox.models.ChatItem
+import com.belrevex.messageBox.models.ConversationUser
+import com.belrevex.messageBox.models.MessageSender
+import com.belrevex.messageBox.models.State
+import com.belrevex.messageBox.style.MessageStyle
+import com.belrevex.messageBox.style.basic.BasicStyle
+import com.bumptech.glide.Glide
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+
+/** Binds a chat row from its [ChatItem]. */
+interface ConversationPresenter {
+    fun bind(item: ChatItem)
+}
+
+/** A row of the chat list. */
+abstract class BaseMessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    abstract val disposable: CompositeDisposable
+
+    abstract val viewPresenter: ConversationPresenter
+
+    abstract fun <T : ChatItem> bindItem(data: T)
+
+    /** The row's time text (its view is the one with id mb_id_messageTime). */
+    open fun setTimeText(text: String) {
+        itemView.findViewById<TextView>(R.id.mb_id_messageTime)?.text = text
+    }
+}
+
+/**
+ * A row showing a party's picture, or the initials of their name when there is none, on the
+ * basic style's colour.
+ */
+interface ProfileImageView {
+    val context: Context
+    val basicStyle: BasicStyle
+    val avatarView: ImageView
+    val nameView: TextView
+
+    /** A tap on the picture or the initials. */
+    val clickEvents: Observable<Unit>
+
+    fun loadProfileImage(imageUrl: String, name: String = "", individual: Boolean = true) {
+        clearProfile()
+        if (imageUrl.isNotEmpty()) {
+            avatarView.visibility = View.VISIBLE
+            Glide.with(avatarView).load(imageUrl).circleCrop().into(avatarView)
+        } else if (individual && name.isNotBlank()) {
+            nameView.visibility = View.VISIBLE
+            nameView.setBackgroundResource(basicStyle.avatarBackgroundColor)
+            nameView.text = name.trim().split(Regex("\\s+")).take(2).joinToString("") { it.take(1).uppercase() }
+        }
+    }
+
+    fun clearProfile() {
+        Glide.with(avatarView).clear(avatarView)
+        avatarView.visibility = View.GONE
+        nameView.visibility = View.GONE
+    }
+}
+
+/** A row with the delivery state of the user's own message. */
+interface MessageStateView {
+    val style: MessageStyle
+    val stateIcon: ImageView
+
+    /** The other party's messages show no state. */
+    fun bindState(state: State, sender: MessageSender) {
+        stateIcon.visibility = if (sender == MessageSender.ME) View.VISIBLE else View.GONE
+        stateIcon.setImageResource(style.stateIcon(state))
+    }
+}
+
+/** A message row of one of the parties. */
+interface ConversationMessageView {
+    val context: Context
+
+    fun setTimeVisible(visible: Boolean)
+    fun setTimeText(text: String)
+    fun setMessageText(text: String)
+    fun setNameVisible(visible: Boolean)
+    fun setNameText(text: String)
+    fun updateState(state: State, sender: MessageSender)
+    fun setProfileImage(imageUrl: String, name: String, individual: Boolean)
+    fun copyToClipboard(text: String)
+    fun openProfile(user: ConversationUser)
+}
+
+/** A row the chat adds itself; its time shows in the name line. */
+interface SystemMessageView {
+    fun setMessageText(text: Spannable)
+    fun setTimeVisible(visible: Boolean)
+    fun setNameText(text: String)
+    fun loadAvatar(imageUrl: String)
+}

@@ -1,0 +1,41 @@
+package com.belrevex.messageBox.extensions
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import org.jetbrains.anko.AnkoComponent
+import org.jetbrains.anko.AnkoContext
+
+/** Builds the component's views for [context] as a list row (full width). */
+fun AnkoComponent<Context>.wrap(context: Context): View {
+    val view = createView(object : AnkoContext<Context> {
+        override val ctx: Context = context
+        override val owner: Context = context
+    })
+    view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    return view
+}
+
+fun AnkoComponent<Context>.createView(context: Context): View = wrap(context)
+
+/** Keeps this subscription in [composite]. */
+fun Disposable.compose(composite: CompositeDisposable): Disposable = addTo(composite)
+
+/** Runs [action] for each item. */
+fun <T> Observable<T>.onAction(action: (T) -> Unit): Disposable = subscribe { action(it) }
+
+/** Shown only while it has text. */
+fun TextView.makeVisibleIfNotEmpty() = setVisible(!text.isNullOrEmpty())
+
+object ClipboardUtils {
+    fun copyText(context: Context, text: String) {
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText(text, text))
+    }
+}
