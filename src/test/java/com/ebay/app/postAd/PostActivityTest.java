@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import com.ebay.app.common.models.AdPicture;
 import com.ebay.app.common.models.AdPictureList;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.postAd.activities.PostActivity;
+import com.ebay.app.postAd.activities.PostAdCameraActivity;
 import com.ebay.app.postAd.activities.PostCompleteActivity;
 import com.ebay.app.postAd.activities.PostInProgressActivity;
 import com.ebay.app.postAd.models.DraftAd;
@@ -42,6 +46,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import standin.StandInServer;
 
@@ -177,6 +182,29 @@ public class PostActivityTest {
         activity.findViewById(R.id.post_ad_button).performClick();
         assertFalse(activity.isFinishing());
         assertNotNull(price.getError());
+    }
+
+    // Picture strip: its add button opens the camera screen for the pictures the ad may still take;
+    // the pictures it returns join the ad in order and show as thumbnails before the add button
+    @Test
+    public void pictureStripShowsPickedPictures() throws Exception {
+        PostActivity activity = Robolectric.buildActivity(PostActivity.class).setup().get();
+        activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.post_ad_image_scroller)).getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        strip.getChildAt(strip.getChildCount() - 1).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PostAdCameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals(10, camera.getIntExtra(PostAdCameraActivity.IMAGE_COUNT_KEY, 0));
+
+        ArrayList<Uri> picked = new ArrayList<>();
+        picked.add(Uri.fromFile(new File("/tmp/a.jpg")));
+        picked.add(Uri.fromFile(new File("/tmp/b.jpg")));
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra(PostAdCameraActivity.OUTPUT_IMAGES_KEY, picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("/tmp/b.jpg", activity.getPostingAd().getPictures().get(1).getLocalPath());
+        assertEquals(3, strip.getChildCount());
     }
 
     // J40: the form's category row opens the category picker; a long title asks the server for

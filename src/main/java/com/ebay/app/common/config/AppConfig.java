@@ -61,6 +61,11 @@ public abstract class AppConfig {
     }
     // endregion
 
+    /** Pictures one ad may have. */
+    public int getMaxPostAdPictures() {
+        return 10;
+    }
+
     // region image keys: the rel names of the CAPI picture links and the PAPI picture size
     public String getDetailsImageKey() {
         return "large";

@@ -1,6 +1,7 @@
 package com.ebay.app.postAd.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,12 +11,22 @@ import android.widget.Toast;
 import com.ebay.app.R;
 import com.ebay.app.common.activities.BaseActivity2;
 import com.ebay.app.common.categories.models.CategoryPostMetadata;
+import com.ebay.app.common.config.AppConfig;
+import com.ebay.app.common.models.AdPicture;
+import com.ebay.app.common.models.AdPictureList;
 import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.utils.UriUtils;
+import com.ebay.app.postAd.events.AdImagesChangedEvent;
+import com.ebay.app.postAd.events.ImageThumbnailClickEvent;
 import com.ebay.app.postAd.config.PostAdConfig;
 import com.ebay.app.postAd.transmission.PostAdService;
 import com.ebay.app.postAd.views.PostAdBottomButtonBar;
 import com.ebay.app.postAd.views.PostAdFieldView;
+import com.ebay.app.postAd.views.PostAdImageScroller;
 import com.ebay.app.userAccount.UserAccountManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +38,7 @@ import java.util.List;
 public abstract class PostAdActivity extends BaseActivity2 implements PostAdHost {
 
     private static final String POSTING_AD = "postingAd";
+    private static final int PICK_PICTURES = 4;
 
     protected Ad mPostingAd;
     protected CategoryPostMetadata mMetadata = new CategoryPostMetadata.Builder().build();
@@ -52,6 +64,51 @@ public abstract class PostAdActivity extends BaseActivity2 implements PostAdHost
             bottomBar.disableButtonsTemporarily();
             postAd();
         });
+        ((PostAdImageScroller) findViewById(R.id.post_ad_image_scroller)).setPostAdHost(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /** A tap in the picture strip opens the camera and gallery for as many pictures as the ad may still take. */
+    @Subscribe
+    public void onEvent(ImageThumbnailClickEvent event) {
+        AdPictureList pictures = mPostingAd.getPictures();
+        int room = AppConfig.getInstance().getMaxPostAdPictures() - (pictures == null ? 0 : pictures.size());
+        if (room > 0) {
+            startActivityForResult(new Intent(this, PostAdCameraActivity.class)
+                    .putExtra(PostAdCameraActivity.IMAGE_COUNT_KEY, room), PICK_PICTURES);
+        }
+    }
+
+    /** The pictures picked in the camera screen join the ad's pictures, in the order picked. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != PICK_PICTURES || resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        ArrayList<Uri> picked = data.getParcelableArrayListExtra(PostAdCameraActivity.OUTPUT_IMAGES_KEY);
+        if (picked == null || picked.isEmpty()) {
+            return;
+        }
+        AdPictureList pictures = mPostingAd.getPictures() == null ? new AdPictureList() : mPostingAd.getPictures();
+        for (Uri uri : picked) {
+            pictures.add(new AdPicture(UriUtils.getPath(uri)));
+        }
+        mPostingAd.setPictures(pictures);
+        EventBus.getDefault().post(new AdImagesChangedEvent());
     }
 
     @Override

@@ -59,6 +59,7 @@ class PostAdImageScroller @JvmOverloads constructor(context: Context, attrs: Att
         // register, which EventBus rejects.
         if (visibility == View.VISIBLE && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
+            presenter.refreshView()
         } else if (visibility != View.VISIBLE && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }

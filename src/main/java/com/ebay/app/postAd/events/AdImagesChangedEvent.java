@@ -1,0 +1,5 @@
+package com.ebay.app.postAd.events;
+
+/** The posting ad's pictures were added or removed. */
+public class AdImagesChangedEvent {
+}
