@@ -83,7 +83,7 @@ public class LocationManager {
         return root;
     }
 
-    private static Location map(Location parent, RawCapiLocation raw) {
+    public static Location map(Location parent, RawCapiLocation raw) {
         Location location = new Location(parent, raw.mId, raw.mName, raw.mIdName,
                 parseCoordinate(raw.mLatitude), parseCoordinate(raw.mLongitude));
         location.setParentId(raw.mParentId != null ? raw.mParentId : parent != null ? parent.getId() : null);

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ebay.app.R;
 import com.ebay.app.TestSupport;
 import com.ebay.app.common.location.LocationManager;
+import com.ebay.app.common.location.activity.LocationSuggestionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,30 @@ public class LocationSearchActivityTest {
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
             assertEquals("5", shadowOf(activity).getResultIntent().getStringExtra("locationId"));
             assertTrue(shadowOf(activity).getResultIntent().hasExtra("distance"));
+        } finally {
+            TestSupport.stopServer(server);
+        }
+    }
+
+    // J19: the picker lists the server's suggestions for the typed text; a pick, then Save, is the result
+    @Test
+    public void pickedSuggestionIsSavedAsTheResult() throws Exception {
+        StandInServer server = TestSupport.startServer();
+        try {
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            LocationSuggestionActivity.Companion.startForResult(caller, 7, false);
+            Intent started = shadowOf(caller).getNextStartedActivity();
+            LocationSuggestionActivity activity = Robolectric.buildActivity(LocationSuggestionActivity.class, started).setup().get();
+            ((EditText) activity.findViewById(R.id.locationSuggestionInput)).setText("johann");
+            assertTrue(server.takeRequest("GET", "suggestions/locations?q=johann") != null);
+            ListView list = activity.findViewById(R.id.locationSuggestionList);
+            TestSupport.waitUntil(() -> list.getAdapter().getCount() == 1);
+            list.performItemClick(null, 0, 0);
+            shadowOf(activity).clickMenuItem(R.id.save);
+
+            assertTrue(activity.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            assertEquals("5", shadowOf(activity).getResultIntent().getStringExtra("locationId"));
         } finally {
             TestSupport.stopServer(server);
         }
