@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
 
 import com.ebay.app.R;
 import com.ebay.app.TestSupport;
 import com.ebay.app.common.data.ApiService;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.AppContext;
+import com.ebay.app.contactPoster.activities.ContactPosterActivity;
 import com.ebay.app.contactPoster.models.ContactPosterReplyBuilder;
 import com.ebay.app.contactPoster.models.raw.ReplyToAdData;
 
@@ -70,5 +75,31 @@ public class AttachmentUploadAndEmailServiceTest {
         assertEquals("my cv", server.takeRequest("POST", "/replies/reply-file?adId=101").bodyText());
         assertTrue(server.takeRequest("POST", "/replies/reply-to-ad").bodyText().contains("attachment-id>att"));
         assertEquals(AppContext.getContext().getString(R.string.ReplySent), ShadowToast.getTextOfLatestToast());
+    }
+
+    // J35: the e-mail form sends the reply with "send me a copy" to the stand-in; a form without a
+    // message or with a bad e-mail sends nothing
+    @Test
+    public void emailFormSendsTheReply() throws Exception {
+        Bundle args = new Bundle();
+        args.putParcelable("ad", new Ad("101"));
+        Intent intent = new Intent(AppContext.getContext(), ContactPosterActivity.class).putExtra("args", args);
+        ContactPosterActivity activity = Robolectric.buildActivity(ContactPosterActivity.class, intent).setup().get();
+
+        ((EditText) activity.findViewById(R.id.contact_poster_email)).setText("sipho@example");
+        activity.findViewById(R.id.contact_poster_send).performClick();
+        assertTrue(activity.findViewById(R.id.contact_poster_send).isEnabled());
+        assertTrue(((EditText) activity.findViewById(R.id.contact_poster_message)).getError() != null);
+
+        ((EditText) activity.findViewById(R.id.contact_poster_name)).setText("Sipho");
+        ((EditText) activity.findViewById(R.id.contact_poster_email)).setText("sipho@example.com");
+        ((EditText) activity.findViewById(R.id.contact_poster_message)).setText("Is it still available?");
+        activity.findViewById(R.id.contact_poster_copy_me).performClick();
+        activity.findViewById(R.id.contact_poster_send).performClick();
+
+        String body = server.takeRequest("POST", "/replies/reply-to-ad?copyMe=true").bodyText();
+        assertTrue(body.contains("Is it still available?") && body.contains("sipho@example.com"));
+        TestSupport.waitUntil(() -> activity.findViewById(R.id.contact_poster_feedback).getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.ReplySent), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -45,6 +45,7 @@ class AdDetailsContactView @JvmOverloads constructor(context: Context, attrs: At
      * On the main thread, registering delivers the sticky AdDetailsEvent at once, so the ad is
      * bound and refreshed before presenter.start().
      */
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     override fun onResume() {
         super.onResume()
 
@@ -60,6 +61,7 @@ class AdDetailsContactView @JvmOverloads constructor(context: Context, attrs: At
     /**
      * Unregistering before presenter.stop() means no event reaches a stopped presenter.
      */
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     override fun onPause() {
         super.onPause()
 
@@ -75,6 +77,7 @@ class AdDetailsContactView @JvmOverloads constructor(context: Context, attrs: At
     /**
      * The presenter is destroyed before the base teardown runs.
      */
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     override fun onDestroy() {
         presenter.destroy()
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -15,6 +17,9 @@ import com.ebay.app.R;
 import com.ebay.app.common.adDetails.PageType;
 import com.ebay.app.TestSupport;
 import com.ebay.app.common.adDetails.events.AdDetailsEvent;
+import com.ebay.app.common.events.DialogEvent;
+import com.ebay.app.common.utils.ContactAuthDialog;
+import com.ebay.app.contactPoster.activities.ContactPosterActivity;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.AppContext;
 import com.ebay.app.favorites.activities.FavoritesAdDetailsActivity;
@@ -97,6 +102,23 @@ public class AdDetailsActivityTest {
         expired.setStatus("EXPIRED");
         EventBus.getDefault().postSticky(new AdDetailsEvent(expired, PageType.NONE));
         TestSupport.waitUntil(() -> activity.findViewById(R.id.ad_details_expired).getVisibility() == View.VISIBLE);
+    }
+
+    // J35 entry (VIP contact bar): the ad's contact methods show; e-mail, once the contact terms
+    // are accepted, opens the e-mail form for the ad
+    @Test
+    public void contactBarOpensTheEmailFormAfterTheTerms() throws Exception {
+        FavoritesAdDetailsActivity activity = openWatchedAd();
+        TestSupport.waitUntil(() -> activity.findViewById(R.id.ad_details_contact_button_bar).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ad_details_bottom_button_chat).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ad_details_bottom_button_sms).getVisibility());
+
+        activity.findViewById(R.id.ad_details_bottom_button_email).performClick();
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+        EventBus.getDefault().post(new DialogEvent(ContactAuthDialog.TAG, DialogInterface.BUTTON_POSITIVE));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContactPosterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", ((Ad) next.getBundleExtra("args").getParcelable("ad")).getId());
     }
 
     // J38: "report ad" on the VIP reaches the stand-in's flags with a reason and the user's e-mail

@@ -1,0 +1,18 @@
+package com.ebay.app.abTesting
+
+import com.ebay.app.abTesting.firebase.FirebaseConfigWrapper
+import com.ebay.app.abTesting.firebase.FirebaseRemoteConfigManager
+
+/**
+ * Remote-config switch of the ad details contact bar: the updated (labelled, with WhatsApp)
+ * layout when on, the classic one otherwise. Off unless the config turns it on.
+ */
+class AbTestConfig(
+    private val firebaseConfig: FirebaseConfigWrapper = FirebaseRemoteConfigManager.getConfig()
+) {
+    fun isEnabled(): Boolean = firebaseConfig.getBoolean(UPDATED_CONTACT_BAR_KEY, false)
+
+    companion object {
+        private const val UPDATED_CONTACT_BAR_KEY = "bVipUpdatedContactBar"
+    }
+}
