@@ -5,13 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcel;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.ebay.app.R;
 
@@ -24,6 +30,7 @@ import com.ebay.app.featurePurchase.activities.PostFlowFeaturePurchaseActivity;
 import com.ebay.app.featurePurchase.models.PurchasableFeature;
 import com.ebay.app.featurePurchase.models.PurchasableItemOrder;
 import com.ebay.app.featurePurchase.models.VisaPaymentMethod;
+import com.ebay.app.featurePurchase.views.PromoCodeView;
 import com.ebay.app.featurePurchase.views.PurchasableFeatureListView;
 import com.ebay.app.featurePurchase.views.PurchasableFeatureView;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
@@ -74,15 +81,19 @@ public class FeaturePurchaseActivityTest {
         return controller.get();
     }
 
-    /** A bump-up order for the signed-in user's ad 101, paid by card, to be placed at once; parcelled as the launcher hands it on. */
-    private static Intent orderIntent(Class<? extends Activity> screen, boolean withCard) {
+    private static PurchasableFeature bumpUp() {
         PurchasableFeature bumpUp = new PurchasableFeature();
         bumpUp.setName("AD_BUMP_UP");
         bumpUp.setFeatureGroup("AD_BUMP_UP");
         bumpUp.setOptionId("BUMP_UP_1");
         bumpUp.setAmount(new BigDecimal("15"));
+        return bumpUp;
+    }
+
+    /** A bump-up order for the signed-in user's ad 101, paid by card, to be placed at once; parcelled as the launcher hands it on. */
+    private static Intent orderIntent(Class<? extends Activity> screen, boolean withCard) {
         PurchasableItemOrder order = new PurchasableItemOrder("101", FeatureConstants.SellingPoint.MY_ADS);
-        order.addFeatureToOrder("101", bumpUp);
+        order.addFeatureToOrder("101", bumpUp());
         VisaPaymentMethod card = new VisaPaymentMethod();
         card.setType(1, "CREDIT_CARD", "Card payment");
         card.setCardInfo("Thandi Mokoena", "4111111111111111", "12/29", "123");
@@ -167,11 +178,8 @@ public class FeaturePurchaseActivityTest {
     // puts it in the order and the total
     @Test
     public void featureListShowsPricesAndCheckingOneChangesTheTotal() throws Exception {
-        Bundle args = new Bundle();
-        args.putParcelable("feature_order", new PurchasableItemOrder("101", FeatureConstants.SellingPoint.MY_ADS));
-        ActivityController<FeaturePurchaseActivity> controller = Robolectric.buildActivity(FeaturePurchaseActivity.class,
-                new Intent(AppContext.getContext(), FeaturePurchaseActivity.class).putExtra("args", args)).setup();
-        screens.add(controller);
+        ActivityController<FeaturePurchaseActivity> controller = startOrder(
+                new PurchasableItemOrder("101", FeatureConstants.SellingPoint.MY_ADS));
         PurchasableFeatureListView list = controller.get().findViewById(R.id.feature_list);
         TestSupport.waitUntil(() -> list.getFeatureGroupCount() == 5);
         list.measure(0, 0);
@@ -186,5 +194,43 @@ public class FeaturePurchaseActivityTest {
         assertEquals("AD_HIGHLIGHT", ((BaseFeaturePurchaseActivity) controller.get()).getOrder()
                 .getOrderedFeaturesForAd("101").get(0).getName());
         assertTrue(total.getText().toString().endsWith("29.00"));
+    }
+    // A promo code goes to the server with the order (orders/review); the stand-in refuses every
+    // code: it comes off the order and the dialog asks again showing the server's message
+    @Test
+    public void refusedPromoCodeComesOffTheOrderAndIsAskedForAgain() throws Exception {
+        PurchasableItemOrder order = new PurchasableItemOrder("101", FeatureConstants.SellingPoint.MY_ADS);
+        order.addFeatureToOrder("101", bumpUp());
+        FeaturePurchaseActivity activity = startOrder(order).get();
+        PromoCodeView promoCodeView = activity.findViewById(R.id.promo_code_view);
+        promoCodeView.showPromoCodeDialog();
+        EditText codeText = promoCodeDialogText(activity, promoCodeView);
+        codeText.setText("SAVE10");
+        promoCodeView.onDialogButtonClicked("applyPromoCode", DialogInterface.BUTTON_POSITIVE);
+
+        assertTrue(server.takeRequest("POST", "/orders/review").bodyText().contains("SAVE10"));
+        TestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("applyPromoCode") != null
+                && promoCodeDialogText(activity, promoCodeView) != codeText);
+        assertNull(activity.getOrder().getPromotionCode());
+        EditText askedAgain = promoCodeDialogText(activity, promoCodeView);
+        assertEquals("SAVE10", askedAgain.getText().toString());
+        assertTrue(askedAgain.getError().toString().contains("SAVE10"));
+    }
+
+    private static EditText promoCodeDialogText(FeaturePurchaseActivity activity, PromoCodeView promoCodeView) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("applyPromoCode");
+        View content = dialog.getDialog().findViewById(R.id.dialog_content);
+        promoCodeView.onDialogViewCreated("applyPromoCode", content);
+        return content.findViewById(R.id.promo_code_edit_text);
+    }
+
+    private ActivityController<FeaturePurchaseActivity> startOrder(PurchasableItemOrder order) {
+        Bundle args = new Bundle();
+        args.putParcelable("feature_order", order);
+        ActivityController<FeaturePurchaseActivity> controller = Robolectric.buildActivity(FeaturePurchaseActivity.class,
+                new Intent(AppContext.getContext(), FeaturePurchaseActivity.class).putExtra("args", args)).setup();
+        screens.add(controller);
+        return controller;
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
+import com.ebay.app.common.activities.BaseActivity;
+
 /**
  * Base of the app's fragments. The hosting BaseActivity2 asks the shown fragment first when back
  * is pressed.
@@ -24,6 +26,19 @@ public class BaseFragment extends Fragment {
         Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(action);
+        }
+    }
+
+    /** The hosting screen's blocking progress indicator (when it is a BaseActivity). */
+    public void showBlockingProgressBar() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showBlockingProgressBar();
+        }
+    }
+
+    public void hideBlockingProgressBar() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).hideBlockingProgressBar();
         }
     }
 }

@@ -14,6 +14,7 @@ import com.ebay.app.featurePurchase.events.PurchaseFinishedEvent;
 import com.ebay.app.featurePurchase.fragments.FeaturePurchaseFragment;
 import com.ebay.app.featurePurchase.models.PaymentMethod;
 import com.ebay.app.featurePurchase.models.PurchasableItemOrder;
+import com.ebay.app.featurePurchase.strategy.PurchaseStrategy;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -21,7 +22,8 @@ import org.greenrobot.eventbus.EventBus;
  * Host of the feature purchase screens: holds the order, places it through the order manager and
  * ends the purchase: the order-complete step on success, a failure message otherwise.
  */
-public abstract class BaseFeaturePurchaseActivity extends BaseActivity2 implements FeatureOrderManager.OrderListener {
+public abstract class BaseFeaturePurchaseActivity extends BaseActivity2 implements FeatureOrderManager.OrderListener,
+        PurchaseStrategy {
 
     protected PurchasableItemOrder purchaseOrder;
     protected final FeatureOrderManager orderManager = new FeatureOrderManager(this);
@@ -38,6 +40,11 @@ public abstract class BaseFeaturePurchaseActivity extends BaseActivity2 implemen
 
     public PurchaseFragmentFactory getFragmentFactory() {
         return new PurchaseFragmentFactory();
+    }
+
+    @Override
+    public void reviewOrder(PurchasableItemOrder order, FeatureOrderManager.ReviewListener listener) {
+        orderManager.reviewOrder(order, listener);
     }
 
     public PurchasableItemOrder getOrder() {

@@ -28,6 +28,7 @@ import com.ebay.app.featurePurchase.models.raw.RawPaymentMethod;
 import com.ebay.app.featurePurchase.models.raw.RawPaymentMethods;
 import com.ebay.app.featurePurchase.repositories.FeatureRepository;
 import com.ebay.app.featurePurchase.views.AddCreditCardView;
+import com.ebay.app.featurePurchase.views.PromoCodeView;
 import com.ebay.app.featurePurchase.views.PurchasableFeatureListView;
 import com.ebay.app.featurePurchase.views.PurchasableFeatureRenderer;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
@@ -50,6 +51,7 @@ public class FeaturePurchaseFragment extends BaseFragment implements ObservableR
     private PurchasableFeatureListView featureList;
     private TextView totalView;
     private AddCreditCardView cardView;
+    private PromoCodeView promoCodeView;
     private RawPaymentMethod cardPaymentType;
 
     @Override
@@ -58,6 +60,7 @@ public class FeaturePurchaseFragment extends BaseFragment implements ObservableR
         featureList = view.findViewById(R.id.feature_list);
         totalView = view.findViewById(R.id.order_total);
         cardView = view.findViewById(R.id.add_credit_card_view);
+        promoCodeView = view.findViewById(R.id.promo_code_view);
         view.findViewById(R.id.place_order_button).setOnClickListener(v -> onPlaceOrderClicked());
         view.findViewById(R.id.billing_address_button).setOnClickListener(v -> getParentFragmentManager().beginTransaction()
                 .replace(R.id.content, new BillingAddressFragment()).addToBackStack(null).commit());
@@ -76,6 +79,7 @@ public class FeaturePurchaseFragment extends BaseFragment implements ObservableR
             order = new PurchasableItemOrder();
         }
         adId = order.getAdId() != null ? order.getAdId() : order.getFirstAdId();
+        promoCodeView.bindOrder(order, activity, this);
         updateTotal();
         if (adId != null) {
             ad = MyAdsRepository.getInstance().getAd(adId);
@@ -107,8 +111,14 @@ public class FeaturePurchaseFragment extends BaseFragment implements ObservableR
         order.setBillingAddress(event.getBillingAddress());
     }
 
+    /** The promotion code the server took: the order is priced again. */
+    public void handleDialogResult(String tag, String message) {
+        updateTotal();
+    }
+
     @Override
     public void onDestroyView() {
+        promoCodeView.onPresenterDetached();
         FeatureRepository.getInstance().removeListener(this);
         super.onDestroyView();
     }

@@ -13,7 +13,7 @@ import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.events.DialogButtonClickedEvent;
 import com.ebay.app.common.events.DialogViewCreatedEvent;
 import com.ebay.app.common.fragments.BaseFragment;
-import com.ebay.app.common.fragments.dialogs.AppDialogFragment;
+import com.ebay.app.common.fragments.dialogs.DialogBuilder;
 import com.ebay.app.common.widgets.MaterialEditText;
 import com.ebay.app.featurePurchase.events.PromoCodeClearedEvent;
 import com.ebay.app.featurePurchase.events.PromoCodeDiscountEvent;
@@ -196,7 +196,7 @@ public class PromoCodeView extends LinearLayout implements PromoCodePresenter.Pr
     public void showPromoCodeDialog() {
         // The tag "applyPromoCode" must match the checks in onDialogButtonClicked and
         // onDialogViewCreated.
-        new AppDialogFragment.Builder("applyPromoCode").setTitle(dialogTitle)
+        new DialogBuilder.Builder("applyPromoCode").setTitle(dialogTitle)
                 .setPositiveButton(getContext().getString(R.string.Apply))
                 .setNegativeButton(getContext().getString(R.string.Cancel))
                 .setCancelable(true)

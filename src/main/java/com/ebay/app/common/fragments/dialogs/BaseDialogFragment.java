@@ -11,6 +11,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.ebay.app.common.events.DialogButtonClickedEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Base of the app's dialogs. A dialog names its listeners by class, so after the screen is
  * recreated it finds them again among the hosting activity and its fragments.
@@ -114,6 +118,7 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
         if (callback != null) {
             callback.onClick(getDialogName(), which, getData());
         }
+        EventBus.getDefault().post(new DialogButtonClickedEvent(getDialogName(), which));
     }
 
     @Override

@@ -11,6 +11,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.ebay.app.R;
+import com.ebay.app.common.events.DialogViewCreatedEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A message dialog made by {@link Builder}: title, message, an optional layout of the caller's
@@ -29,6 +32,7 @@ public class DialogBuilder extends BaseDialogFragment {
     private static final String LAYOUT = "layoutResId";
     private static final String VIEW_LISTENER = "viewListenerClass";
     private static final String FRAGMENT = "fragmentClass";
+    private static final String CANCELABLE = "cancelable";
 
     private DialogInterface.OnDismissListener onDismissListener;
 
@@ -60,6 +64,7 @@ public class DialogBuilder extends BaseDialogFragment {
                 View view = LayoutInflater.from(requireContext()).inflate(layout, container, true);
                 DialogViewBinder.bind(findListener(args.getString(VIEW_LISTENER), DialogViewBinder.ViewListener.class),
                         getDialogName(), view, getData());
+                EventBus.getDefault().post(new DialogViewCreatedEvent(getDialogName(), view));
             }
             builder.setView(container);
         }
@@ -145,6 +150,15 @@ public class DialogBuilder extends BaseDialogFragment {
             return this;
         }
 
+        public Builder setNegativeButton(String text) {
+            return negativeButton(text);
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            args.putBoolean(CANCELABLE, cancelable);
+            return this;
+        }
+
         /**
          * The DialogCallback for the positive button (and for the others unless set apart).
          */
@@ -192,6 +206,7 @@ public class DialogBuilder extends BaseDialogFragment {
         public DialogBuilder build() {
             DialogBuilder dialog = new DialogBuilder();
             dialog.setArguments(new Bundle(args));
+            dialog.setCancelable(args.getBoolean(CANCELABLE, true));
             return dialog;
         }
     }

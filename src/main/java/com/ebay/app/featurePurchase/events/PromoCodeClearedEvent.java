@@ -1,0 +1,5 @@
+package com.ebay.app.featurePurchase.events;
+
+/** The promotion code was taken off the order. */
+public class PromoCodeClearedEvent {
+}
