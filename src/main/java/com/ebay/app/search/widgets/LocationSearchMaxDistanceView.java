@@ -20,6 +20,9 @@ import com.ebay.app.search.widgets.presenters.MaxDistancePresenter;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Distance slider with a 0 to 1000 range, labelled in kilometres. Changes are published as
  * MaxDistanceChangedEvent.
@@ -27,6 +30,8 @@ import org.greenrobot.eventbus.EventBus;
 public class LocationSearchMaxDistanceView extends LinearLayout implements MaxDistancePresenter.MaxDistanceView {
 
     private static final String TAG = "LocationSearchMaxDistanceView";
+    /** The labels under the slider, one per sixth of its 0 to 1000 km range. */
+    private static final List<Integer> DISTANCES = Arrays.asList(0, 167, 333, 500, 667, 833, 1000);
 
     FrameLayout sliderFrame;
 

@@ -7,17 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.core.util.Pair;
 import android.widget.ListView;
 
 import com.ebay.app.R;
 import com.ebay.app.TestSupport;
 import com.ebay.app.common.location.LocationManager;
+import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.location.activity.LocationSuggestionActivity;
+import com.ebay.app.common.location.models.Location;
+import com.ebay.app.search.adapters.LocationSearchRecyclerViewAdapter;
+import com.ebay.gumtree.za.ZaAppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import standin.StandInServer;
 
@@ -77,6 +88,38 @@ public class LocationSearchActivityTest {
             assertEquals("5", shadowOf(activity).getResultIntent().getStringExtra("locationId"));
         } finally {
             TestSupport.stopServer(server);
+        }
+    }
+
+    /** The site config with distance search on (the ZA site has it off). */
+    private static class DistanceConfig extends ZaAppConfig {
+        @Override
+        public boolean isDistanceEnabled() {
+            return true;
+        }
+
+        static void use(AppConfig config) {
+            setAppConfig(config);
+        }
+    }
+
+    // J24: a recent location row shows its search distance in whole kilometres
+    @Test
+    public void recentLocationRowShowsWholeKilometres() {
+        AppConfig siteConfig = AppConfig.getInstance();
+        DistanceConfig.use(new DistanceConfig());
+        try {
+            LocationSearchRecyclerViewAdapter adapter = new LocationSearchRecyclerViewAdapter(null);
+            Location place = new Location(null, "5", "Johannesburg", "johannesburg", 0, 0);
+            adapter.setRecentLocations(Collections.singletonList(new Pair<>(Collections.singletonList(place), "3.9")));
+            LocationSearchRecyclerViewAdapter.LocationViewHolder row =
+                    adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
+            adapter.onBindViewHolder(row, 0);
+
+            assertEquals("Johannesburg", ((TextView) row.itemView.findViewById(R.id.keyword)).getText().toString());
+            assertEquals("3 km", ((TextView) row.itemView.findViewById(R.id.distance)).getText().toString());
+        } finally {
+            DistanceConfig.use(siteConfig);
         }
     }
 }
