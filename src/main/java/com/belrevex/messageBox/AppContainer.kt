@@ -1,5 +1,11 @@
 package com.belrevex.messageBox
 
+import android.content.Context
+import android.view.View
+import android.widget.ImageButton
+import com.belrevex.messageBox.meetme.config.MeetMeCountryLocale
+import com.belrevex.messageBox.models.Conversation3
+import com.belrevex.messageBox.tooltip.ExtraActionTooltip
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
@@ -25,10 +31,64 @@ class AppContainer private constructor() {
     /** Loads the messages of this conversation again, when it is open. */
     fun refreshConversation(conversationId: String) = refreshes.onNext(Refresh(false, conversationId))
 
+    /** How the chat's views look and which of its parts the app turns on. */
+    class Configuration {
+        private val styles = Styles()
+        private val featureFlags = FeatureFlags()
+        private val extraActionButtonProvider = ExtraActionButtonProvider()
+
+        fun styles() = styles
+        fun featureFlags() = featureFlags
+        fun extraActionButtonProvider() = extraActionButtonProvider
+    }
+
+    class Styles {
+        private val composeMessageStyle = ComposeMessageStyle()
+        fun composeMessageStyle() = composeMessageStyle
+    }
+
+    /** The compose bar's style resources. */
+    class ComposeMessageStyle {
+        fun composeViewStyle() = R.style.mb_style_compose_view
+        fun sendImageButtonStyle() = R.style.mb_style_sendImageButton
+        fun pickImageBadgeStyle() = R.style.mb_style_pickImageBadge
+        fun messageInputStyle() = R.style.mb_style_messageInput
+        fun sendButtonStyle() = R.style.mb_style_sendButton
+    }
+
+    /** The app adds no extra action to the compose bar. */
+    class FeatureFlags {
+        fun isExtraActionButtonEnabled() = false
+    }
+
+    /** The compose bar's extra action, offered by the app: none here. */
+    class ExtraActionButtonProvider {
+        fun createExtraActionButton(context: Context, conversationChanges: Observable<Conversation3>): ImageButton? = null
+        fun createTooltipView(context: Context): View? = null
+        fun showTooltip(tooltip: ExtraActionTooltip) = tooltip.show()
+    }
+
+    /** What the chat's views look up. */
+    class Graph {
+        private val configuration = Configuration()
+
+        // the app is the South African one, where MeetMe (meeting places) runs
+        private val localeConfigViewer = LocaleConfigViewer(LocaleSettings(LocaleConfig.MeetMe(MeetMeCountryLocale.ZA)))
+
+        fun configuration() = configuration
+        fun localeConfigViewer() = localeConfigViewer
+    }
+
+    object GraphHolder {
+        fun instance(): Graph = graph
+    }
+
     companion object {
         private val shared = AppContainer()
 
         @JvmStatic
         fun getInstance(): AppContainer = shared
+
+        val graph = Graph()
     }
 }

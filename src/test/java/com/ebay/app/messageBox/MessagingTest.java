@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.belrevex.messageBox.FullScreenImageActivity;
 import com.belrevex.messageBox.adapters.viewHolders.ConversationMessageViewHolder;
+import com.belrevex.messageBox.views.ComposeMessageViewImpl;
 import com.belrevex.messageBox.meetme.hub.MeetMeFragment;
 import com.belrevex.messageBox.meetme.hub.MeetMeHubActivity;
 import com.belrevex.messageBox.repositories.MessageRepository;
@@ -108,8 +109,9 @@ public class MessagingTest {
         assertTrue(((TextView) first.findViewById(R.id.conversation_ad_title)).getText().toString().startsWith("Mountain bike"));
     }
 
-    // J58: the chat shows the conversation of its args; a sent message reaches the server's
-    // conversation; a cancelled display-name prompt closes the chat
+    // J58: the chat shows the conversation of its args through the chat SDK's rows (times by its
+    // group rule); a message sent from its compose bar reaches the server's conversation; a
+    // cancelled display-name prompt closes the chat
     @Test
     public void chatShowsAndSendsMessages() throws Exception {
         TestSupport.signIn(server, "1002", "pieter@example.com");
@@ -125,9 +127,10 @@ public class MessagingTest {
         assertEquals("Hi, is the Corolla still available?", text(first, R.id.mb_id_messageText));
         assertTrue(text(first, R.id.mb_id_messageTime).contains(", ")); // days ago: time and date
 
+        assertTrue(chat.findViewById(R.id.mb_id_messageInput).getParent() instanceof ComposeMessageViewImpl);
         for (String message : new String[]{"See you at nine", "I will bring cash"}) {
-            ((EditText) chat.findViewById(R.id.chat_compose_text)).setText(message);
-            chat.findViewById(R.id.chat_send_button).performClick();
+            ((EditText) chat.findViewById(R.id.mb_id_messageInput)).setText(message);
+            chat.findViewById(R.id.mb_id_sendButton).performClick();
             TestSupport.waitUntil(() -> server.store().conversations.get("c1").messages.size() == 4 + (message.startsWith("I") ? 1 : 0));
         }
         TestSupport.waitUntil(() -> messages.getAdapter().getItemCount() == 5);
@@ -210,8 +213,8 @@ public class MessagingTest {
                 MessageBoxSdkChatActivity.createIntentForAd(ad)).setup().get();
         RecyclerView messages = chat.findViewById(R.id.chat_messages);
 
-        ((EditText) chat.findViewById(R.id.chat_compose_text)).setText("Is it still available?");
-        chat.findViewById(R.id.chat_send_button).performClick();
+        ((EditText) chat.findViewById(R.id.mb_id_messageInput)).setText("Is it still available?");
+        chat.findViewById(R.id.mb_id_sendButton).performClick();
         TestSupport.waitUntil(() -> messages.getAdapter().getItemCount() == 1);
 
         Store.Conversation started = server.store().conversations.values().stream()

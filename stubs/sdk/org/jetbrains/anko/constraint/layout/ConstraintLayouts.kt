@@ -1,5 +1,5 @@
 // Stand-in for Anko's ConstraintLayout support (org.jetbrains.anko:anko-constraint-layout, not
-// served): constraintLayout {}, lparams of its children and the applyConstraintSet DSL, over AndroidX.
+// served): constraintLayout {}, lparams of its children and the applyConstraintSet DSL (connect with margins, width), over AndroidX.
 package org.jetbrains.anko.constraint.layout
 
 import android.content.Context
@@ -37,22 +37,35 @@ class ConstraintSetBuilder : ConstraintSet() {
         START(ConstraintSet.START), END(ConstraintSet.END)
     }
 
-    /** One side of the view bound to one side of a target view (by id). */
-    class Connection(val sides: Pair<Side, Side>, val targetId: Int)
+    /** One side of the view bound to one side of a target view (by id), with a margin. */
+    class Connection(val sides: Pair<Side, Side>, val targetId: Int, val margin: Int = 0)
 
-    inner class ViewConstraintBuilder(private val viewId: Int) {
-        fun connect(vararg connections: Connection) {
-            for (c in connections) {
-                this@ConstraintSetBuilder.connect(viewId, c.sides.first.value, c.targetId, c.sides.second.value)
-            }
-        }
-    }
-
+    /** Constraints of this view (it gets an id when it has none). */
     operator fun View.invoke(init: ViewConstraintBuilder.() -> Unit) {
-        ViewConstraintBuilder(id).init()
+        ViewConstraintBuilder(idOf(this), this@ConstraintSetBuilder).init()
     }
 
     infix fun Pair<Side, Side>.of(targetViewId: Int): Connection = Connection(this, targetViewId)
 
-    infix fun Pair<Side, Side>.of(targetView: View): Connection = Connection(this, targetView.id)
+    infix fun Pair<Side, Side>.of(targetView: View): Connection = Connection(this, idOf(targetView))
+
+    infix fun Connection.margin(margin: Int): Connection = Connection(sides, targetId, margin)
+
+    private fun idOf(view: View): Int {
+        if (view.id == View.NO_ID) view.id = View.generateViewId()
+        return view.id
+    }
+}
+
+class ViewConstraintBuilder(private val viewId: Int, private val set: ConstraintSetBuilder) {
+    fun connect(vararg connections: ConstraintSetBuilder.Connection) {
+        for (c in connections) {
+            set.connect(viewId, c.sides.first.value, c.targetId, c.sides.second.value, c.margin)
+        }
+    }
+
+    /** The constrained width (0: match constraints). */
+    var width: Int
+        get() = set.getConstraint(viewId).layout.mWidth
+        set(value) = set.constrainWidth(viewId, value)
 }

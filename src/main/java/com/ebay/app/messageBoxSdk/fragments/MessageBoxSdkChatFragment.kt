@@ -1,12 +1,13 @@
 package com.ebay.app.messageBoxSdk.fragments
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -21,6 +22,14 @@ import com.belrevex.messageBox.adapters.viewHolders.ConversationSystemMessageVie
 import com.belrevex.messageBox.layouts.ConversationMessageLayout
 import com.belrevex.messageBox.layouts.SystemMessageLayout
 import com.belrevex.messageBox.models.ChatItem
+import com.belrevex.messageBox.models.Conversation3
+import com.belrevex.messageBox.models.ConversationBuilder
+import com.belrevex.messageBox.network.ebayPictureService.EbayPictureUploader
+import com.belrevex.messageBox.views.ComposeMessageViewImpl
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import java.io.File
 import com.belrevex.messageBox.models.ConversationAd
 import com.belrevex.messageBox.models.ConversationMessage
 import com.belrevex.messageBox.models.GroupSorter
@@ -69,7 +78,8 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
     private var conversationAd: ConversationAd? = null
     private lateinit var adTitle: TextView
     private lateinit var counterParty: TextView
-    private lateinit var composeText: EditText
+    private lateinit var composeView: ComposeMessageViewImpl
+    private val conversationChanges = BehaviorSubject.create<Conversation3>()
     private lateinit var messageList: RecyclerView
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -82,11 +92,14 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
         val view = inflater.inflate(R.layout.message_box_chat_fragment, container, false)
         adTitle = view.findViewById(R.id.chat_ad_title)
         counterParty = view.findViewById(R.id.chat_counter_party)
-        composeText = view.findViewById(R.id.chat_compose_text)
         messageList = view.findViewById(R.id.chat_messages)
         messageList.layoutManager = LinearLayoutManager(context).apply { stackFromEnd = true }
         messageList.adapter = adapter
-        view.findViewById<View>(R.id.chat_send_button).setOnClickListener { send() }
+        composeView = ComposeMessageViewImpl(inflater.context, conversationChanges = conversationChanges).apply {
+            onSendMessage = { send(it) }
+            onImageRetrieve = { pickPicture() }
+        }
+        view.findViewById<ViewGroup>(R.id.chat_compose).addView(composeView)
         conversationAd?.let {
             adTitle.text = it.displayTitle
             counterParty.text = it.poster.name
@@ -96,6 +109,7 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
 
     override fun onStart() {
         super.onStart()
+        composeView.onStart()
         repository.addConversationListener(this)
         AppContainer.getInstance().refreshes()
                 .filter { !it.conversationList && (it.conversationId == null || it.conversationId == conversationId) }
@@ -106,6 +120,7 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
     }
 
     override fun onStop() {
+        composeView.onStop()
         disposables.clear()
         repository.removeConversationListener(this)
         MessageRepository.getInstance().activeConversationId = null
@@ -143,6 +158,7 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
         if (conversation.conversationId != conversationId || view == null) {
             return
         }
+        conversationChanges.onNext(ConversationBuilder().setId(conversation.conversationId).build())
         adTitle.text = conversation.adTitle
         counterParty.text = conversation.counterPartyName
         adapter.messages = conversation.conversationMessages.filterIsInstance<MBChatMessage>() + nudges()
@@ -161,16 +177,11 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
         return if (nudge.shouldBeDisplayed() && !NudgeRepository.isDismissed(userId)) listOf(nudge) else emptyList()
     }
 
-    private fun send() {
-        val text = composeText.text.toString()
-        if (text.isBlank()) {
-            return
-        }
+    private fun send(text: String) {
         val adId = conversationAd?.identifier ?: repository.getConversation(conversationId)?.adId
         sender.send(adId, conversationId, text, object : MessageReplySender.SendListener {
             override fun onMessageSent(conversationId: String?) {
                 if (view == null) return
-                composeText.text = null
                 if (this@MessageBoxSdkChatFragment.conversationId == null && conversationId != null) {
                     this@MessageBoxSdkChatFragment.conversationId = conversationId
                     load()
@@ -181,6 +192,30 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
                 context?.let { Toast.makeText(it, R.string.MessageBoxSendFailed, Toast.LENGTH_SHORT).show() }
             }
         })
+    }
+
+    /** The compose bar's picture button: a picture the user picks is uploaded and its address sent. */
+    private fun pickPicture() {
+        startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICTURE)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val uri = data?.data
+        if (requestCode != REQUEST_PICTURE || resultCode != Activity.RESULT_OK || uri == null) {
+            return
+        }
+        val resolver = requireContext().contentResolver
+        val mimeType = resolver.getType(uri) ?: "image/jpeg"
+        Single.fromCallable {
+            val file = File.createTempFile("chat", ".picture", requireContext().cacheDir)
+            resolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+            file
+        }.flatMap { EbayPictureUploader().upload(it, mimeType) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ send(it) }, { context?.let { c -> Toast.makeText(c, R.string.MessageBoxSendFailed, Toast.LENGTH_SHORT).show() } })
+            .addTo(disposables)
     }
 
     private inner class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -281,6 +316,7 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
         private const val TYPE_MINE = 2
         private const val TYPE_IMAGE = 3
         private const val TYPE_SYSTEM = 4
+        private const val REQUEST_PICTURE = 7301
         private const val NUDGE_LOCATION = "MessageBox"
         const val ARG_CONVERSATION_ID = "conversation_id"
         const val ARG_CONVERSATION_AD = "conversation_ad"
