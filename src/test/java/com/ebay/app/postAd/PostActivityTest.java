@@ -30,6 +30,7 @@ import com.ebay.app.postAd.activities.PostActivity;
 import com.ebay.app.postAd.activities.PostAdCameraActivity;
 import com.ebay.app.postAd.activities.PostCompleteActivity;
 import com.ebay.app.postAd.activities.PostInProgressActivity;
+import com.ebay.app.postAd.events.CategoryChangedEvent;
 import com.ebay.app.postAd.models.DraftAd;
 import com.ebay.app.postAd.transmission.PostAdService;
 
@@ -205,6 +206,26 @@ public class PostActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("/tmp/b.jpg", activity.getPostingAd().getPictures().get(1).getLocalPath());
         assertEquals(3, strip.getChildCount());
+    }
+
+    // Contact rows: with the category's metadata loaded, the account's email fills an ad without one,
+    // the phone row shows, and the typed phone reaches the ad and the draft
+    @Test
+    public void contactRowsFillAdAndDraft() throws Exception {
+        TestSupport.signIn(server, "1001", "thandi@example.com");
+        ActivityController<PostActivity> controller = Robolectric.buildActivity(PostActivity.class).setup();
+        PostActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.titleEditText)).setText("Garden bench");
+        activity.getPostingAd().setCategoryId("20");
+        EventBus.getDefault().post(new CategoryChangedEvent());
+        EditText email = activity.findViewById(R.id.universal_contact_email);
+        TestSupport.waitUntil(() -> email.getText().length() > 0);
+        assertEquals("thandi@example.com", activity.getPostingAd().getUserEmail());
+        EditText phone = activity.findViewById(R.id.universal_contact_phone);
+        assertEquals(View.VISIBLE, phone.getVisibility());
+        phone.setText("0821234567");
+        controller.pause();
+        assertEquals("0821234567", DraftAd.getInstance().getDraft().getPhoneNumber());
     }
 
     // J40: the form's category row opens the category picker; a long title asks the server for

@@ -21,6 +21,15 @@ import com.ebay.app.postAd.events.ImageThumbnailClickEvent;
 import com.ebay.app.postAd.config.PostAdConfig;
 import com.ebay.app.postAd.transmission.PostAdService;
 import com.ebay.app.postAd.views.PostAdBottomButtonBar;
+import com.ebay.app.postAd.events.CategoryChangedEvent;
+import com.ebay.app.postAd.views.ContactView;
+import com.ebay.app.postAd.views.PricePropertyView;
+import com.ebay.app.search.models.MetaDataOption;
+import com.ebay.app.common.categories.models.RawMetaData;
+import com.ebay.app.common.data.ApiService;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.ebay.app.postAd.views.PostAdFieldView;
 import com.ebay.app.postAd.views.PostAdImageScroller;
 import com.ebay.app.userAccount.UserAccountManager;
@@ -65,6 +74,64 @@ public abstract class PostAdActivity extends BaseActivity2 implements PostAdHost
             postAd();
         });
         ((PostAdImageScroller) findViewById(R.id.post_ad_image_scroller)).setPostAdHost(this);
+        loadMetadata();
+    }
+
+    /** A new category: its post metadata decides the form's rows. */
+    @Subscribe
+    public void onEvent(CategoryChangedEvent event) {
+        loadMetadata();
+    }
+
+    /** Loads the post metadata of the ad's category (CAPI), then shows the price and contact rows for it. */
+    private void loadMetadata() {
+        if (TextUtils.isEmpty(mPostingAd.getCategoryId())) {
+            return;
+        }
+        ApiService.getInstance().getCapiService().getCategoryMetaDataForPost(mPostingAd.getCategoryId())
+                .enqueue(new Callback<RawMetaData>() {
+                    @Override
+                    public void onResponse(Call<RawMetaData> call, Response<RawMetaData> response) {
+                        if (response.isSuccessful() && response.body() != null && !isFinishing()) {
+                            mMetadata = toPostMetadata(response.body());
+                            bindContactView();
+                            ((PricePropertyView) findViewById(R.id.post_ad_price_view)).refreshPriceView();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<RawMetaData> call, Throwable t) {
+                    }
+                });
+    }
+
+    private static CategoryPostMetadata toPostMetadata(RawMetaData raw) {
+        CategoryPostMetadata.Builder builder = new CategoryPostMetadata.Builder();
+        if (raw.adTypes != null && raw.adTypes.supportedValues != null) {
+            builder.setAdTypes(raw.adTypes.supportedValues);
+            builder.setAdTypeSupported("optional");
+        }
+        if (raw.price != null) {
+            if (raw.price.priceTypes != null && raw.price.priceTypes.supportedValues != null) {
+                builder.setPriceTypes(raw.price.priceTypes.supportedValues);
+            }
+            builder.setPriceTypeSupported(raw.price.write == null ? "optional" : raw.price.write);
+        }
+        builder.setEmailSupported(support(raw.email));
+        builder.setPhoneSupported(support(raw.phone));
+        builder.setPosterContactNameSupported(support(raw.posterContactName));
+        return builder.build();
+    }
+
+    private static String support(MetaDataOption option) {
+        return option == null || option.write == null ? "unsupported" : option.write;
+    }
+
+    /** Once the category's metadata is known, the contact fields show the ad's contact for it. */
+    private void bindContactView() {
+        ContactView contactView = findViewById(R.id.post_ad_contact_view);
+        contactView.bindPostingAd(mPostingAd, mMetadata, true);
+        contactView.attachPresenter();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.ebay.app.search.models;
 
 import android.text.TextUtils;
 
+import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
@@ -14,6 +15,10 @@ public class MetaDataOption {
 
     @Element(name = "search-style", required = false)
     public String searchStyle;
+
+    /** Whether an ad takes the field: required, optional or unsupported (post metadata). */
+    @Attribute(name = "write", required = false)
+    public String write;
 
     /** The value a reply gives this field of a reply template (filled by the app, not read from XML). */
     public String stringValue;

@@ -3,6 +3,7 @@ package com.ebay.app.common.models.ad.raw;
 import com.ebay.app.common.models.ad.SupportedValuesContainer;
 import com.ebay.app.search.models.MetaDataOption;
 
+import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Namespace;
 import org.simpleframework.xml.Root;
@@ -12,6 +13,10 @@ import org.simpleframework.xml.Root;
  */
 @Root(strict = false)
 public class RawPriceMetaData {
+    /** Whether an ad takes a price: required, optional or unsupported. */
+    @Attribute(name = "write", required = false)
+    public String write;
+
     @Element(name = "price-type", required = false)
     @Namespace(reference = "http://www.belrevex.com/schema/ad/v1")
     public SupportedValuesContainer priceTypes;
