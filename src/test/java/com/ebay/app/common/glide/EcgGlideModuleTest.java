@@ -28,7 +28,8 @@ public class EcgGlideModuleTest {
 
     @After
     public void tearDown() {
-        Glide.tearDown();
+        // Glide stays up: screens of earlier tests still load through it (a torn-down engine
+        // rejects their loads in later tests)
         if (server != null) {
             server.stop();
         }
