@@ -9,7 +9,7 @@ import com.ebay.app.p2pPayments.views.presenters.InvoiceAdPricePresenter;
 public class P2pInvoiceAdPriceView extends com.ebay.app.common.views.ad.AdPriceView {
 
     public P2pInvoiceAdPriceView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context, attrs, 0);
     }
 
     /**

@@ -24,7 +24,7 @@ import com.ebay.app.common.models.ad.AdSimpleViewModel;
 import com.ebay.app.common.utils.DeviceUtils;
 import com.ebay.app.common.views.ad.presenters.TitlePriceImageAdPresenter;
 import com.ebay.app.p2pPayments.views.P2pInvoiceAdPriceView;
-import com.belrevex.messageBox.models.Conversation3;
+import com.belrevex.messageBox.models.ConversationUpdate;
 
 import io.reactivex.Observable;
 
@@ -92,7 +92,7 @@ public class TitlePriceImageAdView extends FrameLayout implements AdPriceViewer 
         presenter.bindModel(ad);
     }
 
-    public void setMessageObservable(Observable<Conversation3> messageSubject) {
+    public void setMessageObservable(Observable<ConversationUpdate> messageSubject) {
         presenter.observeConversations(messageSubject);
     }
 

@@ -9,8 +9,8 @@ import com.ebay.app.messageBoxSdk.activities.ActivityLifecycleHooks
 import com.ebay.app.messageBoxSdk.reactiveWrappers.ConversationAdLoader
 import com.ebay.app.rx.RxDisposableHost
 import com.belrevex.messageBox.extensions.addTo
-import com.belrevex.messageBox.extensions.toConversationStream
-import com.belrevex.messageBox.models.Conversation
+import com.belrevex.messageBox.extensions.filterLoadedConversations
+import com.belrevex.messageBox.models.SdkConversation
 import com.belrevex.messageBox.models.ConversationBuilder
 import com.belrevex.messageBox.models.ConversationUpdate
 import io.reactivex.Observable
@@ -39,8 +39,7 @@ internal class TitlePriceImageAdPresenter(private val view: AdPriceViewer) : Act
      * Holds the observeConversations subscription until onDestroy clears it.
      */
     override val disposables = CompositeDisposable()
-    override val context: Context
-        get() = view.getContext()
+    override fun getContext(): Context = view.getContext()
 
     init {
         // Bind this presenter to its lifecycle
@@ -67,10 +66,10 @@ internal class TitlePriceImageAdPresenter(private val view: AdPriceViewer) : Act
         // updates run on the main thread.
         conversationChanges
             .map { it.normalizeConversation() }
-            .toConversationStream()
+            .filterLoadedConversations()
             .distinctUntilChanged { first, second -> first.isSameConversation(second) }
             .switchMapSingle<Ad> { conversation ->
-                ConversationAdLoader().loadAd(conversation.adConversationInfo.adId)
+                ConversationAdLoader().loadAd(conversation.ad.id)
                     .doOnError { onConversationError(it) }
             }
             .doOnNext { applyClickHandling(it) }
@@ -82,14 +81,13 @@ internal class TitlePriceImageAdPresenter(private val view: AdPriceViewer) : Act
     }
 
     /**
-     * Only the ad info and the last message are copied from the summary into the rebuilt
-     * conversation.
+     * A conversation not started yet is rebuilt from its ad and other party into a loaded one.
      */
     private fun ConversationUpdate.normalizeConversation(): ConversationUpdate = when (this) {
-        is ConversationUpdate.SummaryChanged -> ConversationUpdate.Changed(
+        is ConversationUpdate.NewConversation -> ConversationUpdate.Loaded(
             ConversationBuilder().apply {
-                adConversationInfo(summary.adConversationInfo)
-                lastMessage(summary.lastMessage)
+                setAd(details.ad)
+                setCounterParty(details.counterParty)
             }.build()
         )
         else -> this
@@ -98,9 +96,9 @@ internal class TitlePriceImageAdPresenter(private val view: AdPriceViewer) : Act
     /**
      * The same conversation with a different ad id counts as a change, so its ad is loaded again.
      */
-    private fun Conversation.isSameConversation(other: Conversation): Boolean {
+    private fun SdkConversation.isSameConversation(other: SdkConversation): Boolean {
         return id == other.id &&
-                adConversationInfo.adId == other.adConversationInfo.adId
+                ad.id == other.ad.id
     }
 
     /**
