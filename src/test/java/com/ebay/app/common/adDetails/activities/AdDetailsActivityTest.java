@@ -89,7 +89,8 @@ public class AdDetailsActivityTest {
         assertTrue(((ViewGroup) page.findViewById(R.id.ad_details_attributes)).getChildCount() >= 4);
     }
 
-    // J31 (VIP parts): share and "sell one like this" show for another's ad; the expired box only
+    // J31 (VIP parts): share, "sell one like this" and the extended-info sections (a tap opens one)
+    // and the address show for another's ad; the expired box only
     // for an expired ad
     @Test
     public void vipPartsFollowTheAdOfTheSticky() throws Exception {
@@ -97,6 +98,11 @@ public class AdDetailsActivityTest {
         TestSupport.waitUntil(() -> activity.findViewById(R.id.ad_details_share).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ad_details_sell_one_like_this).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ad_details_expired).getVisibility());
+        ViewGroup sections = activity.findViewById(R.id.ad_details_extended_info);
+        assertEquals(View.VISIBLE, sections.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ad_details_address).getVisibility());
+        sections.getChildAt(0).performClick();
+        assertEquals(ExtendedInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         Ad expired = EventBus.getDefault().getStickyEvent(AdDetailsEvent.class).getAd();
         expired.setStatus("EXPIRED");
