@@ -9,7 +9,8 @@ import java.util.Map;
 /**
  * Runs before each test (a Robolectric plug-in, named in META-INF/services): the screens, fragments
  * and views that earlier tests left open stop receiving EventBus events, and no sticky event carries
- * over, so one test's leftovers can't consume another's events. Works through the test's own class
+ * over, so one test's leftovers can't consume another's events; the similar-ads repositories start
+ * empty. Works through the test's own class
  * loader, where the app's classes live.
  */
 public class TestIsolation implements TestEnvironmentLifecyclePlugin {
@@ -40,6 +41,15 @@ public class TestIsolation implements TestEnvironmentLifecyclePlugin {
                 }
             }
             busClass.getMethod("removeAllStickyEvents").invoke(bus);
+            // similar-ads repositories are kept per ad id for the app's life: a test starts with
+            // none, so no strip of an earlier test's screens hears this test's deliveries
+            Class<?> similar = Class.forName("com.ebay.app.recommendations.repositories.SimilarAdRepositoryFactory", true, loader);
+            Field ids = similar.getDeclaredField("sIds");
+            Field repositories = similar.getDeclaredField("sSimilarAdRepositories");
+            ids.setAccessible(true);
+            repositories.setAccessible(true);
+            ((java.util.List<?>) ids.get(null)).clear();
+            ((Map<?, ?>) repositories.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
