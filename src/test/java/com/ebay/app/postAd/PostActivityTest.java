@@ -209,7 +209,8 @@ public class PostActivityTest {
     }
 
     // Contact rows: with the category's metadata loaded, the account's email fills an ad without one,
-    // the phone row shows, and the typed phone reaches the ad and the draft
+    // the phone row shows, and the typed phone reaches the ad and the draft; the required details
+    // show the category's ad types, offered picked by default, and a tap on wanted sets it
     @Test
     public void contactRowsFillAdAndDraft() throws Exception {
         TestSupport.signIn(server, "1001", "thandi@example.com");
@@ -224,6 +225,9 @@ public class PostActivityTest {
         EditText phone = activity.findViewById(R.id.universal_contact_phone);
         assertEquals(View.VISIBLE, phone.getVisibility());
         phone.setText("0821234567");
+        assertEquals("OFFERED", activity.getPostingAd().getAdType());
+        activity.findViewById(R.id.two_radios_second_option).performClick();
+        assertEquals("WANTED", activity.getPostingAd().getAdType());
         controller.pause();
         assertEquals("0821234567", DraftAd.getInstance().getDraft().getPhoneNumber());
     }

@@ -23,6 +23,7 @@ import com.ebay.app.postAd.transmission.PostAdService;
 import com.ebay.app.postAd.views.PostAdBottomButtonBar;
 import com.ebay.app.postAd.events.CategoryChangedEvent;
 import com.ebay.app.postAd.views.ContactView;
+import com.ebay.app.postAd.views.PostAdSectionView;
 import com.ebay.app.postAd.views.PricePropertyView;
 import com.ebay.app.search.models.MetaDataOption;
 import com.ebay.app.common.categories.models.RawMetaData;
@@ -95,6 +96,7 @@ public abstract class PostAdActivity extends BaseActivity2 implements PostAdHost
                         if (response.isSuccessful() && response.body() != null && !isFinishing()) {
                             mMetadata = toPostMetadata(response.body());
                             bindContactView();
+                            ((PostAdSectionView) findViewById(R.id.post_ad_required_details)).refresh();
                             ((PricePropertyView) findViewById(R.id.post_ad_price_view)).refreshPriceView();
                         }
                     }
