@@ -29,6 +29,7 @@ import com.ebay.app.recommendations.repositories.SimilarAdRepositoryFactory;
 import com.ebay.app.search.map.activities.MapClusterAdDetailsActivity;
 import com.ebay.app.search.map.repositories.ClusterAdRepositoryFactory;
 import com.ebay.app.search.map.repositories.ClusterAdSearchParameters;
+import com.google.android.material.tabs.TabLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -75,6 +76,7 @@ public class AdDetailsActivityTest {
     }
 
     // J26: the favourites VIP swipes through the watchlist; the VIP shows the ad the stand-in holds
+    // (J31: description and attributes under their tabs)
     @Test
     public void favoritesVipShowsTheWatchedAdsDetails() throws Exception {
         FavoritesAdDetailsActivity activity = openWatchedAd();
@@ -87,6 +89,13 @@ public class AdDetailsActivityTest {
         assertTrue(text(page, R.id.price_text).contains("95000"));
         assertTrue(text(page, R.id.expandable_text).startsWith("Well kept Toyota Corolla"));
         assertTrue(((ViewGroup) page.findViewById(R.id.ad_details_attributes)).getChildCount() >= 4);
+
+        // description and attributes share a place: the attributes tab swaps them
+        TabLayout tabs = page.findViewById(R.id.ad_details_description_attributes_tab_inner_layout);
+        TestSupport.waitUntil(() -> tabs.getVisibility() == View.VISIBLE);
+        tabs.getTabAt(1).select();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.attributes_container).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.description_container).getVisibility());
     }
 
     // J31 (VIP parts): share, "sell one like this" and the extended-info sections (a tap opens one)
