@@ -77,10 +77,17 @@ class AppContainer private constructor() {
 
         fun configuration() = configuration
         fun localeConfigViewer() = localeConfigViewer
+        fun component() = Component()
     }
 
     object GraphHolder {
         fun instance(): Graph = graph
+        fun get(): Graph = graph
+    }
+
+    /** The chat's router (the host app's). */
+    class Component {
+        fun messageRouter(): MessageRouter = MessageBox.getInstance().getContainer().getRouter()
     }
 
     companion object {

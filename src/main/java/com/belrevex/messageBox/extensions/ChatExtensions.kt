@@ -5,7 +5,10 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -38,4 +41,12 @@ object ClipboardUtils {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText(text, text))
     }
+}
+
+/** Runs [action] for each item. */
+fun <T> Observable<T>.bindAction(action: (T) -> Unit): Disposable = onAction(action)
+
+/** Loads the picture at [url] with [options]. */
+fun ImageView.loadImage(url: String, options: RequestOptions) {
+    Glide.with(this).load(url).apply(options).into(this)
 }

@@ -58,3 +58,26 @@ class SystemMessageLayout(val style: MessageStyle) : AnkoComponent<Context> {
         return view
     }
 }
+
+/** A picture message row: the picture (with a veil while it is sent), time, picture or initials, state. */
+class ImageMessageLayout(val style: MessageStyle, private val mine: Boolean) : AnkoComponent<Context> {
+    lateinit var root: View
+    lateinit var messageImage: ImageView
+    lateinit var contentView: View
+    lateinit var timeStampText: TextView
+    lateinit var avatarImage: ImageView
+    lateinit var nameText: TextView
+    lateinit var statusImage: ImageView
+
+    override fun createView(ui: AnkoContext<Context>): View {
+        root = LayoutInflater.from(ui.ctx).inflate(R.layout.mb_image_message, null, false)
+        (root as LinearLayout).gravity = if (mine) Gravity.END else Gravity.START
+        messageImage = root.findViewById(R.id.mb_id_messageImage)
+        contentView = root.findViewById(R.id.mb_id_messageImageVeil)
+        timeStampText = root.findViewById(R.id.mb_id_messageTime)
+        avatarImage = root.findViewById(R.id.mb_id_profileImage)
+        nameText = root.findViewById(R.id.mb_id_avatarText)
+        statusImage = root.findViewById(R.id.mb_id_messageState)
+        return root
+    }
+}

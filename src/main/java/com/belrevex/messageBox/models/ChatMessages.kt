@@ -9,7 +9,8 @@ data class ConversationMessage(
     val sender: MessageSender,
     val senderName: String,
     val state: State,
-    override val sortByDate: Date
+    override val sortByDate: Date,
+    val imageUrl: String = ""
 ) : Message
 
 /** A line the chat itself adds (a notice about the conversation), from no party. */

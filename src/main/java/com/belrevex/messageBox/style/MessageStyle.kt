@@ -1,6 +1,7 @@
 package com.belrevex.messageBox.style
 
 import androidx.annotation.DrawableRes
+import androidx.annotation.StyleRes
 import com.belrevex.messageBox.R
 import com.belrevex.messageBox.models.State
 import com.belrevex.messageBox.style.basic.BasicStyle
@@ -9,6 +10,15 @@ import com.belrevex.messageBox.style.basic.BasicStyle
 data class MessageStyle(val baseStyle: BasicStyle) {
     val basicStyle: BasicStyle
         get() = baseStyle
+
+    /** The theme whose android:background frames a picture message. */
+    @StyleRes
+    val themeRes: Int = R.style.mb_style_imageMessage
+
+    val messageImage = ImageStyle(R.drawable.mb_image_placeholder, R.drawable.mb_image_failed)
+
+    /** What a picture shows while it loads, and when it cannot load. */
+    data class ImageStyle(@DrawableRes val placeholderDrawable: Int, @DrawableRes val failedDrawable: Int)
 
     @DrawableRes
     fun stateIcon(state: State): Int = when (state) {

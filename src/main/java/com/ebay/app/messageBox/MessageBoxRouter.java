@@ -6,6 +6,9 @@ import com.belrevex.messageBox.MessageRouter;
 import com.belrevex.messageBox.models.ConversationUser;
 import com.ebay.app.common.chromeCustomTabs.CustomTabsLauncher;
 import com.ebay.app.common.utils.DeviceUtils;
+import com.ebay.app.messageBox.activities.MessageBoxChatZoomImageActivity;
+import com.ebay.app.messageBox.models.MBChatMessage;
+import com.ebay.app.messageBox.utils.ChatImageHelper;
 import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkChatActivity;
 
 /**
@@ -37,11 +40,15 @@ public class MessageBoxRouter implements MessageRouter {
         MessageBoxSdkChatActivity.Companion.startChat(context, conversationId);
     }
 
-    /** A link of a chat row opens through the screen's custom tabs. */
+    /** A chat picture opens zoomed; other links of a chat row open through the screen's custom tabs. */
     @Override
     public void openLink(Context context, String url) {
+        MBChatMessage message = new MBChatMessage();
+        message.setMessage(url);
         android.app.Activity activity = DeviceUtils.getFragmentActivity(context);
-        if (activity instanceof CustomTabsLauncher) {
+        if (ChatImageHelper.INSTANCE.isChatImage(message)) {
+            MessageBoxChatZoomImageActivity.Companion.start(context, url);
+        } else if (activity instanceof CustomTabsLauncher) {
             ((CustomTabsLauncher) activity).openUrl(url);
         }
     }

@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.belrevex.messageBox.FullScreenImageActivity;
 import com.belrevex.messageBox.adapters.viewHolders.ConversationMessageViewHolder;
 import com.belrevex.messageBox.views.ComposeMessageViewImpl;
+import com.belrevex.messageBox.adapters.viewHolders.ImageMessageViewHolder;
 import com.belrevex.messageBox.meetme.hub.MeetMeFragment;
 import com.belrevex.messageBox.meetme.hub.MeetMeHubActivity;
 import com.belrevex.messageBox.repositories.MessageRepository;
@@ -128,19 +129,27 @@ public class MessagingTest {
         assertTrue(text(first, R.id.mb_id_messageTime).contains(", ")); // days ago: time and date
 
         assertTrue(chat.findViewById(R.id.mb_id_messageInput).getParent() instanceof ComposeMessageViewImpl);
-        for (String message : new String[]{"See you at nine", "I will bring cash"}) {
+        String picture = server.url() + "pictures/m7/large";
+        List<Store.Message> held = server.store().conversations.get("c1").messages;
+        for (String message : new String[]{"See you at nine", "I will bring cash", picture}) {
+            int before = held.size();
             ((EditText) chat.findViewById(R.id.mb_id_messageInput)).setText(message);
             chat.findViewById(R.id.mb_id_sendButton).performClick();
-            TestSupport.waitUntil(() -> server.store().conversations.get("c1").messages.size() == 4 + (message.startsWith("I") ? 1 : 0));
+            TestSupport.waitUntil(() -> held.size() == before + 1);
         }
-        TestSupport.waitUntil(() -> messages.getAdapter().getItemCount() == 5);
-        Store.Message sent = server.store().conversations.get("c1").messages.get(3);
-        assertEquals("1002", sent.senderId);
-        assertEquals("See you at nine", sent.text);
-        // two messages of one party within a minute: only the last shows its time
+        TestSupport.waitUntil(() -> messages.getAdapter().getItemCount() == 6);
+        assertEquals("1002", held.get(3).senderId);
+        assertEquals("See you at nine", held.get(3).text);
+        // messages of one party within a minute: only the last shows its time
         assertEquals(View.GONE, row(messages, 3).itemView.findViewById(R.id.mb_id_messageTime).getVisibility());
-        assertEquals(View.VISIBLE, row(messages, 4).itemView.findViewById(R.id.mb_id_messageTime).getVisibility());
-        assertTrue(!text(row(messages, 4), R.id.mb_id_messageTime).isEmpty());
+        assertEquals(View.GONE, row(messages, 4).itemView.findViewById(R.id.mb_id_messageTime).getVisibility());
+        // J61: a picture message shows as a picture row, and a tap opens it zoomed
+        RecyclerView.ViewHolder pictureRow = row(messages, 5);
+        assertTrue(pictureRow instanceof ImageMessageViewHolder);
+        assertEquals(View.VISIBLE, pictureRow.itemView.findViewById(R.id.mb_id_messageTime).getVisibility());
+        pictureRow.itemView.findViewById(R.id.mb_id_messageImage).performClick();
+        Intent zoom = shadowOf(chat).getNextStartedActivity();
+        assertEquals(picture, zoom.getBundleExtra("args").getString("imageUrl"));
 
         Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         onResult.setAccessible(true);

@@ -4,6 +4,7 @@ import android.text.SpannableString
 import com.belrevex.messageBox.models.ChatItem
 import com.belrevex.messageBox.models.ConversationMessage
 import com.belrevex.messageBox.models.MessageSender
+import com.belrevex.messageBox.models.State
 import com.belrevex.messageBox.models.SystemMessage
 import com.belrevex.messageBox.models.TimeHeaderMessage
 
@@ -52,5 +53,33 @@ internal class ConversationSystemMessageViewHolderPresenter(private val view: Sy
         }
         view.setNameText(item.timestamp)
         view.setTimeVisible(item.timestamp.isNotEmpty())
+    }
+}
+
+/**
+ * A picture message: the picture (dimmed while it is still being sent), the time when the group
+ * shows one, the state of the user's own picture; a tap on the picture opens it.
+ */
+class ImageMessageViewHolderPresenter(private val view: BaseCustomView) : ConversationPresenter {
+    private var message: ConversationMessage? = null
+
+    override fun bind(item: ChatItem) {
+        val message = item.message as ConversationMessage
+        this.message = message
+        val fromCounterParty = message.sender == MessageSender.COUNTER_PARTY
+        view.loadImage(message.imageUrl)
+        view.setDimmed(message.state == State.PENDING)
+        view.setTimeStamp(item.timestamp)
+        view.setTimeStampVisible(item.timestamp.isNotEmpty())
+        view.setProfile("", if (fromCounterParty) message.senderName else "", fromCounterParty)
+        view.setState(message.state, message.sender)
+        view.setLayoutClickable(false)
+        view.setImageClickable(message.state != State.PENDING)
+    }
+
+    fun onLayoutClick() {}
+
+    fun onImageClick() {
+        message?.let { view.openLink(it.imageUrl) }
     }
 }

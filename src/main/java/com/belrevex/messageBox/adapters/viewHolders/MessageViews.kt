@@ -26,9 +26,10 @@ interface ConversationPresenter {
 abstract class BaseMessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     abstract val disposable: CompositeDisposable
 
-    abstract val viewPresenter: ConversationPresenter
+    open val viewPresenter: ConversationPresenter
+        get() = (this as BaseCustomView).viewPresenter()
 
-    abstract fun <T : ChatItem> bindItem(data: T)
+    open fun <T : ChatItem> bindItem(data: T) = (this as BaseCustomView).bind(data)
 
     /** The row's time text (its view is the one with id mb_id_messageTime). */
     open fun setTimeText(text: String) {
@@ -44,10 +45,21 @@ interface ProfileImageView {
     val context: Context
     val basicStyle: BasicStyle
     val avatarView: ImageView
+        get() = avatarImage
+    val avatarImage: ImageView
+        get() = avatarView
     val nameView: TextView
+        get() = nameText
+    val nameText: TextView
+        get() = nameView
 
     /** A tap on the picture or the initials. */
     val clickEvents: Observable<Unit>
+        get() = getClickEvents
+    val getClickEvents: Observable<Unit>
+        get() = clickEvents
+
+    fun loadProfile(imageUrl: String, name: String, individual: Boolean) = loadProfileImage(imageUrl, name, individual)
 
     fun loadProfileImage(imageUrl: String, name: String = "", individual: Boolean = true) {
         clearProfile()
@@ -72,6 +84,11 @@ interface ProfileImageView {
 interface MessageStateView {
     val style: MessageStyle
     val stateIcon: ImageView
+        get() = statusImage!!
+    val statusImage: ImageView?
+        get() = stateIcon
+
+    fun bindMessage(state: State, sender: MessageSender) = bindState(state, sender)
 
     /** The other party's messages show no state. */
     fun bindState(state: State, sender: MessageSender) {
@@ -101,4 +118,28 @@ interface SystemMessageView {
     fun setTimeVisible(visible: Boolean)
     fun setNameText(text: String)
     fun loadAvatar(imageUrl: String)
+}
+
+/** The subscriptions of a row end with it. */
+typealias DisposableOwner = com.belrevex.messageBox.rx.DisposableOwner
+
+/** A picture message row. */
+interface BaseCustomView {
+    val disposable: CompositeDisposable
+
+    fun <T : ChatItem> bind(data: T)
+    fun viewPresenter(): ConversationPresenter
+    fun setDimmed(dimmed: Boolean)
+    fun setTimeStampVisible(visible: Boolean)
+    fun setTimeStamp(timeStampText: String)
+    fun loadImage(url: String)
+    fun setProfile(url: String, name: String, showStatus: Boolean)
+    fun setState(state: State, sender: MessageSender)
+    fun setLayoutClickable(clickable: Boolean)
+    fun setImageClickable(clickable: Boolean)
+    fun openLink(url: String)
+    fun openProfile(user: ConversationUser)
+
+    /** Ends the row's subscriptions. */
+    fun detach() = disposable.clear()
 }

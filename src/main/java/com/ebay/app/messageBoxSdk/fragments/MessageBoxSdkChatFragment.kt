@@ -19,6 +19,8 @@ import com.belrevex.messageBox.extensions.addTo
 import com.belrevex.messageBox.adapters.viewHolders.BaseMessageViewHolder
 import com.belrevex.messageBox.adapters.viewHolders.ConversationMessageViewHolder
 import com.belrevex.messageBox.adapters.viewHolders.ConversationSystemMessageViewHolder
+import com.belrevex.messageBox.adapters.viewHolders.ImageMessageViewHolder
+import com.belrevex.messageBox.layouts.ImageMessageLayout
 import com.belrevex.messageBox.layouts.ConversationMessageLayout
 import com.belrevex.messageBox.layouts.SystemMessageLayout
 import com.belrevex.messageBox.models.ChatItem
@@ -64,8 +66,8 @@ import java.util.Date
 
 /**
  * One chat: the conversation named by the `conversation_id` argument, or the one about the
- * `conversation_ad` argument (started by the first message sent). Messages show as the chat SDK's
- * rows; pictures open zoomed.
+ * `conversation_ad` argument (started by the first message sent). Messages and pictures show as
+ * the chat SDK's rows.
  */
 class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.ConversationListener {
 
@@ -226,7 +228,7 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
         var messages: List<MBMessageInterface> = emptyList()
             set(value) {
                 field = value
-                val rows = value.map { (it as? MBChatMessage)?.takeIf { m -> m.messageType != MBMessageInterface.MBMessageType.CHAT_IMAGE }?.let(::toMessage) }
+                val rows = value.map { (it as? MBChatMessage)?.let(::toMessage) }
                 val groups = GroupSorter(rows.filterNotNull())
                 chatItems = rows.map { row -> row?.let { ChatItem(it, timestampFormatter.formatMessage(it, groups)) } }
                 notifyDataSetChanged()
@@ -237,7 +239,8 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
         } else {
             ConversationMessage(message.id ?: "", message.message ?: "",
                 if (message.isMyMessage) MessageSender.ME else MessageSender.COUNTER_PARTY,
-                if (message.isMyMessage) "" else counterParty.text.toString(), toState(message.status), message.sortByDate ?: Date())
+                if (message.isMyMessage) "" else counterParty.text.toString(), toState(message.status), message.sortByDate ?: Date(),
+                (message as? MBChatImage)?.imageUrl ?: "")
         }
 
         private fun toState(status: MBChatMessage.MBMessageStatus?) = when (status) {
@@ -245,12 +248,6 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
             MBChatMessage.MBMessageStatus.FAILED -> State.FAILED
             MBChatMessage.MBMessageStatus.READ -> State.READ
             else -> State.SENT
-        }
-
-        inner class ImageHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val row: LinearLayout = view.findViewById(R.id.chat_message_row)
-            val image: ImageView = view.findViewById(R.id.chat_message_image)
-            val time: TextView = view.findViewById(R.id.chat_message_time)
         }
 
         inner class NudgeHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -263,19 +260,19 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
 
         override fun getItemViewType(position: Int) = when {
             messages[position] is MBNudgeMessage -> TYPE_NUDGE
-            chatItems[position] == null -> TYPE_IMAGE
             chatItems[position]!!.message is SystemMessage -> TYPE_SYSTEM
-            (chatItems[position]!!.message as ConversationMessage).sender == MessageSender.ME -> TYPE_MINE
-            else -> TYPE_MESSAGE
+            else -> (chatItems[position]!!.message as ConversationMessage).let {
+                (if (it.imageUrl.isEmpty()) TYPE_MESSAGE else TYPE_IMAGE) + (if (it.sender == MessageSender.ME) TYPE_MINE else 0)
+            }
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val inflater = LayoutInflater.from(parent.context)
             return when (viewType) {
                 TYPE_NUDGE -> NudgeHolder(inflater.inflate(R.layout.nudge_card, parent, false))
-                TYPE_IMAGE -> ImageHolder(inflater.inflate(R.layout.message_box_chat_item, parent, false))
                 TYPE_SYSTEM -> ConversationSystemMessageViewHolder(SystemMessageLayout(MessageStyle.DEFAULT), parent.context)
-                else -> ConversationMessageViewHolder(ConversationMessageLayout(MessageStyle.DEFAULT, viewType == TYPE_MINE), parent.context)
+                TYPE_IMAGE, TYPE_IMAGE + TYPE_MINE -> ImageMessageViewHolder(ImageMessageLayout(MessageStyle.DEFAULT, viewType != TYPE_IMAGE), parent.context)
+                else -> ConversationMessageViewHolder(ConversationMessageLayout(MessageStyle.DEFAULT, viewType != TYPE_MESSAGE), parent.context)
             }
         }
 
@@ -284,7 +281,6 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             when (holder) {
                 is NudgeHolder -> bindNudge(holder, messages[position] as MBNudgeMessage, position)
-                is ImageHolder -> bindImage(holder, messages[position] as MBChatImage)
                 is BaseMessageViewHolder -> holder.bindItem(chatItems[position]!!)
             }
         }
@@ -300,22 +296,14 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
             holder.positive.setOnClickListener(nudge.getPositiveButtonClickListener(context, position))
             nudge.onNudgeDisplayed(NUDGE_LOCATION)
         }
-
-        private fun bindImage(holder: ImageHolder, message: MBChatImage) {
-            holder.row.gravity = if (message.isMyMessage) Gravity.END else Gravity.START
-            holder.time.text = message.sortByDate?.let(timestampFormatter::format2) ?: ""
-            val url = message.imageUrl
-            Glide.with(holder.image).load(url).into(holder.image)
-            holder.image.setOnClickListener { MessageBoxChatZoomImageActivity.start(it.context, url) }
-        }
     }
 
     companion object {
-        private const val TYPE_MESSAGE = 0
         private const val TYPE_NUDGE = 1
-        private const val TYPE_MINE = 2
-        private const val TYPE_IMAGE = 3
-        private const val TYPE_SYSTEM = 4
+        private const val TYPE_SYSTEM = 2
+        private const val TYPE_MESSAGE = 3
+        private const val TYPE_IMAGE = 4
+        private const val TYPE_MINE = 10
         private const val REQUEST_PICTURE = 7301
         private const val NUDGE_LOCATION = "MessageBox"
         const val ARG_CONVERSATION_ID = "conversation_id"
