@@ -357,11 +357,19 @@ public class UserAccountManager {
 
     // ---- profile
 
+    private BillingAddress billingAddress;
+
+    /** The billing address last saved for the signed-in user; null when none was. */
+    public BillingAddress getBillingAddress() {
+        return isLoggedIn() ? billingAddress : null;
+    }
+
     /** Saves the billing address in the signed-in user's profile (`PATCH users/{id}/profile`). */
     public void setBillingAddress(BillingAddress billingAddress) {
         if (!isLoggedIn()) {
             return;
         }
+        this.billingAddress = billingAddress;
         RawEditUserProfileBody body = new RawEditUserProfileBody(
                 Collections.<String, Object>singletonMap("UserBillingAddress", billingAddress));
         capi().updateUserProfile(getUserId(), body).enqueue(new ApiCallback<Void>() {

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import com.ebay.app.featurePurchase.activities.ActivatePayableAdActivity;
 import com.ebay.app.featurePurchase.activities.BaseFeaturePurchaseActivity;
 import com.ebay.app.featurePurchase.activities.FeaturePurchaseActivity;
 import com.ebay.app.featurePurchase.activities.PostFlowFeaturePurchaseActivity;
+import com.ebay.app.featurePurchase.fragments.PromoCodeDialogFragment;
 import com.ebay.app.featurePurchase.models.PurchasableFeature;
 import com.ebay.app.featurePurchase.models.PurchasableItemOrder;
 import com.ebay.app.featurePurchase.models.VisaPaymentMethod;
@@ -34,6 +36,7 @@ import com.ebay.app.featurePurchase.views.PromoCodeView;
 import com.ebay.app.featurePurchase.views.PurchasableFeatureListView;
 import com.ebay.app.featurePurchase.views.PurchasableFeatureView;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
+import com.ebay.app.userAccount.models.BillingAddress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,15 +93,19 @@ public class FeaturePurchaseActivityTest {
         return bumpUp;
     }
 
+    private static VisaPaymentMethod visa() {
+        VisaPaymentMethod card = new VisaPaymentMethod();
+        card.setType(1, "CREDIT_CARD", "Card payment");
+        card.setCardInfo("Thandi Mokoena", "4111111111111111", "12/29", "123");
+        return card;
+    }
+
     /** A bump-up order for the signed-in user's ad 101, paid by card, to be placed at once; parcelled as the launcher hands it on. */
     private static Intent orderIntent(Class<? extends Activity> screen, boolean withCard) {
         PurchasableItemOrder order = new PurchasableItemOrder("101", FeatureConstants.SellingPoint.MY_ADS);
         order.addFeatureToOrder("101", bumpUp());
-        VisaPaymentMethod card = new VisaPaymentMethod();
-        card.setType(1, "CREDIT_CARD", "Card payment");
-        card.setCardInfo("Thandi Mokoena", "4111111111111111", "12/29", "123");
         if (withCard) {
-            order.setPaymentMethod(card);
+            order.setPaymentMethod(visa());
         }
         order.setShouldPlaceOrderAsap(true);
         Parcel parcel = Parcel.obtain();
@@ -215,6 +222,27 @@ public class FeaturePurchaseActivityTest {
         EditText askedAgain = promoCodeDialogText(activity, promoCodeView);
         assertEquals("SAVE10", askedAgain.getText().toString());
         assertTrue(askedAgain.getError().toString().contains("SAVE10"));
+    }
+
+    // Review order, unpaid path: with a valid card and billing address the bottom button places
+    // the order; the stand-in declines the payment, so the failure shows and nothing is booked
+    @Test
+    public void reviewOrderPlacesTheOrderAndTheDeclineShowsTheFailure() throws Exception {
+        PurchasableItemOrder order = new PurchasableItemOrder("101", FeatureConstants.SellingPoint.MY_ADS);
+        order.addFeatureToOrder("101", bumpUp());
+        order.setPaymentMethod(visa());
+        order.setBillingAddress(new BillingAddress("1 Long Street", null, "Cape Town", "WC", "8001", "ZA"));
+        FeaturePurchaseActivity activity = startOrder(order).get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content, new PromoCodeDialogFragment()).commitNow();
+        Button bottomButton = activity.findViewById(R.id.review_bottom_button);
+        assertTrue(bottomButton.getText().toString().startsWith(activity.getString(R.string.PlaceOrder)));
+        bottomButton.performClick();
+        TestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("orderFailed") != null);
+
+        assertNotNull(server.takeRequest("POST", "/orders"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("orderComplete"));
+        assertFalse(server.store().ads.get("101").features.contains("AD_BUMP_UP"));
     }
 
     private static EditText promoCodeDialogText(FeaturePurchaseActivity activity, PromoCodeView promoCodeView) {

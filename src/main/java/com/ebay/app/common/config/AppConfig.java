@@ -5,7 +5,11 @@ import com.ebay.app.indexing.DeepLinkParser;
 import com.ebay.app.common.models.ad.adTabs.AdSlotAnalyticsLabelProvider;
 import com.ebay.app.common.utils.DefaultCategoryIconProvider;
 import com.ebay.app.common.utils.DefaultSearchAttributeValueIconProvider;
+import com.ebay.app.R;
 import com.ebay.app.featurePurchase.FeatureConstants;
+import com.ebay.app.featurePurchase.models.CreditCardPaymentMethod;
+import com.ebay.app.featurePurchase.models.PaymentMethod;
+import com.ebay.app.featurePurchase.models.PaymentMethodDisplayInfo;
 import com.ebay.app.featurePurchase.models.SupportedFeature;
 import com.ebay.app.featurePurchase.models.SupportedFeatureFactory;
 import com.ebay.app.p2pPayments.config.P2pErrorConfig;
@@ -326,6 +330,15 @@ public abstract class AppConfig {
 
     public ToggleConfig getGoogleLoginConfig() {
         return new ToggleConfig(false);
+    }
+
+    /** How a payment method is shown (name and card picture); null for one the app does not show. */
+    public PaymentMethodDisplayInfo getDisplayInfo(PaymentMethod paymentMethod) {
+        if (paymentMethod instanceof CreditCardPaymentMethod) {
+            return new PaymentMethodDisplayInfo<>(paymentMethod.getValue(), R.string.CreditCard,
+                    R.drawable.ic_unknown_credit_card, paymentMethod);
+        }
+        return null;
     }
 
     public ToggleConfig getPromoCodeConfig() {
