@@ -15,6 +15,8 @@ import com.ebay.app.featurePurchase.models.SupportedFeatureFactory;
 import com.ebay.app.p2pPayments.config.P2pErrorConfig;
 import com.ebay.app.p2pPayments.config.P2pPaymentConfig;
 import com.ebay.app.p2pPayments.config.P2pUrlProvider;
+import com.ebay.app.common.location.LocationPicker;
+import com.ebay.app.common.location.activity.LocationSuggestionActivity;
 import com.ebay.app.search.DistanceUnitConverter;
 import com.ebay.app.userInterest.UserInterestManager;
 import com.ebay.app.userAccount.login.LoginProvider;
@@ -284,6 +286,11 @@ public abstract class AppConfig {
 
     public boolean useConfigLocationPicker() {
         return false;
+    }
+
+    /** The location picker a site may use instead of the browse screens' own: the suggestion picker. */
+    public LocationPicker getLocationPicker() {
+        return LocationSuggestionActivity.Companion::startForResult;
     }
 
     /** Geohash precisions offered for map zoom levels. */

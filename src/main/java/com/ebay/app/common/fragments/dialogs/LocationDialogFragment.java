@@ -38,6 +38,17 @@ public class LocationDialogFragment extends BaseDialogFragment {
             return this;
         }
 
+        /** The caller's name under the other name some callers use. */
+        public Builder setCallerTag(String callerTag) {
+            return setCallerName(callerTag);
+        }
+
+        /** Whether several places may be picked; this dialog picks one. */
+        public Builder setMultiSelect(boolean multiSelect) {
+            args.putBoolean("multiSelect", multiSelect);
+            return this;
+        }
+
         public Builder setHomeFeed(boolean homeFeed) {
             args.putBoolean("homeFeed", homeFeed);
             return this;

@@ -152,7 +152,7 @@ public class BrowseListHeaderFragment extends BaseFragment{
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(com.ebay.app.search.browse.events.LocationsSelectedEvent event) {
+    public void onEventMainThread(com.ebay.app.common.events.LocationSelectedEvent event) {
         selectedLocationIds = event.getLocationIds();
         updateHeader();
     }
