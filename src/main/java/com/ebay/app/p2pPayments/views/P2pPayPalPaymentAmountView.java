@@ -118,14 +118,14 @@ public class P2pPayPalPaymentAmountView extends RelativeLayout implements Paymen
     @Override
     public void alignCurrencySymbolBeforeAmount() {
         RelativeLayout.LayoutParams currencyParams = (RelativeLayout.LayoutParams) currencySymbol.getLayoutParams();
-        currencyParams.addRule(RelativeLayout.RIGHT_OF, R.id.invoice_amount);
+        currencyParams.addRule(RelativeLayout.LEFT_OF, R.id.invoice_amount);
         currencySymbol.setLayoutParams(currencyParams);
     }
 
     @Override
     public void alignCurrencySymbolAfterAmount() {
         RelativeLayout.LayoutParams currencyParams = (RelativeLayout.LayoutParams) currencySymbol.getLayoutParams();
-        currencyParams.addRule(RelativeLayout.LEFT_OF, R.id.invoice_amount);
+        currencyParams.addRule(RelativeLayout.RIGHT_OF, R.id.invoice_amount);
         currencySymbol.setLayoutParams(currencyParams);
     }
 

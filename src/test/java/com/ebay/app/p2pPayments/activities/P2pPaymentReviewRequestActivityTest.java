@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.ebay.app.R;
 import com.ebay.app.TestSupport;
@@ -55,6 +58,13 @@ public class P2pPaymentReviewRequestActivityTest {
 
     /** Opens the review as the buyer's "yes" does, waits for the ways to pay, and sends. */
     private P2pPaymentReviewRequestActivity reviewAndSend() throws Exception {
+        P2pPaymentReviewRequestActivity activity = openReview();
+        activity.findViewById(R.id.send_payment_button).performClick();
+        TestSupport.waitUntil(activity::isFinishing);
+        return activity;
+    }
+
+    private P2pPaymentReviewRequestActivity openReview() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyerVerificationActivity.class)
                 .putExtra("payment_request_id", "pr9").putExtra("ad", new AdSimpleViewModel(new Ad("101")));
         BuyerVerificationActivity verification = Robolectric.buildActivity(BuyerVerificationActivity.class, intent).setup().get();
@@ -66,8 +76,6 @@ public class P2pPaymentReviewRequestActivityTest {
         View send = activity.findViewById(R.id.send_payment_button);
         TestSupport.waitUntil(send::isEnabled);
         assertTrue(send.isEnabled());
-        send.performClick();
-        TestSupport.waitUntil(activity::isFinishing);
         return activity;
     }
 
@@ -93,5 +101,20 @@ public class P2pPaymentReviewRequestActivityTest {
         P2pError error = next.getParcelableExtra("P2pErrorActivity_P2pRequestError");
         assertEquals("NOT_PENDING", error.getErrorCode());
         assertEquals("The payment request is cancelled", error.getErrorMessage());
+    }
+    // the payment header shows the amount the buyer sends, with the rand symbol before it
+    // (left of the amount)
+    @Test
+    public void amountHeaderShowsTheAmountWithTheSymbolBeforeIt() throws Exception {
+        P2pPaymentReviewRequestActivity activity = openReview();
+        activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView amount = activity.findViewById(R.id.invoice_amount);
+        TextView symbol = activity.findViewById(R.id.currency_symbol);
+        assertEquals("20.00", amount.getText().toString());
+        assertEquals("R", symbol.getText().toString());
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) symbol.getLayoutParams();
+        assertEquals(R.id.invoice_amount, params.getRule(RelativeLayout.LEFT_OF));
+        assertEquals(0, params.getRule(RelativeLayout.RIGHT_OF));
     }
 }
