@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ebay.app.R;
-import com.ebay.app.abTesting.AbTestConfig;
+import com.ebay.app.abTesting.AbTestLabels;
 import com.ebay.app.common.adDetails.AdCounterTracker;
 import com.ebay.app.common.adDetails.events.AdDetailsEvent;
 import com.ebay.app.common.adDetails.events.ExternalWebsiteClickEvent;
@@ -140,11 +140,11 @@ public class AdDetailsCasLayout extends LinearLayout {
 
                     new AnalyticsTracker()
                             .withAd(ad)
-                            .withCustomDimension(Integer.valueOf(25), new AbTestConfig().abLabel())
+                            .withCustomDimension(Integer.valueOf(25), new AbTestLabels().abLabel())
                             .withPageType(AdAnalyticsHelper.getPageType(ad))
                             .trackEvent("RelatedAdSearch");
 
-                    Intent intent = PostersAdListActivity.intentFor(ad);
+                    Intent intent = PostersAdListActivity.createAdIntent(ad);
                     getContext().startActivity(intent);
                 }
             });
@@ -286,7 +286,7 @@ public class AdDetailsCasLayout extends LinearLayout {
     final void callSeller(final Ad ad) {
         ContactAction.getInstance().initiateContact(ad, getContext(), ContactAction.ContactActionType.PHONE_CALL, new ContactAction.ContactCallback() {
             @Override
-            public void onContactUri(Uri phoneNumber) {
+            public void onUriReady(Uri phoneNumber) {
                 // A null URI is ignored, so no dialer opens.
                 if (phoneNumber != null) {
                     dialPhone(phoneNumber, ad);
@@ -294,19 +294,17 @@ public class AdDetailsCasLayout extends LinearLayout {
             }
 
             @Override
-            public void onPhoneNumberUnavailable() {
+            public void onUnavailable() {
                 ToastUtils.showToast(R.string.PhoneNumberNotAvailable, Toast.LENGTH_LONG);
             }
 
             @Override
-            public void onAuthRequired() {
-                // Assumes the hosting context is a FragmentActivity. Any other context fails the
-                // cast.
-                new ContactAuthDialog().show((FragmentActivity) getContext());
+            public void onOffline() {
+                ToastUtils.showToast(R.string.NoNetworkError, Toast.LENGTH_LONG);
             }
 
             @Override
-            public void onCancel() {
+            public void onStarted() {
             }
         });
     }
@@ -315,7 +313,7 @@ public class AdDetailsCasLayout extends LinearLayout {
         new AnalyticsTracker()
                 .withAd(ad)
                 .withPageType("VIP")
-                .withCustomDimension(Integer.valueOf(25), new AbTestConfig().abLabel())
+                .withCustomDimension(Integer.valueOf(25), new AbTestLabels().abLabel())
                 .trackEvent("R2SPhoneBegin");
         // ACTION_DIAL only opens the dialer with the number filled in. The user still places the
         // call.
