@@ -54,8 +54,8 @@ public class MessageBoxRouter implements MessageRouter {
     }
 
     /**
-     * The party's profile: the app's screen of a poster's ads (PostersAdListActivity) is not
-     * built yet, so nothing opens.
+     * The party's profile: the chat SDK keeps the party's identifier internal to itself, so the
+     * app has no user id to open a poster's ads with and nothing opens.
      */
     @Override
     public void openProfile(Context context, ConversationUser user) {
