@@ -140,7 +140,9 @@ public class MessagingTest {
         TestSupport.waitUntil(() -> messages.getAdapter().getItemCount() == 6);
         assertEquals("1002", held.get(3).senderId);
         assertEquals("See you at nine", held.get(3).text);
-        // messages of one party within a minute: only the last shows its time
+        // messages of one party within a minute: only the last shows its time (once the list has
+        // taken the server's copy of each sent message)
+        TestSupport.waitUntil(() -> row(messages, 3).itemView.findViewById(R.id.mb_id_messageTime).getVisibility() == View.GONE);
         assertEquals(View.GONE, row(messages, 3).itemView.findViewById(R.id.mb_id_messageTime).getVisibility());
         assertEquals(View.GONE, row(messages, 4).itemView.findViewById(R.id.mb_id_messageTime).getVisibility());
         // J61: a picture message shows as a picture row, and a tap opens it zoomed
