@@ -65,7 +65,8 @@ public class HomeActivityTest {
     // "bike" + IME search opens the results for bike; the FAB opens the post form
     @Test
     public void feedSearchAndPost() throws Exception {
-        server.failNext("ads", 500);
+        // the start asks for the feed twice (the adapter, then the focus check of the locations)
+        server.failNext("ads", 500, 2);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View noAds = activity.findViewById(R.id.no_ads_view);
         TestSupport.waitUntil(() -> noAds.getVisibility() == View.VISIBLE);
