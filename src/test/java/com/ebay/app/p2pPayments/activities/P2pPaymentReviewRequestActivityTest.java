@@ -96,6 +96,7 @@ public class P2pPaymentReviewRequestActivityTest {
     public void errorBodyOpensErrorScreen() throws Exception {
         request.put("state", "cancelled");
         P2pPaymentReviewRequestActivity activity = reviewAndSend();
+        TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(P2pErrorActivity.class.getName(), next.getComponent().getClassName());
         P2pError error = next.getParcelableExtra("P2pErrorActivity_P2pRequestError");
