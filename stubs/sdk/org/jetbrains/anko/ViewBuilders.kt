@@ -1,11 +1,13 @@
 // Stand-in for Anko (org.jetbrains.anko:anko-sdk25, not served): building views in code inside a
-// parent (textView {}, lparams), wrapContent and the resource-typed view properties.
+// parent (textView {}, imageView {}, in a theme or not; lparams), wrapContent and the resource-typed view properties.
 package org.jetbrains.anko
 
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
+import android.widget.ImageView
 import android.widget.TextView
+import org.jetbrains.anko.custom.ankoView
 
 const val wrapContent: Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
@@ -23,8 +25,11 @@ fun <T : View, P : ViewGroup.LayoutParams> T.withParams(params: P, init: P.() ->
     return this
 }
 
-fun ViewManager.textView(init: TextView.() -> Unit): TextView =
-    addBuilt(TextView((this as ViewGroup).context), init)
+fun ViewManager.textView(theme: Int = 0, init: TextView.() -> Unit): TextView =
+    (this as ViewGroup).ankoView({ TextView(it) }, theme, init)
+
+fun ViewManager.imageView(theme: Int = 0, init: ImageView.() -> Unit): ImageView =
+    (this as ViewGroup).ankoView({ ImageView(it) }, theme, init)
 
 var View.backgroundResource: Int
     get() = throw UnsupportedOperationException("backgroundResource has no getter")

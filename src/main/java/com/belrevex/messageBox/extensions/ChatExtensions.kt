@@ -12,6 +12,7 @@ import com.bumptech.glide.request.RequestOptions
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import java.util.concurrent.TimeUnit
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 
@@ -45,6 +46,11 @@ object ClipboardUtils {
 
 /** Runs [action] for each item. */
 fun <T> Observable<T>.bindAction(action: (T) -> Unit): Disposable = onAction(action)
+
+fun <T> Observable<T>.subscribeOnNext(action: (T) -> Unit): Disposable = onAction(action)
+
+/** Only the first click within a second counts (as the rows' picture taps). */
+fun <T> Observable<T>.throttleClicks(): Observable<T> = throttleFirst(1, TimeUnit.SECONDS)
 
 /** Loads the picture at [url] with [options]. */
 fun ImageView.loadImage(url: String, options: RequestOptions) {

@@ -1,5 +1,6 @@
 package com.belrevex.messageBox.extensions
 
+import com.belrevex.messageBox.models.ConversationAd
 import com.belrevex.messageBox.models.ConversationUpdate
 import com.belrevex.messageBox.models.SdkConversation
 import io.reactivex.Observable
@@ -10,3 +11,6 @@ fun Observable<ConversationUpdate>.filterLoadedConversations(): Observable<SdkCo
 
 /** A conversation made on the device that the server does not hold yet (no id). */
 fun SdkConversation.isLocallyCreated(): Boolean = id.isEmpty()
+
+/** The ads that are real ones: the [ConversationAd.EMPTY] placeholder (no ad known yet) is left out. */
+fun Observable<ConversationAd>.filterNotNull(): Observable<ConversationAd> = filter { it != ConversationAd.EMPTY }

@@ -8,3 +8,6 @@ fun Disposable.addTo(composite: CompositeDisposable): Disposable {
     composite.add(this)
     return this
 }
+
+/** Keeps this subscription in [composite] (as [addTo]). */
+fun Disposable.composite(composite: CompositeDisposable): Disposable = addTo(composite)

@@ -127,6 +127,12 @@ public class MessagingTest {
         assertTrue(first instanceof ConversationMessageViewHolder);
         assertEquals("Hi, is the Corolla still available?", text(first, R.id.mb_id_messageText));
         assertTrue(text(first, R.id.mb_id_messageTime).contains(", ")); // days ago: time and date
+        // the ad card at the top shows the conversation's ad, and a tap opens its details
+        TextView adTitle = chat.findViewById(R.id.mb_id_conversationAdTitle);
+        assertEquals("Toyota Corolla 1.6 for sale", adTitle.getText().toString());
+        ((View) adTitle.getParent()).performClick();
+        Intent details = shadowOf(chat).getNextStartedActivity();
+        assertEquals("101", ((Ad) details.getBundleExtra("args").getParcelable("ad")).getId());
 
         assertTrue(chat.findViewById(R.id.mb_id_messageInput).getParent() instanceof ComposeMessageViewImpl);
         String picture = server.url() + "pictures/m7/large";

@@ -57,7 +57,7 @@ class ConstraintSetBuilder : ConstraintSet() {
     }
 }
 
-class ViewConstraintBuilder(private val viewId: Int, private val set: ConstraintSetBuilder) {
+class ViewConstraintBuilder(val viewId: Int, val set: ConstraintSetBuilder) {
     fun connect(vararg connections: ConstraintSetBuilder.Connection) {
         for (c in connections) {
             set.connect(viewId, c.sides.first.value, c.targetId, c.sides.second.value, c.margin)
