@@ -19,11 +19,15 @@ import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.ToastUtils;
 import com.ebay.app.contactPoster.events.AdLoadedEvent;
+import com.ebay.app.contactPoster.events.QuickReplySelectedEvent;
 import com.ebay.app.contactPoster.models.ContactPosterReplyBuilder;
+import com.ebay.app.contactPoster.views.ContactPosterQuickRepliesView;
 import com.ebay.app.contactPoster.widgets.FeedbackLoopView;
 import com.ebay.app.userAccount.UserAccountManager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -57,12 +61,32 @@ public class ContactPosterFragment extends BaseFragment {
         if (ad != null) {
             ((TextView) view.findViewById(R.id.contact_poster_ad_title)).setText(ad.getTitle());
             EventBus.getDefault().postSticky(new AdLoadedEvent(ad));
+            // the served quick replies are those of the ad (CAPI reply-to-ad-conversation metadata)
+            ((ContactPosterQuickRepliesView) view.findViewById(R.id.contact_poster_quick_replies)).setupQuickReplyMessages(ad.getId());
         }
         if (savedInstanceState == null && UserAccountManager.getInstance().isLoggedIn()) {
             emailView.setText(UserAccountManager.getInstance().getEmail());
         }
         sendButton.setOnClickListener(v -> send(view));
         return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /** A picked quick reply becomes the message. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(QuickReplySelectedEvent event) {
+        messageView.setText(event.getReply());
     }
 
     private void send(View view) {

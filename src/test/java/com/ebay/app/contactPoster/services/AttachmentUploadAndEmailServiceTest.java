@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ebay.app.R;
@@ -101,5 +102,22 @@ public class AttachmentUploadAndEmailServiceTest {
         assertTrue(body.contains("Is it still available?") && body.contains("sipho@example.com"));
         TestSupport.waitUntil(() -> activity.findViewById(R.id.contact_poster_feedback).getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.ReplySent), ShadowToast.getTextOfLatestToast());
+    }
+
+    // J35: the e-mail form offers the ad's quick replies from the stand-in; a tap fills the message
+    @Test
+    public void quickReplyFillsTheMessage() throws Exception {
+        Bundle args = new Bundle();
+        args.putParcelable("ad", new Ad("101"));
+        Intent intent = new Intent(AppContext.getContext(), ContactPosterActivity.class).putExtra("args", args);
+        ContactPosterActivity activity = Robolectric.buildActivity(ContactPosterActivity.class, intent).setup().get();
+        // the row listens while its window shows (Robolectric reports the window GONE)
+        activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        ViewGroup buttons = activity.findViewById(R.id.pre_canned_input_container_buttons);
+        TestSupport.waitUntil(() -> buttons.getChildCount() > 0);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.contact_poster_quick_replies).getVisibility());
+        buttons.getChildAt(0).performClick();
+        assertEquals("Hi, is this still available?", ((EditText) activity.findViewById(R.id.contact_poster_message)).getText().toString());
     }
 }

@@ -1,7 +1,9 @@
 package com.ebay.app.common.utils.extensions
 
 import android.view.View
+import android.widget.TextView
 import androidx.annotation.DimenRes
+import androidx.annotation.DrawableRes
 
 /** VISIBLE when [visible], else GONE. */
 fun View.setVisibleOrGone(visible: Boolean) {
@@ -13,3 +15,7 @@ fun View.getDimensionPx(@DimenRes id: Int): Int = resources.getDimensionPixelSiz
 
 /** VISIBLE when [visible], else GONE. */
 fun View.setVisible(visible: Boolean) = setVisibleOrGone(visible)
+
+/** Shows the drawable resource [id] at the start of the text (0 clears it). */
+fun TextView.setDrawableResource(@DrawableRes id: Int) =
+    setCompoundDrawablesRelativeWithIntrinsicBounds(id, 0, 0, 0)

@@ -6,9 +6,6 @@ import com.ebay.app.common.repositories.UserProfileRepository
 import com.ebay.app.userAccount.UserAccountManager
 import com.ebay.app.userAccount.models.UserProfile
 import com.ebay.app.userAccount.views.AdListUserProfileView
-import java.text.ParseException
-import java.text.SimpleDateFormat
-import java.util.Locale
 
 /**
  * Fills the profile header of an ad list (My Ads, a poster's ads): name, member-since date,
@@ -40,7 +37,7 @@ class AdListUserProfilePresenter(private val view: AdListUserProfileView) : Base
         view.showSignInSuggestion("", View.GONE)
         val name = profile.displayName
         view.setNameText(name ?: "", if (name.isNullOrEmpty()) View.GONE else View.VISIBLE)
-        val since = memberSince(profile.userRegistrationDate)
+        val since = memberSince(view.context, profile.userRegistrationDate)
         view.setMemberSinceText(since ?: "", if (since == null) View.GONE else View.VISIBLE)
         val imageUrl = profile.profileImageUrl
         if (imageUrl.isNullOrEmpty()) {
@@ -64,19 +61,6 @@ class AdListUserProfilePresenter(private val view: AdListUserProfileView) : Base
             view.showSignInSuggestion(view.context.getString(R.string.user_profile_sign_in_suggestion), View.VISIBLE)
         } else {
             view.showSignInSuggestion("", View.GONE)
-        }
-    }
-
-    /** "Member since March 2019" from the profile's registration date (yyyy-MM-dd…), or null. */
-    private fun memberSince(registrationDate: String?): String? {
-        if (registrationDate == null || registrationDate.length < 10) {
-            return null
-        }
-        return try {
-            val date = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(registrationDate.substring(0, 10)) ?: return null
-            view.context.getString(R.string.user_profile_member_since, SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(date))
-        } catch (e: ParseException) {
-            null
         }
     }
 }

@@ -1,10 +1,15 @@
 package com.ebay.app.userAccount.views.presenters
 
+import android.content.Context
+import com.ebay.app.R
 import com.ebay.app.common.models.ad.Ad
 import com.ebay.app.common.repositories.ObservableRepository
 import com.ebay.app.common.repositories.UserProfileRepository
 import com.ebay.app.userAccount.models.UserProfile
 import java.io.File
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /**
  * Presents one user's profile: the profile of [userId] comes from UserProfileRepository, now when
@@ -18,7 +23,12 @@ abstract class BaseUserProfilePresenter : ObservableRepository.Listener<UserProf
     /** A picture chosen on this device for the profile, not uploaded yet. */
     var profileImageFile: File? = null
 
+    /** The ad whose poster is shown, once [setAd] has been called. */
+    var ad: Ad? = null
+        private set
+
     fun setAd(ad: Ad) {
+        this.ad = ad
         setUserId(UserProfileRepository.getUserId(ad))
     }
 
@@ -41,6 +51,19 @@ abstract class BaseUserProfilePresenter : ObservableRepository.Listener<UserProf
     override fun onItemChanged(id: String?, item: UserProfile?) {
         if (id != null && id == userId) {
             loadProfile(item)
+        }
+    }
+
+    /** "Member since March 2019" from the profile's registration date (yyyy-MM-dd…), or null. */
+    protected fun memberSince(context: Context, registrationDate: String?): String? {
+        if (registrationDate == null || registrationDate.length < 10) {
+            return null
+        }
+        return try {
+            val date = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(registrationDate.substring(0, 10)) ?: return null
+            context.getString(R.string.user_profile_member_since, SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(date))
+        } catch (e: ParseException) {
+            null
         }
     }
 }

@@ -26,6 +26,7 @@ import com.ebay.app.favorites.activities.FavoritesAdDetailsActivity;
 import com.ebay.app.favorites.repositories.FavoritesRepository;
 import com.ebay.app.recommendations.activities.SimilarAdDetailsActivity;
 import com.ebay.app.recommendations.repositories.SimilarAdRepositoryFactory;
+import com.ebay.app.search.activities.PostersAdListActivity;
 import com.ebay.app.search.map.activities.MapClusterAdDetailsActivity;
 import com.ebay.app.search.map.repositories.ClusterAdRepositoryFactory;
 import com.ebay.app.search.map.repositories.ClusterAdSearchParameters;
@@ -117,6 +118,20 @@ public class AdDetailsActivityTest {
         expired.setStatus("EXPIRED");
         EventBus.getDefault().postSticky(new AdDetailsEvent(expired, PageType.NONE));
         TestSupport.waitUntil(() -> activity.findViewById(R.id.ad_details_expired).getVisibility() == View.VISIBLE);
+    }
+
+    // J31 (VIP parts): the poster's profile from the stand-in shows on the VIP, name and active ads;
+    // a tap opens the poster's ads
+    @Test
+    public void vipShowsThePostersProfile() throws Exception {
+        FavoritesAdDetailsActivity activity = openWatchedAd();
+        View profile = activity.findViewById(R.id.ad_details_user_profile);
+        TestSupport.waitUntil(() -> profile.getVisibility() == View.VISIBLE);
+        assertEquals("Thandi Mokoena", text(profile, R.id.userProfileNameView));
+        long ads = server.store().ads.values().stream().filter(a -> a.userId.equals("1001") && "ACTIVE".equals(a.status)).count();
+        assertEquals(ads + " ads", text(profile, R.id.userAdCountView));
+        profile.findViewById(R.id.profileContainerView).performClick();
+        assertEquals(PostersAdListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     // J35 entry (VIP contact bar): the ad's contact methods show; e-mail, once the contact terms
