@@ -30,6 +30,7 @@ import com.ebay.app.postAd.activities.PostActivity;
 import com.ebay.app.postAd.activities.PostAdCameraActivity;
 import com.ebay.app.postAd.activities.PostCompleteActivity;
 import com.ebay.app.postAd.activities.PostInProgressActivity;
+import com.ebay.app.postAd.activities.PreviewAdDetailsActivity;
 import com.ebay.app.postAd.events.CategoryChangedEvent;
 import com.ebay.app.postAd.models.DraftAd;
 import com.ebay.app.postAd.transmission.PostAdService;
@@ -252,5 +253,22 @@ public class PostActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(first.getCategoryId(), activity.getPostingAd().getCategoryId());
         assertTrue(first.isSelected());
+    }
+
+    // Preview button: opens the preview screen with the ad as typed, and the form stays open
+    @Test
+    public void previewOpensPreviewScreenWithPostingAd() {
+        PostActivity activity = Robolectric.buildActivity(PostActivity.class).setup().get();
+        activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        ((EditText) activity.findViewById(R.id.titleEditText)).setText("Garden bench");
+        View button = activity.findViewById(R.id.preview_ad_button);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PreviewAdDetailsActivity.class.getName(), preview.getComponent().getClassName());
+        PreviewAdDetailsActivity screen = Robolectric.buildActivity(PreviewAdDetailsActivity.class, preview).setup().get();
+        assertFalse(screen.isFinishing());
+        assertEquals("Garden bench", ((Ad) screen.getArguments().getParcelable("ad")).getTitle());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -68,8 +68,14 @@ public abstract class PostAdActivity extends BaseActivity2 implements PostAdHost
         }
         super.onCreate(savedInstanceState);
         PostAdBottomButtonBar bottomBar = findViewById(R.id.post_ad_bottom_bar);
-        bottomBar.showPostOnly();
+        bottomBar.showButtons();
         bottomBar.showBar();
+        bottomBar.setPreviewAdButtonClickListener(v -> {
+            bottomBar.disableButtonsTemporarily();
+            Bundle args = new Bundle();
+            args.putParcelable("ad", mPostingAd);
+            startActivity(new Intent(this, PreviewAdDetailsActivity.class).putExtra("args", args));
+        });
         bottomBar.setPostAdButtonClickListener(v -> {
             bottomBar.disableButtonsTemporarily();
             postAd();
