@@ -562,8 +562,8 @@ final class Capi {
         supported(x, "ad:sortType", new String[][]{{"DATE_DESCENDING", "Newest first"}, {"PRICE_ASCENDING", "Lowest price"},
                 {"PRICE_DESCENDING", "Highest price"}, {"DISTANCE_ASCENDING", "Nearest"}});
         boolean priced = !r.store.inCategory(c.id, "6");
-        x.el("ad:minPrice", "", "search-style", priced ? "RANGE" : "DISABLED", "disabled-for-search", !priced)
-                .el("ad:maxPrice", "", "search-style", priced ? "RANGE" : "DISABLED", "disabled-for-search", !priced);
+        x.el("ad:minPrice", "", "search-style", priced ? "RANGE" : null, "disabled-for-search", !priced)
+                .el("ad:maxPrice", "", "search-style", priced ? "RANGE" : null, "disabled-for-search", !priced);
         return Resp.xml(x);
     }
 

@@ -3,7 +3,6 @@ package com.ebay.app.search.models;
 import android.text.TextUtils;
 
 import org.simpleframework.xml.Attribute;
-import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
@@ -13,7 +12,7 @@ import org.simpleframework.xml.Root;
 @Root(strict = false)
 public class MetaDataOption {
 
-    @Element(name = "search-style", required = false)
+    @Attribute(name = "search-style", required = false)
     public String searchStyle;
 
     /** Whether an ad takes the field: required, optional or unsupported (post metadata). */

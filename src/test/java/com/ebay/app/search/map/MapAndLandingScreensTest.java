@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ebay.app.R;
 import com.ebay.app.TestSupport;
 import com.ebay.app.common.categories.CategoryManager;
 import com.ebay.app.common.location.LocationManager;
+import com.ebay.app.common.widgets.RangeSeekBar;
 import com.ebay.app.search.activities.ClusterAdListActivity;
 import com.ebay.app.search.browse.activities.BrowseAdListActivity;
 import com.ebay.app.search.browse.activities.CategoryLandingScreenActivity;
@@ -68,6 +71,51 @@ public class MapAndLandingScreensTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrowseAdListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(parameters, next.getBundleExtra("args").getParcelable("search-parameters"));
+    }
+
+    private CategoryLandingScreenActivity carsLanding() throws InterruptedException {
+        CategoryManager.getInstance().load();
+        Bundle args = new Bundle();
+        args.putString("categoryId", "10");
+        CategoryLandingScreenActivity activity = Robolectric.buildActivity(CategoryLandingScreenActivity.class,
+                intentFor(CategoryLandingScreenActivity.class, args)).setup().get();
+        TestSupport.waitUntil(() -> activity.findViewById(R.id.category_landing_top_brands).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    private static SearchParameters nextBrowseParameters(CategoryLandingScreenActivity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrowseAdListActivity.class.getName(), next.getComponent().getClassName());
+        return next.getBundleExtra("args").getParcelable("search-parameters");
+    }
+
+    // J15: the landing price range searches the category within the chosen prices
+    @Test
+    public void landingPriceRangeSetsThePriceBounds() throws Exception {
+        CategoryLandingScreenActivity activity = carsLanding();
+        RangeSeekBar seekBar = activity.findViewById(R.id.price_range_seekbar);
+        seekBar.setMaxSelectedValue(150000);
+        seekBar.setMinSelectedValue(50000);
+        assertEquals("R50,000 - R150,000", ((TextView) activity.findViewById(R.id.price_range)).getText().toString());
+        activity.findViewById(R.id.show_results).performClick();
+
+        SearchParameters parameters = nextBrowseParameters(activity);
+        assertEquals("10", parameters.getCategoryId());
+        assertEquals(50000, parameters.getMinPrice());
+        assertEquals(150000, parameters.getMaxPrice());
+    }
+
+    // J15: a landing top-brand button searches the category for that brand
+    @Test
+    public void landingBrandSearchesThatBrand() throws Exception {
+        CategoryLandingScreenActivity activity = carsLanding();
+        ViewGroup brands = activity.findViewById(R.id.button_container);
+        assertEquals(3, brands.getChildCount());
+        brands.getChildAt(1).performClick();
+
+        SearchParameters parameters = nextBrowseParameters(activity);
+        assertEquals("10", parameters.getCategoryId());
+        assertEquals("volkswagen", parameters.getAttributes().get("carmake"));
     }
 
     // J16: a tapped single-ad marker loads that ad and shows it on the card under the map
