@@ -15,6 +15,7 @@ import com.ebay.app.common.adDetails.events.AdDetailsHeaderEvent;
 import com.ebay.app.common.adDetails.events.ExternalWebsiteClickEvent;
 import com.ebay.app.common.adDetails.events.FlagAdResultEvent;
 import com.ebay.app.common.adDetails.events.ShareRequestEvent;
+import com.ebay.app.common.adDetails.views.AdDetailsImagePager;
 import com.ebay.app.common.activities.WebViewActivity;
 import com.ebay.app.common.utils.ShareUtils;
 import com.ebay.app.common.analytics.AnalyticsTracker;
@@ -65,6 +66,10 @@ public abstract class AdDetailsActivity extends BaseActivity2 {
         initAdFromArgumentsOrFinish();
         if (mAd == null) {
             return;
+        }
+        AdDetailsImagePager imagePager = findViewById(R.id.ad_details_image_pager);
+        if (imagePager != null) {
+            imagePager.setGaEventCategoryForZoom(getGaEventCategoryForZoomImage());
         }
         EventBus.getDefault().register(this);
         EventBus.getDefault().postSticky(new AdDetailsHeaderEvent(mAd, getPageType()));

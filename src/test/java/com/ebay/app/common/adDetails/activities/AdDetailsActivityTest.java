@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.ebay.app.R;
 import com.ebay.app.common.adDetails.PageType;
@@ -132,6 +136,30 @@ public class AdDetailsActivityTest {
         assertEquals(ads + " ads", text(profile, R.id.userAdCountView));
         profile.findViewById(R.id.profileContainerView).performClick();
         assertEquals(PostersAdListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // J28 entry (VIP gallery): the ad's pictures page with "n/count"; a tap on one opens the
+    // ad's pictures full screen at that picture
+    @Test
+    public void galleryShowsThePicturesAndATapZoomsThem() throws Exception {
+        FavoritesAdDetailsActivity activity = openWatchedAd();
+        View gallery = activity.findViewById(R.id.ad_details_image_pager);
+        ViewPager pager = gallery.findViewById(R.id.view_pager);
+        TestSupport.waitUntil(() -> pager.findViewWithTag(1) != null);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(1, false);
+        assertEquals("2/3", text(gallery, R.id.image_count_text));
+
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 42, 41, 0));
+        TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent zoom = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ZoomImageActivity.class.getName(), zoom.getComponent().getClassName());
+        Bundle zoomArgs = zoom.getBundleExtra("args");
+        assertEquals(3, ((Ad) zoomArgs.getParcelable("currentAd")).getPictureCount());
+        assertEquals(1, zoomArgs.getInt("position"));
+        assertEquals("VIPGallery", zoomArgs.getString("gaPageName"));
     }
 
     // J35 entry (VIP contact bar): the ad's contact methods show; e-mail, once the contact terms
