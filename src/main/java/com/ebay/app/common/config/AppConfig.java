@@ -1,5 +1,6 @@
 package com.ebay.app.common.config;
 
+import com.ebay.app.common.adDetails.views.AdPreviewConfig;
 import android.net.Uri;
 import com.ebay.app.indexing.DeepLinkParser;
 import com.ebay.app.common.models.ad.adTabs.AdSlotAnalyticsLabelProvider;
@@ -209,6 +210,10 @@ public abstract class AppConfig {
 
     public AdConfig getAdConfig() {
         return new AdConfig();
+    }
+
+    public AdPreviewConfig getAdPreviewConfig() {
+        return new AdPreviewConfig();
     }
 
     public UserInterestManager getUserInterestManager() {

@@ -16,6 +16,7 @@ import com.ebay.app.common.adDetails.events.ExternalWebsiteClickEvent;
 import com.ebay.app.common.adDetails.events.FlagAdResultEvent;
 import com.ebay.app.common.adDetails.events.ShareRequestEvent;
 import com.ebay.app.common.adDetails.views.AdDetailsImagePager;
+import com.ebay.app.common.adDetails.views.AdDetailsSwipeNavViewPager;
 import com.ebay.app.common.activities.WebViewActivity;
 import com.ebay.app.common.utils.ShareUtils;
 import com.ebay.app.common.analytics.AnalyticsTracker;
@@ -66,6 +67,10 @@ public abstract class AdDetailsActivity extends BaseActivity2 {
         initAdFromArgumentsOrFinish();
         if (mAd == null) {
             return;
+        }
+        AdDetailsSwipeNavViewPager swipePager = findViewById(R.id.ad_details_swipe_pager);
+        if (swipePager != null) {
+            swipePager.setup(this, mIndex, getRepository());
         }
         AdDetailsImagePager imagePager = findViewById(R.id.ad_details_image_pager);
         if (imagePager != null) {

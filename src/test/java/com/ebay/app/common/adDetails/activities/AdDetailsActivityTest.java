@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
+
+import java.time.Duration;
 
 import com.ebay.app.R;
 import com.ebay.app.common.adDetails.PageType;
@@ -160,6 +163,33 @@ public class AdDetailsActivityTest {
         assertEquals(3, ((Ad) zoomArgs.getParcelable("currentAd")).getPictureCount());
         assertEquals(1, zoomArgs.getInt("position"));
         assertEquals("VIPGallery", zoomArgs.getString("gaPageName"));
+    }
+
+    // J26: a swipe on the VIP settles on the next ad of the list the user came from, whose page opens
+    @Test
+    public void swipeOpensTheNextAdOfTheList() throws Exception {
+        FavoritesRepository.getInstance().addAd(new Ad("102"));
+        TestSupport.waitUntil(() -> FavoritesRepository.getInstance().getAd("102") != null);
+        FavoritesAdDetailsActivity activity = openWatchedAd();
+        ViewPager swipe = activity.findViewById(R.id.ad_details_swipe_pager);
+        TestSupport.waitUntil(() -> swipe.getAdapter() != null && swipe.getWidth() > 0);
+        assertEquals(2, swipe.getAdapter().getCount());
+
+        // Robolectric lays the window out once: the pager is laid out again with its pages, and
+        // its settling scroll is run frame by frame
+        swipe.forceLayout();
+        swipe.measure(View.MeasureSpec.makeMeasureSpec(swipe.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(swipe.getHeight(), View.MeasureSpec.EXACTLY));
+        swipe.layout(swipe.getLeft(), swipe.getTop(), swipe.getRight(), swipe.getBottom());
+        swipe.beginFakeDrag();
+        swipe.fakeDragBy(-swipe.getWidth() * 0.8f);
+        swipe.endFakeDrag();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            swipe.computeScroll();
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals(1, shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getInt("position"));
     }
 
     // J35 entry (VIP contact bar): the ad's contact methods show; e-mail, once the contact terms
