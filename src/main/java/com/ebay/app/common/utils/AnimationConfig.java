@@ -60,6 +60,18 @@ public final class AnimationConfig {
                 .setListener(null).start();
     }
 
+    /**
+     * Pops the view in after delay milliseconds: it grows from fromScale to full size as it fades
+     * in; the listener hears the animation's start and end.
+     */
+    public static void animateIn(float fromScale, long delay, View view, Animator.AnimatorListener listener) {
+        view.setAlpha(0f);
+        view.setScaleX(fromScale);
+        view.setScaleY(fromScale);
+        view.animate().alpha(1f).scaleX(1f).scaleY(1f).setStartDelay(delay).setDuration(SLIDE_DURATION_MS)
+                .setInterpolator(DEFAULT_INTERPOLATOR).setListener(listener).start();
+    }
+
     /** Fades the view out over duration milliseconds, then hides it (GONE). */
     public static void animateOut(View view, long duration) {
         view.animate().alpha(0f).setStartDelay(0L).setDuration(duration).setInterpolator(DEFAULT_INTERPOLATOR)

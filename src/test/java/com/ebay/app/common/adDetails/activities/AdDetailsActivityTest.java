@@ -192,6 +192,23 @@ public class AdDetailsActivityTest {
         assertEquals(1, shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getInt("position"));
     }
 
+    // J31 (VIP parts): a job with an application link gets the bottom button; a tap opens the link
+    @Test
+    public void jobsBottomButtonOpensItsApplicationLink() throws Exception {
+        FavoritesAdDetailsActivity activity = openWatchedAd();
+        View button = activity.findViewById(R.id.ad_details_bottom_button);
+        assertEquals(View.GONE, button.getVisibility());
+        Ad job = EventBus.getDefault().getStickyEvent(AdDetailsEvent.class).getAd();
+        job.setJobLink("https://jobs.example.com/apply/101");
+        EventBus.getDefault().postSticky(new AdDetailsEvent(job, PageType.NONE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals(activity.getString(R.string.bottom_button_apply_online), text(button, R.id.button_text));
+        button.findViewById(R.id.button).performClick();
+        assertEquals("https://jobs.example.com/apply/101", shadowOf(activity).getNextStartedActivity().getStringExtra("WebViewUrl"));
+    }
+
     // J35 entry (VIP contact bar): the ad's contact methods show; e-mail, once the contact terms
     // are accepted, opens the e-mail form for the ad
     @Test
