@@ -2,6 +2,7 @@ package standin;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
@@ -186,8 +187,9 @@ final class Others {
         for (int i = page * size; i < Math.min(ads.size(), (page + 1) * size); i++) {
             Ad a = ads.get(i);
             List<Object> pictures = new ArrayList<>(), attrs = new ArrayList<>();
-            for (String p : a.pictures) {
-                for (String sz : Capi.PICTURE_SIZES) pictures.add(Json.obj("size", sz.toUpperCase(), "pictureUrl", Capi.pictureUrl(r.base, p, sz)));
+            for (String p : a.pictures) {   // one list per picture, its "normal" and "thumbnail" URLs (RawPapiPicture)
+                pictures.add(Arrays.asList(Json.obj("size", "normal", "pictureUrl", Capi.pictureUrl(r.base, p, "normal")),
+                        Json.obj("size", "thumbnail", "pictureUrl", Capi.pictureUrl(r.base, p, "thumbnail"))));
             }
             for (Store.AttrDef d : r.store.attrDefs(a.categoryId)) {
                 if (a.attrs.containsKey(d.name)) attrs.add(Json.obj("name", d.name, "value", a.attrs.get(d.name), "type", d.type.toLowerCase()));

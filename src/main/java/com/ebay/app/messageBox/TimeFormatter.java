@@ -150,10 +150,12 @@ public class TimeFormatter {
     }
 
     /**
-     * Minutes elapsed since the given time, rounded to the nearest. For example, 90 seconds gives 2.
+     * Whole minutes elapsed since the given time.
      */
     private int minutesSince(long millis) {
-        return Math.round(((clock.now().getTime() - millis) / 1000) / 60f);
+        // Integer division truncates before Math.round sees the value, so this is whole elapsed
+        // minutes rounded down. For example, 119 seconds gives 1.
+        return Math.round(((clock.now().getTime() - millis) / 1000) / 60);
     }
 
     /**

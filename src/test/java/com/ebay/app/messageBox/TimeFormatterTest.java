@@ -16,7 +16,7 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class TimeFormatterTest {
 
-    // J104: relative-time text in rounded minutes (at least one) or whole larger units, with plurals; one Slack logger per type
+    // J104: relative-time text in whole minutes, truncated as the first commit does (at least one), or whole larger units, with plurals; one Slack logger per type
     @Test
     public void elapsedTimeInWholeUnits() {
         final Date now = new Date(1_700_000_000_000L);
@@ -32,7 +32,8 @@ public class TimeFormatterTest {
             }
         });
 
-        assertEquals("2 mins", formatter.formatShort(new Date(now.getTime() - 90_000)));
+        assertEquals("1 min", formatter.formatShort(new Date(now.getTime() - 90_000)));
+        assertEquals("3 mins", formatter.formatShort(new Date(now.getTime() - 180_000)));
         assertEquals("1 min", formatter.formatShort(new Date(now.getTime() - 10_000)));
         assertEquals("3 days ago", formatter.formatAgo(new Date(now.getTime() - 3 * 86_400_000L)));
         assertEquals("", formatter.formatAgo(new Date(now.getTime() + 120_000)));

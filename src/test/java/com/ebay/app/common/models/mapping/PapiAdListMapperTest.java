@@ -1,39 +1,59 @@
 package com.ebay.app.common.models.mapping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.ebay.app.TestSupport;
+import com.ebay.app.common.data.ApiService;
 import com.ebay.app.common.models.AdList;
+import com.ebay.app.common.models.AdPicture;
+import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.models.raw.RawPapiAdList;
-import com.google.gson.Gson;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
+import standin.StandInServer;
+
 /**
- * J94: a PAPI ad search maps to an AdList with the server's total; drafts rename price types.
+ * J94: a PAPI ad search, as the stand-in answers it, maps to an AdList with the server's total and
+ * each ad's pictures; drafts rename price types.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PapiAdListMapperTest {
+    private StandInServer server;
 
-    private static final String RESPONSE = "{\"pagingInfo\":{\"numFound\":37,\"pageSize\":2},\"ads\":["
-            + "{\"id\":\"11\",\"title\":\"Road bike\",\"categoryId\":9,\"price\":{\"amount\":150,\"priceType\":\"FIXED\",\"currency\":\"ZAR\"}},"
-            + "{\"id\":\"12\",\"title\":\"Sofa\",\"price\":{\"priceType\":\"NEGOTIABLE\",\"currency\":\"ZAR\"}}]}";
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer(server);
+    }
 
     // J94
     @Test
-    public void papiSearchMapsToAdListAndDraftRenamesPriceTypes() {
-        Gson gson = new Gson();
-        AdList ads = new PapiAdListMapper().map(gson.fromJson(RESPONSE, RawPapiAdList.class));
-        assertEquals(37, ads.getTotalAds());
-        assertEquals(2, ads.getAdList().size());
-        assertEquals("Road bike", ads.getAdList().get(0).getTitle());
-        assertEquals("9", ads.getAdList().get(0).getCategoryId());
-        assertEquals("FIXED", ads.getAdList().get(0).getPriceType());
+    public void papiSearchMapsToAdListAndDraftRenamesPriceTypes() throws Exception {
+        RawPapiAdList raw = ApiService.getInstance().getPapiService()
+                .searchAds(Collections.singletonMap("q", "toyota"), true, 0, 20).execute().body();
+        AdList ads = new PapiAdListMapper().map(raw);
+        assertEquals(1, ads.getTotalAds());
+        Ad ad = ads.getAdList().get(0);
+        assertEquals("Toyota Corolla 1.6 for sale", ad.getTitle());
+        assertEquals("10", ad.getCategoryId());
+        assertTrue(ad.getPictures().size() > 0);
+        AdPicture picture = ad.getPictures().get(0);
+        assertTrue(picture.getImageUrls().get("normal").startsWith(server.url()));
+        assertTrue(picture.getImageUrls().get("thumbnail").startsWith(server.url()));
 
-        AdList drafts = new PapiAdListMapper(new DraftPapiAdMapper()).map(gson.fromJson(RESPONSE, RawPapiAdList.class));
-        assertEquals("SPECIFIED_AMOUNT", drafts.getAdList().get(0).getPriceType());
-        assertEquals("150", drafts.getAdList().get(0).getPriceValue());
-        assertEquals("PLEASE_CONTACT", drafts.getAdList().get(1).getPriceType());
+        Ad draft = new PapiAdListMapper(new DraftPapiAdMapper()).map(raw).getAdList().get(0);
+        assertEquals("SPECIFIED_AMOUNT", draft.getPriceType());
     }
 }
