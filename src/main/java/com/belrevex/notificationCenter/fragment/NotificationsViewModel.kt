@@ -42,6 +42,7 @@ class NotificationsViewModel(application: Application) : AndroidViewModel(applic
 
     /** Everything the store gave, newest first; rows deleted in the store are taken out. */
     private var loaded: List<NotificationItem> = emptyList()
+    /** A load succeeded: only then may an empty store show the welcome row. */
     private var loadedOnce = false
     private var shownCount = 0
     private var startedBefore = false
@@ -79,7 +80,6 @@ class NotificationsViewModel(application: Application) : AndroidViewModel(applic
                 publish()
                 if (scrollToTop) scrollToTopEvents.value = Unit
             }, {
-                loadedOnce = true
                 refreshing.value = false
                 publish()
                 errorMessages.value = getApplication<Application>().getString(R.string.notification_center_load_failed)

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,6 +14,7 @@ import android.graphics.Bitmap;
 
 import com.ebay.app.TestSupport;
 import com.ebay.app.common.models.AdPicture;
+import com.ebay.app.common.push.DismissNotificationsReceiver;
 import com.ebay.app.common.models.AdPictureList;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.postAd.transmission.FailedPost;
@@ -33,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
+import analytics.recorder.AnalyticsRecorder;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +100,8 @@ public class PostAdServiceTest {
         assertEquals(1, stored.pictures.size());
     }
 
-    // A server error keeps the post as a failed post; the notification's retry sends it again
+    // A server error keeps the post as a failed post; the notification's retry sends it again;
+    // J87: dismissing the success notification reports it (its delete intent reaches the receiver)
     @Test
     public void failedPostIsKeptAndRetrySendsIt() throws Exception {
         server.failNext("users/1001/ads", 500);
@@ -114,6 +119,13 @@ public class PostAdServiceTest {
 
         assertEquals(PostTransmissionEvent.State.SUCCESS, lastEvent().getState());
         assertEquals(before + 1, server.store().ads.size());
+
+        NotificationManager manager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        TestSupport.waitUntil(() -> shadowOf(manager).getNotification(6105) != null);
+        PendingIntent dismissed = shadowOf(manager).getNotification(6105).deleteIntent;
+        AnalyticsRecorder.clear();
+        new DismissNotificationsReceiver().onReceive(AppContext.getContext(), shadowOf(dismissed).getSavedIntent());
+        assertTrue(AnalyticsRecorder.getHits().stream().anyMatch(hit -> "PostAdSuccessNotificationCancel".equals(hit.name)));
     }
 
     // J46: the profile photo is optimized and uploaded; its URL and the e-mail land in "LoginData"

@@ -17,7 +17,11 @@ import androidx.fragment.app.FragmentManager;
 
 import com.ebay.app.R;
 import com.ebay.app.common.adapters.DrawerMenuAdapter;
+import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.fragments.BaseFragment;
+import com.ebay.app.common.models.DrawerMenuItem;
+import com.ebay.app.common.models.HelpCentreMenuItem;
+import com.ebay.app.userAccount.UserAccountManager;
 
 /**
  * The screen most of the app uses: a toolbar as the support action bar, a content frame that hosts
@@ -221,7 +225,7 @@ public class BaseActivity2 extends BaseActivity {
         drawerAdapter = new DrawerMenuAdapter(this);
         drawerList.setAdapter(drawerAdapter);
         drawerList.setOnItemClickListener((parent, view, position, id) ->
-                openDrawerItem(drawerAdapter.getItem(position).getItemClass()));
+                openDrawerItem(drawerAdapter.getItem(position)));
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.OpenDrawer, R.string.CloseDrawer);
         drawerLayout.addDrawerListener(drawerToggle);
@@ -244,13 +248,32 @@ public class BaseActivity2 extends BaseActivity {
         drawerToggle.syncState();
     }
 
-    private void openDrawerItem(Class<?> itemClass) {
+    private void openDrawerItem(DrawerMenuItem item) {
         closeLeftDrawer();
+        sendDrawerClick(item);
+        Class<?> itemClass = item.getItemClass();
         if (itemClass != null && !itemClass.isInstance(this)) {
             Intent intent = new Intent(this, itemClass);
             intent.putExtra(LAUNCHED_FROM_DRAWER, true);
+            if (item instanceof HelpCentreMenuItem) {
+                intent.putExtra("WebViewContent", "HelpCentre");
+            }
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
+        }
+    }
+
+    /**
+     * Sends the entry's click event: its own label, category and event for a signed-in user, the
+     * not-signed-in label and event otherwise. An entry without an event sends nothing.
+     */
+    private void sendDrawerClick(DrawerMenuItem item) {
+        boolean signedIn = UserAccountManager.getInstance().isLoggedIn();
+        String event = signedIn ? item.getAnalyticsClickEvent() : item.getAnalyticsClickEventWhenNotLoggedIn();
+        if (event != null) {
+            new AnalyticsTracker().setCategory(item.getAnalyticsCategory())
+                    .setLabel(signedIn ? item.getAnalyticsLabel() : item.getAnalyticsLabelWhenNotLoggedIn())
+                    .sendEvent(event);
         }
     }
 

@@ -16,7 +16,8 @@ class NotificationsDrawerMenuItem : DrawerMenuItem(NotificationCenterActivity::c
 
     init {
         mAnalyticsLabelWhenNotLoggedIn = "Burger"
-
+        // the count of new notifications the server last gave (Home asks for it on start)
+        mCount = NotificationCenterSettings.getInstance().newNotificationCount
     }
 
 }

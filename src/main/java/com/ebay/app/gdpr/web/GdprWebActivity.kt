@@ -25,7 +25,9 @@ class GdprWebActivity : WebViewActivity() {
 
     override fun getInitialFragment(): BaseFragment {
         // The cast throws ClassCastException unless GdprWebFragment is a WebViewFragment. The
-        // result is kept in the fragment field as well as returned.
+        // result is kept in the fragment field as well as returned. The menu's copy and open
+        // items use the url the fragment loads.
+        url = GdprWebFragment.url(this)
         fragment = GdprWebFragment.newInstance() as WebViewFragment
 
         return fragment

@@ -1,15 +1,20 @@
 package com.ebay.app.gdpr.web
 
+import android.content.Context
 import com.ebay.app.R
 import com.ebay.app.common.fragments.WebViewFragment
 
 /** The GDPR privacy settings page (its address is a string resource). */
 class GdprWebFragment : WebViewFragment() {
 
-    override fun getUrl(): String = getString(R.string.gdprPrivacySettingsURL)
+    override fun getUrl(): String = url(requireContext())
 
     companion object {
         @JvmStatic
         fun newInstance() = GdprWebFragment()
+
+        /** The page's address; GdprWebActivity's menu copies and opens the same one. */
+        @JvmStatic
+        fun url(context: Context): String = context.getString(R.string.gdprPrivacySettingsURL)
     }
 }

@@ -6,10 +6,12 @@ import android.content.ContextWrapper;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 
 /**
  * Lifecycle callbacks for views and presenters that live inside an activity. The lifecycle is the
- * one of the activity their context belongs to.
+ * one of the activity their context belongs to. The hooks are annotated, so an implementation that
+ * adds itself as an observer gets each callback, overridden or not.
  */
 public interface ActivityLifecycleHooks extends LifecycleObserver {
 
@@ -26,18 +28,23 @@ public interface ActivityLifecycleHooks extends LifecycleObserver {
         throw new IllegalStateException("No lifecycle owner for " + getContext());
     }
 
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     default void onStart() {
     }
 
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     default void onResume() {
     }
 
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     default void onPause() {
     }
 
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     default void onStop() {
     }
 
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     default void onDestroy() {
     }
 }

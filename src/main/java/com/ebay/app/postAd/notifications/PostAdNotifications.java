@@ -60,7 +60,7 @@ public class PostAdNotifications {
         alarmHelper.getNotificationManager(context).notify(DRAFT_REMINDER_ID, builder.build());
     }
 
-    /** Tells that the ad is online; a tap opens My Ads. */
+    /** Tells that the ad is online; a tap opens My Ads, dismissing it is reported (DismissNotificationsReceiver). */
     public void showPostSuccess(Ad ad, boolean isNewAd) {
         Intent intent = NotificationMediatorActivity.createIntent(context)
                 .putExtra("activity", MY_ADS_ACTIVITY)
@@ -73,6 +73,8 @@ public class PostAdNotifications {
                 .setContentTitle(context.getString(isNewAd ? R.string.PostAdSuccessTitle : R.string.EditAdSuccessTitle))
                 .setContentText(ad.getTitle())
                 .setContentIntent(contentIntent)
+                .setDeleteIntent(DismissNotificationsReceiver.buildPendingIntent(
+                        DismissNotificationsReceiver.NotificationType.PostAdSuccess, ad.getId()))
                 .setAutoCancel(true);
         alarmHelper.getNotificationManager(context).notify(POST_SUCCESS_ID, builder.build());
     }
