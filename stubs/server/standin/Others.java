@@ -143,10 +143,18 @@ final class Others {
     // ------------------------------------------------------------ chat picture upload
 
     static Resp chatPicture(Req r) {
+        r.needUser();
+        if (!"UploadSiteHostedPictures".equals(r.header("X-EBAY-API-CALL-NAME"))) {
+            throw new Fail(400, "UNSUPPORTED_CALL", "X-EBAY-API-CALL-NAME must be UploadSiteHostedPictures");
+        }
         String type = r.header("Content-Type");
+        List<Multipart.Part> parts = Multipart.parse(type == null ? "" : type, r.body);
+        Multipart.Part request = parts.stream().filter(p -> "XML Payload".equals(p.name)).findFirst()
+                .orElseThrow(() -> new Fail(400, "MISSING_PAYLOAD", "The XML Payload part is missing"));
+        String name = Xml.text(Xml.parse(request.body), "PictureName");
         Multipart.Part pic = null;
-        for (Multipart.Part p : Multipart.parse(type == null ? "" : type, r.body)) {
-            if (!"XML Payload".equals(p.name) && p.body.length > 0) pic = p;
+        for (Multipart.Part p : parts) {
+            if (p != request && p.filename != null && p.filename.equals(name) && p.body.length > 0) pic = p;
         }
         Xml x = new Xml().open("UploadSiteHostedPicturesResponse").el("Timestamp", Capi.date(Store.now()));
         if (pic == null) {

@@ -439,6 +439,10 @@ final class Users {
         Ad ad = convId != null && r.store.conversations.containsKey(convId)
                 ? r.store.ads.get(r.store.conversations.get(convId).adId) : Capi.visibleAd(r, Xml.text(e, "ad-id"));
         if (ad == null) throw new Fail(410, "AD_NOT_ACTIVE", "The ad of this conversation was deleted");
+        String direction = Xml.value(e, "reply-direction"), sender = u != null ? u.id : email;
+        if (direction != null && !direction.equals(sender.equals(ad.userId) ? "TO_BUYER" : "TO_OWNER")) {
+            throw new Fail(400, "INVALID_DIRECTION", direction + " does not match the sender's side of the conversation");
+        }
         Conversation c = deliver(r, ad, convId, u, email, Capi.or(Xml.text(e, "reply-username"), email), message);
         return Resp.empty(201).with("Location", r.base + "conversations/" + c.id);
     }

@@ -3,10 +3,13 @@ package com.ebay.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.ebay.app.common.utils.AppContext;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -36,6 +39,31 @@ public final class TestSupport {
         AppContext.getContext().getSharedPreferences("LoginData", Context.MODE_PRIVATE).edit()
                 .putString("userId", userId).putString("userEmail", email)
                 .putString("userToken", server.tokenFor(email)).commit();
+    }
+
+    /** Puts a pending P2P payment request "pr9" of the amount into the server: seller 1001 asks buyer 1002 about ad 101. */
+    public static Map<String, Object> pendingPaymentRequest(StandInServer server, String amount) {
+        Map<String, Object> request = new HashMap<>();
+        request.put("kind", "paymentRequest");
+        request.put("id", "pr9");
+        request.put("state", "pending");
+        request.put("adId", "101");
+        request.put("sellerId", "1001");
+        request.put("buyerId", "1002");
+        request.put("amount", amount);
+        request.put("currency", "ZAR");
+        server.store().p2p.put("pr9", request);
+        return request;
+    }
+
+    /** The push the P2P service sends about that request "pr9". */
+    public static Bundle paymentRequestPush() {
+        Bundle push = new Bundle();
+        push.putString("adId", "101");
+        push.putString("posterId", "1001");
+        push.putString("replierId", "1002");
+        push.putString("requestId", "pr9");
+        return push;
     }
 
     /** Runs the main thread until the condition holds (answers arrive there); at most 5 s. */

@@ -3,7 +3,7 @@ package com.belrevex.messageBox.models
 import android.os.Parcel
 import android.os.Parcelable
 
-data class ConversationUser(internal val identifier: String,
+data class ConversationUser(val identifier: String,
                             internal val name: String,
                             internal val imageUrl: String) : Parcelable {
     /**

@@ -6,21 +6,23 @@ import android.text.TextUtils;
 
 import com.ebay.app.common.repositories.UserProfileRepository;
 import com.ebay.app.common.utils.AppContext;
+import com.ebay.app.common.utils.UserProfileCallback;
 import com.ebay.app.userAccount.UserAccountManager;
-import com.ebay.app.userAccount.models.UserProfile;
 
 /**
- * Whether a chat first asks for a display name: once, for a signed-in user whose loaded profile
- * has none (MessageBoxDisplayNameActivity records that it was shown).
+ * Whether a chat first asks for a display name: once, for a signed-in user whose profile, loaded
+ * from the server, has none (MessageBoxDisplayNameActivity records that it was shown).
  */
 public class MessageBoxPromptChecker {
 
-    public boolean shouldShowDisplayNamePrompt() {
+    /** Hands the answer on once the profile is loaded; no prompt when it can't be loaded. */
+    public void shouldShowDisplayNamePrompt(final UserProfileCallback<Boolean> answer) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppContext.getContext());
         if (prefs.getBoolean("MessageBoxDisplayNamePromptShown", false) || !UserAccountManager.getInstance().isLoggedIn()) {
-            return false;
+            answer.onUserProfile(false);
+            return;
         }
-        UserProfile profile = UserProfileRepository.getInstance().getCurrentUserProfile();
-        return profile != null && TextUtils.isEmpty(profile.getDisplayName());
+        UserProfileRepository.getInstance().requestUserProfile(
+                profile -> answer.onUserProfile(profile != null && TextUtils.isEmpty(profile.getDisplayName())));
     }
 }

@@ -1,6 +1,9 @@
 package com.ebay.app.messageBox;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 
 import com.belrevex.messageBox.MessageRouter;
 import com.belrevex.messageBox.models.ConversationUser;
@@ -10,6 +13,7 @@ import com.ebay.app.messageBox.activities.MessageBoxChatZoomImageActivity;
 import com.ebay.app.messageBox.models.MBChatMessage;
 import com.ebay.app.messageBox.utils.ChatImageHelper;
 import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkChatActivity;
+import com.ebay.app.search.activities.PostersAdListActivity;
 
 /**
  * Opens the message box screens from the parts of a chat.
@@ -27,12 +31,12 @@ public class MessageBoxRouter implements MessageRouter {
      * naming this conversation.
      */
     public boolean hasPayPalDeepLink(Context context, String conversationId) {
-        android.app.Activity activity = com.ebay.app.common.utils.DeviceUtils.getFragmentActivity(context);
-        android.content.Intent intent = activity == null ? null : activity.getIntent();
+        Activity activity = DeviceUtils.getFragmentActivity(context);
+        Intent intent = activity == null ? null : activity.getIntent();
         if (intent == null || intent.getData() == null || !"p2p-pay".equals(intent.getData().getHost())) {
             return false;
         }
-        android.os.Bundle args = intent.getBundleExtra("args");
+        Bundle args = intent.getBundleExtra("args");
         return args != null && conversationId != null && conversationId.equals(args.getString("conversation_id"));
     }
 
@@ -45,7 +49,7 @@ public class MessageBoxRouter implements MessageRouter {
     public void openLink(Context context, String url) {
         MBChatMessage message = new MBChatMessage();
         message.setMessage(url);
-        android.app.Activity activity = DeviceUtils.getFragmentActivity(context);
+        Activity activity = DeviceUtils.getFragmentActivity(context);
         if (ChatImageHelper.INSTANCE.isChatImage(message)) {
             MessageBoxChatZoomImageActivity.Companion.start(context, url);
         } else if (activity instanceof CustomTabsLauncher) {
@@ -53,11 +57,11 @@ public class MessageBoxRouter implements MessageRouter {
         }
     }
 
-    /**
-     * The party's profile: the chat SDK keeps the party's identifier internal to itself, so the
-     * app has no user id to open a poster's ads with and nothing opens.
-     */
+    /** The party's profile: their ads. */
     @Override
     public void openProfile(Context context, ConversationUser user) {
+        if (!user.getIdentifier().isEmpty()) {
+            PostersAdListActivity.AdListLauncher.start(context, user.getIdentifier());
+        }
     }
 }

@@ -345,6 +345,7 @@ public class MessagingTest {
     // J65: a chat picture goes to the picture service as UploadSiteHostedPictures multipart
     @Test
     public void pictureUploadIsMultipartToThePictureService() throws Exception {
+        TestSupport.signIn(server, "1002", "pieter@example.com");
         File picture = File.createTempFile("chat", ".png");
         Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
 

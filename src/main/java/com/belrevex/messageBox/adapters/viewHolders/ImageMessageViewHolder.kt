@@ -56,13 +56,13 @@ class ImageMessageViewHolder(
         setupClickListeners()
     }
 
-    override val avatarImage: ImageView
+    override val avatarView: ImageView
         get() = layout.avatarImage
 
-    override val nameText: TextView
+    override val nameView: TextView
         get() = layout.nameText
 
-    override val statusImage: ImageView?
+    override val stateIcon: ImageView
         get() = layout.statusImage
 
     override val style: MessageStyle
@@ -71,7 +71,7 @@ class ImageMessageViewHolder(
     /**
      * Taps on the avatar or the name come out as one stream of the same event.
      */
-    override val getClickEvents: Observable<Unit>
+    override val clickEvents: Observable<Unit>
         get() = Observable.merge(
             avatarImage.clicks(), nameText.clicks()
         )

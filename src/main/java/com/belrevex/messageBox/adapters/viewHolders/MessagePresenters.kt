@@ -7,15 +7,19 @@ import com.belrevex.messageBox.models.MessageSender
 import com.belrevex.messageBox.models.State
 import com.belrevex.messageBox.models.SystemMessage
 import com.belrevex.messageBox.models.TimeHeaderMessage
+import com.belrevex.messageBox.models.ConversationUser
+import com.belrevex.messageBox.repositories.CurrentConversationSupplier
+import io.reactivex.Observable
 
 /**
  * A party's message: its text, the other party's name and initials, the time when the group
  * shows one (a tap shows or hides it), the state of the user's own message; a long press copies
- * the text.
+ * the text; a tap on the other party's picture or initials opens their profile.
  */
 internal class ConversationMessageViewHolderPresenter(private val view: ConversationMessageView) : ConversationPresenter {
     private var message: ConversationMessage? = null
     private var timeVisible = false
+    private val profileClicks = openProfileOnClick(view.clickEvents, { message }, view::openProfile)
 
     override fun bind(item: ChatItem) {
         val message = item.message as ConversationMessage
@@ -58,10 +62,12 @@ internal class ConversationSystemMessageViewHolderPresenter(private val view: Sy
 
 /**
  * A picture message: the picture (dimmed while it is still being sent), the time when the group
- * shows one, the state of the user's own picture; a tap on the picture opens it.
+ * shows one, the state of the user's own picture; a tap on the picture opens it, one on the other
+ * party's picture or initials their profile.
  */
 class ImageMessageViewHolderPresenter(private val view: BaseCustomView) : ConversationPresenter {
     private var message: ConversationMessage? = null
+    private val profileClicks = openProfileOnClick(view.clickEvents, { message }, view::openProfile)
 
     override fun bind(item: ChatItem) {
         val message = item.message as ConversationMessage
@@ -83,3 +89,9 @@ class ImageMessageViewHolderPresenter(private val view: BaseCustomView) : Conver
         message?.let { view.openLink(it.imageUrl) }
     }
 }
+
+/** The other party of the open chat, when the row's message is theirs, goes to [open] on each click. */
+internal fun openProfileOnClick(clicks: Observable<Unit>, message: () -> ConversationMessage?, open: (ConversationUser) -> Unit) =
+    clicks.subscribe {
+        if (message()?.sender == MessageSender.COUNTER_PARTY) open(CurrentConversationSupplier.instance().conversation().counterParty)
+    }

@@ -45,17 +45,14 @@ interface ProfileImageView {
     val context: Context
     val basicStyle: BasicStyle
     val avatarView: ImageView
-        get() = avatarImage
     val avatarImage: ImageView
         get() = avatarView
     val nameView: TextView
-        get() = nameText
     val nameText: TextView
         get() = nameView
 
     /** A tap on the picture or the initials. */
     val clickEvents: Observable<Unit>
-        get() = getClickEvents
     val getClickEvents: Observable<Unit>
         get() = clickEvents
 
@@ -84,7 +81,6 @@ interface ProfileImageView {
 interface MessageStateView {
     val style: MessageStyle
     val stateIcon: ImageView
-        get() = statusImage!!
     val statusImage: ImageView?
         get() = stateIcon
 
@@ -110,6 +106,9 @@ interface ConversationMessageView {
     fun setProfileImage(imageUrl: String, name: String, individual: Boolean)
     fun copyToClipboard(text: String)
     fun openProfile(user: ConversationUser)
+
+    /** A tap on the party's picture or initials. */
+    val clickEvents: Observable<Unit>
 }
 
 /** A row the chat adds itself; its time shows in the name line. */
@@ -139,6 +138,9 @@ interface BaseCustomView {
     fun setImageClickable(clickable: Boolean)
     fun openLink(url: String)
     fun openProfile(user: ConversationUser)
+
+    /** A tap on the party's picture or initials. */
+    val clickEvents: Observable<Unit>
 
     /** Ends the row's subscriptions. */
     fun detach() = disposable.clear()

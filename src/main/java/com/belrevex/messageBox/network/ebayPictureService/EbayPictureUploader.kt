@@ -1,10 +1,12 @@
 package com.belrevex.messageBox.network.ebayPictureService
 
 import android.util.Xml
+import com.ebay.app.common.data.ApiService
 import com.ebay.app.common.utils.AppEnvironment
 import io.reactivex.Single
 import okhttp3.MediaType
 import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
 import okhttp3.RequestBody
 import org.xmlpull.v1.XmlPullParser
 import retrofit2.Retrofit
@@ -13,8 +15,8 @@ import java.io.File
 import java.io.IOException
 
 /**
- * Uploads a chat picture to the picture service (UploadSiteHostedPictures) and gives the URL it
- * is served from.
+ * Uploads a chat picture to the picture service (UploadSiteHostedPictures), as the signed-in
+ * user, and gives the URL it is served from.
  */
 class EbayPictureUploader(baseUrl: String) {
 
@@ -22,6 +24,9 @@ class EbayPictureUploader(baseUrl: String) {
 
     private val service: EbayPictureService = Retrofit.Builder()
             .baseUrl(baseUrl)
+            // the picture service takes the signed-in user's token, as CAPI does
+            .client(OkHttpClient.Builder().addInterceptor(
+                    ApiService.UserAuthInterceptor(AppEnvironment.getInstance().endpoint.userAuthenticationMethod)).build())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
             .create(EbayPictureService::class.java)

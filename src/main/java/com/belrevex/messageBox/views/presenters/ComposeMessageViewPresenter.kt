@@ -6,7 +6,8 @@ import io.reactivex.disposables.CompositeDisposable
 
 /**
  * The compose bar while its screen shows: send is enabled only with some text; a send hands the
- * trimmed text on and empties the field; the picture button asks for a picture.
+ * trimmed text on (the screen empties the field once the message is sent); the picture button asks
+ * for a picture.
  */
 class ComposeMessageViewPresenter(private val view: ComposeMessageView) {
     private val disposables = CompositeDisposable()
@@ -17,10 +18,7 @@ class ComposeMessageViewPresenter(private val view: ComposeMessageView) {
             .addTo(disposables)
         view.getSendMessageButtonClicks()
             .filter { view.isSendButtonEnabled() }
-            .subscribe {
-                view.onSendMessageCallback(view.getInputText().trim())
-                view.setInputText("")
-            }
+            .subscribe { view.onSendMessageCallback(view.getInputText().trim()) }
             .addTo(disposables)
         view.getSendImageButtonClicks()
             .subscribe { view.onImageRetrieveCallback() }

@@ -49,6 +49,16 @@ public class BaseActivity extends AppCompatActivity {
         return args;
     }
 
+    /**
+     * An intent that brings this screen forward (REORDER_TO_FRONT, SINGLE_TOP) becomes the one
+     * getIntent and getArguments read.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+    }
+
     public void addRxDisposable(Disposable disposable) {
         rxDisposables.add(disposable);
     }

@@ -158,11 +158,11 @@ public class ApiService {
      * X-ECG-Authorization-User with the user's e-mail (or id, as the Endpoint says) and token, read
      * from the "LoginData" preferences where the sign-in is kept. Signed out: no header.
      */
-    private static class UserAuthInterceptor implements Interceptor {
+    public static class UserAuthInterceptor implements Interceptor {
         private static final String HEADER = "X-ECG-Authorization-User";
         private final Endpoint.UserAuthenticationMethod mMethod;
 
-        UserAuthInterceptor(Endpoint.UserAuthenticationMethod method) {
+        public UserAuthInterceptor(Endpoint.UserAuthenticationMethod method) {
             mMethod = method;
         }
 

@@ -8,6 +8,7 @@ import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.ApiCallback;
 import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
+import com.ebay.app.common.utils.AppEnvironment;
 import com.ebay.app.common.utils.DeviceUtils;
 import com.ebay.app.messageBox.models.Conversation;
 import com.ebay.app.messageBox.models.ConversationList;
@@ -41,6 +42,8 @@ public class ConversationRepositoryImpl implements ConversationRepository {
     private final List<ConversationListener> mListeners = new CopyOnWriteArrayList<>();
     private ConversationList.Editable mConversations;
     private String mListUserId;
+    private String mLoading;
+    private final List<ConversationListListener> mWaiting = new ArrayList<>();
 
     public interface ConversationListListener {
         void onConversationListLoaded(ConversationList conversations);
@@ -139,9 +142,24 @@ public class ConversationRepositoryImpl implements ConversationRepository {
             return;
         }
         final String userId = mAccount.getUserId();
+        // a list on its way for this user from this server answers this caller too (the inbox and
+        // its scheduler)
+        final String load = userId + " " + AppEnvironment.getInstance().getEndpoint().getCapiConfig().getBaseUrl();
+        boolean onItsWay = load.equals(mLoading);
+        if (!onItsWay) {
+            mWaiting.clear();
+            mLoading = load;
+        }
+        if (listener != null && !mWaiting.contains(listener)) {
+            mWaiting.add(listener);
+        }
+        if (onItsWay) {
+            return;
+        }
         ApiService.getInstance().getCapiService().getAllConversations(userId).enqueue(new ApiCallback<RawConversationList>() {
             @Override
             public void onSuccess(RawConversationList result) {
+                List<ConversationListListener> waiting = takeWaiting(load);
                 ConversationList.Editable conversations = new ConversationList.Editable();
                 if (result != null && result.mRawConversations != null) {
                     for (RawConversation raw : result.mRawConversations) {
@@ -153,16 +171,35 @@ public class ConversationRepositoryImpl implements ConversationRepository {
                 for (ConversationListListener registered : mListListeners) {
                     registered.onConversationListLoaded(conversations);
                 }
-                if (listener != null && !mListListeners.contains(listener)) {
-                    listener.onConversationListLoaded(conversations);
+                for (ConversationListListener waiter : waiting) {
+                    if (!mListListeners.contains(waiter)) {
+                        waiter.onConversationListLoaded(conversations);
+                    }
                 }
             }
 
             @Override
             public void onFail(ApiError error) {
-                notifyListError(listener, error.getCode());
+                List<ConversationListListener> waiting = takeWaiting(load);
+                notifyListError(null, error.getCode());
+                for (ConversationListListener waiter : waiting) {
+                    if (!mListListeners.contains(waiter)) {
+                        waiter.onError(error.getCode());
+                    }
+                }
             }
         });
+    }
+
+    /** The callers of this list load, which is no longer on its way. */
+    private List<ConversationListListener> takeWaiting(String load) {
+        if (!load.equals(mLoading)) {
+            return new ArrayList<>();
+        }
+        mLoading = null;
+        List<ConversationListListener> waiting = new ArrayList<>(mWaiting);
+        mWaiting.clear();
+        return waiting;
     }
 
     private void notifyListError(ConversationListListener listener, ApiErrorCode code) {

@@ -37,10 +37,11 @@ class MessageBoxSdkChatActivity : BaseActivity2(), ChromeCustomTabsListener {
 
         // Notifications are scheduled here only when no display name prompt is needed; otherwise
         // onActivityResult decides after the prompt returns.
-        if (MessageBoxPromptChecker().shouldShowDisplayNamePrompt()) {
-            launchDisplayNameActivity()
-        } else {
-            initPushNotifications()
+        MessageBoxPromptChecker().shouldShowDisplayNamePrompt { show ->
+            if (isFinishing || isDestroyed) {
+                return@shouldShowDisplayNamePrompt
+            }
+            if (show) launchDisplayNameActivity() else initPushNotifications()
         }
     }
 

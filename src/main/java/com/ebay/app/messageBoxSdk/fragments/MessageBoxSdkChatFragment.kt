@@ -3,11 +3,9 @@ package com.ebay.app.messageBoxSdk.fragments
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.belrevex.messageBox.AppContainer
@@ -27,14 +25,17 @@ import com.belrevex.messageBox.repositories.CurrentConversationSupplier
 import com.belrevex.messageBox.views.ConversationAdView
 import com.belrevex.messageBox.views.ConversationMessageRecyclerView
 import com.belrevex.messageBox.repositories.MessageRepository
-import com.bumptech.glide.Glide
 import com.ebay.app.R
 import com.ebay.app.common.fragments.BaseFragment
 import com.ebay.app.common.repositories.NudgeRepository
 import com.ebay.app.common.networking.api.ApiErrorCode
+import com.ebay.app.common.activities.BaseActivity
+import com.ebay.app.common.utils.ToastUtils
+import com.ebay.app.messageBoxSdk.extensions.AdConversions
+import com.ebay.app.messageBoxSdk.reactiveWrappers.ConversationAdLoader
+import com.ebay.app.p2pPayments.notifications.P2pPaymentNotificationHandler
 import com.ebay.app.common.networking.api.apiModels.ApiError
 import com.ebay.app.messageBox.MessageReplySender
-import com.ebay.app.messageBox.activities.MessageBoxChatZoomImageActivity
 import com.ebay.app.messageBox.models.Conversation
 import com.ebay.app.messageBox.models.ConversationList
 import com.ebay.app.messageBox.models.MBChatMessage
@@ -66,6 +67,9 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
     private lateinit var composeView: ComposeMessageViewImpl
     private val conversationChanges = BehaviorSubject.create<Conversation3>()
     private lateinit var messageList: ConversationMessageRecyclerView
+    private val loads = CompositeDisposable()
+    private var shown: Conversation? = null
+    private var adLoading = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,7 +83,8 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
         counterParty = view.findViewById(R.id.chat_counter_party)
         messageList = view.findViewById(R.id.chat_messages)
         composeView = ComposeMessageViewImpl(inflater.context, conversationChanges = conversationChanges).apply {
-            onSendMessage = { send(it) }
+            // the typed text goes once the server holds the message (unless more was typed since)
+            onSendMessage = { text -> send(text) { if (getInputText().trim() == text) setInputText("") } }
             onImageRetrieve = { pickPicture() }
         }
         view.findViewById<ViewGroup>(R.id.chat_compose).addView(composeView)
@@ -110,8 +115,18 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
         messageList.onStop()
         disposables.clear()
         repository.removeConversationListener(this)
-        MessageRepository.getInstance().activeConversationId = null
+        P2pPaymentNotificationHandler.getInstance().clearActiveConversationId()
         super.onStop()
+    }
+
+    /** Parts opened from the chat (MeetMe) read its conversation while it is stopped behind them. */
+    override fun onDestroy() {
+        loads.clear()
+        val messages = MessageRepository.getInstance()
+        if (conversationId != null && messages.activeConversationId == conversationId) {
+            messages.activeConversationId = null
+        }
+        super.onDestroy()
     }
 
     /** Loads the conversation; for an ad, first finds the user's conversation about it. */
@@ -119,6 +134,7 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
         val id = conversationId
         if (id != null) {
             MessageRepository.getInstance().activeConversationId = id
+            P2pPaymentNotificationHandler.getInstance().setActiveConversationId(id)
             repository.loadConversation(id, this)
             return
         }
@@ -137,7 +153,7 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
 
             override fun onConversationDeleted(conversation: Conversation, conversations: ConversationList) {}
 
-            override fun onError(errorCode: ApiErrorCode) {}
+            override fun onError(errorCode: ApiErrorCode) = this@MessageBoxSdkChatFragment.onError(errorCode)
         }, false)
     }
 
@@ -145,8 +161,12 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
         if (conversation.conversationId != conversationId || view == null) {
             return
         }
+        shown = conversation
         conversationChanges.onNext(ConversationBuilder().setId(conversation.conversationId).build())
         counterParty.text = conversation.counterPartyName
+        if (conversationAd == null && !conversation.adId.isNullOrEmpty() && !adLoading) {
+            loadAd(conversation.adId)
+        }
         val ad = ConversationAd(conversation.adId ?: "", conversationAd?.displayPrice ?: "", conversation.adTitle ?: "",
                 conversation.adImageUrl ?: "", conversationAd?.poster ?: ConversationUser.CREATOR.empty)
         val counterPartyUser = ConversationUser(conversation.counterPartyId ?: "", conversation.counterPartyName ?: "", "")
@@ -157,7 +177,26 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
         }
     }
 
-    override fun onError(errorCode: ApiErrorCode) {}
+    /** The chat opened from the inbox knows its ad only by id: its price comes with the loaded ad. */
+    private fun loadAd(adId: String) {
+        adLoading = true
+        ConversationAdLoader().loadAd(adId)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ ad ->
+                conversationAd = AdConversions.toConversationAd(ad)
+                shown?.let { onConversationReceived(it, 0) }
+            }, { adLoading = false })
+            .addTo(loads)
+    }
+
+    override fun onError(errorCode: ApiErrorCode) {
+        if (view == null) return
+        if (errorCode == ApiErrorCode.NETWORK_FAILURE_ERROR) {
+            (activity as? BaseActivity)?.showNoNetworkSnackBar()
+        } else {
+            ToastUtils.showToast(R.string.MessageBoxConversationNotLoaded, Toast.LENGTH_LONG)
+        }
+    }
 
     /** The complete-profile nudge closes the chat until the user puts it away. */
     private fun nudges(): List<MBMessageInterface> {
@@ -166,11 +205,12 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
         return if (nudge.shouldBeDisplayed() && !NudgeRepository.isDismissed(userId)) listOf(nudge) else emptyList()
     }
 
-    private fun send(text: String) {
+    private fun send(text: String, onSent: () -> Unit = {}) {
         val adId = conversationAd?.identifier ?: repository.getConversation(conversationId)?.adId
         sender.send(adId, conversationId, text, object : MessageReplySender.SendListener {
             override fun onMessageSent(conversationId: String?) {
                 if (view == null) return
+                onSent()
                 if (this@MessageBoxSdkChatFragment.conversationId == null && conversationId != null) {
                     this@MessageBoxSdkChatFragment.conversationId = conversationId
                     load()
@@ -196,11 +236,12 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
         }
         val resolver = requireContext().contentResolver
         val mimeType = resolver.getType(uri) ?: "image/jpeg"
-        Single.fromCallable {
-            val file = File.createTempFile("chat", ".picture", requireContext().cacheDir)
+        val cacheDir = requireContext().cacheDir
+        // the copy is deleted when the upload ends, sent or not
+        Single.using({ File.createTempFile("chat", ".picture", cacheDir) }, { file ->
             resolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
-            file
-        }.flatMap { EbayPictureUploader().upload(it, mimeType) }
+            EbayPictureUploader().upload(file, mimeType)
+        }, { it.delete() })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ send(it) }, { context?.let { c -> Toast.makeText(c, R.string.MessageBoxSendFailed, Toast.LENGTH_SHORT).show() } })

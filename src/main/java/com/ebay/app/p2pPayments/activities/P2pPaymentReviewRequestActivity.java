@@ -215,7 +215,8 @@ public class P2pPaymentReviewRequestActivity extends BaseActivity2 {
             intent.removeExtra("P2pFundingOptionNavigationFailedActivity_Navigation_Failed");
             finish();
         }
-        super.onNewIntent(intent);
+        // The returning step-up screen names no request: the screen keeps its own, with the new flags.
+        super.onNewIntent(intent == null ? null : new Intent(getIntent()).putExtras(intent));
     }
 
     @Override

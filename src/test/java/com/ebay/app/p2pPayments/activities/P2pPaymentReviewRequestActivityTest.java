@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import standin.StandInServer;
@@ -39,16 +38,7 @@ public class P2pPaymentReviewRequestActivityTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         TestSupport.signIn(server, "1002", "pieter@example.com");
-        request = new HashMap<>();
-        request.put("kind", "paymentRequest");
-        request.put("id", "pr9");
-        request.put("state", "pending");
-        request.put("adId", "101");
-        request.put("sellerId", "1001");
-        request.put("buyerId", "1002");
-        request.put("amount", "20.00");
-        request.put("currency", "ZAR");
-        server.store().p2p.put("pr9", request);
+        request = TestSupport.pendingPaymentRequest(server, "20.00");
     }
 
     @After

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Bundle;
 
 import com.ebay.app.TestSupport;
 import com.ebay.app.common.utils.AppContext;
@@ -15,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import standin.StandInServer;
 
@@ -29,23 +26,9 @@ public class P2pPaymentNotificationHandlerTest {
         StandInServer server = TestSupport.startServer();
         try {
             TestSupport.signIn(server, "1002", "pieter@example.com");
-            Map<String, Object> request = new HashMap<>();
-            request.put("kind", "paymentRequest");
-            request.put("id", "pr9");
-            request.put("state", "pending");
-            request.put("adId", "101");
-            request.put("sellerId", "1001");
-            request.put("buyerId", "1002");
-            request.put("amount", "20");
-            request.put("currency", "ZAR");
-            server.store().p2p.put("pr9", request);
+            TestSupport.pendingPaymentRequest(server, "20");
 
-            Bundle push = new Bundle();
-            push.putString("adId", "101");
-            push.putString("posterId", "1001");
-            push.putString("replierId", "1002");
-            push.putString("requestId", "pr9");
-            P2pPaymentNotificationHandler.getInstance().handlePush(push);
+            P2pPaymentNotificationHandler.getInstance().handlePush(TestSupport.paymentRequestPush());
 
             NotificationManager manager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
             TestSupport.waitUntil(() -> shadowOf(manager).getAllNotifications().size() > 0);
