@@ -88,7 +88,7 @@ final class Commerce {
                 .el("feat:option-description", f[1] + " for " + f[3].toLowerCase())
                 .open("feat:feature-price").el("feat:amount", f[5]).val("feat:currency-iso-code", "ZAR")
                 .el("feat:discount", 0).el("feat:discount-percentage", 0).el("feat:amount-after-discount", f[5]).close()
-                .open("feat:feature-duration").val("feat:period", "DAYS").el("types:value", f[4]).close().close();
+                .open("feat:feature-duration").val("feat:period", "day").el("types:value", f[4]).close().close();
     }
 
     static String[] feature(String name, String optionId) {

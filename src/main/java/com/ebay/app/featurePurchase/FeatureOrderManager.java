@@ -102,11 +102,14 @@ public class FeatureOrderManager {
 
     /**
      * Pays the placed order with the card now on the order; without one, a card is asked for. An
-     * order not placed yet, or whose items changed since, is placed first.
+     * order not placed yet, or whose items changed since, is placed first; a paid one is not paid again.
      */
     public void pay(final PurchasableItemOrder order) {
         if (placedOrder == null || !items(order).equals(placedItems)) {
             placeOrder(order);
+            return;
+        }
+        if (placedOrder.invoice != null && "PAID".equals(placedOrder.invoice.status)) {
             return;
         }
         if (!(order.getPaymentMethod() instanceof CreditCardPaymentMethod)

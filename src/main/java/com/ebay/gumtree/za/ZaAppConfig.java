@@ -33,6 +33,12 @@ public class ZaAppConfig extends AppConfig {
         return true;
     }
 
+    /** The durations of one feature share a row, and one of them can be chosen. */
+    @Override
+    public boolean isPaidFeatureSortingEnabled() {
+        return true;
+    }
+
     @Override
     public DefaultCategoryIconProvider getDefaultCategoryIconProvider() {
         return CategoryIconProvider.getGumtreeZA();

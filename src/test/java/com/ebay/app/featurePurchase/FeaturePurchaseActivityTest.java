@@ -16,9 +16,12 @@ import android.os.Parcel;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.R;
 
@@ -32,9 +35,12 @@ import com.ebay.app.featurePurchase.fragments.PromoCodeDialogFragment;
 import com.ebay.app.featurePurchase.models.PurchasableFeature;
 import com.ebay.app.featurePurchase.models.PurchasableItemOrder;
 import com.ebay.app.featurePurchase.models.VisaPaymentMethod;
+import com.ebay.app.featurePurchase.repositories.FeatureRepository;
 import com.ebay.app.featurePurchase.views.PromoCodeView;
 import com.ebay.app.featurePurchase.views.PurchasableFeatureListView;
 import com.ebay.app.featurePurchase.views.PurchasableFeatureView;
+import com.ebay.app.myAds.activities.MyAdsActivity;
+import com.ebay.app.myAds.activities.MyAdsAdDetailsActivity;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
 import com.ebay.app.userAccount.models.BillingAddress;
 
@@ -64,6 +70,8 @@ public class FeaturePurchaseActivityTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         TestSupport.signIn(server, "1001", "thandi@example.com");
+        MyAdsRepository.getInstance().destroy();
+        ReflectionHelpers.setStaticField(FeatureRepository.class, "instance", null);
     }
 
     @After
@@ -79,7 +87,19 @@ public class FeaturePurchaseActivityTest {
     }
 
     private <T extends Activity> T start(Class<T> screen, boolean withCard) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, orderIntent(screen, withCard)).setup();
+        return open(orderIntent(screen, withCard));
+    }
+
+    /** The screen an intent of the program names. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T open(Intent intent) {
+        Class<T> screen;
+        try {
+            screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         screens.add(controller);
         return controller.get();
     }
@@ -181,26 +201,42 @@ public class FeaturePurchaseActivityTest {
         assertEquals(1, server.requests().stream().filter(r -> "POST".equals(r.method) && r.path.startsWith("/orders")
                 && !r.path.startsWith("/orders/review")).count());
     }
-    // J70: the purchase screen lists the stand-in's features, each with its price; checking one
-    // puts it in the order and the total
+    // J70 + J74: the purchase screen lists the stand-in's features, one row a feature with its
+    // durations ("7 days", priced); Top Ad's two durations are one choice: choosing 14 days after 7
+    // leaves one Top Ad in the order and the total
     @Test
-    public void featureListShowsPricesAndCheckingOneChangesTheTotal() throws Exception {
+    public void featureListOffersOneDurationPerFeature() throws Exception {
         ActivityController<FeaturePurchaseActivity> controller = startOrder(
                 new PurchasableItemOrder("101", FeatureConstants.SellingPoint.MY_ADS));
         PurchasableFeatureListView list = controller.get().findViewById(R.id.feature_list);
-        TestSupport.waitUntil(() -> list.getFeatureGroupCount() == 5);
+        TestSupport.waitUntil(() -> list.getFeatureGroupCount() == 4);
+        assertEquals(4, list.getFeatureGroupCount());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         TextView total = controller.get().findViewById(R.id.order_total);
+        PurchasableFeatureView topAd = null;
+        for (int i = 0; i < list.getFeatureGroupCount(); i++) {
+            if ("AD_GP_TOP_AD".equals(list.getFeatureView(i).getFeatureGroup().get(0).getName())) {
+                topAd = list.getFeatureView(i);
+            }
+        }
+        RecyclerView options = topAd.findViewById(R.id.promote_feature_options);
+        options.measure(0, 0);
+        options.layout(0, 0, 1080, 1000);
+        View sevenDays = options.findViewHolderForAdapterPosition(0).itemView;
+        RadioButton seven = sevenDays.findViewById(R.id.feature_option_item_radio);
+        assertEquals("7 days", seven.getText().toString());
+        assertTrue(((TextView) sevenDays.findViewById(R.id.feature_option_item_value)).getText().toString().contains("49"));
+        seven.performClick();
+        TestSupport.waitUntil(() -> true);
+        options.measure(0, 0);
+        options.layout(0, 0, 1080, 1000);
+        ((RadioButton) options.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.feature_option_item_radio)).performClick();
 
-        PurchasableFeatureView highlight = list.getFeatureView(2);
-        assertEquals("AD_HIGHLIGHT", highlight.getFeatureGroup().get(0).getName());
-        assertTrue(((TextView) highlight.findViewById(R.id.feature_option_item_value)).getText().toString().contains("29"));
-        highlight.findViewById(R.id.feature_option_item_checkbox).performClick();
-
-        assertEquals("AD_HIGHLIGHT", ((BaseFeaturePurchaseActivity) controller.get()).getOrder()
-                .getOrderedFeaturesForAd("101").get(0).getName());
-        assertTrue(total.getText().toString().endsWith("29.00"));
+        List<PurchasableFeature> ordered = ((BaseFeaturePurchaseActivity) controller.get()).getOrder().getOrderedFeaturesForAd("101");
+        assertEquals(1, ordered.size());
+        assertEquals("TOP_AD_14", ordered.get(0).getOptionId());
+        assertTrue(total.getText().toString().endsWith("89.00"));
     }
     // A promo code goes to the server with the order (orders/review); the stand-in refuses every
     // code: it comes off the order and the dialog asks again showing the server's message
@@ -260,5 +296,98 @@ public class FeaturePurchaseActivityTest {
                 new Intent(AppContext.getContext(), FeaturePurchaseActivity.class).putExtra("args", args)).setup();
         screens.add(controller);
         return controller;
+    }
+
+    /** My Ads lists the seller's ads; a row opens the seller VIP at its position, whose sheet offers the bump-up. */
+    private MyAdsAdDetailsActivity openSellerVip(String adId) throws Exception {
+        MyAdsRepository.getInstance().getAds(true, false);
+        TestSupport.waitUntil(() -> MyAdsRepository.getInstance().getAd(adId) != null);
+        Bundle args = new Bundle();
+        args.putInt("position", MyAdsRepository.getInstance().getCachedAds().indexOf(MyAdsRepository.getInstance().getAd(adId)));
+        MyAdsAdDetailsActivity vip = open(
+                new Intent(AppContext.getContext(), MyAdsAdDetailsActivity.class).putExtra("args", args));
+        vip.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        View offer = vip.findViewById(R.id.repost_with_bump_up);
+        TestSupport.waitUntil(() -> offer.getVisibility() == View.VISIBLE);
+        return vip;
+    }
+
+    private static void typeCard(FeaturePurchaseActivity purchase) {
+        ((EditText) purchase.findViewById(R.id.card_holders_name)).setText("Thandi Mokoena");
+        ((EditText) purchase.findViewById(R.id.card_number)).setText("4111111111111111");
+        ((EditText) purchase.findViewById(R.id.expiration_date)).setText("12/29");
+        ((EditText) purchase.findViewById(R.id.security_code)).setText("123");
+    }
+
+    private long payFlowPosts() {
+        return server.requests().stream().filter(r -> "POST".equals(r.method) && (r.path.equals("/") || r.path.isEmpty())).count();
+    }
+
+    // J73 + J70: "Repost with bump up" on the seller VIP (priced as the lists price, R15.00) opens
+    // the purchase screen with the bump-up. Declined, nothing is reposted; paid through the test's
+    // switch, the confirmation shows the confirmation only, is paid once, the ad is reposted, and
+    // "My Ads" finishes the order and opens My Ads with the repost confirmation
+    @Test
+    public void repostWithBumpUpIsPaidOnceRepostsAndLeadsToMyAds() throws Exception {
+        MyAdsAdDetailsActivity vip = openSellerVip("101");
+        assertEquals("R15.00", ((TextView) vip.findViewById(R.id.repost_amount)).getText().toString());
+        vip.findViewById(R.id.repost_with_bump_up_button).performClick();
+        Intent next = shadowOf(vip).getNextStartedActivity();
+        assertEquals(FeaturePurchaseActivity.class.getName(), next.getComponent().getClassName());
+        FeaturePurchaseActivity purchase = open(next);
+        assertEquals("AD_BUMP_UP", purchase.getOrder().getOrderedFeaturesForAd("101").get(0).getName());
+
+        typeCard(purchase);
+        purchase.findViewById(R.id.place_order_button).performClick();
+        TestSupport.waitUntil(() -> purchase.getSupportFragmentManager().findFragmentByTag("orderFailed") != null);
+        assertNotNull(purchase.getSupportFragmentManager().findFragmentByTag("orderFailed"));
+        assertFalse(server.requests().stream().anyMatch(r -> r.path.contains("ads/repost/101")));
+
+        server.setPaymentsPaid(true);
+        purchase.findViewById(R.id.place_order_button).performClick();
+        TestSupport.waitUntil(() -> purchase.getSupportFragmentManager().findFragmentByTag("orderComplete") != null);
+        DialogFragment complete = (DialogFragment) purchase.getSupportFragmentManager().findFragmentByTag("orderComplete");
+        assertNotNull(complete);
+        assertNull(complete.getDialog().findViewById(R.id.review_bottom_button));
+        assertEquals(purchase.getString(R.string.OrderCompleteMessage),
+                ((TextView) complete.getDialog().findViewById(R.id.order_complete_message)).getText().toString());
+        assertNotNull(server.takeRequest("PUT", "/users/1001/ads/repost/101"));
+        assertTrue(server.store().ads.get("101").features.contains("AD_BUMP_UP"));
+        assertEquals(2, payFlowPosts());
+        // placing again (what the review controls did) charges nothing more
+        purchase.placeOrder(purchase.getOrder());
+        TestSupport.waitUntil(() -> false);
+        assertEquals(2, payFlowPosts());
+
+        ((AlertDialog) complete.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitUntil(purchase::isFinishing);
+        assertTrue(purchase.isFinishing());
+        Intent myAds = shadowOf(purchase).getNextStartedActivity();
+        assertEquals(MyAdsActivity.class.getName(), myAds.getComponent().getClassName());
+        assertTrue(myAds.getBundleExtra("args").getBoolean("bump_up_confirmation"));
+    }
+
+    // J73 + J66: "Repost without bump up" reposts the ad and takes the seller back to My Ads,
+    // whose snackbar offers the bump-up; taking it opens the purchase screen with a repost order
+    @Test
+    public void repostWithoutBumpUpRepostsAndMyAdsOffersTheBumpUp() throws Exception {
+        MyAdsActivity myAds = open(new Intent(AppContext.getContext(), MyAdsActivity.class));
+        MyAdsAdDetailsActivity vip = openSellerVip("101");
+        vip.findViewById(R.id.repost_without_bump_up_button).performClick();
+        assertTrue(vip.isFinishing());
+        assertNotNull(server.takeRequest("PUT", "/users/1001/ads/repost/101"));
+        TestSupport.waitUntil(() -> myAds.findViewById(R.id.snackbar_action) != null);
+        TextView bumpUp = myAds.findViewById(R.id.snackbar_action);
+        assertEquals(myAds.getString(R.string.PromoteBumpUp), bumpUp.getText().toString());
+
+        bumpUp.performClick();
+        Intent next;
+        do {
+            next = shadowOf(myAds).getNextStartedActivity();
+        } while (next != null && !FeaturePurchaseActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertNotNull(next);
+        FeaturePurchaseActivity purchase = open(next);
+        assertTrue(purchase.getOrder().isRepost());
+        assertEquals("AD_BUMP_UP", purchase.getOrder().getOrderedFeaturesForAd("101").get(0).getName());
     }
 }

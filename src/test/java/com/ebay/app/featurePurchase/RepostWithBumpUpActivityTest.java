@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -41,7 +40,7 @@ public class RepostWithBumpUpActivityTest {
     }
 
     // J73: "with bump-up" closes the offer and places the repost order at once (POST orders);
-    // "without" closes it and opens the ad's details with the bump-up nudge
+    // "without" closes it and reposts the ad
     @Test
     public void eachButtonFinishesAndGoesOn() throws Exception {
         StandInServer server = TestSupport.startServer();
@@ -59,9 +58,7 @@ public class RepostWithBumpUpActivityTest {
             RepostWithBumpUpActivity without = start();
             without.findViewById(R.id.repost_without_bump_up_button).performClick();
             assertTrue(without.isFinishing());
-            Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertTrue(details.getComponent().getClassName().endsWith("SingleAdDetailsActivity"));
-            assertTrue(details.getBundleExtra("args").getBoolean("nudge_bump_up"));
+            assertNotNull(server.takeRequest("PUT", "/users/1001/ads/repost/101"));
         } finally {
             TestSupport.stopServer(server);
         }

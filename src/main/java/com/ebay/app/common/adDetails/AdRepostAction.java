@@ -1,5 +1,7 @@
 package com.ebay.app.common.adDetails;
 
+import android.os.Bundle;
+
 import com.ebay.app.common.adDetails.events.AdRepostedEvent;
 import com.ebay.app.common.data.ApiService;
 import com.ebay.app.common.models.ad.Ad;
@@ -13,13 +15,20 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reposts one of the signed-in user's ads (CAPI `PUT users/{u}/ads/repost/{id}`); on success the
- * my-ads list reloads and an AdRepostedEvent is posted.
+ * my-ads list reloads and an AdRepostedEvent is posted with the extras given (the bump-up nudge
+ * of a repost without bump-up).
  */
 public class AdRepostAction {
     private final Ad ad;
+    private final Bundle extras;
 
     public AdRepostAction(Ad ad) {
+        this(ad, null);
+    }
+
+    public AdRepostAction(Ad ad, Bundle extras) {
         this.ad = ad;
+        this.extras = extras;
     }
 
     public void execute() {
@@ -28,7 +37,7 @@ public class AdRepostAction {
             @Override
             public void onSuccess(Void result) {
                 MyAdsRepository.getInstance().forceRefresh();
-                EventBus.getDefault().post(new AdRepostedEvent(ad, null));
+                EventBus.getDefault().post(new AdRepostedEvent(ad, extras));
             }
 
             @Override

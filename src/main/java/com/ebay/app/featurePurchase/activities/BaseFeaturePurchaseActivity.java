@@ -7,14 +7,20 @@ import androidx.fragment.app.Fragment;
 
 import com.ebay.app.R;
 import com.ebay.app.common.activities.BaseActivity2;
+import com.ebay.app.common.adDetails.AdRepostAction;
+import com.ebay.app.common.adDetails.events.BumpUpCompletedEvent;
 import com.ebay.app.common.fragments.BaseFragment;
+import com.ebay.app.common.fragments.dialogs.BaseDialogFragment;
 import com.ebay.app.common.fragments.dialogs.DialogBuilder;
+import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.featurePurchase.FeatureOrderManager;
 import com.ebay.app.featurePurchase.events.PurchaseFinishedEvent;
 import com.ebay.app.featurePurchase.fragments.FeaturePurchaseFragment;
 import com.ebay.app.featurePurchase.models.PaymentMethod;
 import com.ebay.app.featurePurchase.models.PurchasableItemOrder;
 import com.ebay.app.featurePurchase.strategy.PurchaseStrategy;
+import com.ebay.app.myAds.activities.MyAdsActivity;
+import com.ebay.app.myAds.repositories.MyAdsRepository;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -23,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
  * ends the purchase: the order-complete step on success, a failure message otherwise.
  */
 public abstract class BaseFeaturePurchaseActivity extends BaseActivity2 implements FeatureOrderManager.OrderListener,
-        PurchaseStrategy {
+        PurchaseStrategy, BaseDialogFragment.DialogCallback {
 
     protected PurchasableItemOrder purchaseOrder;
     protected final FeatureOrderManager orderManager = new FeatureOrderManager(this);
@@ -95,6 +101,15 @@ public abstract class BaseFeaturePurchaseActivity extends BaseActivity2 implemen
         hideBlockingProgressBar();
         purchaseOrder = order;
         EventBus.getDefault().post(new PurchaseFinishedEvent());
+        if (order.isRepost()) {
+            // a paid repost order: the ad goes up again, bumped
+            for (String adId : order.getOrderedAdIds()) {
+                Ad ad = MyAdsRepository.getInstance().getAd(adId);
+                ad = ad != null ? ad : new Ad(adId);
+                new AdRepostAction(ad).execute();
+                EventBus.getDefault().post(new BumpUpCompletedEvent(ad));
+            }
+        }
         if (order.getFee() != null) {
             activatePurchasedAd();
         } else {
@@ -132,6 +147,17 @@ public abstract class BaseFeaturePurchaseActivity extends BaseActivity2 implemen
     public void completeOrder(PurchasableItemOrder order) {
         setResult(RESULT_OK, new Intent().putExtra("feature_order", order));
         finish();
+    }
+
+    /** "My Ads" on the order confirmation: the order is done and My Ads shows (with the repost confirmation for a repost). */
+    @Override
+    public void onClick(String dialogName, int which, Bundle data) {
+        if ("orderComplete".equals(dialogName)) {
+            Bundle args = new Bundle();
+            args.putBoolean("bump_up_confirmation", purchaseOrder != null && purchaseOrder.isRepost());
+            completeOrder(purchaseOrder);
+            startActivity(new Intent(this, MyAdsActivity.class).putExtra("args", args));
+        }
     }
 
     public void popStack() {

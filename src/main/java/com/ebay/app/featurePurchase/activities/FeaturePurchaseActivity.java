@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.ebay.app.R;
 import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.common.fragments.dialogs.DialogBuilder;
-import com.ebay.app.featurePurchase.fragments.PromoCodeDialogFragment;
 import com.ebay.app.featurePurchase.models.PurchasableItemOrder;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
 import com.ebay.core.utils.Logger;
@@ -39,7 +38,6 @@ public class FeaturePurchaseActivity extends BaseFeaturePurchaseActivity {
         DialogBuilder dialogBuilder = new DialogBuilder.Builder("orderComplete")
                 .setTitle(getString(R.string.OrderConfirmation))
                 .setPositiveText(getString(R.string.MyAds))
-                .setFragmentClass(PromoCodeDialogFragment.class)
                 .setLayoutResId(R.layout.promote_order_complete_view)
                 .build();
 

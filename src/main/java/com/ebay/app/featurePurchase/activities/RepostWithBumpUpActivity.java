@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ebay.app.R;
 import com.ebay.app.common.activities.BaseActivity;
-import com.ebay.app.common.adDetails.AdDetailsNavigator;
+import com.ebay.app.common.adDetails.AdRepostAction;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.featurePurchase.FeatureConstants;
@@ -58,12 +58,12 @@ public class RepostWithBumpUpActivity extends BaseActivity {
             public void onClick(View v) {
                 closeActivity();
 
-                // Open the ad details and nudge the user to bump up
+                // Repost the ad; My Ads then nudges the user to bump up
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("nudge_bump_up", true);
                 bundle.putParcelable("bump_up", bumpUp);
 
-                new AdDetailsNavigator(ad).open(bundle);
+                new AdRepostAction(ad, bundle).execute();
             }
         });
     }

@@ -18,7 +18,7 @@ import androidx.core.widget.NestedScrollView;
 import com.ebay.app.R;
 import com.ebay.app.abTesting.AbTestManager;
 import com.ebay.app.common.activities.BaseActivity2;
-import com.ebay.app.common.adDetails.AdDetailsNavigator;
+import com.ebay.app.common.adDetails.AdRepostAction;
 import com.ebay.app.common.adDetails.PageType;
 import com.ebay.app.common.adDetails.events.AdDetailsEvent;
 import com.ebay.app.common.adDetails.events.AdDetailsLoadedEvent;
@@ -327,12 +327,13 @@ public class AdPerformanceBottomSheet extends LinearLayout {
         bumpUpView.setWithoutBumpUpListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The details screen receives a flag under "nudge_bump_up" and the offered feature
-                // under "bump_up".
+                // The ad is reposted and the seller goes back to My Ads, whose snackbar offers the
+                // feature under "bump_up" when "nudge_bump_up" is set.
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("nudge_bump_up", true);
                 bundle.putParcelable("bump_up", feature);
-                new AdDetailsNavigator(ad).open(bundle);
+                new AdRepostAction(ad, bundle).execute();
+                ((BaseActivity2) getContext()).finish();
             }
         });
     }

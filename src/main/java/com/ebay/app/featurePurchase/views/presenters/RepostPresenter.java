@@ -1,10 +1,11 @@
 package com.ebay.app.featurePurchase.views.presenters;
 
+import com.ebay.app.featurePurchase.PriceFormatter;
 import com.ebay.app.featurePurchase.models.PurchasableFeature;
 import com.ebay.app.featurePurchase.views.RepostWithBumpUpView;
 
 /**
- * Shows the price of the bump-up offered with a repost.
+ * Shows the price of the bump-up offered with a repost, as the feature lists show prices.
  */
 public class RepostPresenter {
 
@@ -16,8 +17,7 @@ public class RepostPresenter {
 
     public void setFeature(PurchasableFeature feature) {
         if (feature != null && feature.getAmount() != null) {
-            String currency = feature.getCurrencyCode() == null ? "" : feature.getCurrencyCode() + " ";
-            view.setAmountString(currency + feature.getAmount().toPlainString());
+            view.setAmountString(new PriceFormatter(view.getContext()).formatPrice(feature));
         }
     }
 }
