@@ -3,7 +3,8 @@ package com.ebay.app.common.utils;
 import java.util.regex.Pattern;
 
 /**
- * Rewrites picture URLs: plain http becomes https, and the "$_NN" size code can be replaced.
+ * Rewrites picture URLs: the "$_NN" size code can be replaced; otherwise a link stays as the
+ * server gave it.
  */
 public class ImageUrlRewriter {
     private static final Pattern SIZE_CODE = Pattern.compile("\\$_\\d+");
@@ -15,9 +16,6 @@ public class ImageUrlRewriter {
     }
 
     public String rewrite() {
-        if (url != null && url.startsWith("http://")) {
-            return "https://" + url.substring("http://".length());
-        }
         return url;
     }
 
