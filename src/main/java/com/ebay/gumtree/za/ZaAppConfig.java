@@ -49,6 +49,12 @@ public class ZaAppConfig extends AppConfig {
         return SearchAttributeValueIconProvider.getGumtreeZA();
     }
 
+    /** An unfinished draft brings a reminder (DraftAdReminder). */
+    @Override
+    public boolean isDraftReminderEnabled() {
+        return true;
+    }
+
     @Override
     public int getNotificationSmallIcon() {
         return R.drawable.ic_notification;

@@ -12,13 +12,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.ebay.app.TestSupport;
-import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.push.AlarmHelper;
 import com.ebay.app.common.utils.AppContext;
 import com.ebay.app.common.utils.DateSource;
 import com.ebay.app.postAd.notifications.DraftAdReminder;
-import com.ebay.gumtree.za.ZaAppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,34 +84,26 @@ public class DraftAdTest {
         }
     }
 
-    // J48: an unfinished draft sets the reminder alarm a day ahead; its broadcast shows one notification
+    // J48: the draft store's save of an unfinished draft sets the reminder alarm a day ahead (the
+    // program's config turns reminders on); its broadcast shows one notification
     @Test
     public void reminderAlarmAndNotification() {
-        AppConfig market = AppConfig.getInstance();
-        ZaAppConfig.setInstance(new ZaAppConfig() {
+        Date now = new Date(1_700_000_000_000L);
+        DraftAdReminder reminder = new DraftAdReminder(new AlarmHelper(), new DateSource.SystemDateSource() {
             @Override
-            public boolean isDraftReminderEnabled() {
-                return true;
+            public Date now() {
+                return now;
             }
         });
-        try {
-            Date now = new Date(1_700_000_000_000L);
-            DraftAdReminder reminder = new DraftAdReminder(new AlarmHelper(), new DateSource.SystemDateSource() {
-                @Override
-                public Date now() {
-                    return now;
-                }
-            });
-            reminder.updateReminder(true, "Bike for sale");
-            Context context = AppContext.getContext();
-            AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            assertEquals(now.getTime() + 24 * 60 * 60 * 1000L, shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+        Context context = AppContext.getContext();
+        HeldExecutor executor = new HeldExecutor();
+        new DraftAd(executor, context.getSharedPreferences("draft", Context.MODE_PRIVATE), reminder).saveDraft(titled("Bike for sale"));
+        executor.held.get(0).run();
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(now.getTime() + 24 * 60 * 60 * 1000L, shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
 
-            new DraftAdReminder.DraftAdReminderReceiver().onReceive(context, new Intent().putExtra("title", "Bike for sale"));
-            NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            assertEquals(1, shadowOf(notifications).size());
-        } finally {
-            ZaAppConfig.setInstance((ZaAppConfig) market);
-        }
+        new DraftAdReminder.DraftAdReminderReceiver().onReceive(context, new Intent().putExtra("title", "Bike for sale"));
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
     }
 }
