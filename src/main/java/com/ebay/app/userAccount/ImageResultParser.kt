@@ -23,7 +23,13 @@ object ImageResultParser {
     /** The first picture of a gallery result. */
     @JvmStatic
     fun parseFromIntent(data: Intent?): String {
-        val uri = data?.data ?: data?.clipData?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.uri
-        return uri?.toString() ?: ""
+        return parseAllFromIntent(data).firstOrNull()?.toString() ?: ""
+    }
+
+    /** Every picture of a gallery result: the data URI, or the clip data's for several. */
+    @JvmStatic
+    fun parseAllFromIntent(data: Intent?): List<Uri> {
+        val clip = data?.clipData
+        return data?.data?.let { listOf(it) } ?: clip?.let { (0 until it.itemCount).mapNotNull { i -> it.getItemAt(i).uri } } ?: emptyList()
     }
 }

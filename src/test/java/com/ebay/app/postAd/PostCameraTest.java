@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -47,7 +48,8 @@ public class PostCameraTest {
         assertEquals(Arrays.asList(SelectImageSourceDialog.ImageSource.GALLERY), picked);
     }
 
-    // J42: gallery picks (result 4) reach the presenter, capped at imageCount; Done returns them as selectedImages
+    // J42: gallery picks (the system picker's result 4: clip data for several) reach the presenter,
+    // capped at imageCount; Done returns them as selectedImages
     @Test
     public void galleryPicksAreReturnedOnDone() {
         Intent start = new Intent().putExtra(PostAdCameraActivity.IMAGE_COUNT_KEY, 2);
@@ -58,7 +60,13 @@ public class PostCameraTest {
         Intent picker = shadow.getNextStartedActivityForResult().intent;
 
         ArrayList<Uri> chosen = new ArrayList<>(Arrays.asList(Uri.parse("file:///a.jpg"), Uri.parse("file:///b.jpg"), Uri.parse("file:///c.jpg")));
-        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("SELECTED_IMAGES", chosen));
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        ClipData clip = ClipData.newRawUri("", chosen.get(0));
+        clip.addItem(new ClipData.Item(chosen.get(1)));
+        clip.addItem(new ClipData.Item(chosen.get(2)));
+        Intent answer = new Intent();
+        answer.setClipData(clip);
+        shadow.receiveResult(picker, Activity.RESULT_OK, answer);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.selectedImages)).getAdapter().getItemCount());
         assertFalse(activity.findViewById(R.id.cameraCapture).isEnabled());

@@ -24,6 +24,7 @@ import com.ebay.app.imagepicker.image_library.Image
 import com.ebay.app.postAd.activities.adapters.SelectedImagesAdapter
 import com.ebay.app.postAd.activities.presenters.PostAdCameraPresenter
 import com.ebay.app.postAd.activities.presenters.PostAdCameraPresenter.PostAdCameraView
+import com.ebay.app.userAccount.ImageResultParser
 import io.fotoapparat.Fotoapparat
 import io.fotoapparat.selector.back
 import io.reactivex.disposables.CompositeDisposable
@@ -179,8 +180,7 @@ class PostAdCameraActivity : BaseActivity(), PostAdCameraView {
     }
 
     override fun finishWithResult(selectedImages: List<Uri>) {
-        // Wrapped in an ArrayList so the Serializable putExtra overload is used. onActivityResult
-        // reads picker results back the same way, as an ArrayList.
+        // Wrapped in an ArrayList so the Serializable putExtra overload is used.
         setResult(Activity.RESULT_OK, Intent().putExtra(OUTPUT_IMAGES_KEY, ArrayList(selectedImages)))
         finish()
     }
@@ -204,14 +204,10 @@ class PostAdCameraActivity : BaseActivity(), PostAdCameraView {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only request code 4 with a non-null result is handled. A result without SELECTED_IMAGES
-        // is ignored.
-        if (requestCode == 4 && data != null) {
-            data.takeIf { it.hasExtra("SELECTED_IMAGES") }
-                ?.let { result ->
-                    val list = (result.getSerializableExtra("SELECTED_IMAGES") as ArrayList<Uri>)
-                    presenter.onImagesPicked(list)
-                }
+        // Only request code 4 is handled: the system picker answers with a data URI, or clip data
+        // for several pictures.
+        if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
+            ImageResultParser.parseAllFromIntent(data).takeIf { it.isNotEmpty() }?.let { presenter.onImagesPicked(it) }
         }
         // Always forwarded, whether or not the result was handled above.
         super.onActivityResult(requestCode, resultCode, data)
