@@ -8,7 +8,8 @@ import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.postAd.activities.EditAdActivity;
 
 /**
- * A tip whose action opens the ad on the edit screen (extra "adId=", as My Ads opens it).
+ * A tip whose action opens the ad on the edit screen (extras "adId=" and "editAdIdKey", as My Ads
+ * opens it).
  */
 abstract class EditAdTip extends AdPerformanceTip {
     EditAdTip(Ad ad) {
@@ -18,6 +19,6 @@ abstract class EditAdTip extends AdPerformanceTip {
     @Override
     public Runnable getAction(Context context) {
         return () -> context.startActivity(new Intent(context, EditAdActivity.class)
-                .putExtra("args", new Bundle()).putExtra("adId=", ad.getId()));
+                .putExtra("args", new Bundle()).putExtra("adId=", ad.getId()).putExtra("editAdIdKey", ad.getId()));
     }
 }

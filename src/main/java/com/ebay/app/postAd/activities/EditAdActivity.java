@@ -2,6 +2,7 @@ package com.ebay.app.postAd.activities;
 
 import android.content.Intent;
 
+import com.ebay.app.R;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
 
@@ -23,5 +24,10 @@ public class EditAdActivity extends PostAdActivity {
             return new Ad();
         }
         return ad;
+    }
+
+    @Override
+    protected String getActivityTitle() {
+        return getString(R.string.EditAd);
     }
 }

@@ -9,6 +9,10 @@ import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.postAd.fragments.dialogs.PostAdDraftSelectionDialog;
 import com.ebay.app.postAd.models.DraftAd;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Posting a new ad. With a saved draft, the user first picks between the draft and a new ad.
  */
@@ -19,9 +23,18 @@ public class PostActivity extends PostAdActivity implements PostAdDraftSelection
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null && DraftAd.getInstance().hasDraftContent()) {
-            PostAdDraftSelectionDialog.Companion.newInstance(this)
-                    .show(getSupportFragmentManager(), DRAFT_SELECTION_DIALOG);
+        if (savedInstanceState == null) {
+            // The draft (the remote one when remote drafts are on) is read off the main thread.
+            addRxDisposable(Single.fromCallable(() -> DraftAd.getInstance().getDraft() != null && DraftAd.getInstance().hasDraftContent())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(hasDraft -> {
+                        if (hasDraft) {
+                            PostAdDraftSelectionDialog.Companion.newInstance(this)
+                                    .show(this, getSupportFragmentManager(), DRAFT_SELECTION_DIALOG);
+                        }
+                    }, error -> {
+                    }));
         }
     }
 

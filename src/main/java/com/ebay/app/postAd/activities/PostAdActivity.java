@@ -12,6 +12,8 @@ import com.ebay.app.R;
 import com.ebay.app.common.activities.BaseActivity2;
 import com.ebay.app.common.categories.models.CategoryPostMetadata;
 import com.ebay.app.common.config.AppConfig;
+import com.ebay.app.common.location.LocationManager;
+import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.models.AdPicture;
 import com.ebay.app.common.models.AdPictureList;
 import com.ebay.app.common.models.ad.Ad;
@@ -33,6 +35,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import com.ebay.app.postAd.views.PostAdFieldView;
 import com.ebay.app.postAd.views.PostAdImageScroller;
+import com.ebay.app.postAd.views.PostAdLocationView;
 import com.ebay.app.userAccount.UserAccountManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -65,6 +68,11 @@ public abstract class PostAdActivity extends BaseActivity2 implements PostAdHost
         }
         if (mPostingAd == null) {
             mPostingAd = createPostingAd();
+        }
+        // An ad without a location starts in the user's current one (none while it is the whole tree).
+        LocationManager locations = LocationManager.getInstance();
+        if (TextUtils.isEmpty(mPostingAd.getLocationId()) && !locations.getRootLocationId().equals(locations.getLocationId())) {
+            setLocation(locations.getLocationId());
         }
         super.onCreate(savedInstanceState);
         PostAdBottomButtonBar bottomBar = findViewById(R.id.post_ad_bottom_bar);
@@ -167,10 +175,24 @@ public abstract class PostAdActivity extends BaseActivity2 implements PostAdHost
         }
     }
 
-    /** The pictures picked in the camera screen join the ad's pictures, in the order picked. */
+    /** The ad's location is the one with this id, named as in the location tree. */
+    private void setLocation(String locationId) {
+        Location location = LocationManager.getInstance().getLocation(locationId);
+        mPostingAd.setLocationId(location == null ? null : locationId);
+        mPostingAd.setLocationName(location == null ? null : location.getName());
+    }
+
+    /**
+     * The location picked in the location search becomes the ad's; the pictures picked in the
+     * camera screen join the ad's pictures, in the order picked.
+     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PostAdLocationView.PICK_LOCATION && resultCode == RESULT_OK && data != null) {
+            setLocation(data.getStringExtra("locationId"));
+            ((PostAdLocationView) findViewById(R.id.post_ad_location_view)).refresh();
+        }
         if (requestCode != PICK_PICTURES || resultCode != RESULT_OK || data == null) {
             return;
         }
@@ -217,10 +239,16 @@ public abstract class PostAdActivity extends BaseActivity2 implements PostAdHost
         finish();
     }
 
-    /** Why the ad's category can't take it (none chosen, or one no ad may be posted in), or null. */
+    /**
+     * Why the ad's category or location can't take it (none chosen, or a category no ad may be
+     * posted in), or null.
+     */
     String categoryProblem(Ad ad) {
         if (TextUtils.isEmpty(ad.getCategoryId())) {
             return getString(R.string.PostAdChooseCategory);
+        }
+        if (TextUtils.isEmpty(ad.getLocationId())) {
+            return getString(R.string.PostAdChooseLocation);
         }
         if (PostAdConfig.getInstance().getExcludedCategoryIds().contains(ad.getCategoryId())) {
             return getString(R.string.PostAdCategoryNotAllowed);

@@ -55,9 +55,11 @@ class PostCompleteActivity : BaseActivity2() {
     override fun isShowTitleEnabled(): Boolean = false
 
     companion object {
-        fun createIntent(ad: Ad, isUserManagedAd: Boolean): Intent {
-            // isNewAd is always true here. The whole bundle travels under the "args" extra.
-            val bundle = bundleOf("ad" to ad, "isNewAd" to true, "isUserManagedAd" to isUserManagedAd)
+        /** isNewAd false (an edit) makes the heading say the ad is updated. */
+        @JvmOverloads
+        fun createIntent(ad: Ad, isUserManagedAd: Boolean, isNewAd: Boolean = true): Intent {
+            // The whole bundle travels under the "args" extra.
+            val bundle = bundleOf("ad" to ad, "isNewAd" to isNewAd, "isUserManagedAd" to isUserManagedAd)
             // Built from the application context rather than an activity.
             return AppContext.getInstance().intentFor<PostCompleteActivity>("args" to bundle)
         }

@@ -126,7 +126,7 @@ public class PostQueue {
                 MyAdsRepository.getInstance().addAd(posted);
             }
             notifications.showPostSuccess(posted, !ad.hasId());
-            EventBus.getDefault().postSticky(new PostTransmissionEvent(PostTransmissionEvent.State.SUCCESS, posted, null));
+            EventBus.getDefault().postSticky(new PostTransmissionEvent(PostTransmissionEvent.State.SUCCESS, posted, null, !ad.hasId()));
         } catch (Exception e) {
             Logger.error(TAG, "Post failed", e);
             String key = UUID.randomUUID().toString();

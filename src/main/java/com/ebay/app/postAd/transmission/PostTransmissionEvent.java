@@ -15,11 +15,19 @@ public class PostTransmissionEvent {
     private final State state;
     private final Ad ad;
     private final String failedPostKey;
+    private final boolean newAd;
 
+    /** Whether the post is a new ad follows from the ad sent: one without an id is new. */
     public PostTransmissionEvent(State state, Ad ad, String failedPostKey) {
+        this(state, ad, failedPostKey, ad != null && !ad.hasId());
+    }
+
+    /** For an ad as the server holds it after the post, which has an id either way. */
+    public PostTransmissionEvent(State state, Ad ad, String failedPostKey, boolean newAd) {
         this.state = state;
         this.ad = ad;
         this.failedPostKey = failedPostKey;
+        this.newAd = newAd;
     }
 
     public State getState() {
@@ -35,6 +43,6 @@ public class PostTransmissionEvent {
     }
 
     public boolean isNewAd() {
-        return ad != null && !ad.hasId();
+        return newAd;
     }
 }

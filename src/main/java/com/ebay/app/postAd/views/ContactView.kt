@@ -108,6 +108,11 @@ open class ContactView(context: Context, attrs: AttributeSet? = null, defStyleAt
         presenter.showContactForm()
     }
 
+    /** The form's check before Post asks the contact rules. */
+    override fun isFieldValid(): Boolean = isContactValid()
+
+    override fun refreshErrorState() = showContactForm()
+
     override fun getFirstInvalidViewPosition(): Int {
         return presenter.getFirstInvalidViewPosition()
     }

@@ -71,7 +71,14 @@ public class PostAdCategoryView extends SpokeLabelView {
     }
 
     private void onCategoryClicked(View view) {
-        openCategoryDialog(getPostingAd().getCategoryId());
+        openCategoryDialog(dialogParentId());
+    }
+
+    /** The picker lists the chosen category's siblings (its parent's children), else the top of the tree. */
+    private String dialogParentId() {
+        String categoryId = getPostingAd().getCategoryId();
+        Category category = isEmptyCategory(categoryId) ? null : (Category) CategoryManager.getInstance().getCategory(categoryId);
+        return category != null && category.getParent() != null ? category.getParent().getId() : CategoryManager.getRootCategoryId();
     }
 
     @Override
@@ -81,7 +88,7 @@ public class PostAdCategoryView extends SpokeLabelView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CategoryDialogRequestEvent event) {
-        openCategoryDialog(getPostingAd().getCategoryId());
+        openCategoryDialog(dialogParentId());
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.ebay.app.R;
 import com.ebay.app.postAd.events.CategorySelectedEvent;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * A form row that opens a choice or a sub-form ("spoke"): its label, then a summary of what the
@@ -51,6 +52,7 @@ public abstract class SpokeLabelView extends PostAdFieldView {
     public abstract void reset();
 
     /** A category was picked in the category dialog; rows that depend on it override this. */
+    @Subscribe
     public void onEvent(CategorySelectedEvent event) {
         refresh();
     }

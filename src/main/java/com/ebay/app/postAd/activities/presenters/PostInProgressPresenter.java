@@ -36,7 +36,7 @@ public class PostInProgressPresenter {
         switch (event.getState()) {
             case SUCCESS:
                 EventBus.getDefault().removeStickyEvent(event);
-                activity.startActivity(PostCompleteActivity.Companion.createIntent(event.getAd(), true));
+                activity.startActivity(PostCompleteActivity.Companion.createIntent(event.getAd(), true, event.isNewAd()));
                 activity.finish();
                 break;
             case FAILURE:

@@ -153,14 +153,18 @@ public class ContactPresenter {
         return !REQUIRED.equals(support) || !TextUtils.isEmpty(value);
     }
 
+    /** Until the category's metadata binds the rows, they hold nothing to check. */
     public boolean isContactValid() {
-        return isEmailValid()
+        return ad == null || isEmailValid()
                 && isFilledWhereRequired(ad.getPhoneNumber(), metadata.getPhoneSupported())
                 && isFilledWhereRequired(ad.getPosterContactName(), metadata.getPosterContactNameSupported());
     }
 
     /** Shows which fields are missing or wrong, and keeps doing so while they are edited. */
     public void showContactForm() {
+        if (ad == null) {
+            return;
+        }
         showingErrors = true;
         view.setEmailError(isEmailValid());
         view.setPhoneError(isFilledWhereRequired(ad.getPhoneNumber(), metadata.getPhoneSupported()));
