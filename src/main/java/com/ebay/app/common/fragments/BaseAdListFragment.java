@@ -17,6 +17,12 @@ import com.ebay.app.common.adapters.BaseRecyclerViewAdapter;
 import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.repositories.AdRepository;
+import com.ebay.app.search.models.SaveSearchNudge;
+import com.ebay.app.search.savedSearch.events.SavedSearchClearEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
@@ -31,11 +37,14 @@ public abstract class BaseAdListFragment<A extends BaseAdListRecyclerViewAdapter
     protected A mAdapter;
     protected RecyclerView mRecyclerView;
     private View noResultsView;
+    /** The save-search reminder row, last in the list once the results screen asked for it. */
+    private SaveSearchNudge saveSearchNudge;
 
     private final AdRepository.AdUpdatedListener emptyViewUpdater = new AdRepository.AdUpdatedListener.AdUpdatedListenerAdapter() {
         @Override
         public void onDeliverAdsList(List<Ad> ads, boolean hasMoreAds) {
             showNoResults(ads.isEmpty());
+            showSaveSearchNudge();
         }
     };
 
@@ -68,6 +77,9 @@ public abstract class BaseAdListFragment<A extends BaseAdListRecyclerViewAdapter
         super.onStart();
         mAdRepository.addAdUpdatedListener(mAdapter);
         mAdRepository.addAdUpdatedListener(emptyViewUpdater);
+        if (supportsSavedSearch()) {
+            EventBus.getDefault().register(this);
+        }
         loadAds(false);
         if (gaPageName() != null) {
             makeDimensions().trackPageView(gaPageName());
@@ -78,7 +90,32 @@ public abstract class BaseAdListFragment<A extends BaseAdListRecyclerViewAdapter
     public void onStop() {
         mAdRepository.removeAdUpdatedListener(mAdapter);
         mAdRepository.removeAdUpdatedListener(emptyViewUpdater);
+        EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (saveSearchNudge != null) {
+            saveSearchNudge.destroy();
+        }
+        super.onDestroy();
+    }
+
+    /** The results screen's save-search reminder: shown once, as a row after the ads. */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onEvent(SavedSearchClearEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
+        if (saveSearchNudge == null) {
+            saveSearchNudge = new SaveSearchNudge();
+        }
+        showSaveSearchNudge();
+    }
+
+    private void showSaveSearchNudge() {
+        if (saveSearchNudge != null) {
+            mAdapter.add(saveSearchNudge);
+        }
     }
 
     /** Delivers the cached ads, or reads the first page when told or when there are none. */
@@ -124,7 +161,7 @@ public abstract class BaseAdListFragment<A extends BaseAdListRecyclerViewAdapter
 
     @Override
     public void onItemClick(View view, int position) {
-        if (mAdapter.getItemAtPosition(position) instanceof Ad) {
+        if (mAdapter.getItemAtPosition(position) instanceof Ad && !(mAdapter.getItemAtPosition(position) instanceof SaveSearchNudge)) {
             onClick(position);
         }
     }

@@ -26,6 +26,7 @@ import com.ebay.app.contactPoster.actions.ContactAction
 import com.ebay.app.home.activities.HomeActivity
 import com.ebay.app.search.fragments.PosterAdListFragment
 import com.ebay.app.search.models.SearchOrigin
+import com.ebay.app.search.models.SearchParameters
 import com.ebay.app.search.models.SearchParametersFactory
 import com.ebay.app.search.presenters.AdListPresenter
 import com.ebay.app.search.presenters.AdListView
@@ -102,6 +103,11 @@ class PostersAdListActivity : BaseActivity2(), AdListView {
 
     override fun getInitialFragment(): BaseFragment? {
         val fragment = PosterAdListFragment()
+        // A poster link brings only an ad holding the poster's id: search that poster's ads.
+        val ad = arguments.getParcelable<Ad>("ad")
+        if (ad != null && !arguments.containsKey("search-parameters")) {
+            arguments.putParcelable("search-parameters", posterSearchParameters(ad))
+        }
         // The fragment gets this activity's argument bundle, so both read the same
         // "search-parameters".
         fragment.arguments = arguments
@@ -231,15 +237,9 @@ class PostersAdListActivity : BaseActivity2(), AdListView {
     companion object AdListLauncher {
         @JvmStatic
         fun createAdIntent(ad: Ad): Intent {
-            val searchOrigin = when {
-                // CAS ads are tagged POA_ADMARKT, all other ads POA_ORGANIC.
-                ad.isCASAd -> SearchOrigin.POA_ADMARKT
-                else -> SearchOrigin.POA_ORGANIC
-            }
-            val searchParameters = SearchParametersFactory.Builder().setUserId(ad.userId).setSearchOrigin(searchOrigin).build()
             val bundle = Bundle()
             bundle.putParcelable("ad", ad)
-            bundle.putParcelable("search-parameters", searchParameters)
+            bundle.putParcelable("search-parameters", posterSearchParameters(ad))
 
             val intent = Intent(AppContext.getContext(), PostersAdListActivity::class.java)
             intent.putExtra("args", bundle)
@@ -247,6 +247,15 @@ class PostersAdListActivity : BaseActivity2(), AdListView {
             // of another copy being stacked.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             return intent
+        }
+
+        private fun posterSearchParameters(ad: Ad): SearchParameters {
+            val searchOrigin = when {
+                // CAS ads are tagged POA_ADMARKT, all other ads POA_ORGANIC.
+                ad.isCASAd -> SearchOrigin.POA_ADMARKT
+                else -> SearchOrigin.POA_ORGANIC
+            }
+            return SearchParametersFactory.Builder().setUserId(ad.userId).setSearchOrigin(searchOrigin).build()
         }
 
         fun start(context: Context, userId: String) {

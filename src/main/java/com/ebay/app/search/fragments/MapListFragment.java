@@ -135,7 +135,7 @@ public class MapListFragment extends BaseFragment implements OnMapReadyCallback 
 
     private void loadMarkers() {
         LatLngBounds bounds = map != null ? map.getProjection().getVisibleRegion().latLngBounds
-                : new LatLngBounds(new LatLng(-90, -180), new LatLng(90, 180));
+                : new LatLngBounds(new LatLng(-90, -180), new LatLng(90, 179.99));
         List<Integer> precisions = AppConfig.getInstance().getMapZoomGeohashOptions();
         int precision = precisions.get(Math.min(precisions.size() - 1, Math.max(0, (int) (mapZoom - DEFAULT_ZOOM) / 2 + 1)));
         int categoryId = 0;

@@ -5,6 +5,7 @@ import org.simpleframework.xml.Namespace;
 import org.simpleframework.xml.Root;
 
 /** Where and how often a saved search alerts: `ad:alert-destination`. */
+@Namespace(reference = "http://www.marketplace.example/schema/ad/v1", prefix = "ad")
 @Root(name = "alert-destination", strict = false)
 public class RawCapiAlertDestination {
 

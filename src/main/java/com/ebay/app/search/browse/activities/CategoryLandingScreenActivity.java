@@ -9,6 +9,7 @@ import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.categories.CategoryManager;
 import com.ebay.app.common.categories.models.Category;
 import com.ebay.app.common.fragments.BaseFragment;
+import com.ebay.app.common.location.LocationManager;
 import com.ebay.app.search.activities.SearchBaseActivity;
 import com.ebay.app.search.browse.events.SearchButtonClickedEvent;
 import com.ebay.app.search.browse.events.SearchRequestEvent;
@@ -25,6 +26,18 @@ import org.greenrobot.eventbus.Subscribe;
  * BrowseAdListActivity, and returning from it refreshes this screen's results.
  */
 public class CategoryLandingScreenActivity extends SearchBaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Opened with a category only: search that category in the user's locations.
+        Bundle args = getArguments();
+        if (!args.containsKey("search-parameters")) {
+            args.putParcelable("search-parameters", new SearchParametersFactory.Builder()
+                    .setCategoryId(args.getString("categoryId"))
+                    .setLocationIds(LocationManager.getInstance().getLocationIds()).build());
+        }
+        super.onCreate(savedInstanceState);
+    }
 
     @Override
     protected void onResume() {

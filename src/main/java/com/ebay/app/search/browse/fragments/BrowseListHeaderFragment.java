@@ -15,11 +15,13 @@ import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.common.fragments.dialogs.LocationDialogFragment;
 import com.ebay.app.common.location.LocationManager;
+import com.ebay.app.common.location.events.LocationChangedEvent;
 import com.ebay.app.common.location.models.Location;
 import com.ebay.app.common.utils.ToastUtils;
 import com.ebay.app.common.utils.DeviceUtils;
 import com.ebay.app.search.browse.activities.BrowseActivity;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -70,6 +72,8 @@ public class BrowseListHeaderFragment extends BaseFragment{
     public void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
+        selectedLocationIds = LocationManager.getInstance().getCurrentLocationIds();
+        updateHeader();
     }
 
     @Override
@@ -86,9 +90,8 @@ public class BrowseListHeaderFragment extends BaseFragment{
 
     private void updateHeader() {
         List<Location> locations = LocationManager.getInstance().getCurrentLocations();
-        // Requires selectedLocationIds to be set. It is null until a picker result or an event
-        // arrives, and both assign it before calling here. Without a view or with empty lists, the
-        // header is left unchanged.
+        // selectedLocationIds is set on start from the chosen locations, then by a picker result
+        // or an event. Without a view or with empty lists, the header is left unchanged.
         if (titleView != null && selectedLocationIds.size() > 0 && locations.size() > 0) {
             String hierarchyString = LocationManager.getInstance().getCurrentLocations().get(0).getHierarchyString();
             String idName = LocationManager.getInstance().getLocation(selectedLocationIds.get(0)).getIdName();
@@ -151,9 +154,13 @@ public class BrowseListHeaderFragment extends BaseFragment{
         }
     }
 
+    /** The chosen locations changed (a pick here or elsewhere). */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(com.ebay.app.common.events.LocationSelectedEvent event) {
-        selectedLocationIds = event.getLocationIds();
+    public void onEventMainThread(LocationChangedEvent event) {
+        selectedLocationIds = new ArrayList<>();
+        for (Location location : event.getLocations()) {
+            selectedLocationIds.add(location.getId());
+        }
         updateHeader();
     }
 }

@@ -48,7 +48,7 @@ public class RecentSearchFragment extends BaseFragment {
         final List<SearchParameters> searches = RecentSearchRepository.getInstance().getRecentSearches();
         List<String> rows = new ArrayList<>();
         for (SearchParameters search : searches) {
-            rows.add(describe(search));
+            rows.add(describe(search, showLocation));
         }
         ListView list = view.findViewById(R.id.recent_search_list);
         list.setEmptyView(view.findViewById(R.id.recent_search_empty));
@@ -67,7 +67,8 @@ public class RecentSearchFragment extends BaseFragment {
         return view;
     }
 
-    private String describe(SearchParameters search) {
+    /** The search in words: keyword, category and, when asked, its places. */
+    public static String describe(SearchParameters search, boolean showLocation) {
         List<String> parts = new ArrayList<>();
         if (!TextUtils.isEmpty(search.getKeyword())) {
             parts.add(search.getKeyword());
