@@ -261,4 +261,30 @@ public class SearchFromHomeTest {
         StandInServer.Recorded query = server.takeRequest("GET", "mapHistogram");
         assertTrue(query.path, query.path.contains("topRight=90.0%2C179.99&bottomLeft=-90.0%2C-180.0"));
     }
+
+    // J18, J24: the location search of a results chip lists the server's suggestions for typed
+    // text; a tapped one returns its id with the distance and searches again; the next time the
+    // pick is among the recent places
+    @Test
+    public void typedLocationSearchSuggestsPlaces() throws Exception {
+        SearchAdListActivity results = searchFromHome("bike");
+        chip(results, "Johannesburg").performClick();
+        Intent locationSearch = next(results);
+        Activity picker = open(locationSearch);
+        ((EditText) picker.findViewById(R.id.quick_filter_edit_text)).setText("preto");
+        assertNotNull(server.takeRequest("GET", "suggestions/locations?q=preto"));
+        RecyclerView suggestions = picker.findViewById(R.id.location_search_suggestions);
+        TestSupport.waitUntil(() -> suggestions.getChildCount() == 1);
+        suggestions.getChildAt(0).performClick();
+        assertEquals("6", shadowOf(picker).getResultIntent().getStringExtra("locationId"));
+        assertNotNull(shadowOf(picker).getResultIntent().getStringExtra("distance"));
+        shadowOf(results).receiveResult(locationSearch, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        searched("q=bike", "locationId=6");
+
+        chip(results, "Pretoria").performClick();
+        Activity again = open(next(results));
+        RecyclerView recent = again.findViewById(R.id.location_search_suggestions);
+        TestSupport.waitUntil(() -> recent.getChildCount() == 1);
+        assertEquals("Pretoria", ((TextView) recent.getChildAt(0).findViewById(R.id.keyword)).getText().toString());
+    }
 }

@@ -30,9 +30,14 @@ public abstract class HierarchyListFragment<T extends HierarchicalItem<T>> exten
     /** The item the user picked. */
     protected abstract void onPicked(T item);
 
+    /** The screen's layout: it holds the list and the "all of" header. */
+    protected int getLayoutResId() {
+        return R.layout.location_search_fragment;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.location_search_fragment, container, false);
+        View view = inflater.inflate(getLayoutResId(), container, false);
         list = view.findViewById(R.id.location_search_list);
         header = view.findViewById(R.id.location_search_header);
         header.setOnClickListener(v -> pick(current));

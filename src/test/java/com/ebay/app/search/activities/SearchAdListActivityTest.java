@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.R;
 import com.ebay.app.TestSupport;
+import com.ebay.app.common.adapters.AdListRecyclerViewAdapter;
 import com.ebay.app.common.events.DialogEvent;
 import com.ebay.app.common.location.LocationManager;
 import com.ebay.app.search.browse.activities.BrowseAdListActivity;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.stream.IntStream;
 
 import standin.StandInServer;
 
@@ -68,9 +70,11 @@ public class SearchAdListActivityTest {
         for (String part : new String[]{"q=toyota", "categoryId=10", "locationId=5", "ad-status=ACTIVE", "sortType=DATE_DESCENDING"}) {
             assertTrue(request.path, request.path.contains(part));
         }
-        RecyclerView list = activity.findViewById(R.id.ad_list);
-        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(1, list.getAdapter().getItemCount());
+        // the one ad found, and maybe the save-search reminder row after it
+        RecyclerView.Adapter<?> rows = ((RecyclerView) activity.findViewById(R.id.ad_list)).getAdapter();
+        int nudge = AdListRecyclerViewAdapter.DisplayType.SAVED_SEARCH_NUDGE.ordinal();
+        TestSupport.waitUntil(() -> rows.getItemCount() > 0 && rows.getItemViewType(0) != nudge);
+        assertEquals(1, IntStream.range(0, rows.getItemCount()).filter(i -> rows.getItemViewType(i) != nudge).count());
     }
 
     // J13: browse results search the category alone, with no keyword

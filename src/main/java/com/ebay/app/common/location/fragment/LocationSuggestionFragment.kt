@@ -75,15 +75,6 @@ class LocationSuggestionFragment : BaseFragment() {
         super.onStop()
     }
 
-    private fun toSuggestions(raw: RawCapiLocationSuggestionList): List<LocationSuggestion> {
-        return raw.rawLocationSuggestions.orEmpty().mapNotNull { item ->
-            val rawLocation = item.location ?: return@mapNotNull null
-            val location = LocationManager.getInstance().getLocation(rawLocation.mId) ?: LocationManager.map(null, rawLocation)
-            val type = LocationSuggestionType.values().firstOrNull { it.name == item.suggestionType } ?: LocationSuggestionType.LOCATION
-            LocationSuggestion(item.keyword ?: location.name, type, location)
-        }
-    }
-
     private fun show(found: List<LocationSuggestion>) {
         suggestions = found
         val cleanLocations = arguments?.getBoolean("showCleanLocations") ?: false
@@ -95,6 +86,17 @@ class LocationSuggestionFragment : BaseFragment() {
     }
 
     companion object {
+        /** The server's suggestions as places of the app's tree (or mapped from the answer). */
+        @JvmStatic
+        fun toSuggestions(raw: RawCapiLocationSuggestionList): List<LocationSuggestion> {
+            return raw.rawLocationSuggestions.orEmpty().mapNotNull { item ->
+                val rawLocation = item.location ?: return@mapNotNull null
+                val location = LocationManager.getInstance().getLocation(rawLocation.mId) ?: LocationManager.map(null, rawLocation)
+                val type = LocationSuggestionType.values().firstOrNull { it.name == item.suggestionType } ?: LocationSuggestionType.LOCATION
+                LocationSuggestion(item.keyword ?: location.name, type, location)
+            }
+        }
+
         fun newInstance(showCleanLocations: Boolean, supportNearby: Boolean): LocationSuggestionFragment {
             val fragment = LocationSuggestionFragment()
             fragment.arguments = Bundle().apply {
