@@ -13,13 +13,29 @@ import standin.Store.User;
 final class P2p {
     private static final String[] FILTERS = {"adId", "buyerId", "sellerId", "state", "conversationId"};
 
+    /** Where the link page sends the browser back to the app (manifest: P2pLinkConfirmationLaunchActivity). */
+    static final String APP_LINK = "classifieds-app://p2p-pay/link?result=";
+
     private P2p() {
     }
 
     static void routes(StandInServer s) {
         s.onJson("GET", "p2pPay/paypal/linkUrl", r -> {
-            r.needUser();
-            return Resp.json(Json.obj("linkUrl", r.base + "p2p/link?magnesToken=" + Commerce.enc(Capi.or(r.q("magnesToken"), ""))));
+            Store.User u = r.needUser();
+            return Resp.json(Json.obj("linkUrl", r.base + "p2p/link?magnesToken=" + Commerce.enc(Capi.or(r.q("magnesToken"), ""))
+                    + "&user=" + u.id + "&signature=" + Store.sign("paypal-link:" + u.id)));
+        });
+        // PayPal's link page: linking marks the user linked and returns to the app's link address
+        s.on("GET", "p2p/link", r -> Resp.html(200, "Link PayPal", "<p><a href=\"" + r.base + "p2p/link/done?user="
+                + Commerce.enc(Capi.or(r.q("user"), "")) + "&signature=" + Commerce.enc(Capi.or(r.q("signature"), ""))
+                + "\">Link your PayPal account</a></p><p><a href=\"" + APP_LINK + "cancel\">Cancel</a></p>"));
+        s.on("GET", "p2p/link/done", r -> {
+            Store.User u = r.store.users.get(Capi.or(r.q("user"), ""));
+            if (u == null || !Store.sign("paypal-link:" + u.id).equals(r.q("signature"))) {
+                return Resp.redirect(APP_LINK + "fail");
+            }
+            u.paypalLinked = true;
+            return Resp.redirect(APP_LINK + "success");
         });
         s.onJson("GET", "p2pPay/paypal/fundingOptions/{}", P2p::fundingOptions);
         s.onJson("POST", "p2pPay/paypal/paymentRequest", P2p::create);

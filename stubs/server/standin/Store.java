@@ -46,6 +46,8 @@ public final class Store {
     public static final class User {
         public String id, email, password, displayName, phone, registered;
         public boolean active = true, marketing, photoEnabled = true;
+        /** Set by the PayPal link page (P2p): the user takes PayPal and has linked an account. */
+        public boolean paypalLinked;
         public String photoUrl, activationToken, activationSignature, resetToken, resetSignature;
         public final Map<String, String> billing = new LinkedHashMap<>();
         public final Set<String> watchlist = new LinkedHashSet<>();

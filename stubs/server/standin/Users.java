@@ -140,8 +140,8 @@ final class Users {
                 .el("user:user-registration-date", Capi.date(java.time.Instant.parse(u.registered + "T00:00:00Z").toEpochMilli())).el("user:user-active-ad-count", active)
                 .el("user:user-responsiveness", responsiveness(r.store, u)).el("user:user-photo-enabled", u.photoEnabled)
                 .el("user:user-photo-url", u.photoUrl).el("user:user-email-verified", u.active)
-                .el("user:send-marketing-email", self ? u.marketing : null).el("user:accepts-paypal", false)
-                .el("user:p2p-paypal-linked", false);
+                .el("user:send-marketing-email", self ? u.marketing : null).el("user:accepts-paypal", u.paypalLinked)
+                .el("user:p2p-paypal-linked", u.paypalLinked);
         if (u.photoUrl != null) {
             x.open("user:pictures").open("pic:picture", "rel", "profile").open("pic:link", "rel", "normal", "href", u.photoUrl)
                     .close().close().close();

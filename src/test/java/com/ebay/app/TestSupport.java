@@ -2,15 +2,23 @@ package com.ebay.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.ListView;
+
+import com.ebay.app.common.adapters.DrawerMenuAdapter;
+import com.ebay.app.home.activities.HomeActivity;
 
 import com.ebay.app.common.utils.AppContext;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 import standin.StandInServer;
 
@@ -74,5 +82,19 @@ public final class TestSupport {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens Home, taps the drawer's entry for the screen and starts the screen with the intent Home sent. */
+    public static <T extends Activity> T openFromDrawer(Class<T> screen) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView drawer = home.findViewById(R.id.left_drawer);
+        DrawerMenuAdapter adapter = (DrawerMenuAdapter) drawer.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i).getItemClass() == screen) {
+                drawer.performItemClick(adapter.getView(i, null, drawer), i, i);
+            }
+        }
+        Intent sent = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(screen, sent).setup().get();
     }
 }

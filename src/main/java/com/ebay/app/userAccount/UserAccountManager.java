@@ -29,7 +29,7 @@ import com.ebay.app.userAccount.models.raw.RawCapiAccountActivationRequest;
 import com.ebay.app.userAccount.models.raw.RawCapiAccountActivationResponse;
 import com.ebay.app.userAccount.models.raw.RawCapiUserRegistrationRequest;
 import com.ebay.app.userAccount.models.raw.RawCapiUserRegistrationResponse;
-import com.ebay.app.userAccount.models.raw.RawEditUserProfileBody;
+import com.ebay.app.common.repositories.UserProfileRepository;
 import com.ebay.app.userAccount.register.events.HideProgressEvent;
 import com.ebay.app.userAccount.register.events.RegistrationFailEvent;
 import com.ebay.app.userAccount.register.events.RegistrationSuccessEvent;
@@ -370,9 +370,8 @@ public class UserAccountManager {
             return;
         }
         this.billingAddress = billingAddress;
-        RawEditUserProfileBody body = new RawEditUserProfileBody(
-                Collections.<String, Object>singletonMap("UserBillingAddress", billingAddress));
-        capi().updateUserProfile(getUserId(), body).enqueue(new ApiCallback<Void>() {
+        UserProfileRepository.getInstance().updateProfile(
+                Collections.<String, Object>singletonMap("UserBillingAddress", billingAddress), new ApiCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
             }

@@ -8,8 +8,6 @@ import com.ebay.app.common.utils.UserProfileCallback
 import com.ebay.app.userAccount.UserAccountManager
 import com.ebay.app.userAccount.models.UserProfile
 
-import java.lang.ref.WeakReference
-
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -47,13 +45,11 @@ class MyAdsPaypalNudge @JvmOverloads constructor(
 
     private fun requestMyProfile() {
         // The callback is held in a plain field, so the request is always made.
-        mWeakUserProfileCallback.let {
-            userProfileRepository.requestUserProfile(it)
-        }
+        userProfileRepository.requestUserProfile(profileCallback)
     }
 
     // Announces a loaded profile so listeners can re-evaluate the nudge
-    private val mWeakUserProfileCallback: UserProfileCallback<UserProfile> =
+    private val profileCallback: UserProfileCallback<UserProfile> =
             UserProfileCallback { profile ->
                 if (profile != null) {
                     EventBus.getDefault().post(ProfileLoadedEvent())

@@ -15,7 +15,6 @@ import com.ebay.app.userAccount.models.raw.RawCapiUserProfile;
 import com.ebay.app.userAccount.models.raw.RawEditUserProfileBody;
 import com.ebay.core.utils.Logger;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -206,10 +205,25 @@ public class UserProfileRepository {
 
     /** Saves the signed-in user's display name on the server and in the cached profile. */
     public void setDisplayName(String displayName) {
+        setDisplayName(displayName, null, null);
+    }
+
+    /**
+     * Saves the signed-in user's display name (and a new picture's URL, when given) on the server
+     * and in the cached profile; the callback, if any, hears the server's answer.
+     */
+    public void setDisplayName(String displayName, final String photoUrl, final ApiCallback<Void> callback) {
         final String userId = account.getUserId();
-        final String trimmed = displayName.trim();
-        Map<String, Object> fields = Collections.<String, Object>singletonMap("UserDisplayName", trimmed);
-        capi().updateUserProfile(userId, new RawEditUserProfileBody(fields)).enqueue(new ApiCallback<Void>() {
+        final String trimmed = displayName == null ? null : displayName.trim();
+        Map<String, Object> fields = new HashMap<>();
+        if (trimmed != null) {
+            fields.put("UserDisplayName", trimmed);
+        }
+        if (photoUrl != null) {
+            fields.put("UserPhotoUrl", photoUrl);
+            fields.put("UserPhotoEnabled", true);
+        }
+        updateProfile(fields, new ApiCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 UserProfile profile;
@@ -217,15 +231,52 @@ public class UserProfileRepository {
                     profile = profiles.get(userId);
                 }
                 if (profile != null) {
-                    profile.setDisplayName(trimmed);
+                    if (trimmed != null) {
+                        profile.setDisplayName(trimmed);
+                    }
+                    if (photoUrl != null) {
+                        profile.setProfileImageUrl(photoUrl);
+                        profile.setUserPhotoEnabled(true);
+                    }
                     notifyListeners(userId, profile);
+                }
+                if (callback != null) {
+                    callback.onSuccess(result);
                 }
             }
 
             @Override
             public void onFail(ApiError error) {
-                Logger.warn(TAG, "Display name not saved: " + error.getMessage());
+                Logger.warn(TAG, "Profile not saved: " + error.getMessage());
+                if (callback != null) {
+                    callback.onFail(error);
+                }
             }
         });
+    }
+
+    /**
+     * Saves these fields of the signed-in user's profile (`PATCH users/{id}/profile`). The body
+     * always writes user-photo-enabled, so the user's current setting (from the cached profile,
+     * loaded first when none is) goes with the change.
+     */
+    public void updateProfile(Map<String, Object> changed, final ApiCallback<Void> callback) {
+        final Map<String, Object> fields = new HashMap<>(changed);
+        UserProfile current = getCurrentUserProfile();
+        if (fields.containsKey("UserPhotoEnabled")) {
+            send(fields, callback);
+        } else if (current != null) {
+            fields.put("UserPhotoEnabled", current.isUserPhotoEnabled());
+            send(fields, callback);
+        } else {
+            requestUserProfile(profile -> {
+                fields.put("UserPhotoEnabled", profile != null && profile.isUserPhotoEnabled());
+                send(fields, callback);
+            });
+        }
+    }
+
+    private void send(Map<String, Object> fields, ApiCallback<Void> callback) {
+        capi().updateUserProfile(account.getUserId(), new RawEditUserProfileBody(fields)).enqueue(callback);
     }
 }

@@ -28,6 +28,10 @@ public class AppContext extends Application implements ApplicationCoreInterface 
         return sInstance;
     }
 
+    public static Context applicationContext() {
+        return sInstance;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

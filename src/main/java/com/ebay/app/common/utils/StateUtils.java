@@ -936,6 +936,8 @@ public class StateUtils {
         SharedPreferences.Editor editor = prefs.edit();
         editor.remove("oauthAccessToken");
         editor.remove("oauthRefreshToken");
+        // The tokens are saved inside the OAuth response (saveOauthResponse).
+        editor.remove("oauthResponse");
         editor.apply();
     }
 

@@ -3,6 +3,7 @@ package com.ebay.app.favorites.fragments;
 import android.app.Activity;
 
 import com.ebay.app.common.repositories.AdRepository;
+import com.ebay.app.common.models.MyAdsPaypalNudge;
 import com.ebay.app.favorites.activities.FavoritesAdDetailsActivity;
 import com.ebay.app.favorites.repositories.FavoritesRepository;
 import com.ebay.app.myAds.fragments.MyAdsFragment;
@@ -14,6 +15,11 @@ public class FavoritesFragment extends MyAdsFragment {
     @Override
     protected AdRepository repository() {
         return FavoritesRepository.getInstance();
+    }
+
+    @Override
+    protected MyAdsPaypalNudge paypalNudge() {
+        return null;
     }
 
     @Override

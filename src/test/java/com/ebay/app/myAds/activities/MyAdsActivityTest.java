@@ -19,11 +19,14 @@ import com.ebay.app.common.adDetails.events.AdDetailsEvent;
 import com.ebay.app.common.categories.CategoryManager;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.AppContext;
+import com.ebay.app.common.repositories.UserProfileRepository;
 import com.ebay.app.myAds.performanceTips.DefaultAdPerformanceTipProvider;
 import com.ebay.app.myAds.performanceTips.ExpiredAdTip;
 import com.ebay.app.myAds.performanceTips.PhotosTip;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
+import com.ebay.app.p2pPayments.activities.PayPalMarketingTutorialActivity;
 import com.ebay.app.postAd.activities.EditAdActivity;
+import com.ebay.app.userAccount.login.activities.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -45,6 +48,7 @@ public class MyAdsActivityTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         MyAdsRepository.getInstance().destroy();
+        UserProfileRepository.getInstance().clearAll();
     }
 
     @After
@@ -56,8 +60,10 @@ public class MyAdsActivityTest {
     }
 
     // J66: the signed-in user's ads on the server are listed as ad cards; a tap opens the seller's VIP; a deleted one goes from the server and the list
+    // (J69: a seller with PayPal linked gets no PayPal nudge above them)
     @Test
     public void listsOwnAdsAndDeletesOne() throws Exception {
+        server.store().findUser("1001").paypalLinked = true;
         TestSupport.signIn(server, "1001", "thandi@example.com");
         MyAdsActivity activity = Robolectric.buildActivity(MyAdsActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.my_ads_list);
@@ -80,6 +86,41 @@ public class MyAdsActivityTest {
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == own - 1);
         assertFalse(server.store().ads.containsKey(ad.getId()));
         assertEquals(own - 1, list.getAdapter().getItemCount());
+    }
+
+    // J56 (My Ads header): from Home's drawer, signed out the header offers the login; signed in it shows the user
+    @Test
+    public void headerOffersLoginOrShowsTheUser() throws Exception {
+        MyAdsActivity signedOut = TestSupport.openFromDrawer(MyAdsActivity.class);
+        View login = signedOut.findViewById(R.id.userProfileSignInButton);
+        assertEquals(View.VISIBLE, login.getVisibility());
+        login.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
+
+        TestSupport.signIn(server, "1001", "thandi@example.com");
+        MyAdsActivity activity = TestSupport.openFromDrawer(MyAdsActivity.class);
+        TextView name = activity.findViewById(R.id.userProfileNameView);
+        TestSupport.waitUntil(() -> name.getVisibility() == View.VISIBLE);
+        assertEquals(server.store().findUser("1001").displayName, name.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.userProfileSignInButton).getVisibility());
+    }
+
+    // J69: from Home's drawer, a seller without PayPal linked sees the PayPal nudge above the ads; its button opens the PayPal link flow
+    @Test
+    public void paypalNudgeOpensTheLinkFlow() throws Exception {
+        TestSupport.signIn(server, "1001", "thandi@example.com");
+        MyAdsActivity activity = TestSupport.openFromDrawer(MyAdsActivity.class);
+        RecyclerView list = activity.findViewById(R.id.my_ads_list);
+        long own = server.store().ads.values().stream().filter(a -> a.userId.equals("1001")).count();
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == own + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View nudge = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, nudge.getVisibility());
+        nudge.findViewById(R.id.paypal_nudge_link).performClick();
+        assertEquals(PayPalMarketingTutorialActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // the ads follow the nudge: the second row opens the first ad
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(0, shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getInt("position", -1));
     }
 
     // J66: a user without ads sees the empty view

@@ -22,6 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +37,19 @@ public class PayPalMarketingTutorialActivityTest {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("classifieds-app://p2p-pay/link?result=" + result));
     }
 
-    // J78: the primer opens PayPal's link page; PayPal's success link leads to the link confirmation
-    // (the profile says linked), and the primer closes
+    /** Opens PayPal's link page as a browser does and follows its link; the page sends the browser back to the app. */
+    private static Intent linkOnPage(String pageUrl) throws Exception {
+        String html = new String(new URL(pageUrl).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher link = Pattern.compile("href=\"([^\"]+)\">Link").matcher(html);
+        assertTrue(html, link.find());
+        HttpURLConnection done = (HttpURLConnection) new URL(link.group(1).replace("&amp;", "&")).openConnection();
+        done.setInstanceFollowRedirects(false);
+        assertEquals(302, done.getResponseCode());
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(done.getHeaderField("Location")));
+    }
+
+    // J78: the primer opens PayPal's link page; linking there returns to the app's success link, which leads to the
+    // link confirmation (the served profile says linked), and the primer closes
     @Test
     public void linkPayPalAccount() throws Exception {
         StandInServer server = TestSupport.startServer();
@@ -49,10 +66,11 @@ public class PayPalMarketingTutorialActivityTest {
             primer.pause().stop();
 
             P2pLinkConfirmationLaunchActivity launch =
-                    Robolectric.buildActivity(P2pLinkConfirmationLaunchActivity.class, returnLink("success")).setup().get();
+                    Robolectric.buildActivity(P2pLinkConfirmationLaunchActivity.class, linkOnPage(page.getDataString())).setup().get();
             Intent next = shadowOf(launch).getNextStartedActivity();
             assertEquals(P2pLinkConfirmationActivity.class.getName(), next.getStringExtra("activity"));
 
+            assertTrue(server.store().findUser("1001").paypalLinked);
             UserProfileRepository profiles = UserProfileRepository.getInstance();
             TestSupport.waitUntil(() -> profiles.getProfile("1001") != null);
             Robolectric.buildActivity(P2pLinkConfirmationActivity.class, next).setup();

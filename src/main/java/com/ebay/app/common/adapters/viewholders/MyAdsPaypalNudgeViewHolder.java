@@ -7,9 +7,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ebay.app.R;
 import com.ebay.app.common.models.AdInterface;
 import com.ebay.app.common.models.MyAdsPaypalNudge;
+import com.ebay.app.p2pPayments.activities.PayPalMarketingTutorialActivity;
 
 /**
- * The card in My Ads that suggests linking PayPal; it can be dismissed.
+ * The card in My Ads that suggests linking PayPal: its button opens the PayPal link flow; it can
+ * be dismissed.
  */
 public class MyAdsPaypalNudgeViewHolder extends AdViewHolder {
 
@@ -18,6 +20,7 @@ public class MyAdsPaypalNudgeViewHolder extends AdViewHolder {
     public MyAdsPaypalNudgeViewHolder(View itemView) {
         super(itemView);
         itemView.findViewById(R.id.paypal_nudge_dismiss).setOnClickListener(v -> dismiss());
+        itemView.findViewById(R.id.paypal_nudge_link).setOnClickListener(v -> PayPalMarketingTutorialActivity.start(v.getContext()));
     }
 
     @Override

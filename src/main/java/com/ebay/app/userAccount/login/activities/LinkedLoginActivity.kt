@@ -10,7 +10,7 @@ class LinkedLoginActivity: LoginActivity() {
         // The launching intent must carry extras, because !! throws when there are none; they are
         // passed on to HomeActivity unchanged.
         i.putExtras(intent.extras!!)
-        i.setClass(AppContext.getAppContext(), HomeActivity::class.java)
+        i.setClass(AppContext.applicationContext(), HomeActivity::class.java)
         startActivity(i)
         finish()
     }

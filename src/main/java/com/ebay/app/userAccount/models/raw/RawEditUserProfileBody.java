@@ -27,11 +27,15 @@ public class RawEditUserProfileBody {
     @Namespace(reference = "http://www.belrevex.com/schema/user/v1")
     private boolean mUserPhotoEnabled;
 
+    @Element(name = "user-photo-url", required = false)
+    @Namespace(reference = "http://www.belrevex.com/schema/user/v1")
+    private String mUserPhotoUrl;
+
     @Element(name = "billing-address", required = false)
     @Namespace(reference = "http://www.belrevex.com/schema/user/v1")
     private RawBillingAddress mBillingAddress;
 
-    // Keys other than the three cases below are ignored. Each value must have the type it is cast
+    // Keys other than the cases below are ignored. Each value must have the type it is cast
     // to, or a ClassCastException is thrown.
     public RawEditUserProfileBody(Map<String, Object> fields) {
         Set<String> keySet = fields.keySet();
@@ -43,6 +47,9 @@ public class RawEditUserProfileBody {
                 case "UserPhotoEnabled":
                     // The value must be a non-null Boolean, since it is unboxed into a primitive.
                     mUserPhotoEnabled = (Boolean) fields.get(key);
+                    break;
+                case "UserPhotoUrl":
+                    mUserPhotoUrl = (String) fields.get(key);
                     break;
                 case "UserBillingAddress":
                     // The value must be a non-null BillingAddress. Going through the

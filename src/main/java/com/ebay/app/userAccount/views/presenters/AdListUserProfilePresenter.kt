@@ -14,11 +14,19 @@ import com.ebay.app.userAccount.views.AdListUserProfileView
  */
 class AdListUserProfilePresenter(private val view: AdListUserProfileView) : BaseUserProfilePresenter() {
 
-    /** Loads the profile of the user again (the signed-in user's through the repository refresh). */
+    /** Without a poster (My Ads) the header is the signed-in user's. */
+    override val shownUserId: String?
+        get() = userId ?: UserAccountManager.getInstance().userId
+
+    /**
+     * Loads the profile of the user again (the signed-in user's through the repository refresh);
+     * signed out without a poster, shows the sign-in suggestion.
+     */
     fun refresh() {
-        val id = userId ?: return
+        val id = shownUserId ?: return loadProfile(null)
         val repository = UserProfileRepository.getInstance()
         if (id == UserAccountManager.getInstance().userId) {
+            loadProfile(repository.getCurrentUserProfile())
             repository.refresh()
         } else {
             loadProfile(repository.getProfile(id))

@@ -37,11 +37,18 @@ abstract class BaseUserProfilePresenter : ObservableRepository.Listener<UserProf
         loadProfile(if (userId == null) null else UserProfileRepository.getInstance().getProfile(userId))
     }
 
+    /** The user whose profile is shown. */
+    protected open val shownUserId: String?
+        get() = userId
+
     /** Shows the profile; null while it is not loaded (or nobody is signed in). */
     abstract fun loadProfile(profile: UserProfile?)
 
     open fun onAttach() {
-        UserProfileRepository.getInstance().addListener(this)
+        val repository = UserProfileRepository.getInstance()
+        repository.addListener(this)
+        // An answer that arrived before the view attached is only in the cache.
+        shownUserId?.let { repository.getProfile(it) }?.let { loadProfile(it) }
     }
 
     open fun onDetach() {
@@ -49,7 +56,7 @@ abstract class BaseUserProfilePresenter : ObservableRepository.Listener<UserProf
     }
 
     override fun onItemChanged(id: String?, item: UserProfile?) {
-        if (id != null && id == userId) {
+        if (id != null && id == shownUserId) {
             loadProfile(item)
         }
     }

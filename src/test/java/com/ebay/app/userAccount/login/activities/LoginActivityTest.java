@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ebay.app.R;
 import com.ebay.app.TestSupport;
+import com.ebay.app.postAd.activities.PostActivity;
 import com.ebay.app.userAccount.UserAccountManager;
 
 import org.junit.After;
@@ -63,5 +64,19 @@ public class LoginActivityTest {
         assertNotNull(next);
         assertEquals("com.ebay.app.home.activities.HomeActivity", next.getComponent().getClassName());
         assertEquals("1001", UserAccountManager.getInstance().getUserId());
+    }
+
+    // J50: from Home's drawer, posting while signed out opens the login screen with the reason
+    @Test
+    public void postingSignedOutShowsTheReasonOnLogin() {
+        PostActivity post = TestSupport.openFromDrawer(PostActivity.class);
+        post.findViewById(R.id.post_ad_button).performClick();
+        Intent login = shadowOf(post).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        TextView message = activity.findViewById(R.id.loginMessage);
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertEquals("Log in to post your ad", message.getText().toString());
     }
 }

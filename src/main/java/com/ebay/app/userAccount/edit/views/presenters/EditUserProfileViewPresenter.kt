@@ -3,6 +3,12 @@ package com.ebay.app.userAccount.edit.views.presenters
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
+import com.ebay.app.R
+import com.ebay.app.common.networking.api.ApiCallback
+import com.ebay.app.common.networking.api.apiModels.ApiError
+import com.ebay.app.common.utils.ImageUploader
+import com.ebay.app.common.utils.ToastUtils
 import com.ebay.app.common.repositories.UserProfileRepository
 import com.ebay.app.userAccount.edit.views.EditUserProfileView
 import com.ebay.app.userAccount.models.UserProfile
@@ -11,7 +17,7 @@ import java.io.File
 
 /**
  * The signed-in user's profile form: shows name, e-mail and picture; checks the typed name and
- * saves it (PATCH users/{id}/profile) before the screen closes.
+ * saves it with a picked picture (PATCH users/{id}/profile) before the screen closes.
  */
 class EditUserProfileViewPresenter(private val view: EditUserProfileView) : BaseUserProfilePresenter() {
 
@@ -55,17 +61,57 @@ class EditUserProfileViewPresenter(private val view: EditUserProfileView) : Base
         view.hidePlusBadge()
     }
 
+    /**
+     * Checks the typed name, uploads a picked picture (CAPI POST pictures) and saves both; the
+     * screen closes once the server has taken them and shows why when it has not.
+     */
     fun onSaveClicked() {
         val repository = UserProfileRepository.getInstance()
         val typed = name
-        if (typed != null) {
-            if (!repository.isValidDisplayName(typed)) {
-                view.showNameError(repository.getDisplayNameError(typed))
-                return
-            }
-            repository.setDisplayName(typed)
+        if (typed != null && !repository.isValidDisplayName(typed)) {
+            view.showNameError(repository.getDisplayNameError(typed))
+            return
         }
-        (view.context as Activity).finish()
+        val picture = profileImageFile
+        if (typed == null && picture == null) {
+            (view.context as Activity).finish()
+            return
+        }
+        view.showProgress()
+        if (picture == null) {
+            save(typed, null)
+            return
+        }
+        // The upload waits for its answer, so it runs off the main thread.
+        Thread {
+            ImageUploader().upload(picture, object : ImageUploader.UploadCallback {
+                override fun onImageUploadSuccess(imageUrl: String) {
+                    view.post { save(typed, imageUrl) }
+                }
+
+                override fun onImageUploadFailure() {
+                    view.post { showSaveFailure(null) }
+                }
+            })
+        }.start()
+    }
+
+    private fun save(name: String?, photoUrl: String?) {
+        UserProfileRepository.getInstance().setDisplayName(name, photoUrl, object : ApiCallback<Void>() {
+            override fun onSuccess(result: Void?) {
+                view.hideProgress()
+                (view.context as Activity).finish()
+            }
+
+            override fun onFail(error: ApiError) {
+                showSaveFailure(error.message)
+            }
+        })
+    }
+
+    private fun showSaveFailure(message: String?) {
+        view.hideProgress()
+        ToastUtils.showToast(if (message.isNullOrEmpty()) view.context.getString(R.string.ProfileNotSaved) else message, Toast.LENGTH_LONG)
     }
 
     fun saveState(): Bundle = Bundle().apply {
