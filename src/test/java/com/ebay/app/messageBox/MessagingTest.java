@@ -294,6 +294,8 @@ public class MessagingTest {
         set.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+        // the PATCH carries the photo setting of the profile, asked for first when not cached
+        TestSupport.waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("PATCH")));
         StandInServer.Recorded patch = server.takeRequest("PATCH", "users/1001/profile");
         assertNotNull(patch);
         assertTrue(patch.bodyText().contains("Thandi M"));

@@ -76,6 +76,7 @@ import com.ebay.app.common.views.ExpandableFab;
 import com.ebay.app.common.views.MaxHeightLinearLayout;
 import com.ebay.app.common.views.TooltipView;
 import com.ebay.app.common.views.tooltip.TooltipPopup;
+import com.ebay.app.favorites.repositories.FavoritesRepository;
 import com.ebay.app.home.adapters.HomeFeedAdapter;
 import com.ebay.app.home.config.HomeConfig;
 import com.ebay.app.home.events.DialogDismissedEvent;
@@ -1276,6 +1277,10 @@ public class HomeActivity extends BaseActivity2 implements
 
         if (NotificationCenterSettings.getInstance().isNotificationCenterEnabled()) {
             NotificationCenterSettings.getInstance().refreshBadge();
+        }
+        // the feed's hearts show what the signed-in user watches
+        if (UserAccountManager.getInstance().isLoggedIn()) {
+            FavoritesRepository.getInstance().getAds(true, false);
         }
     }
 

@@ -20,6 +20,7 @@ import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
 import com.ebay.app.common.repositories.AdRepository;
 import com.ebay.app.common.utils.DeviceUtils;
+import com.ebay.app.favorites.repositories.FavoritesRepository;
 import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.home.activities.HomeFeedAdDetailsActivity;
 import com.ebay.app.home.adapters.viewHolders.SingleAdHomeScreenWidgetHolder;
@@ -74,6 +75,24 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     };
 
+    /** The watchlist changed, or refused a change: the hearts are bound again. */
+    private final AdRepository.AdUpdatedListener watchlistListener = new AdRepository.AdUpdatedListener.AdUpdatedListenerAdapter() {
+        @Override
+        public void onDeliverAdsList(List<Ad> watched, boolean moreAds) {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onAdAdded(int position, Ad ad) {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onAdRemoved(Ad ad) {
+            notifyDataSetChanged();
+        }
+    };
+
     public HomeFeedAdapter(Activity activity, boolean feedLayout, RequestManager requestManager,
                            HomeRepositoryListener repositoryListener) {
         this.activity = activity;
@@ -82,6 +101,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.repositoryListener = repositoryListener;
         repository.addAdUpdatedListener(adListener);
         repository.addHomeRepositoryListener(repositoryListener);
+        FavoritesRepository.getInstance().addAdUpdatedListener(watchlistListener);
         repository.getAds(false, false);
     }
 
@@ -168,6 +188,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onDestroy() {
         repository.removeAdUpdatedListener(adListener);
         repository.removeHomeRepositoryListener(repositoryListener);
+        FavoritesRepository.getInstance().removeAdUpdatedListener(watchlistListener);
     }
 
     /** Feed header: spans every column; location taps and the info icon are announced as events. */

@@ -1,9 +1,13 @@
 package com.ebay.app.myAds.repositories;
 
+import android.text.TextUtils;
+
 import com.ebay.app.common.data.ApiService;
 import com.ebay.app.common.models.AdList;
 import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.models.ad.raw.RawAdStatList;
 import com.ebay.app.common.models.mapping.CapiAdListMapper;
+import com.ebay.app.common.models.mapping.CapiAdStatsMapper;
 import com.ebay.app.common.models.raw.RawCapiAdList;
 import com.ebay.app.common.networking.CapiService;
 import com.ebay.app.common.networking.api.ApiCallback;
@@ -14,10 +18,14 @@ import com.ebay.app.common.repositories.RepositoryTask;
 import com.ebay.app.myAds.networking.model.DeleteUserAdRequestBody;
 import com.ebay.app.userAccount.UserAccountManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import retrofit2.Call;
 
 /**
- * The signed-in user's own ads, loaded page by page from CAPI `GET users/{u}/ads`.
+ * The signed-in user's own ads, loaded page by page from CAPI `GET users/{u}/ads` with their
+ * stats.
  */
 public class MyAdsRepository extends AdRepository {
     private static MyAdsRepository instance;
@@ -59,8 +67,7 @@ public class MyAdsRepository extends AdRepository {
             call.enqueue(new ApiCallback<RawCapiAdList>() {
                 @Override
                 public void onSuccess(RawCapiAdList result) {
-                    AdList ads = new CapiAdListMapper().map(result);
-                    cacheAndNotifyListeners(ads);
+                    deliverWithStats(new CapiAdListMapper().map(result));
                 }
 
                 @Override
@@ -68,6 +75,32 @@ public class MyAdsRepository extends AdRepository {
                     onNetworkErrorWhileRetrievingAds(error);
                 }
             });
+        });
+    }
+
+    /**
+     * Asks for the stats of the page's ads (`GET users/{u}/stats`), writes them onto the ads and
+     * delivers the page; without stats the page goes as it came.
+     */
+    private void deliverWithStats(final AdList ads) {
+        List<String> ids = new ArrayList<>();
+        for (Ad ad : ads.getAdList()) {
+            ids.add(ad.getId());
+        }
+        if (ids.isEmpty()) {
+            cacheAndNotifyListeners(ads);
+            return;
+        }
+        capi().getAdsStats(account.getUserId(), TextUtils.join(",", ids)).enqueue(new ApiCallback<RawAdStatList>() {
+            @Override
+            public void onSuccess(RawAdStatList stats) {
+                cacheAndNotifyListeners(new CapiAdStatsMapper(ads).mapFromRaw(stats));
+            }
+
+            @Override
+            public void onFail(ApiError error) {
+                cacheAndNotifyListeners(ads);
+            }
         });
     }
 

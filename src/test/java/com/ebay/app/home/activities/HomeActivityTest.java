@@ -1,16 +1,21 @@
 package com.ebay.app.home.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +23,9 @@ import com.ebay.app.R;
 import com.ebay.app.TestSupport;
 import com.ebay.app.common.categories.CategoryManager;
 import com.ebay.app.common.location.LocationManager;
+import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.AppContext;
+import com.ebay.app.favorites.repositories.FavoritesRepository;
 import com.ebay.app.home.repositories.HomeRepository;
 import com.ebay.app.myAds.activities.MyAdsActivity;
 import com.ebay.app.postAd.activities.PostActivity;
@@ -35,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
+import java.util.List;
+import java.util.Set;
 
 import standin.StandInServer;
 
@@ -92,6 +101,48 @@ public class HomeActivityTest {
 
         activity.findViewById(R.id.postAdFab).performClick();
         assertEquals(PostActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    /** The feed row's heart for the ad at this place of the feed. */
+    private static ToggleButton heart(RecyclerView feed, int index) {
+        feed.scrollToPosition(index + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return feed.findViewHolderForAdapterPosition(index + 1).itemView.findViewById(R.id.home_feed_single_ad_favorites_toggle);
+    }
+
+    // J10 (feed hearts): signed in, the feed's hearts show the watchlist from the start; an add the server
+    // refuses takes the heart back
+    @Test
+    public void feedHeartsFollowTheWatchlist() throws Exception {
+        TestSupport.signIn(server, "1001", "thandi@example.com");
+        FavoritesRepository.getInstance().deleteAllAds();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView feed = activity.findViewById(R.id.homeRecyclerView);
+        Set<String> watched = server.store().findUser("1001").watchlist;
+        TestSupport.waitUntil(() -> feed.getAdapter().getItemCount() == 4
+                && FavoritesRepository.getInstance().getCurrentSize() == watched.size());
+        List<Ad> ads = HomeRepository.getInstance().getCachedAds();
+        int watchedAd = -1;
+        int otherAd = -1;
+        for (int i = 0; i < ads.size(); i++) {
+            if (watched.contains(ads.get(i).getId())) {
+                watchedAd = i;
+            } else {
+                otherAd = i;
+            }
+        }
+        assertTrue(heart(feed, watchedAd).isChecked());
+        int other = otherAd;
+        assertFalse(heart(feed, other).isChecked());
+
+        server.failNext("users/1001/watchlist", 500);
+        ToggleButton tapped = heart(feed, other);
+        tapped.performClick();
+        assertTrue(tapped.isChecked());
+        assertNotNull(server.takeRequest("PUT", "users/1001/watchlist/"));
+        TestSupport.waitUntil(() -> !heart(feed, other).isChecked());
+        assertFalse(heart(feed, other).isChecked());
+        assertFalse(watched.contains(ads.get(other).getId()));
     }
 
     // A payable ad just posted opens My Ads for it once; the stored id is then gone

@@ -2,6 +2,7 @@ package com.ebay.app.myAds.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,22 @@ public class MyAdsActivityTest {
         // the ads follow the nudge: the second row opens the first ad
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(0, shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getInt("position", -1));
+    }
+
+    // J66: from Home's drawer, My Ads asks for its ads' stats and puts them on the listed ads
+    @Test
+    public void listedAdsCarryTheirStats() throws Exception {
+        server.store().ads.get("101").counters.put("vip", 7);
+        server.store().ads.get("101").counters.put("reply", 2);
+        TestSupport.signIn(server, "1001", "thandi@example.com");
+        TestSupport.openFromDrawer(MyAdsActivity.class);
+        MyAdsRepository ads = MyAdsRepository.getInstance();
+        TestSupport.waitUntil(() -> ads.getAd("101") != null);
+        StandInServer.Recorded stats = server.takeRequest("GET", "users/1001/stats");
+        assertNotNull(stats);
+        assertTrue(stats.path, stats.path.contains("101"));
+        assertEquals("7", ads.getAd("101").getAdViewCount());
+        assertEquals("2", ads.getAd("101").getAdReplyCount());
     }
 
     // J66: a user without ads sees the empty view
