@@ -108,6 +108,7 @@ final class Users {
         u.displayName = Xml.text(p, "user-display-name") != null ? Xml.text(p, "user-display-name") : email.split("@")[0];
         u.phone = Xml.text(p, "user-phone-number");
         u.marketing = "true".equals(Xml.text(p, "send-marketing-email"));
+        u.photoUrl = Xml.text(p, "user-photo-url");
         u.registered = Capi.date(Store.now()).substring(0, 10);
         u.active = false;
         u.activationToken = r.store.randomToken();

@@ -87,6 +87,9 @@ public final class TestSupport {
     /** Opens Home, taps the drawer's entry for the screen and starts the screen with the intent Home sent. */
     public static <T extends Activity> T openFromDrawer(Class<T> screen) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // drops screens Home opened on its start
+        }
         ListView drawer = home.findViewById(R.id.left_drawer);
         DrawerMenuAdapter adapter = (DrawerMenuAdapter) drawer.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {

@@ -255,11 +255,25 @@ public class UserAccountManager {
             @Override
             public void onFail(ApiError error) {
                 UserRegistration registration = error.getCode() == ApiErrorCode.NETWORK_FAILURE_ERROR ? null
-                        : UserRegistration.getBuilder(email, "").setErrorMessage(error.getMessage()).build();
+                        : UserRegistration.getBuilder(email, "").setErrorMessage(error.getMessage())
+                                .setErrorField(registrationField(error.getServerCode())).build();
                 EventBus.getDefault().post(new HideProgressEvent());
                 EventBus.getDefault().post(new RegistrationFailEvent(error.getCode(), registration));
             }
         });
+    }
+
+    /** The form field a refused registration is about, from the server's error code (INVALID_EMAIL, ...). */
+    static UserRegistration.RegistrationField registrationField(String serverCode) {
+        String code = serverCode == null ? "" : serverCode;
+        if (code.contains("EMAIL")) {
+            return UserRegistration.RegistrationField.EMAIL;
+        } else if (code.contains("PASSWORD")) {
+            return UserRegistration.RegistrationField.PASSWORD;
+        } else if (code.contains("NAME")) {
+            return UserRegistration.RegistrationField.NAME;
+        }
+        return UserRegistration.RegistrationField.UNKNOWN;
     }
 
     /**

@@ -2,7 +2,8 @@ package com.ebay.app.userAccount.register
 
 /**
  * What the registration form collected, kept in memory until the registration is sent (the
- * password is never written to disk).
+ * password is never written to disk). A new form session clears the fields; the picked picture
+ * and the opt-ins stay, as the form still shows them.
  */
 object RegistrationPrefs {
 
@@ -18,7 +19,22 @@ object RegistrationPrefs {
 
     fun isMarketingOptedIn(): Boolean = marketingOptedIn
 
+    fun setMarketingOptedIn(optedIn: Boolean) {
+        marketingOptedIn = optedIn
+    }
+
     fun isTermsAccepted(): Boolean = termsAccepted
+
+    fun setTermsAccepted(accepted: Boolean) {
+        termsAccepted = accepted
+    }
+
+    /** The picture chosen for the new profile, until the registration has taken it. */
+    fun getRegistrationProfilePicture(): String? = profilePicture
+
+    fun clearRegistrationProfilePicture() {
+        profilePicture = null
+    }
 
     /** The picture chosen for the new profile (a content URI). */
     fun storeRegistrationProfilePicture(uri: String) {
@@ -50,7 +66,6 @@ object RegistrationPrefs {
             password = ""
             country = ""
             language = ""
-            profilePicture = null
         }
     }
 }

@@ -115,7 +115,7 @@ public class HomeActivityTest {
     @Test
     public void feedHeartsFollowTheWatchlist() throws Exception {
         TestSupport.signIn(server, "1001", "thandi@example.com");
-        FavoritesRepository.getInstance().deleteAllAds();
+        FavoritesRepository.getInstance().destroy();
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView feed = activity.findViewById(R.id.homeRecyclerView);
         Set<String> watched = server.store().findUser("1001").watchlist;

@@ -12,6 +12,7 @@ import com.ebay.app.common.fragments.BaseFragment
 import com.ebay.app.common.fragments.dialogs.SelectImageSourceDialog
 import com.ebay.app.common.networking.api.ApiErrorCode
 import com.ebay.app.common.utils.CameraUtils
+import com.ebay.app.common.utils.ImageUploader
 import com.ebay.app.common.utils.ToastUtils
 import com.ebay.app.common.utils.extensions.ContextUtils
 import com.ebay.app.imagepicker.ImagePickerConfig
@@ -194,15 +195,37 @@ open class RegistrationActivity : UserAccountBaseActivity(), SelectImageSourceDi
                 )
             )
             .sendAction("UserRegistrationAttempt")
-        UserAccountManager.getInstance().register(
-            RegistrationPrefs.getEmail(),
-            RegistrationPrefs.getPassword(),
-            UserProfile(
-                RegistrationPrefs.getName(),
-                RegistrationPrefs.isMarketingOptedIn(),
-                RegistrationPrefs.isTermsAccepted()
-            )
+        val profile = UserProfile(
+            RegistrationPrefs.getName(),
+            RegistrationPrefs.isMarketingOptedIn(),
+            RegistrationPrefs.isTermsAccepted()
         )
+        val picture = RegistrationPrefs.getRegistrationProfilePicture()
+        if (picture == null) {
+            register(profile)
+            return
+        }
+        // The picked picture goes up first (POST pictures); its address goes with the
+        // registration. Without it the account is still registered.
+        showBlockingProgressBar()
+        val context = applicationContext
+        Thread {
+            ImageUploader().upload(context, Uri.parse(picture), object : ImageUploader.UploadCallback {
+                override fun onImageUploadSuccess(imageUrl: String) {
+                    profile.setProfileImageUrl(imageUrl)
+                    profile.setUserPhotoEnabled(true)
+                    runOnUiThread { register(profile) }
+                }
+
+                override fun onImageUploadFailure() {
+                    runOnUiThread { register(profile) }
+                }
+            })
+        }.start()
+    }
+
+    private fun register(profile: UserProfile) {
+        UserAccountManager.getInstance().register(RegistrationPrefs.getEmail(), RegistrationPrefs.getPassword(), profile)
     }
 
     private fun storeRegistrationValue(uri: String) {
@@ -358,6 +381,7 @@ open class RegistrationActivity : UserAccountBaseActivity(), SelectImageSourceDi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(e: RegistrationSuccessEvent) {
+        RegistrationPrefs.clearRegistrationProfilePicture()
         // replaceStack swaps the form for the next-step fragment.
         showNextStep()
         AnalyticsTracker().beginEvent()

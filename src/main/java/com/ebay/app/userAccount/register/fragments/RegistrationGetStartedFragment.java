@@ -1,17 +1,21 @@
 package com.ebay.app.userAccount.register.fragments;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.ebay.app.R;
 import com.ebay.app.common.activities.BaseActivity;
 import com.ebay.app.common.config.AppConfig;
@@ -25,14 +29,20 @@ import com.ebay.app.userAccount.login.smartLock.SmartLockHelper;
 import com.ebay.app.userAccount.login.socialLogin.SocialLoginController;
 import com.ebay.app.userAccount.login.socialLogin.SocialLoginProvider;
 import com.ebay.app.userAccount.models.LoginCredentials;
+import com.ebay.app.userAccount.register.RegistrationPrefs;
 import com.ebay.app.userAccount.register.activities.RegistrationActivity;
+import com.ebay.app.userAccount.register.events.ProfilePictureChangedEvent;
 import com.ebay.app.userAccount.register.fragments.presenters.RegistrationGetStartedFragmentPresenter;
 import com.ebay.app.userAccount.register.fragments.views.RegistrationGetStartedView;
 import com.google.android.material.snackbar.Snackbar;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
- * The registration form: e-mail, name and password (and social sign-up when the market offers
- * it). The presenter checks the fields; this market registers in one step, so a valid form is
+ * The registration form: e-mail, name and password, a profile picture (a tap picks one), the
+ * marketing and terms opt-ins (and social sign-up when the market offers it). The presenter checks the fields; this market registers in one step, so a valid form is
  * sent at once by the registration screen.
  */
 public class RegistrationGetStartedFragment extends BaseFragment implements RegistrationGetStartedView {
@@ -46,6 +56,7 @@ public class RegistrationGetStartedFragment extends BaseFragment implements Regi
     private View socialSection;
     private View googleButton;
     private View facebookButton;
+    private ImageView pictureView;
     private SmartLockHelper smartLockHelper;
     private String country = "";
     private String language = "";
@@ -62,6 +73,15 @@ public class RegistrationGetStartedFragment extends BaseFragment implements Regi
         socialSection = view.findViewById(R.id.registrationSocialSection);
         googleButton = view.findViewById(R.id.registrationGoogle);
         facebookButton = view.findViewById(R.id.registrationFacebook);
+        pictureView = view.findViewById(R.id.registrationProfilePicture);
+        pictureView.setOnClickListener(v -> ((RegistrationActivity) requireActivity()).chooseProfilePicture());
+        showProfilePicture();
+        CheckBox marketing = view.findViewById(R.id.registrationMarketingOptIn);
+        marketing.setChecked(RegistrationPrefs.INSTANCE.isMarketingOptedIn());
+        marketing.setOnCheckedChangeListener((box, checked) -> RegistrationPrefs.INSTANCE.setMarketingOptedIn(checked));
+        CheckBox terms = view.findViewById(R.id.registrationTermsAccepted);
+        terms.setChecked(RegistrationPrefs.INSTANCE.isTermsAccepted());
+        terms.setOnCheckedChangeListener((box, checked) -> RegistrationPrefs.INSTANCE.setTermsAccepted(checked));
         presenter = new RegistrationGetStartedFragmentPresenter(this, AppConfig.getInstance());
         submitButton.setOnClickListener(v -> presenter.onNextClicked());
         googleButton.setOnClickListener(v -> presenter.onGoogleClicked());
@@ -86,9 +106,30 @@ public class RegistrationGetStartedFragment extends BaseFragment implements Regi
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         presenter.onViewReady();
+    }
+
+    /** The registration screen has stored a newly picked picture. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ProfilePictureChangedEvent event) {
+        showProfilePicture();
+    }
+
+    private void showProfilePicture() {
+        String picture = RegistrationPrefs.INSTANCE.getRegistrationProfilePicture();
+        if (picture == null) {
+            pictureView.setImageResource(R.drawable.ic_user_profile_image_placeholder);
+        } else {
+            Glide.with(this).load(Uri.parse(picture)).into(pictureView);
+        }
     }
 
     @Override
@@ -100,6 +141,7 @@ public class RegistrationGetStartedFragment extends BaseFragment implements Regi
     @Override
     public void onStop() {
         presenter.onViewStopped();
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -3,14 +3,22 @@ package com.ebay.app.userAccount.register.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
 import com.ebay.app.R;
 import com.ebay.app.TestSupport;
-import com.ebay.app.userAccount.register.fragments.RegistrationGetStartedFragment;
+import com.ebay.app.myAds.activities.MyAdsActivity;
+import com.ebay.app.userAccount.login.activities.LoginActivity;
 import com.ebay.app.userAccount.register.fragments.RegistrationNextStepFragment;
 
 import org.junit.After;
@@ -19,7 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import standin.Store;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,20 +50,44 @@ public class RegistrationActivityTest {
         TestSupport.stopServer(server);
     }
 
-    // J53: a refused registration rebuilds the form with the server's error; an accepted one (201) goes to the next step
+    /** Signed out, Home's drawer -> My Ads -> the header's Log in -> Register. */
+    private static RegistrationActivity openRegistration() {
+        MyAdsActivity myAds = TestSupport.openFromDrawer(MyAdsActivity.class);
+        myAds.findViewById(R.id.userProfileSignInButton).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(myAds).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.registerChoiceButton).performClick();
+        return Robolectric.buildActivity(RegistrationActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    // J53: the form takes a picture and the opt-ins; a refused registration rebuilds the form with the server's
+    // error on its field; an accepted one (201) carries picture and opt-in and goes to the next step
     @Test
-    public void failedRegistrationRebuildsFormThenSuccessShowsNextStep() throws Exception {
-        RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+    public void failedRegistrationShowsTheFieldErrorThenSuccessShowsNextStep() throws Exception {
+        RegistrationActivity activity = openRegistration();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.registrationProfilePicture).performClick();
+        Dialog source = ShadowDialog.getLatestDialog();
+        source.findViewById(R.id.gallery_source).performClick();
+        File picked = File.createTempFile("picked", ".jpg");
+        Files.write(picked.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 7, 8, 9});
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ((CheckBox) activity.findViewById(R.id.registrationMarketingOptIn)).setChecked(true);
+
         fill(activity, "thandi@example.com");
-        TestSupport.waitUntil(() -> shown(activity).getArguments() != null && shown(activity).getArguments().containsKey("errorMsg"));
-        Fragment rebuilt = shown(activity);
-        assertTrue(rebuilt instanceof RegistrationGetStartedFragment);
-        assertEquals("thandi@example.com is already registered", rebuilt.getArguments().getString("errorMsg"));
+        TestSupport.waitUntil(() -> ((EditText) activity.findViewById(R.id.registrationEmail)).getError() != null);
+        assertEquals("thandi@example.com is already registered",
+                ((EditText) activity.findViewById(R.id.registrationEmail)).getError().toString());
+        assertTrue(((CheckBox) activity.findViewById(R.id.registrationMarketingOptIn)).isChecked());
 
         fill(activity, "lerato@example.com");
         TestSupport.waitUntil(() -> shown(activity) instanceof RegistrationNextStepFragment);
         assertTrue(shown(activity) instanceof RegistrationNextStepFragment);
-        assertNotNull(server.store().findUser("lerato@example.com"));
+        Store.User user = server.store().findUser("lerato@example.com");
+        assertNotNull(user);
+        assertTrue(user.marketing);
+        assertNotNull(user.photoUrl);
+        assertTrue(user.photoUrl, user.photoUrl.contains("/pictures/u"));
     }
 
     private static void fill(RegistrationActivity activity, String email) {

@@ -12,9 +12,11 @@ import retrofit2.Response;
 public class ApiError {
 
     private static final Pattern MESSAGE = Pattern.compile("<(?:\\w+:)?message>([^<]*)</");
+    private static final Pattern SERVER_CODE = Pattern.compile("<(?:\\w+:)?error-code>([^<]*)</");
 
     private final ApiErrorCode mCode;
     private final String mMessage;
+    private String mServerCode;
 
     public ApiError(ApiErrorCode code, String message) {
         mCode = code;
@@ -47,13 +49,25 @@ public class ApiError {
             // no body to read: the status line is the message
         }
         String message = response.code() + " " + response.message();
+        String serverCode = null;
         if (body != null) {
             Matcher m = MESSAGE.matcher(body);
             if (m.find()) {
                 message = m.group(1);
             }
+            Matcher c = SERVER_CODE.matcher(body);
+            if (c.find()) {
+                serverCode = c.group(1);
+            }
         }
-        return new ApiError(ApiErrorCode.fromErrorBody(body), message);
+        ApiError error = new ApiError(ApiErrorCode.fromErrorBody(body), message);
+        error.mServerCode = serverCode;
+        return error;
+    }
+
+    /** The error code the server's error body names (e.g. INVALID_EMAIL), or null. */
+    public String getServerCode() {
+        return mServerCode;
     }
 
     public ApiErrorCode getCode() {
