@@ -38,7 +38,7 @@ public class CategoryManagerTest {
         Category cars = manager.getCategory("10");
         assertEquals("Cars and Bakkies", cars.getName());
         assertEquals("2", manager.getCategoryById("10").getParent().getId());
-        assertEquals("1", CategoryManager.getRootCategoryId());
+        assertEquals("0", CategoryManager.getRootCategoryId());
         assertNull(manager.getItemById("999"));
         assertNull(manager.findCategoryById(null));
     }

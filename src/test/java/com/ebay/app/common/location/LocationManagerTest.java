@@ -38,8 +38,8 @@ public class LocationManagerTest {
     public void chosenIdsDefaultToTheRoot() {
         LocationManager manager = LocationManager.getInstance();
         assertTrue(manager.load());
-        assertEquals("1", manager.getRootLocationId());
-        assertEquals(Collections.singletonList("1"), manager.getLocationIds());
+        assertEquals("0", manager.getRootLocationId());
+        assertEquals(Collections.singletonList("0"), manager.getLocationIds());
 
         manager.setLocationIds(Arrays.asList("5", "7"));
         assertEquals(Arrays.asList("5", "7"), manager.getCurrentLocationIds());

@@ -13,6 +13,7 @@ import com.ebay.app.common.adapters.BaseRecyclerViewAdapter;
 import com.ebay.app.common.glide.GlideHelper;
 import com.ebay.app.common.models.AdInterface;
 import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.views.ad.AdPriceView;
 
 /**
  * An ad card: picture, title, price and location. A tap opens the ad through the listener, a long
@@ -24,7 +25,7 @@ public class ClassifiedAdViewHolder extends AdViewHolder {
     protected final BaseRecyclerViewAdapter.ItemInteractionListener listener;
     private final ImageView image;
     private final TextView title;
-    private final TextView price;
+    private final AdPriceView price;
     private final TextView location;
 
     public ClassifiedAdViewHolder(View itemView, AdListRecyclerViewAdapter adapter,
@@ -57,8 +58,8 @@ public class ClassifiedAdViewHolder extends AdViewHolder {
         }
         Ad ad = (Ad) adInterface;
         title.setText(ad.getTitle());
-        price.setText(ad.getAdPrice() == null ? null : ad.getAdPrice().toString());
-        location.setText(ad.getLocationName());
+        price.bindAd(ad);
+        location.setText(ad.getLocationLocalizedName());
         String pictureUrl = ad.getPictures() == null ? null : ad.getPictures().getFirstListUrl();
         if (pictureUrl == null) {
             image.setImageResource(R.drawable.ad_list_card_no_picture);
