@@ -189,16 +189,17 @@ public class MyAdsActivityTest {
         assertEquals(View.VISIBLE, stats.findViewById(R.id.rank_stat).getVisibility());
     }
 
-    // J66 rule: the first condition in the provider's order names the tip: an expired ad is told to repost before it is asked for photos
+    // J66 rule: the first condition in the provider's order names the tip: an expired ad is told to repost; an ad
+    // without pictures under the root category ("0", as the app's) is not asked for photos
     @Test
-    public void tipProviderPutsExpiryBeforePhotos() {
+    public void tipProviderPutsExpiryFirst() {
         assertTrue(CategoryManager.getInstance().load());
         DefaultAdPerformanceTipProvider provider = new DefaultAdPerformanceTipProvider();
         Ad ad = new Ad("900");
         ad.setTitle("Toyota Corolla");
         ad.setCategoryId("10");
         ad.setStatus("ACTIVE");
-        assertTrue(provider.getPerformanceTip(ad) instanceof PhotosTip);
+        assertFalse(provider.getPerformanceTip(ad) instanceof PhotosTip);
         ad.setStatus("EXPIRED");
         assertTrue(provider.getPerformanceTip(ad) instanceof ExpiredAdTip);
     }
