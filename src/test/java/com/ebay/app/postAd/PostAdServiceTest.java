@@ -1,6 +1,7 @@
 package com.ebay.app.postAd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.PowerManager;
 
 import com.ebay.app.TestSupport;
 import com.ebay.app.common.models.AdPicture;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,7 +83,8 @@ public class PostAdServiceTest {
     }
 
     // J45: a sticky FailedPost waiting when the service is created is sent: picture first, then the
-    // ad (TkAd XML); the stand-in holds the new ad with its picture and the service stops itself
+    // ad (TkAd XML), under a wake lock; the stand-in holds the new ad with its picture and the
+    // service stops itself
     @Test
     public void stickyPostIsUploadedWithItsPictureAndServiceStops() throws Exception {
         EventBus.getDefault().postSticky(new FailedPost(newAd()));
@@ -92,6 +96,10 @@ public class PostAdServiceTest {
         assertTrue(post.bodyText().contains("ad:title"));
         TestSupport.waitUntil(() -> shadowOf(controller.get()).isStoppedBySelf());
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        // the manifest grants WAKE_LOCK: the post held a wake lock, let go once the queue is empty
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertNotNull(wakeLock);
+        assertFalse(wakeLock.isHeld());
 
         PostTransmissionEvent event = lastEvent();
         assertEquals(PostTransmissionEvent.State.SUCCESS, event.getState());

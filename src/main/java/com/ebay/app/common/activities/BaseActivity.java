@@ -6,10 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.ebay.app.R;
+import com.ebay.app.permissions.PermissionsChecker;
 import com.google.android.material.snackbar.Snackbar;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -113,6 +115,16 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void exitApp() {
         finishAffinity();
+    }
+
+    /** Hands the system's answer to a PermissionsChecker request (its codes) to the checker and its listeners. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionsChecker checker = PermissionsChecker.getInstance();
+        if (checker.isValidOrdinal(requestCode)) {
+            checker.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override

@@ -7,27 +7,43 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ebay.app.R;
 import com.ebay.app.TestSupport;
+import com.ebay.app.common.activities.WebViewActivity;
+import com.ebay.app.common.adapters.DrawerMenuAdapter;
 import com.ebay.app.common.categories.CategoryManager;
 import com.ebay.app.common.location.LocationManager;
 import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.models.HelpCentreMenuItem;
+import com.ebay.app.common.models.NotificationsDrawerMenuItem;
+import com.ebay.app.common.models.PostDrawerMenuItem;
+import com.ebay.app.common.models.SearchDrawerMenuItem;
 import com.ebay.app.common.utils.AppContext;
 import com.ebay.app.favorites.repositories.FavoritesRepository;
 import com.ebay.app.home.repositories.HomeRepository;
 import com.ebay.app.myAds.activities.MyAdsActivity;
+import com.ebay.app.notificationCenter.activities.NotificationCenterActivity;
+import com.ebay.app.notificationCenter.utils.NotificationCenterSettings;
+import com.ebay.app.permissions.PermissionsChecker;
 import com.ebay.app.postAd.activities.PostActivity;
 import com.ebay.app.search.activities.SearchAdListActivity;
 import com.ebay.app.search.browse.activities.BrowseActivity;
@@ -40,11 +56,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
+import analytics.recorder.AnalyticsRecorder;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -173,5 +195,149 @@ public class HomeActivityTest {
 
         row.getChildAt(row.getChildCount() - 1).performClick();
         assertEquals(BrowseActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    /** Taps the drawer's entry of the given type and returns the screen it starts. */
+    private static Intent tapDrawerEntry(HomeActivity home, Class<?> type) {
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // drops screens opened before
+        }
+        ListView drawer = home.findViewById(R.id.left_drawer);
+        DrawerMenuAdapter adapter = (DrawerMenuAdapter) drawer.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (type.isInstance(adapter.getItem(i))) {
+                drawer.performItemClick(adapter.getView(i, null, drawer), i, i);
+                return shadowOf(home).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no drawer entry " + type.getSimpleName());
+    }
+
+    /** Taps Home's location and returns the picker's rows. */
+    private static ListView openLocationPicker(HomeActivity home) {
+        home.findViewById(R.id.home_feed_location_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+    }
+
+    private static List<String> names(ListView rows) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            names.add(rows.getAdapter().getItem(i).toString());
+        }
+        return names;
+    }
+
+    private static void choose(ListView rows, String name) {
+        int position = names(rows).indexOf(name);
+        rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean sent(String event, String label, String category) {
+        return AnalyticsRecorder.getHits().stream().anyMatch(hit -> event.equals(hit.name)
+                && label.equals(hit.get("label")) && (category == null || category.equals(hit.get("category"))));
+    }
+
+    // J88 (issue 24): signed in with 3 new notifications, Home's badge shows 3 and, back on Home,
+    // so does the drawer's Notifications entry; the drawer's Post sends its click event.
+    // J85 (issue 31): a failed first load of the notification list shows no welcome row; the list
+    // comes when the screen is shown again
+    @Test
+    public void signedInBadgeDrawerCountAndNotificationsAfterAFailure() throws Exception {
+        TestSupport.signIn(server, "1001", "thandi@example.com");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        View badge = home.findViewById(R.id.notification_badge);
+        TextView count = badge.findViewById(R.id.count);
+        TestSupport.waitUntil(() -> "3".contentEquals(count.getText()) && NotificationCenterSettings.getInstance().getNewNotificationCount() == 3);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("3", count.getText().toString());
+
+        controller.pause().resume();
+        ListView drawer = home.findViewById(R.id.left_drawer);
+        DrawerMenuAdapter adapter = (DrawerMenuAdapter) drawer.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof NotificationsDrawerMenuItem) {
+                assertEquals("3", ((TextView) adapter.getView(i, null, drawer).findViewById(R.id.drawer_item_count)).getText().toString());
+            }
+        }
+
+        AnalyticsRecorder.clear();
+        tapDrawerEntry(home, PostDrawerMenuItem.class);
+        assertTrue(sent("PostAdCTAClicked", "PostCTA", "PostAdCategory"));
+
+        server.clearRequests();
+        server.failNext("notificationCenter", 500);
+        Intent notifications = tapDrawerEntry(home, NotificationsDrawerMenuItem.class);
+        assertEquals(NotificationCenterActivity.class.getName(), notifications.getComponent().getClassName());
+        ActivityController<NotificationCenterActivity> list = Robolectric.buildActivity(NotificationCenterActivity.class, notifications).setup();
+        RecyclerView rows = list.get().findViewById(R.id.notificationsRecyclerView);
+        SwipeRefreshLayout refresh = list.get().findViewById(R.id.notificationsSwipeRefreshLayout);
+        assertNotNull(server.takeRequest("GET", "notificationCenter"));
+        TestSupport.waitUntil(() -> !refresh.isRefreshing());
+        assertEquals(0, rows.getAdapter().getItemCount());
+
+        list.pause().stop().start().resume();
+        TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 3);
+        assertEquals(3, rows.getAdapter().getItemCount());
+    }
+
+    // J10 (issue 24): Home's location picker lists the place's parent, the place and its siblings;
+    // a province lists itself with its cities and the way back up, so a city of another province
+    // can be reached from Johannesburg
+    @Test
+    public void locationPickerReachesACityOfAnotherProvince() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView rows = openLocationPicker(home);
+        assertEquals(Arrays.asList("Gauteng", "Johannesburg", "Pretoria"), names(rows));
+        choose(rows, "Gauteng");
+        rows = openLocationPicker(home);
+        assertEquals(Arrays.asList("South Africa", "Gauteng", "Johannesburg", "Pretoria"), names(rows));
+        choose(rows, "South Africa");
+        choose(openLocationPicker(home), "Western Cape");
+        rows = openLocationPicker(home);
+        assertEquals(Arrays.asList("South Africa", "Western Cape", "Cape Town", "Stellenbosch"), names(rows));
+        choose(rows, "Cape Town");
+        assertEquals(Collections.singletonList("7"), LocationManager.getInstance().getLocationIds());
+    }
+
+    // J101 (issue 24): Home asks for the location (Allow on its dialog); the system's denial reaches
+    // PermissionsChecker through the screen, which reports and remembers the answer
+    @Test
+    public void deniedLocationAnswerReachesThePermissionsChecker() {
+        // the window gets focus (as the system gives it; Robolectric's setup does not)
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.home_location_permission_text),
+                ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+
+        AnalyticsRecorder.clear();
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(AnalyticsRecorder.getHits().stream().anyMatch(hit -> "LocationSharingNotAccept".equals(hit.name)));
+        assertTrue(PermissionsChecker.getInstance().wasLocationPermissionRequested());
+    }
+
+    // J88 (issue 24): signed out, the drawer's Search sends the not-signed-in click event; Help
+    // Centre opens the help page under its title
+    @Test
+    public void signedOutDrawerClicksAndHelpCentre() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AnalyticsRecorder.clear();
+        tapDrawerEntry(home, SearchDrawerMenuItem.class);
+        assertTrue(sent("LoginRegChoice", "Burger", null));
+
+        Intent help = tapDrawerEntry(home, HelpCentreMenuItem.class);
+        assertEquals(WebViewActivity.class.getName(), help.getComponent().getClassName());
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, help).setup().get();
+        TestSupport.waitUntil(() -> page.getSupportFragmentManager().findFragmentById(R.id.content) != null);
+        assertEquals("Help Centre", page.getSupportActionBar().getTitle());
+        WebView web = (WebView) page.getSupportFragmentManager().findFragmentById(R.id.content).getView();
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(page.getString(R.string.helpCentreURL)));
     }
 }

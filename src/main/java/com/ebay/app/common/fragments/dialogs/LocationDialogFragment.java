@@ -15,7 +15,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Picks a location among the places beside the given one (its parent's children, the parent first):
+ * Picks a location among the places under the given one when it has any (its parent, the place
+ * itself, then its children), else among the places beside it (its parent, then the parent's children):
  * the pick becomes the chosen location (LocationManager tells its listeners) and, for the home feed,
  * the home feed's location too.
  */
@@ -71,9 +72,13 @@ public class LocationDialogFragment extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LocationManager manager = LocationManager.getInstance();
         Location given = manager.getLocationById(requireArguments().getString("locationId"));
-        Location parent = given != null && given.getParent() != null ? given.getParent()
+        boolean hasChildren = given != null && given.getChildren() != null && !given.getChildren().isEmpty();
+        Location parent = hasChildren ? given : given != null && given.getParent() != null ? given.getParent()
                 : manager.getLocationById(manager.getRootLocationId());
         final List<Location> places = new ArrayList<>();
+        if (hasChildren && given.getParent() != null) {
+            places.add(given.getParent());   // the way back up
+        }
         if (parent != null) {
             places.add(parent);
             if (parent.getChildren() != null) {

@@ -2,32 +2,41 @@ package com.ebay.app.userAccount.login.smartLock;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.IntentSender;
 
+import com.ebay.app.common.utils.PlayServicesInfo;
 import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.app.userAccount.login.socialLogin.SocialLoginProvider;
 import com.google.android.gms.auth.api.credentials.Credential;
+import com.google.android.gms.auth.api.credentials.CredentialRequest;
+import com.google.android.gms.auth.api.credentials.Credentials;
+import com.google.android.gms.auth.api.credentials.CredentialsClient;
 import com.google.android.gms.auth.api.credentials.IdentityProviders;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.ResolvableApiException;
 
 /**
  * Smart Lock for Passwords: offers an account saved with Google as a login hint. The saved
- * credentials live in Google's account service, which this build does not reach: the store answers
- * "no credential", so a request brings no hint. A credential that does come back (request code
- * 20792, {@link Credential#EXTRA_KEY}) is handed to the callback.
+ * credentials live in Google's account service, asked through Play services' Credentials client
+ * where the device has Play services. A single saved account comes back at once; with several, the
+ * service's picker is started (request code 20792) and the picked credential
+ * ({@link Credential#EXTRA_KEY}) is handed to the callback.
  */
 public class SmartLockHelper {
 
     public static final int REQUEST_CODE = 20792;
 
+    private final Activity activity;
+    private CredentialsClient client;
     private SmartLockCallback callback;
-    private boolean connected;
 
     public SmartLockHelper(Activity activity) {
-        // The picker would be started from this activity; nothing to keep while the store is empty.
+        this.activity = activity;
     }
 
-    /** Whether the device's credential store can be asked at all: not in this build. */
+    /** Whether the device's credential store can be asked: Play services are usable (as the splash checks them). */
     public static boolean isAvailable() {
-        return false;
+        return PlayServicesInfo.getInstance().getPlayServicesStatus() == ConnectionResult.SUCCESS;
     }
 
     /** Only a signed-out user on a device with Smart Lock gets a login hint. */
@@ -36,29 +45,52 @@ public class SmartLockHelper {
     }
 
     public void connect() {
-        connected = true;
+        if (client == null && isAvailable()) {
+            client = Credentials.getClient(activity);
+        }
     }
 
     public void disconnect() {
-        connected = false;
+        client = null;
         callback = null;
     }
 
     /**
-     * Asks the store for a saved account. With no credential saved the callback hears nothing and
-     * the user logs in by hand.
+     * Asks the store for a saved account (a password or a Google/Facebook sign-in). With no
+     * credential saved the callback hears nothing and the user logs in by hand.
      */
     public void requestCredentials(SmartLockCallback callback) {
-        this.callback = connected ? callback : null;
+        if (client == null) {
+            return;
+        }
+        this.callback = callback;
+        CredentialRequest request = new CredentialRequest.Builder()
+                .setPasswordLoginSupported(true)
+                .setAccountTypes(IdentityProviders.GOOGLE, IdentityProviders.FACEBOOK)
+                .build();
+        client.request(request).addOnCompleteListener(activity, task -> {
+            if (task.isSuccessful()) {
+                deliver(task.getResult().getCredential());
+            } else if (task.getException() instanceof ResolvableApiException && this.callback != null) {
+                try {
+                    ((ResolvableApiException) task.getException()).startResolutionForResult(activity, REQUEST_CODE);
+                } catch (IntentSender.SendIntentException e) {
+                    // no picker: the user logs in by hand
+                }
+            }
+        });
     }
 
     /** The result of the account picker started with {@link #REQUEST_CODE}. */
     public void handleResult(int resultCode, Intent data) {
-        if (resultCode != Activity.RESULT_OK || data == null || callback == null) {
+        if (resultCode != Activity.RESULT_OK || data == null) {
             return;
         }
-        Credential credential = data.getParcelableExtra(Credential.EXTRA_KEY);
-        if (credential != null) {
+        deliver(data.getParcelableExtra(Credential.EXTRA_KEY));
+    }
+
+    private void deliver(Credential credential) {
+        if (credential != null && callback != null) {
             callback.onLoginHintReceived(credential.getId(), providerOf(credential.getAccountType()));
         }
     }
