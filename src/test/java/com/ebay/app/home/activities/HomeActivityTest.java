@@ -308,7 +308,8 @@ public class HomeActivityTest {
     @Test
     public void deniedLocationAnswerReachesThePermissionsChecker() {
         // the window gets focus (as the system gives it; Robolectric's setup does not)
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true);
+        HomeActivity home = controller.get();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.home_location_permission_text),
                 ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
@@ -321,6 +322,7 @@ public class HomeActivityTest {
         home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(AnalyticsRecorder.getHits().stream().anyMatch(hit -> "LocationSharingNotAccept".equals(hit.name)));
         assertTrue(PermissionsChecker.getInstance().wasLocationPermissionRequested());
+        controller.pause().stop().destroy();   // the screen's keyboard watcher stops with it
     }
 
     // J88 (issue 24): signed out, the drawer's Search sends the not-signed-in click event; Help
