@@ -288,7 +288,7 @@ public class HomeActivityTest {
     // a province lists itself with its cities and the way back up, so a city of another province
     // can be reached from Johannesburg
     @Test
-    public void locationPickerReachesACityOfAnotherProvince() {
+    public void locationPickerReachesACityOfAnotherProvince() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ListView rows = openLocationPicker(home);
         assertEquals(Arrays.asList("Gauteng", "Johannesburg", "Pretoria"), names(rows));
@@ -301,6 +301,9 @@ public class HomeActivityTest {
         assertEquals(Arrays.asList("South Africa", "Western Cape", "Cape Town", "Stellenbosch"), names(rows));
         choose(rows, "Cape Town");
         assertEquals(Collections.singletonList("7"), LocationManager.getInstance().getLocationIds());
+        // the feed asks for Cape Town's ads (and no late request reaches the next test's server)
+        TestSupport.waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.startsWith("/ads") && r.path.contains("locationId=7")));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.startsWith("/ads") && r.path.contains("locationId=7")));
     }
 
     // J101 (issue 24): Home asks for the location (Allow on its dialog); the system's denial reaches
