@@ -417,10 +417,12 @@ final class Capi {
                 .el("ad:view-ad-count", a.counters.getOrDefault("vip", 0))
                 .el("ad:map-view-count", a.counters.getOrDefault("map", 0))
                 .el("ad:phone-click-count", a.counters.getOrDefault("phone", 0)).el("ad:user-id", a.userId)
-                .el("ad:ad-source-id", "1").el("ad:ad-channel-id", "app");
+                .el("ad:ad-source-id", "1").el("ad:ad-channel-id", "app").el("ad:replyTemplate", a.replyTemplate);
         x.open("ad:contact-methods").open("ad:contact-method", "name", "email", "enabled", a.email != null).close()
                 .open("ad:contact-method", "name", "phone", "enabled", a.phone != null).close()
-                .open("ad:contact-method", "name", "chat", "enabled", true).close().close();
+                .open("ad:contact-method", "name", "chat", "enabled", true).close();
+        for (String m : a.contacts) x.open("ad:contact-method", "name", m, "enabled", true).close();
+        x.close();
         if (!a.features.isEmpty()) {
             x.open("feat:features-active");
             for (String f : a.features) {
@@ -430,9 +432,10 @@ final class Capi {
             x.close();
         }
         if (!a.attrs.isEmpty()) {
-            x.open("ad:extended-info").open("ad:link", "rel", "extended-info", "name", "details", "href",
+            x.open("ad:extended-info").open("ad:link", "rel", "Details", "name", "details", "href",
                     base + "ads/" + a.id + "/extended-info/details").close().close();
         }
+        if (a.video != null) x.open("ns9:videos").open("ns9:video").open("ns9:link", "href", a.video).close().close().close();
         x.open("ad:link", "rel", "self", "href", base + "ads/" + a.id).close()
                 .open("ad:link", "rel", "self-public-website", "href", base + "a/" + a.id).close()
                 .open("ad:link", "rel", "similar-items", "href", base + "ads/" + a.id + "/similar-items").close();

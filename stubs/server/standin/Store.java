@@ -63,12 +63,14 @@ public final class Store {
         public String currency = "ZAR", priceType, priceFrequency;
         public String street, city, state, zip;
         public Double lat, lon;
-        public String phone, email, posterName;
+        public String phone, email, posterName, video, replyTemplate;
         public long created, modified;
         public final List<String> pictures = new ArrayList<>();
         public final Map<String, String> attrs = new LinkedHashMap<>();
         public final Map<String, Integer> counters = new LinkedHashMap<>();
         public final List<String> features = new ArrayList<>();
+        /** Contact methods offered besides e-mail, phone and chat (whatsapp, sms). */
+        public final List<String> contacts = new ArrayList<>();
     }
 
     public static final class Picture {
@@ -209,6 +211,10 @@ public final class Store {
             a.street = opt(e, "street");
             a.lat = l.lat;
             a.lon = l.lon;
+            a.video = opt(e, "video");
+            a.replyTemplate = opt(e, "reply-template");
+            for (String f : opt(e, "features", "").split(",")) if (!f.isEmpty()) a.features.add(f);
+            for (String m : opt(e, "contact", "").split(",")) if (!m.isEmpty()) a.contacts.add(m);
             for (Element at : Xml.kids(e, "attr")) a.attrs.put(at.getAttribute("name"), at.getTextContent().trim());
             int pics = Integer.parseInt(opt(e, "pictures", "0"));
             for (int i = 1; i <= pics; i++) {
