@@ -5,6 +5,11 @@ import com.ebay.app.common.config.Constants;
 import com.ebay.app.common.config.Legal;
 import com.ebay.app.common.utils.DefaultCategoryIconProvider;
 import com.ebay.app.common.utils.DefaultSearchAttributeValueIconProvider;
+import com.ebay.app.featurePurchase.FeatureConstants;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 /** The South African site's configuration: en_ZA, rand, free-stuff category 55555. */
 public class ZaAppConfig extends AppConfig {
@@ -53,6 +58,14 @@ public class ZaAppConfig extends AppConfig {
     @Override
     public boolean isDraftReminderEnabled() {
         return true;
+    }
+
+    /** Job highlights show as bullet points on the VIP of premium and featured ads. */
+    @Override
+    public Map<FeatureConstants.FeatureDisplay, List<String>> getFeatureDisplayConfig() {
+        Map<FeatureConstants.FeatureDisplay, List<String>> config = super.getFeatureDisplayConfig();
+        config.put(FeatureConstants.FeatureDisplay.FEATURE_BULLET_POINTS, Arrays.asList("SUPER_PREMIUM_AD", "PREMIUM_AD"));
+        return config;
     }
 
     @Override

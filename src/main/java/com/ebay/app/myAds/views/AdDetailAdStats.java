@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.ebay.app.R;
+import com.ebay.app.common.adDetails.PageType;
 import com.ebay.app.common.adDetails.events.AdDetailsEvent;
 import com.ebay.app.common.views.ad.AdStats;
 
@@ -50,6 +51,9 @@ public class AdDetailAdStats extends AdStats {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(AdDetailsEvent event) {
-        setAd(event.getAd());
+        // The ad's rank and views are the seller's: shown on the seller's VIP only
+        if (event.getPageType() == PageType.SELLER_VIP) {
+            setAd(event.getAd());
+        }
     }
 }

@@ -6,8 +6,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import androidx.core.widget.NestedScrollView;
+
 import com.ebay.app.R;
 import com.ebay.app.common.activities.BaseActivity2;
+import com.ebay.app.common.activities.SingleAdDetailsActivity;
 import com.ebay.app.common.adDetails.AdDetailsLoader;
 import com.ebay.app.common.adDetails.PageType;
 import com.ebay.app.common.adDetails.events.AdDetailsEvent;
@@ -21,6 +24,7 @@ import com.ebay.app.common.activities.WebViewActivity;
 import com.ebay.app.common.utils.ShareUtils;
 import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.events.AdPageSelectedEvent;
+import com.ebay.app.common.events.AppEvent;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.ApiErrorCode;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
@@ -64,6 +68,7 @@ public abstract class AdDetailsActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         // Views of this page must not show the ad of a page opened before.
         EventBus.getDefault().removeStickyEvent(AdDetailsEvent.class);
+        EventBus.getDefault().removeStickyEvent(AppEvent.class);
         initAdFromArgumentsOrFinish();
         if (mAd == null) {
             return;
@@ -76,6 +81,10 @@ public abstract class AdDetailsActivity extends BaseActivity2 {
         if (imagePager != null) {
             imagePager.setGaEventCategoryForZoom(getGaEventCategoryForZoomImage());
         }
+        // The page's scroll state (range: the gallery's height) for the toolbar and the gallery fade
+        NestedScrollView content = findViewById(R.id.main_content);
+        content.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (view, x, y, oldX, oldY) ->
+                EventBus.getDefault().postSticky(new AppEvent(imagePager != null ? imagePager.getHeight() : 0, y)));
         EventBus.getDefault().register(this);
         EventBus.getDefault().postSticky(new AdDetailsHeaderEvent(mAd, getPageType()));
         if (mAd.getDetailsLoaded()) {
@@ -124,6 +133,9 @@ public abstract class AdDetailsActivity extends BaseActivity2 {
         mAd = ad;
         mLoadedAd = ad;
         updateActionBarTitle();
+        if (!(this instanceof SingleAdDetailsActivity)) {
+            sendVipPageViewIfNew(); // SingleAdDetailsActivity sends it once the ad is shown, not routed
+        }
         EventBus.getDefault().postSticky(new AdDetailsHeaderEvent(ad, getPageType()));
         EventBus.getDefault().postSticky(new AdDetailsEvent(ad, getPageType()));
     }
