@@ -18,6 +18,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -55,8 +56,16 @@ public class AdDetailsVideoView extends LinearLayout implements YouTubePlayerLis
 
     private void initPlayerListeners() throws Throwable {
         playerView.addYouTubePlayerListener((YouTubePlayerListener) this);
-        // Player 11.x has no built-in UI controller: its web UI already runs without the
-        // full-screen button, title and large logo (fs=0, showinfo=0, modestbranding=1).
+        // Player 11.x makes its UI controller once the player is ready; its full-screen button
+        // toggles the view's full screen, which reaches onYouTubePlayerEnterFullScreen.
+        playerView.getYouTubePlayerWhenReady(youTubePlayer -> {
+            DefaultPlayerUiController controller =
+                    new DefaultPlayerUiController(playerView, youTubePlayer);
+            controller.showVideoTitle(false);
+            controller.showYouTubeButton(false);
+            controller.showMenuButton(false);
+            playerView.setCustomPlayerUi(controller.getRootView());
+        });
         playerView.addFullScreenListener((YouTubePlayerFullScreenListener) this);
     }
 
