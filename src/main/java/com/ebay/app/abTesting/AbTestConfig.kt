@@ -12,6 +12,9 @@ class AbTestConfig(
 ) {
     fun isEnabled(): Boolean = firebaseConfig.getBoolean(UPDATED_CONTACT_BAR_KEY, false)
 
+    /** Labels of the A/B tests the user is in, as analytics reports them (see AbTestLabels). */
+    fun abLabel(): String = AbTestLabels(firebaseConfig).abLabel()
+
     companion object {
         private const val UPDATED_CONTACT_BAR_KEY = "bVipUpdatedContactBar"
     }

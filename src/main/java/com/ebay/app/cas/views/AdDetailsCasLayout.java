@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ebay.app.R;
-import com.ebay.app.abTesting.AbTestLabels;
+import com.ebay.app.abTesting.AbTestConfig;
 import com.ebay.app.common.adDetails.AdCounterTracker;
 import com.ebay.app.common.adDetails.events.AdDetailsEvent;
 import com.ebay.app.common.adDetails.events.ExternalWebsiteClickEvent;
@@ -140,7 +140,7 @@ public class AdDetailsCasLayout extends LinearLayout {
 
                     new AnalyticsTracker()
                             .withAd(ad)
-                            .withCustomDimension(Integer.valueOf(25), new AbTestLabels().abLabel())
+                            .withCustomDimension(Integer.valueOf(25), new AbTestConfig().abLabel())
                             .withPageType(AdAnalyticsHelper.getPageType(ad))
                             .trackEvent("RelatedAdSearch");
 
@@ -313,7 +313,7 @@ public class AdDetailsCasLayout extends LinearLayout {
         new AnalyticsTracker()
                 .withAd(ad)
                 .withPageType("VIP")
-                .withCustomDimension(Integer.valueOf(25), new AbTestLabels().abLabel())
+                .withCustomDimension(Integer.valueOf(25), new AbTestConfig().abLabel())
                 .trackEvent("R2SPhoneBegin");
         // ACTION_DIAL only opens the dialer with the number filled in. The user still places the
         // call.

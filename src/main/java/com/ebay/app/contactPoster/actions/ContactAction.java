@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ebay.app.abTesting.AbTestLabels;
+import com.ebay.app.abTesting.AbTestConfig;
 import com.ebay.app.common.activities.BaseActivity2;
 import com.ebay.app.common.analytics.AnalyticsHelper;
 import com.ebay.app.common.analytics.AnalyticsTracker;
@@ -414,7 +414,7 @@ public class ContactAction
     private void trackContactFailure(ContactActionType contactType)
     {
         AnalyticsTracker tracker = new AnalyticsTracker().withDefaults()
-                .customDimension(25, new AbTestLabels().abLabel())
+                .customDimension(25, new AbTestConfig().abLabel())
                 .label(AnalyticsHelper.getLabel());
 
         // Only phone and SMS failures are tracked; other types send no event.

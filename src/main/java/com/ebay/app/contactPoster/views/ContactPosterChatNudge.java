@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ebay.app.R;
-import com.ebay.app.abTesting.AbTestLabels;
+import com.ebay.app.abTesting.AbTestConfig;
 import com.ebay.app.common.activities.BaseActivity2;
 import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.models.ad.Ad;
@@ -68,14 +68,14 @@ public class ContactPosterChatNudge extends LinearLayout {
         // Dismissal is reported to MessageBoxConfig as well as hiding the view.
         messageBoxConfig.onChatNudgeDismissed();
         new AnalyticsTracker()
-            .addCustomDimension(25, new AbTestLabels().abLabel())
+            .addCustomDimension(25, new AbTestConfig().abLabel())
             .setCategory("R2SEmail")
             .sendEvent("ChatNudgeClose");
     }
 
     private void onTryChatClicked(View v) {
         new AnalyticsTracker()
-            .addCustomDimension(25, new AbTestLabels().abLabel())
+            .addCustomDimension(25, new AbTestConfig().abLabel())
             .setCategory("R2SEmail")
             .sendEvent("ChatNudgeOpen");
 
