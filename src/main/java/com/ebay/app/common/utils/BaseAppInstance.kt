@@ -2,6 +2,8 @@ package com.ebay.app.common.utils
 
 import android.app.Activity
 import android.os.Bundle
+import android.util.Log
+import io.reactivex.plugins.RxJavaPlugins
 
 /**
  * The application base: sets up the services once, and tells the app when a session starts
@@ -12,6 +14,8 @@ abstract class BaseAppInstance : AppContext() {
 
     override fun onCreate() {
         super.onCreate()
+        // Errors no subscriber takes (e.g. a failed number reveal) are logged, not thrown on the main thread
+        RxJavaPlugins.setErrorHandler { Log.w("BaseAppInstance", "Undelivered Rx error", it) }
         initServices()
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityStarted(activity: Activity) {

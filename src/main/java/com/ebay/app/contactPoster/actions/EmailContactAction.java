@@ -45,12 +45,13 @@ public class EmailContactAction {
     }
 
     private void openChat(Ad ad) {
-        Bundle chat = new Bundle();
-        chat.putParcelable("conversation_ad", AdConversions.toConversationAd(ad));
         if (UserAccountManager.getInstance().isLoggedIn()) {
-            context.startActivity(new Intent(context, MessageBoxSdkChatActivity.class).putExtras(chat));
+            context.startActivity(MessageBoxSdkChatActivity.createIntentForAd(AdConversions.toConversationAd(ad)));
             return;
         }
+        // after sign-in the chat opens with these as its arguments
+        Bundle chat = new Bundle();
+        chat.putParcelable("conversation_ad", AdConversions.toConversationAd(ad));
         BaseActivity2 activity = DeviceUtils.getActivity(context);
         if (activity != null) {
             activity.gotoLoginActivity(MessageBoxSdkChatActivity.class, context.getString(R.string.LoginNudgeText), 10, chat);
