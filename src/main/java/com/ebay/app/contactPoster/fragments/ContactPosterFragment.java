@@ -1,5 +1,8 @@
 package com.ebay.app.contactPoster.fragments;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -21,8 +24,14 @@ import com.ebay.app.common.utils.ToastUtils;
 import com.ebay.app.contactPoster.events.AdLoadedEvent;
 import com.ebay.app.contactPoster.events.QuickReplySelectedEvent;
 import com.ebay.app.contactPoster.models.ContactPosterReplyBuilder;
+import com.ebay.app.contactPoster.models.RawReplyTemplate;
+import com.ebay.app.contactPoster.models.ReplyTemplate;
+import com.ebay.app.contactPoster.models.mappers.CapiReplyTemplateMapper;
+import com.ebay.app.contactPoster.models.raw.ReplyToAdData;
+import com.ebay.app.contactPoster.services.AttachmentUploadWorker;
 import com.ebay.app.contactPoster.views.ContactPosterQuickRepliesView;
 import com.ebay.app.contactPoster.widgets.FeedbackLoopView;
+import com.ebay.app.search.models.MetaDataOption;
 import com.ebay.app.userAccount.UserAccountManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,11 +44,18 @@ import retrofit2.Response;
 
 /**
  * The e-mail form to the poster of the ad in args "ad": name, e-mail, phone, message and "send me
- * a copy"; the reply goes to CAPI replies/reply-to-ad. Once sent, the form gives way to the
- * feedback question.
+ * a copy"; the reply goes to CAPI replies/reply-to-ad, as the ad's reply template (CAPI
+ * replies/reply-to-ad/metadata) takes it. Where the template takes an attachment, a file may be
+ * attached: the reply then goes through AttachmentUploadWorker (upload, then reply). Once sent,
+ * the form gives way to the feedback question.
  */
 public class ContactPosterFragment extends BaseFragment {
+    private static final int REQUEST_ATTACHMENT = 1;
+    private final CapiReplyTemplateMapper templateMapper = new CapiReplyTemplateMapper();
     private Ad ad;
+    private ReplyTemplate template;
+    private Uri attachment;
+    private TextView attachmentView;
     private EditText nameView;
     private EditText emailView;
     private EditText phoneView;
@@ -58,7 +74,11 @@ public class ContactPosterFragment extends BaseFragment {
         messageView = view.findViewById(R.id.contact_poster_message);
         copyMeView = view.findViewById(R.id.contact_poster_copy_me);
         sendButton = view.findViewById(R.id.contact_poster_send);
+        attachmentView = view.findViewById(R.id.contact_poster_attachment);
+        attachmentView.setOnClickListener(v -> startActivityForResult(
+                new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE), REQUEST_ATTACHMENT));
         if (ad != null) {
+            loadTemplate();
             ((TextView) view.findViewById(R.id.contact_poster_ad_title)).setText(ad.getTitle());
             EventBus.getDefault().postSticky(new AdLoadedEvent(ad));
             // the served quick replies are those of the ad (CAPI reply-to-ad-conversation metadata)
@@ -83,6 +103,36 @@ public class ContactPosterFragment extends BaseFragment {
         super.onStop();
     }
 
+    /** The ad's reply template; the attachment field shows where it takes an attachment. */
+    private void loadTemplate() {
+        ApiService.getInstance().getCapiService().getRawReplyTemplate(ad.getReplyTemplateName(), ad.getChannelId())
+                .enqueue(new Callback<RawReplyTemplate>() {
+                    @Override
+                    public void onResponse(Call<RawReplyTemplate> call, Response<RawReplyTemplate> response) {
+                        if (response.isSuccessful() && response.body() != null && isAdded()) {
+                            template = templateMapper.mapFromRaw(response.body());
+                            MetaDataOption attachmentField = template.getAttachmentId();
+                            boolean takesAttachment = attachmentField != null && !"unsupported".equals(attachmentField.write);
+                            attachmentView.setVisibility(takesAttachment ? View.VISIBLE : View.GONE);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<RawReplyTemplate> call, Throwable t) {
+                        // no template: the form's own fields are sent
+                    }
+                });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ATTACHMENT && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            attachment = data.getData();
+            attachmentView.setText(attachment.getLastPathSegment());
+        }
+    }
+
     /** A picked quick reply becomes the message. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(QuickReplySelectedEvent event) {
@@ -94,12 +144,20 @@ public class ContactPosterFragment extends BaseFragment {
             return;
         }
         boolean copyMe = copyMeView.isChecked();
+        if (attachment != null) {
+            AttachmentUploadWorker.enqueueWork(requireContext(), new ReplyToAdData.ReplyToAdDataBuilder().ad(ad)
+                    .name(text(nameView)).email(text(emailView)).phone(text(phoneView)).message(text(messageView))
+                    .sendCopy(copyMe).channelId(ad.getChannelId()).build(), attachment);
+            showFeedback(view); // the worker tells how the upload and reply went
+            return;
+        }
         ContactPosterReplyBuilder reply = new ContactPosterReplyBuilder(ad.getId())
                 .setName(text(nameView))
                 .setEmailAddress(text(emailView))
                 .setPhone(text(phoneView))
                 .setMessageBody(text(messageView))
-                .setSendCopy(copyMe);
+                .setSendCopy(copyMe)
+                .setTemplate(applyTemplate());
         sendButton.setEnabled(false);
         Call<?> call = ApiService.getInstance().getCapiService()
                 .sendReplyEmail(reply.buildReplyToEmail(), copyMe ? Boolean.TRUE : null, ad.getChannelId());
@@ -134,6 +192,30 @@ public class ContactPosterFragment extends BaseFragment {
             return;
         }
         new AnalyticsTracker().withAd(ad).setCategory("R2SEmail").sendEvent("R2SEmailSuccess");
+        showFeedback(view);
+    }
+
+    /** The form's values in the fields the template takes (none without a template or attachment). */
+    private ReplyTemplate applyTemplate() {
+        if (template == null) {
+            return null;
+        }
+        ReplyTemplate reply = templateMapper.copyTemplateAndRemoveAttachmentTag(template);
+        fill(reply.getAdId(), ad.getId());
+        fill(reply.getUsername(), text(nameView));
+        fill(reply.getReplyFromEmail(), text(emailView));
+        fill(reply.getPhone(), text(phoneView));
+        fill(reply.getReplyMessage(), text(messageView));
+        return reply;
+    }
+
+    private static void fill(MetaDataOption field, String value) {
+        if (field != null) {
+            field.stringValue = TextUtils.isEmpty(value) ? null : value;
+        }
+    }
+
+    private void showFeedback(View view) {
         view.findViewById(R.id.contact_poster_form).setVisibility(View.GONE);
         FeedbackLoopView feedback = view.findViewById(R.id.contact_poster_feedback);
         feedback.setTrackingParams("R2SEmail", "R2SEmail", "FeedbackLoop", ad.getId(), null);
