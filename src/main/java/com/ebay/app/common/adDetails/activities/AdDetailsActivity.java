@@ -133,8 +133,9 @@ public abstract class AdDetailsActivity extends BaseActivity2 {
         mAd = ad;
         mLoadedAd = ad;
         updateActionBarTitle();
-        if (!(this instanceof SingleAdDetailsActivity)) {
-            sendVipPageViewIfNew(); // SingleAdDetailsActivity sends it once the ad is shown, not routed
+        // SingleAdDetailsActivity sends it once the ad is shown, not routed; a new ad's preview has no id
+        if (!(this instanceof SingleAdDetailsActivity) && ad.hasId()) {
+            sendVipPageViewIfNew();
         }
         EventBus.getDefault().postSticky(new AdDetailsHeaderEvent(ad, getPageType()));
         EventBus.getDefault().postSticky(new AdDetailsEvent(ad, getPageType()));
