@@ -21,6 +21,10 @@ final class Commerce {
             {"AD_HIGHLIGHT", "Highlight", "HIGHLIGHT_7", "7 days", "7", "29"},
             {"AD_URGENT", "Urgent", "URGENT_7", "7 days", "7", "19"},
             {"AD_BUMP_UP", "Bump up", "BUMP_UP_1", "Once", "1", "15"}};
+    /** The listing fee a PAYABLE ad waits for (same columns); paid, the ad goes live. */
+    static final String[] LISTING_FEE = {"listing-fee", "Listing fee", "LISTING_FEE", "Once", "30", "50"};
+    /** Promotion codes the stand-in takes: code, percent off the order. */
+    static final String[][] PROMOTION_CODES = {{"WELCOME10", "10"}};
     static final double VAT = 0.15;
 
     private Commerce() {
@@ -65,7 +69,9 @@ final class Commerce {
         if (r.q("categoryId") != null) Capi.leaf(r, r.q("categoryId"));
         Xml x = new Xml().open("feat:feature-groups");
         String group = null;
-        for (String[] f : FEATURES) {
+        List<String[]> offer = new ArrayList<>(List.of(FEATURES));
+        if (ad != null && "PAYABLE".equals(ad.status)) offer.add(0, LISTING_FEE);
+        for (String[] f : offer) {
             if (!f[0].equals(group)) {
                 if (group != null) x.close().close().close();
                 group = f[0];
@@ -73,7 +79,7 @@ final class Commerce {
                 x.open("feat:feature-group", "name", f[0], "group", f[0], "localized-label", f[1], "bundle", false,
                                 "target-id", ad == null ? null : ad.id, "needs-purchase-order", true)
                         .el("feat:description", f[1] + " makes your ad stand out")
-                        .el("feat:is-available", available, "default", true).el("feat:is-fee", false, "default", false)
+                        .el("feat:is-available", available, "default", true).el("feat:is-fee", f == LISTING_FEE, "default", false)
                         .el("feat:long-description", f[1] + " for the days you choose.")
                         .open("feat:feature", "name", f[0]).el("feat:description", f[1])
                         .el("feat:is-available", available, "default", true).open("feat:options");
@@ -93,6 +99,7 @@ final class Commerce {
 
     static String[] feature(String name, String optionId) {
         for (String[] f : FEATURES) if (f[2].equals(optionId) || optionId == null && f[0].equals(name)) return f;
+        if (LISTING_FEE[2].equals(optionId) || optionId == null && LISTING_FEE[0].equals(name)) return LISTING_FEE;
         throw new Fail(400, "INVALID_FEATURE", "No feature option " + (optionId != null ? optionId : name));
     }
 
@@ -114,14 +121,21 @@ final class Commerce {
             o.items.add(new String[]{f[0], f[0], f[2]});
             o.total += Double.parseDouble(f[5]);
         }
+        List<String> codes = new ArrayList<>();
         for (Element code : Xml.kids(Xml.kid(e, "promotion-codes"), "promotion-code")) {
-            throw new Fail(400, "INVALID_PROMOTION_CODE", "Unknown promotion code " + Xml.text(code, "code"));
+            String c = Xml.text(code, "code"), percent = null;
+            for (String[] p : PROMOTION_CODES) if (p[0].equalsIgnoreCase(c)) percent = p[1];
+            if (percent == null) throw new Fail(400, "INVALID_PROMOTION_CODE", "Unknown promotion code " + c);
+            o.total -= Math.round(o.total * Double.parseDouble(percent)) / 100.0;
+            codes.add(c);
         }
         o.tax = Math.round(o.total * VAT / (1 + VAT) * 100) / 100.0;
         if (!create) {
             Xml x = new Xml().open("order:order-review").open("order:taxes").open("order:tax").el("order:amount", Capi.num(o.tax)).close().close();
             items(x, o);
-            return Resp.xml(x.open("order:promotion-codes").close());
+            x.open("order:promotion-codes");
+            for (String c : codes) x.open("order:promotion-code").el("order:code", c).close();
+            return Resp.xml(x.close());
         }
         o.id = r.store.nextId();
         o.token = r.store.randomToken();
@@ -185,7 +199,8 @@ final class Commerce {
         if (paid == null || !"PAID".equals(paid.status)) throw new Fail(402, "PAYMENT_REQUIRED", "The features are not paid");
         for (Element b : Xml.kids(Xml.kid(e, "features-booked"), "feature-booked")) {
             String name = Xml.attr(b, "name");
-            if (name != null && !ad.features.contains(name)) ad.features.add(name);
+            if (LISTING_FEE[0].equals(name) && "PAYABLE".equals(ad.status)) ad.status = "ACTIVE";
+            else if (name != null && !ad.features.contains(name)) ad.features.add(name);
             if ("AD_BUMP_UP".equals(name)) ad.created = Store.now();
         }
         ad.modified = Store.now();

@@ -38,6 +38,7 @@ final class P2p {
             return Resp.redirect(APP_LINK + "success");
         });
         s.onJson("GET", "p2pPay/paypal/fundingOptions/{}", P2p::fundingOptions);
+        s.on("GET", "p2p/step-up/{}", P2p::stepUp);
         s.onJson("POST", "p2pPay/paypal/paymentRequest", P2p::create);
         s.onJson("GET", "p2pPay/paypal/paymentRequest/{}", r -> Resp.json(find(r, r.p(0), "paymentRequest")));
         s.onJson("POST", "p2pPay/paypal/paymentRequest/{}/actions/execute", P2p::execute);
@@ -121,11 +122,28 @@ final class P2p {
         Map<String, Object> p = find(r, r.p(0), "paymentRequest");
         if (!r.needUser().id.equals(p.get("buyerId"))) throw new Fail(403, "FORBIDDEN", "Only the buyer can pay this request");
         Object amount = Double.valueOf((String) p.get("amount")), currency = p.get("currency");
-        return Resp.json(Json.obj("fundingOptions", List.of(
+        List<Object> options = new ArrayList<>(List.of(
                 Json.obj("id", "fo1", "fundingSources", List.of(Json.obj("paymentType", "paymentCard", "label", "Card ending 4242",
                         "currency", currency, "amount", amount))),
                 Json.obj("id", "fo2", "fundingSources", List.of(Json.obj("paymentType", "bankAccount", "label", "Bank account ending 0101",
-                        "currency", currency, "amount", amount))))));
+                        "currency", currency, "amount", amount)))));
+        Map<String, Object> answer = Json.obj("fundingOptions", options);
+        if (r.store.findUser((String) p.get("buyerId")).stepUp && !Boolean.TRUE.equals(p.get("steppedUp"))) {
+            // the buyer's PayPal balance needs a step-up first: PayPal's page at this address
+            options.add(Json.obj("id", "fo3", "fundingSources", List.of(Json.obj("paymentType", "paypalHolding",
+                    "label", "PayPal balance", "currency", currency, "amount", amount))));
+            answer.put("stepUpUri", r.base + "p2p/step-up/" + p.get("id"));
+        }
+        return Resp.json(answer);
+    }
+
+    /** PayPal's step-up page: passing it lets the request's funding options through; it returns to the app. */
+    static Resp stepUp(Req r) {
+        Map<String, Object> p = r.store.p2p.get(r.p(0));
+        if (p == null || !"paymentRequest".equals(p.get("kind"))) throw new Fail(404, "NOT_FOUND", "No payment request " + r.p(0));
+        p.put("steppedUp", true);
+        return Resp.html(200, "PayPal verification", "<p>Your identity is confirmed.</p>"
+                + "<a href=\"classifieds-app://p2p-pay/step-up-auth?result=success\">Back to the app</a>");
     }
 
     static Resp execute(Req r) {
@@ -133,7 +151,7 @@ final class P2p {
         if (!r.needUser().id.equals(p.get("buyerId"))) throw new Fail(403, "FORBIDDEN", "Only the buyer can pay this request");
         if (!"pending".equals(p.get("state"))) throw new Fail(409, "NOT_PENDING", "The payment request is " + p.get("state"));
         String option = Json.str(r.json(), "fundingOptionId");
-        if (option != null && !option.matches("fo[12]")) throw new Fail(400, "INVALID_FUNDING_OPTION", "No funding option " + option);
+        if (option != null && !option.matches("fo[123]")) throw new Fail(400, "INVALID_FUNDING_OPTION", "No funding option " + option);
         if (!r.server.paymentsPaid()) return Resp.json(p);   // not taken: the request stays pending
         p.put("state", "fulfilled");
         p.put("paidAmount", p.get("amount"));

@@ -48,6 +48,8 @@ public final class Store {
         public boolean active = true, marketing, photoEnabled = true;
         /** Set by the PayPal link page (P2p): the user takes PayPal and has linked an account. */
         public boolean paypalLinked;
+        /** PayPal asks this buyer for a step-up before paying. */
+        public boolean stepUp;
         public String photoUrl, activationToken, activationSignature, resetToken, resetSignature;
         public final Map<String, String> billing = new LinkedHashMap<>();
         public final Set<String> watchlist = new LinkedHashSet<>();
@@ -180,6 +182,7 @@ public final class Store {
             u.registered = e.getAttribute("registered");
             u.active = !"false".equals(e.getAttribute("active"));
             u.marketing = "true".equals(e.getAttribute("marketing"));
+            u.stepUp = "true".equals(e.getAttribute("paypal-step-up"));
             for (String w : opt(e, "watchlist", "").split(",")) if (!w.isBlank()) u.watchlist.add(w.trim());
             for (String w : opt(e, "ratings", "").split(",")) if (!w.isBlank()) u.ratings.add(Integer.valueOf(w.trim()));
             if (!u.active) {

@@ -7,7 +7,7 @@ import com.ebay.app.featurePurchase.events.PurchaseStartedEvent;
 import com.ebay.app.featurePurchase.models.CreditCardPaymentMethod;
 import com.ebay.app.featurePurchase.models.PayFlowResponse;
 import com.ebay.app.featurePurchase.models.PaymentMethod;
-import com.ebay.app.featurePurchase.models.PurchasableFeature;
+import com.ebay.app.featurePurchase.models.PurchasableItem;
 import com.ebay.app.featurePurchase.models.PurchasableItemOrder;
 import com.ebay.app.featurePurchase.models.TaxMapper;
 import com.ebay.app.featurePurchase.models.raw.RawApplyPurchasedFeaturesRequestBody;
@@ -27,6 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -186,7 +187,7 @@ public class FeatureOrderManager {
         String adId = adIds.next();
         RawApplyPurchasedFeaturesRequestBody body = new RawApplyPurchasedFeaturesRequestBody();
         body.featuresBooked = new ArrayList<>();
-        for (PurchasableFeature feature : order.getOrderedFeaturesForAd(adId)) {
+        for (PurchasableItem feature : booked(order, adId)) {
             RawFeatureBooked booked = new RawFeatureBooked();
             booked.name = feature.getName();
             booked.group = feature.getFeatureGroup();
@@ -214,7 +215,7 @@ public class FeatureOrderManager {
         body.sellingPoint = order.getSellingPoint().name();
         body.orderItems = new ArrayList<>();
         for (String adId : order.getOrderedAdIds()) {
-            for (PurchasableFeature feature : order.getOrderedFeaturesForAd(adId)) {
+            for (PurchasableItem feature : booked(order, adId)) {
                 RawOrderItem.FeatureBooked booked = new RawOrderItem.FeatureBooked();
                 booked.name = feature.getName();
                 booked.group = feature.getFeatureGroup();
@@ -242,14 +243,24 @@ public class FeatureOrderManager {
     private static String items(PurchasableItemOrder order) {
         StringBuilder items = new StringBuilder();
         for (String adId : order.getOrderedAdIds()) {
-            for (PurchasableFeature feature : order.getOrderedFeaturesForAd(adId)) {
+            for (PurchasableItem feature : booked(order, adId)) {
                 items.append(adId).append(':').append(feature.getName()).append(':').append(feature.getOptionId()).append(';');
             }
         }
         return items.toString();
     }
 
-    private static RawFeatureOption option(PurchasableFeature feature) {
+    /** What the order books on an ad: its listing type (a payable ad's listing fee), then its features. */
+    private static List<PurchasableItem> booked(PurchasableItemOrder order, String adId) {
+        List<PurchasableItem> items = new ArrayList<>();
+        if (order.getOrderedListingTypeForAd(adId) != null) {
+            items.add(order.getOrderedListingTypeForAd(adId));
+        }
+        items.addAll(order.getOrderedFeaturesForAd(adId));
+        return items;
+    }
+
+    private static RawFeatureOption option(PurchasableItem feature) {
         RawFeatureOption option = new RawFeatureOption();
         option.id = feature.getOptionId();
         return option;

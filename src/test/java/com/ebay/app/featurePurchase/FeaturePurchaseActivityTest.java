@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ebay.app.R;
 
 import com.ebay.app.TestSupport;
+import com.ebay.app.common.categories.CategoryManager;
 import com.ebay.app.common.utils.AppContext;
 import com.ebay.app.featurePurchase.activities.ActivatePayableAdActivity;
 import com.ebay.app.featurePurchase.activities.BaseFeaturePurchaseActivity;
@@ -39,6 +40,7 @@ import com.ebay.app.featurePurchase.repositories.FeatureRepository;
 import com.ebay.app.featurePurchase.views.PromoCodeView;
 import com.ebay.app.featurePurchase.views.PurchasableFeatureListView;
 import com.ebay.app.featurePurchase.views.PurchasableFeatureView;
+import com.ebay.app.featurePurchase.views.listingTypes.PurchasableListingTypeListView;
 import com.ebay.app.myAds.activities.MyAdsActivity;
 import com.ebay.app.myAds.activities.MyAdsAdDetailsActivity;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
@@ -154,19 +156,36 @@ public class FeaturePurchaseActivityTest {
         assertTrue(server.store().ads.get("101").features.contains("AD_BUMP_UP"));
     }
 
-    // J71: by default the payment is declined: the activation fails, ActivateAdFail is tracked,
-    // the failure shows and nothing is booked
+    // J71: a payable ad's seller VIP offers to pay its listing fee; the activation screen gets
+    // the ad's order, shows the listing fee row and the posting fee (R50.00) and orders the fee.
+    // Declined: ActivateAdFail is tracked and the ad waits; paid through the test's switch, the
+    // ad goes live
     @Test
-    public void unpaidActivationFailsAndBooksNothing() throws Exception {
-        ActivatePayableAdActivity activity = start(ActivatePayableAdActivity.class);
-        TestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("orderFailed") != null);
+    public void listingFeeIsPaidFromTheSellerVip() throws Exception {
+        assertTrue(CategoryManager.getInstance().load());
+        MyAdsAdDetailsActivity vip = openSellerVip("116", R.id.adPerformanceGenericTips);
+        vip.findViewById(R.id.adPerformanceGenericTips).findViewById(R.id.performance_tips_action_button).performClick();
+        ActivatePayableAdActivity activity = open(shadowOf(vip).getNextStartedActivity());
+        PurchasableListingTypeListView fee = activity.findViewById(R.id.listing_type_list);
+        TestSupport.waitUntil(() -> fee.getVisibility() == View.VISIBLE);
+        assertEquals(1, fee.getListingTypeCount());
+        assertTrue(fee.getListingTypeView(0).isChecked());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.posting_fee_view).getVisibility());
+        assertEquals("R50.00", ((TextView) activity.findViewById(R.id.posting_amount)).getText().toString());
+        assertEquals("listing-fee", activity.getOrder().getOrderedListingTypeForAd("116").getName());
 
+        typeCard(activity);
+        activity.findViewById(R.id.place_order_button).performClick();
+        TestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("orderFailed") != null);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("orderFailed"));
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("orderComplete"));
         assertTrue(AnalyticsRecorder.getHits().stream().anyMatch(hit -> "ActivateAdFail".equals(hit.name)));
-        assertNotNull(server.takeRequest("POST", "/payments/reconcile"));
-        assertFalse(server.requests().stream().anyMatch(r -> r.path.contains("features/ad/101")));
-        assertFalse(server.store().ads.get("101").features.contains("AD_BUMP_UP"));
+        assertEquals("PAYABLE", server.store().ads.get("116").status);
+
+        server.setPaymentsPaid(true);
+        activity.findViewById(R.id.place_order_button).performClick();
+        TestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("orderComplete") != null);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("orderComplete"));
+        assertEquals("ACTIVE", server.store().ads.get("116").status);
     }
 
     // J72: in the post flow a paid order that is not in review completes at once: the screen
@@ -238,13 +257,15 @@ public class FeaturePurchaseActivityTest {
         assertEquals("TOP_AD_14", ordered.get(0).getOptionId());
         assertTrue(total.getText().toString().endsWith("89.00"));
     }
-    // A promo code goes to the server with the order (orders/review); the stand-in refuses every
-    // code: it comes off the order and the dialog asks again showing the server's message
+    // A promo code goes to the server with the order (orders/review), on the purchase screen the
+    // seller VIP's "Repost with bump up" opens: the stand-in refuses SAVE10, which comes off the
+    // order and the dialog asks again with the server's message; it takes WELCOME10, which stays
+    // on the order and shows as applied
     @Test
-    public void refusedPromoCodeComesOffTheOrderAndIsAskedForAgain() throws Exception {
-        PurchasableItemOrder order = new PurchasableItemOrder("101", FeatureConstants.SellingPoint.MY_ADS);
-        order.addFeatureToOrder("101", bumpUp());
-        FeaturePurchaseActivity activity = startOrder(order).get();
+    public void promoCodeIsRefusedOrTaken() throws Exception {
+        MyAdsAdDetailsActivity vip = openSellerVip("101");
+        vip.findViewById(R.id.repost_with_bump_up_button).performClick();
+        FeaturePurchaseActivity activity = open(shadowOf(vip).getNextStartedActivity());
         PromoCodeView promoCodeView = activity.findViewById(R.id.promo_code_view);
         promoCodeView.showPromoCodeDialog();
         EditText codeText = promoCodeDialogText(activity, promoCodeView);
@@ -258,6 +279,14 @@ public class FeaturePurchaseActivityTest {
         EditText askedAgain = promoCodeDialogText(activity, promoCodeView);
         assertEquals("SAVE10", askedAgain.getText().toString());
         assertTrue(askedAgain.getError().toString().contains("SAVE10"));
+
+        askedAgain.setText("WELCOME10");
+        promoCodeView.onDialogButtonClicked("applyPromoCode", DialogInterface.BUTTON_POSITIVE);
+        assertTrue(server.takeRequest("POST", "/orders/review").bodyText().contains("WELCOME10"));
+        TestSupport.waitUntil(() -> "WELCOME10".equals(activity.getOrder().getPromotionCode()));
+        assertEquals("WELCOME10", activity.getOrder().getPromotionCode());
+        assertEquals("WELCOME10", ((TextView) promoCodeView.findViewById(R.id.promo_code_text)).getText().toString());
+        assertEquals(View.VISIBLE, promoCodeView.findViewById(R.id.promo_code_result_layout).getVisibility());
     }
 
     // Review order, unpaid path: with a valid card and billing address the bottom button places
@@ -300,6 +329,11 @@ public class FeaturePurchaseActivityTest {
 
     /** My Ads lists the seller's ads; a row opens the seller VIP at its position, whose sheet offers the bump-up. */
     private MyAdsAdDetailsActivity openSellerVip(String adId) throws Exception {
+        return openSellerVip(adId, R.id.repost_with_bump_up);
+    }
+
+    /** As openSellerVip(adId), waiting for the sheet's view shownId (the offer, or the tip). */
+    private MyAdsAdDetailsActivity openSellerVip(String adId, int shownId) throws Exception {
         MyAdsRepository.getInstance().getAds(true, false);
         TestSupport.waitUntil(() -> MyAdsRepository.getInstance().getAd(adId) != null);
         Bundle args = new Bundle();
@@ -307,7 +341,7 @@ public class FeaturePurchaseActivityTest {
         MyAdsAdDetailsActivity vip = open(
                 new Intent(AppContext.getContext(), MyAdsAdDetailsActivity.class).putExtra("args", args));
         vip.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
-        View offer = vip.findViewById(R.id.repost_with_bump_up);
+        View offer = vip.findViewById(shownId);
         TestSupport.waitUntil(() -> offer.getVisibility() == View.VISIBLE);
         return vip;
     }

@@ -110,7 +110,7 @@ public abstract class BaseFeaturePurchaseActivity extends BaseActivity2 implemen
                 EventBus.getDefault().post(new BumpUpCompletedEvent(ad));
             }
         }
-        if (order.getFee() != null) {
+        if (order.getFee() != null || order.getSingleOrderListingType() != null) {
             activatePurchasedAd();
         } else {
             proceedAfterPurchase();

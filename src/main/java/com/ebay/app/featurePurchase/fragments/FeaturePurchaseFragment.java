@@ -13,9 +13,11 @@ import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.networking.api.ApiCallback;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
 import com.ebay.app.common.repositories.ObservableRepository;
+import com.ebay.app.featurePurchase.PriceFormatter;
 import com.ebay.app.featurePurchase.activities.BaseFeaturePurchaseActivity;
 import com.ebay.app.featurePurchase.events.BillingAddressSelectedEvent;
 import com.ebay.app.featurePurchase.events.FeatureCheckedEvent;
+import com.ebay.app.featurePurchase.events.ListingTypeSelectedEvent;
 import com.ebay.app.featurePurchase.models.AmericanExpressPaymentMethod;
 import com.ebay.app.featurePurchase.models.CreditCardPaymentMethod;
 import com.ebay.app.featurePurchase.models.DiscoverPaymentMethod;
@@ -23,14 +25,20 @@ import com.ebay.app.featurePurchase.models.MasterCardPaymentMethod;
 import com.ebay.app.featurePurchase.models.PurchasableFeature;
 import com.ebay.app.featurePurchase.models.PurchasableItemOrder;
 import com.ebay.app.featurePurchase.models.PurchasableItemPackage;
+import com.ebay.app.featurePurchase.models.PurchasableListingType;
+import com.ebay.app.featurePurchase.models.PurchasableListingTypeSet;
 import com.ebay.app.featurePurchase.models.VisaPaymentMethod;
 import com.ebay.app.featurePurchase.models.raw.RawPaymentMethod;
 import com.ebay.app.featurePurchase.models.raw.RawPaymentMethods;
 import com.ebay.app.featurePurchase.repositories.FeatureRepository;
 import com.ebay.app.featurePurchase.views.AddCreditCardView;
+import com.ebay.app.featurePurchase.views.PostingFeeView;
 import com.ebay.app.featurePurchase.views.PromoCodeView;
 import com.ebay.app.featurePurchase.views.PurchasableFeatureListView;
 import com.ebay.app.featurePurchase.views.PurchasableFeatureRenderer;
+import com.ebay.app.featurePurchase.views.SelectAllFeaturesView;
+import com.ebay.app.featurePurchase.views.listingTypes.PurchasableListingTypeListView;
+import com.ebay.app.featurePurchase.views.listingTypes.PurchasableListingTypeView;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,6 +61,9 @@ public class FeaturePurchaseFragment extends BaseFragment implements ObservableR
     private AddCreditCardView cardView;
     private PromoCodeView promoCodeView;
     private RawPaymentMethod cardPaymentType;
+    private PurchasableListingTypeListView listingTypeList;
+    private PostingFeeView postingFeeView;
+    private SelectAllFeaturesView selectAllView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,6 +72,9 @@ public class FeaturePurchaseFragment extends BaseFragment implements ObservableR
         totalView = view.findViewById(R.id.order_total);
         cardView = view.findViewById(R.id.add_credit_card_view);
         promoCodeView = view.findViewById(R.id.promo_code_view);
+        listingTypeList = view.findViewById(R.id.listing_type_list);
+        postingFeeView = view.findViewById(R.id.posting_fee_view);
+        selectAllView = view.findViewById(R.id.select_all_features);
         view.findViewById(R.id.place_order_button).setOnClickListener(v -> onPlaceOrderClicked());
         view.findViewById(R.id.billing_address_button).setOnClickListener(v -> getParentFragmentManager().beginTransaction()
                 .replace(R.id.content, new BillingAddressFragment()).addToBackStack(null).commit());
@@ -119,6 +133,7 @@ public class FeaturePurchaseFragment extends BaseFragment implements ObservableR
     @Override
     public void onDestroyView() {
         promoCodeView.onPresenterDetached();
+        listingTypeList.unregisterEventBus();
         FeatureRepository.getInstance().removeListener(this);
         super.onDestroyView();
     }
@@ -164,6 +179,44 @@ public class FeaturePurchaseFragment extends BaseFragment implements ObservableR
                 featureList.onEventMainThread(new FeatureCheckedEvent(adId, feature));
             }
         }
+        if (itemPackage.hasListingTypes()) {
+            showListingTypes(itemPackage.getListingTypes());
+        }
+    }
+
+    /**
+     * A payable ad's listing fee: its listing-type rows, the posting fee and "select all" above
+     * the features; the fee is due, so the first listing type goes in the order.
+     */
+    private void showListingTypes(List<PurchasableListingType> types) {
+        PriceFormatter prices = new PriceFormatter(requireContext());
+        listingTypeList.clearViews();
+        listingTypeList.setAd(ad);
+        for (PurchasableListingType type : types) {
+            PurchasableListingTypeView row = new PurchasableListingTypeView(requireContext(), null);
+            row.setListingType(type);
+            row.setListingTypeSet(new PurchasableListingTypeSet(type));
+            row.setName(type.getLocalizedLabel());
+            row.setPrice(prices.formatPrice(type));
+            row.setDescription(type.getDescription());
+            listingTypeList.addTypeView(row);
+        }
+        listingTypeList.setOnAdOrderListingTypeChangedListener((orderAdId, type) -> {
+            order.addListingTypeToOrder(orderAdId, type);
+            postingFeeView.setListingAmount(prices.formatPrice(listingTypeList.getTotal(), types.get(0).getCurrencyCode()));
+            updateTotal();
+        });
+        listingTypeList.registerEventBus();
+        selectAllView.setAllFeaturesCosts(featureList.getTotalCost());
+        selectAllView.setCheckBoxListener((button, checked) -> {
+            for (int i = 0; checked && i < featureList.getFeatureGroupCount(); i++) {
+                featureList.onEventMainThread(new FeatureCheckedEvent(adId, featureList.getFeatureView(i).getBestValueFeature()));
+            }
+        });
+        listingTypeList.setVisibility(View.VISIBLE);
+        postingFeeView.setVisibility(View.VISIBLE);
+        selectAllView.setVisibility(featureList.getFeatureGroupCount() > 0 ? View.VISIBLE : View.GONE);
+        EventBus.getDefault().post(new ListingTypeSelectedEvent(adId, types.get(0)));
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.ebay.app.common.networking.api.ApiCallback;
 import com.ebay.app.common.networking.api.apiModels.ApiError;
 import com.ebay.app.common.repositories.ObservableRepository;
 import com.ebay.app.featurePurchase.models.PurchasableFeature;
+import com.ebay.app.featurePurchase.models.PurchasableItem;
 import com.ebay.app.featurePurchase.models.PurchasableItemPackage;
 import com.ebay.app.featurePurchase.models.PurchasableListingType;
 import com.ebay.app.featurePurchase.models.raw.BooleanWithDefault;
@@ -95,9 +96,13 @@ public class FeatureRepository {
                 });
     }
 
-    /** One PurchasableFeature per option of each feature of each group. */
+    /**
+     * One PurchasableFeature per option of each feature of each group; the options of a fee group
+     * (the listing fee a payable ad waits for) are its listing types.
+     */
     static PurchasableItemPackage map(String adId, RawPurchasableFeatureGroupList raw) {
         List<PurchasableFeature> features = new ArrayList<>();
+        List<PurchasableListingType> listingTypes = new ArrayList<>();
         if (raw != null && raw.supportedFeatureGroups != null) {
             for (RawPurchasableFeatureGroup group : raw.supportedFeatureGroups) {
                 if (group.features == null) {
@@ -107,39 +112,51 @@ public class FeatureRepository {
                     if (rawFeature.options == null) {
                         continue;
                     }
+                    boolean fee = isTrue(rawFeature.isFee != null ? rawFeature.isFee : group.isFee, false);
                     for (RawFeatureOption option : rawFeature.options) {
-                        PurchasableFeature feature = new PurchasableFeature();
-                        feature.setName(rawFeature.name);
-                        feature.setFeatureGroup(group.name);
-                        feature.setTargetId(adId);
-                        feature.setDescription(rawFeature.description != null ? rawFeature.description : group.description);
-                        feature.setLongDescription(group.longDescription == null || group.longDescription.isEmpty()
-                                ? rawFeature.longDescription : group.longDescription.get(0));
-                        feature.setAvailable(isTrue(rawFeature.isAvailable != null ? rawFeature.isAvailable : group.isAvailable, true));
-                        feature.setIsFee(isTrue(rawFeature.isFee != null ? rawFeature.isFee : group.isFee, false));
-                        feature.setOptionId(option.id);
-                        feature.setOptionCaption(option.caption);
-                        feature.setOptionDescription(option.description);
+                        PurchasableItem item;
+                        if (fee) {
+                            PurchasableListingType listingType = new PurchasableListingType();
+                            listingType.setLocalizedLabel(group.localizedLabel);
+                            listingType.setLongDescriptionList(group.longDescription);
+                            listingType.setNeedsPurchaseOrder(group.needsPurchaseOrder);
+                            listingTypes.add(listingType);
+                            item = listingType;
+                        } else {
+                            PurchasableFeature feature = new PurchasableFeature();
+                            feature.setLongDescription(group.longDescription == null || group.longDescription.isEmpty()
+                                    ? rawFeature.longDescription : group.longDescription.get(0));
+                            features.add(feature);
+                            item = feature;
+                        }
+                        item.setName(rawFeature.name);
+                        item.setFeatureGroup(group.name);
+                        item.setTargetId(adId);
+                        item.setDescription(rawFeature.description != null ? rawFeature.description : group.description);
+                        item.setAvailable(isTrue(rawFeature.isAvailable != null ? rawFeature.isAvailable : group.isAvailable, true));
+                        item.setIsFee(fee);
+                        item.setOptionId(option.id);
+                        item.setOptionCaption(option.caption);
+                        item.setOptionDescription(option.description);
                         if (option.featurePrice != null) {
                             if (option.featurePrice.amount != null) {
-                                feature.setAmount(new BigDecimal(option.featurePrice.amount));
+                                item.setAmount(new BigDecimal(option.featurePrice.amount));
                             }
                             if (option.featurePrice.currencyIsoCode != null && option.featurePrice.currencyIsoCode.currencyCode != null) {
-                                feature.setCurrencyCode(option.featurePrice.currencyIsoCode.currencyCode.value);
+                                item.setCurrencyCode(option.featurePrice.currencyIsoCode.currencyCode.value);
                             }
                         }
                         if (option.featureDuration != null) {
-                            feature.setDuration(option.featureDuration.value);
+                            item.setDuration(option.featureDuration.value);
                             if (option.featureDuration.period != null) {
-                                feature.setDurationUnit(option.featureDuration.period.value);
+                                item.setDurationUnit(option.featureDuration.period.value);
                             }
                         }
-                        features.add(feature);
                     }
                 }
             }
         }
-        return new PurchasableItemPackage(features, new ArrayList<PurchasableListingType>());
+        return new PurchasableItemPackage(features, listingTypes);
     }
 
     private static boolean isTrue(BooleanWithDefault value, boolean fallback) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -55,6 +56,14 @@ public class P2pPaymentReviewRequestActivityTest {
     }
 
     private P2pPaymentReviewRequestActivity openReview() throws Exception {
+        P2pPaymentReviewRequestActivity activity = startReview();
+        View send = activity.findViewById(R.id.send_payment_button);
+        TestSupport.waitUntil(send::isEnabled);
+        assertTrue(send.isEnabled());
+        return activity;
+    }
+
+    private P2pPaymentReviewRequestActivity startReview() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyerVerificationActivity.class)
                 .putExtra("payment_request_id", "pr9").putExtra("ad", new AdSimpleViewModel(new Ad("101")));
         BuyerVerificationActivity verification = Robolectric.buildActivity(BuyerVerificationActivity.class, intent).setup().get();
@@ -62,11 +71,24 @@ public class P2pPaymentReviewRequestActivityTest {
         Intent review = shadowOf(verification).getNextStartedActivity();
         assertEquals(P2pPaymentReviewRequestActivity.class.getName(), review.getComponent().getClassName());
 
-        P2pPaymentReviewRequestActivity activity = Robolectric.buildActivity(P2pPaymentReviewRequestActivity.class, review).setup().get();
-        View send = activity.findViewById(R.id.send_payment_button);
-        TestSupport.waitUntil(send::isEnabled);
-        assertTrue(send.isEnabled());
-        return activity;
+        return Robolectric.buildActivity(P2pPaymentReviewRequestActivity.class, review).setup().get();
+    }
+
+    // J81 + J82: PayPal asks the seeded buyer Ayanda for a step-up: her review opens PayPal's
+    // step-up page, at the address her funding options carry, in the app's web view
+    @Test
+    public void stepUpBuyerIsSentToPayPalsPage() throws Exception {
+        TestSupport.signIn(server, "1003", "ayanda@example.com");
+        request.put("buyerId", "1003");
+        P2pPaymentReviewRequestActivity activity = startReview();
+        TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent stepUp = shadowOf(activity).getNextStartedActivity();
+        assertEquals(P2pStepUpAuthWebViewActivity.class.getName(), stepUp.getComponent().getClassName());
+        assertEquals(server.url() + "p2p/step-up/pr9", stepUp.getStringExtra("step_up_url"));
+        P2pStepUpAuthWebViewActivity page = Robolectric.buildActivity(P2pStepUpAuthWebViewActivity.class, stepUp).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = (WebView) page.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals(server.url() + "p2p/step-up/pr9", shadowOf(web).getLastLoadedUrl());
     }
 
     // J81: the buyer pays; PayPal leaves the request pending, so no confirmation shows
