@@ -320,7 +320,7 @@ public class PostActivityTest {
     @Test
     public void tipEditUpdatesAdAndSaysSo() throws Exception {
         TestSupport.signIn(server, "1001", "thandi@example.com");
-        // an ad in review (no bump-up offer) with one picture: its tip asks for more photos
+        // an ad in review gets no bump-up offer on the seller VIP, so its sheet shows the tip (an edit tip)
         server.store().ads.get("104").status = "PENDING";
         MyAdsRepository.getInstance().getAds(true, false);
         TestSupport.waitUntil(() -> MyAdsRepository.getInstance().getAd("104") != null);
