@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.ebay.app.common.adDetails.events.AdDetailsEvent;
 import com.ebay.app.common.categories.CategoryManager;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.AppContext;
+import com.ebay.app.common.utils.StateUtils;
 import com.ebay.app.common.repositories.UserProfileRepository;
 import com.ebay.app.myAds.performanceTips.DefaultAdPerformanceTipProvider;
 import com.ebay.app.myAds.performanceTips.ExpiredAdTip;
@@ -27,7 +30,11 @@ import com.ebay.app.myAds.performanceTips.PhotosTip;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
 import com.ebay.app.p2pPayments.activities.PayPalMarketingTutorialActivity;
 import com.ebay.app.postAd.activities.EditAdActivity;
+import com.ebay.app.settings.activities.SettingsActivity;
+import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.app.userAccount.login.activities.LoginActivity;
+import com.ebay.app.userAccount.models.OauthAuthentication;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -138,6 +145,22 @@ public class MyAdsActivityTest {
         assertTrue(stats.path, stats.path.contains("101"));
         assertEquals("7", ads.getAd("101").getAdViewCount());
         assertEquals("2", ads.getAd("101").getAdReplyCount());
+    }
+
+    // J89: from Home's drawer, My Ads' settings log out: the OAuth tokens saved at sign-in go with the user
+    @Test
+    public void logoutFromSettingsForgetsTheOauthTokens() throws Exception {
+        TestSupport.signIn(server, "1001", "thandi@example.com");
+        new StateUtils().saveOauthResponse(new Gson().fromJson("{\"access_token\":\"a1\",\"refresh_token\":\"r1\"}", OauthAuthentication.class));
+        SharedPreferences loginData = AppContext.getContext().getSharedPreferences("LoginData", Context.MODE_PRIVATE);
+        assertTrue(loginData.contains("oauthResponse"));
+
+        MyAdsActivity myAds = TestSupport.openFromDrawer(MyAdsActivity.class);
+        shadowOf(myAds).clickMenuItem(R.id.action_settings);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(myAds).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.settings_logout).performClick();
+        assertFalse(UserAccountManager.getInstance().isLoggedIn());
+        assertFalse(loginData.contains("oauthResponse"));
     }
 
     // J66: a user without ads sees the empty view

@@ -1,16 +1,9 @@
 package com.ebay.app.userAccount.models.mapping;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
-import android.content.Context;
-import android.content.SharedPreferences;
 
 import android.util.Base64;
 
-import com.ebay.app.common.utils.AppContext;
-import com.ebay.app.userAccount.UserAccountManager;
 import com.ebay.app.userAccount.models.OauthAuthentication;
 import com.ebay.app.userAccount.models.UserAuthentication;
 import com.google.gson.Gson;
@@ -25,9 +18,9 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class OauthUserAuthenticationMapperTest {
 
-    // J50: an OAuth token whose JWT body has "sub":"a:b:42" signs in user 42; its saved tokens go at logout
+    // J50: an OAuth token whose JWT body has "sub":"a:b:42" signs in user 42
     @Test
-    public void subjectGivesTheUserIdAndLogoutForgetsTheTokens() {
+    public void subjectGivesTheUserId() {
         String body = "{\"sub\":\"a:b:42\",\"email\":\"user42@example.com\",\"session_state\":\"s1\"}";
         String jwt = "eyJhbGciOiJub25lIn0." + Base64.encodeToString(body.getBytes(StandardCharsets.UTF_8),
                 Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP) + ".";
@@ -41,10 +34,5 @@ public class OauthUserAuthenticationMapperTest {
 
         assertEquals("42", user.getUserId());
         assertEquals("user42@example.com", user.getEmail());
-        SharedPreferences loginData = AppContext.getContext().getSharedPreferences("LoginData", Context.MODE_PRIVATE);
-        assertTrue(loginData.getString("oauthResponse", "").contains("r1"));
-
-        UserAccountManager.getInstance().logout();
-        assertFalse(loginData.contains("oauthResponse"));
     }
 }
