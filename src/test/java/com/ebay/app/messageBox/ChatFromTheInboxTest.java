@@ -141,7 +141,9 @@ public class ChatFromTheInboxTest {
 
         List<Store.Message> held = server.store().conversations.get("c1").messages;
         send(chat, "Saturday at nine suits me");
-        TestSupport.waitUntil(() -> held.size() == 4);
+        EditText input = chat.findViewById(R.id.mb_id_messageInput);
+        // the server holds the reply before its answer reaches the chat
+        TestSupport.waitUntil(() -> held.size() == 4 && input.getText().length() == 0);
         assertEquals("1001", held.get(3).senderId);
         assertTrue(server.takeRequest("POST", "replies/reply-to-ad-conversation").bodyText().contains("TO_BUYER"));
         assertEquals("", ((EditText) chat.findViewById(R.id.mb_id_messageInput)).getText().toString());
