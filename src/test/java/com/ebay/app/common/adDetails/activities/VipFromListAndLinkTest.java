@@ -94,11 +94,27 @@ public class VipFromListAndLinkTest {
         return open(shadowOf(link).getNextStartedActivity());
     }
 
-    /** A tap on the row at position of a list, and the screen it starts of the given type. */
-    private static Intent tapRow(Activity screen, RecyclerView list, int position, Class<?> next) {
+    /** The row of a list that shows the text, or null. */
+    private static View rowShowing(RecyclerView list, String text) {
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            ArrayList<View> found = new ArrayList<>();
+            if (row != null) {
+                row.itemView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            }
+            if (!found.isEmpty()) {
+                return row.itemView;
+            }
+        }
+        return null;
+    }
+
+    /** A tap on the row showing the text, once the list shows it, and the screen it starts of the given type. */
+    private static Intent tapRow(Activity screen, RecyclerView list, String text, Class<?> next) throws Exception {
+        TestSupport.waitUntil(() -> rowShowing(list, text) != null);
+        rowShowing(list, text).performClick();
         for (Intent started; (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
             if (started.getComponent() != null && started.getComponent().getClassName().equals(next.getName())) {
                 return started;
@@ -124,12 +140,10 @@ public class VipFromListAndLinkTest {
         HomeRepository.getInstance().markCacheStale();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView feed = home.findViewById(R.id.homeRecyclerView);
-        TestSupport.waitUntil(() -> HomeRepository.getInstance().getAd("101") != null);
-        int row = HomeRepository.getInstance().getCachedAds().indexOf(HomeRepository.getInstance().getAd("101"))
-                + feed.getAdapter().getItemCount() - HomeRepository.getInstance().getCachedAds().size();
+        TestSupport.waitUntil(() -> rowShowing(feed, "Toyota Corolla 1.6 for sale") != null);
         AnalyticsRecorder.clear();
 
-        AdDetailsActivity vip = open(tapRow(home, feed, row, HomeFeedAdDetailsActivity.class));
+        AdDetailsActivity vip = open(tapRow(home, feed, "Toyota Corolla 1.6 for sale", HomeFeedAdDetailsActivity.class));
         assertEquals("101", vip.mAd.getId());
         assertEquals(1, AnalyticsRecorder.getHits().stream().filter(hit -> "VIP".equals(hit.name)).count());
         assertEquals(View.GONE, vip.findViewById(R.id.ad_details_ad_stats).getVisibility());
@@ -149,9 +163,8 @@ public class VipFromListAndLinkTest {
         TestSupport.signIn(server, "1001", "thandi@example.com");
         MyAdsActivity myAds = Robolectric.buildActivity(MyAdsActivity.class).setup().get();
         RecyclerView list = myAds.findViewById(R.id.my_ads_list);
-        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
 
-        AdDetailsActivity vip = open(tapRow(myAds, list, 0, MyAdsAdDetailsActivity.class));
+        AdDetailsActivity vip = open(tapRow(myAds, list, "Toyota Corolla 1.6 for sale", MyAdsAdDetailsActivity.class));
         TestSupport.waitUntil(() -> vip.findViewById(R.id.ad_details_ad_stats).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, vip.findViewById(R.id.ad_details_ad_stats).getVisibility());
     }
