@@ -171,6 +171,7 @@ public class FeaturePurchaseActivityTest {
         assertEquals(1, fee.getListingTypeCount());
         assertTrue(fee.getListingTypeView(0).isChecked());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.posting_fee_view).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.select_all_features).getVisibility());
         assertEquals("R50.00", ((TextView) activity.findViewById(R.id.posting_amount)).getText().toString());
         assertEquals("listing-fee", activity.getOrder().getOrderedListingTypeForAd("116").getName());
 
