@@ -214,7 +214,7 @@ final class Users {
         if (u == null) throw new Fail(404, "NO_MATCHING_EMAIL_ERROR", "No account uses " + r.p(0));
         u.resetToken = r.store.randomToken();
         u.resetSignature = Store.sign(u.id + ":reset:" + u.resetToken);
-        r.store.mail(u.email, "Reset your password", r.base + "resetPassword?id=" + u.id + "&authCode=" + u.resetToken
+        r.store.mail(u.email, "Reset your password", r.base + "reset-password?id=" + u.id + "&authCode=" + u.resetToken
                 + "&signature=" + u.resetSignature);
         return Resp.empty(204);
     }
@@ -397,7 +397,7 @@ final class Users {
         }
         s.addMessage(c, senderId, text, Store.now());
         String to = senderId.equals(c.ownerId) ? c.replierId : c.ownerId;
-        s.notify(to, "MESSAGE", "New message", (from != null ? from.displayName : name) + " sent you a message.", "messages/" + c.id);
+        s.notify(to, "MESSAGE", "New message", (from != null ? from.displayName : name) + " sent you a message.", "my/messages#" + c.id);
         ad.counters.merge("reply", 1, Integer::sum);
         return c;
     }

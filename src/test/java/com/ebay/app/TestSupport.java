@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import com.ebay.app.home.activities.HomeActivity;
 
 import com.ebay.app.common.utils.AppContext;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -99,5 +101,33 @@ public final class TestSupport {
         }
         Intent sent = shadowOf(home).getNextStartedActivity();
         return Robolectric.buildActivity(screen, sent).setup().get();
+    }
+
+    /**
+     * Starts the screen the manifest resolves the intent to (a link: a VIEW intent with its address;
+     * the launcher's intent) and follows the screens that hand on (forwarders, the start screen) to
+     * the one that stays; of a back stack started at once, the top one.
+     */
+    public static Activity open(Intent intent) throws Exception {
+        Context app = AppContext.getContext();
+        if (intent.getComponent() == null) {
+            ActivityInfo info = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
+            intent.setClassName(info.packageName, info.name);
+        }
+        Activity shown = null;
+        for (int i = 0; i < 5 && intent != null; i++) {
+            shown = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+            boolean handsOn = (app.getPackageManager().getActivityInfo(shown.getComponentName(), 0).flags & ActivityInfo.FLAG_NO_HISTORY) != 0;
+            for (int t = 0; t < 600 && handsOn && shadowOf(shown).peekNextStartedActivity() == null; t++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+            intent = null;
+            for (Intent next; (handsOn || shown.isFinishing()) && (next = shadowOf(shown).getNextStartedActivity()) != null; ) {
+                intent = next;
+            }
+        }
+        return shown;
     }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.ebay.app.common.utils.AppContext;
 import com.ebay.app.favorites.activities.FavoritesActivity;
 import com.ebay.app.home.activities.HomeActivity;
+import com.ebay.app.indexing.SearchParametersParser;
 import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkActivity;
 import com.ebay.app.myAds.activities.MyAdsActivity;
 import com.ebay.app.postAd.activities.PostActivity;
@@ -14,9 +15,7 @@ import com.ebay.app.search.activities.SearchActivity;
 import com.ebay.app.search.activities.SearchAdListActivity;
 import com.ebay.app.search.browse.activities.BrowseActivity;
 import com.ebay.app.search.browse.activities.BrowseAdListActivity;
-import com.ebay.app.search.models.SearchOrigin;
 import com.ebay.app.search.models.SearchParameters;
-import com.ebay.app.search.models.SearchParametersFactory;
 import com.ebay.app.search.savedSearch.activities.SavedSearchActivity;
 import com.ebay.app.settings.activities.SettingsActivity;
 import com.ebay.app.sponsoredAd.googleAd.utils.SessionDeepLinkSource;
@@ -96,12 +95,8 @@ public class AdDeepLinkActivity extends ForwardingActivity {
                     className = SavedSearchActivity.class.getName();
                     break;
                 case "search":
-                    // Only the first "android-app" in the whole URI string is replaced with "http"
-                    // before it is parsed into search parameters.
-                    SearchParameters searchParameters = SearchParametersFactory.getInstance()
-                            .createSearchParameters(data
-                            .toString()
-                            .replaceFirst("android-app", "http"), SearchOrigin.SRP);
+                    // The link's query is read as a search shortcut's is.
+                    SearchParameters searchParameters = new SearchParametersParser().parse(data);
                     // An empty keyword opens the category browse list instead of the keyword
                     // results list; getKeyword() must not return null here.
                     className = searchParameters.getKeyword().isEmpty() ? BrowseAdListActivity.class.getName()

@@ -6,7 +6,8 @@ import android.os.Bundle;
 /**
  * A screen without a view that turns what it was started with (a link, a shortcut, a notification)
  * into extras, then starts the screen named in the "activity" extra, handing on the extras with
- * its "args", and closes. Without an "activity" extra the app is started as from the launcher.
+ * its "args" and the link, and closes. Without an "activity" extra the app is started as from the
+ * launcher.
  */
 public abstract class ForwardingActivity extends BaseActivity {
 
@@ -26,9 +27,13 @@ public abstract class ForwardingActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Started as the task's root (the app not running), the start screen gets the intent, so the
+     * start-up loads run before it hands on to the named screen.
+     */
     private void forward(Intent intent) {
         String target = intent.getStringExtra("activity");
-        Intent next = target != null
+        Intent next = target != null && !isTaskRoot()
                 ? new Intent().setClassName(this, target)
                 : getPackageManager().getLaunchIntentForPackage(getPackageName());
         if (next == null) {
@@ -38,6 +43,7 @@ public abstract class ForwardingActivity extends BaseActivity {
         if (extras != null) {
             next.putExtras(extras);
         }
+        next.setData(intent.getData());
         next.addFlags(intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         startActivity(next);

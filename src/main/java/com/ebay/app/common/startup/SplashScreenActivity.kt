@@ -88,7 +88,7 @@ class SplashScreenActivity : BaseActivity(), BaseDialogFragment.DialogCallback, 
         val launchParams = SplashLaunchParams(
             intent?.getStringExtra("activity"),
             intent?.getBooleanExtra("com.ebay.app.DeepLink", false) ?: false,
-            intent?.getBooleanExtra("isDeeplinkActivity", false) ?: false
+            intent?.getBooleanExtra("requireLogin", false) ?: false
         )
         viewModel = SplashViewModel(
             deviceInfo = deviceInfo,

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class P2pStepUpAuthLaunchActivityTest {
@@ -53,7 +54,10 @@ public class P2pStepUpAuthLaunchActivityTest {
 
     private static Intent follow(String link) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        P2pStepUpAuthLaunchActivity activity = Robolectric.buildActivity(P2pStepUpAuthLaunchActivity.class, intent).setup().get();
+        // the return comes while the app runs the step-up page: the launch screen is not the task's root
+        ActivityController<P2pStepUpAuthLaunchActivity> launch = Robolectric.buildActivity(P2pStepUpAuthLaunchActivity.class, intent);
+        shadowOf(launch.get()).setIsTaskRoot(false);
+        P2pStepUpAuthLaunchActivity activity = launch.setup().get();
         assertTrue(activity.isFinishing());
         return shadowOf(activity).getNextStartedActivity();
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.R;
 import com.ebay.app.TestSupport;
-import com.ebay.app.common.startup.SplashScreenActivity;
 import com.ebay.app.common.views.ad.AdPriceView;
 import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.search.activities.SearchAdListActivity;
@@ -28,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import standin.StandInServer;
 
@@ -54,12 +50,7 @@ public class ClassifiedAdViewHolderTest {
     public void resultCardShowsWordedPriceAndPlace() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
-        for (int i = 0; i < 600 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        HomeActivity home = (HomeActivity) TestSupport.open(launch);
         EditText searchBox = home.findViewById(R.id.home_search_edittext);
         searchBox.setText("toyota");
         searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

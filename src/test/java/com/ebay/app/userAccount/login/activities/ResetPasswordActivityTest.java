@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.HttpURLConnection;
@@ -40,7 +39,7 @@ public class ResetPasswordActivityTest {
         TestSupport.stopServer(server);
     }
 
-    // J52: the e-mailed reset link greets the user the server names; the new password is posted,
+    // J52/J5: the e-mailed reset link (the app's /reset-password path) greets the user the server names; the new password is posted,
     // and after the success dialog the user is signed in with it and sent Home
     @Test
     public void resetLinkGreetsPostsNewPasswordAndSignsIn() throws Exception {
@@ -49,8 +48,8 @@ public class ResetPasswordActivityTest {
         assertEquals(204, forgot.getResponseCode());
         String link = server.store().outbox.get(server.store().outbox.size() - 1).link;
 
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        ResetPasswordActivity activity = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
+        // the mailed link, opened as Android does: the web-link screen, the start screen, then the form
+        ResetPasswordActivity activity = (ResetPasswordActivity) TestSupport.open(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         TextView greeting = activity.findViewById(R.id.greeting);
         TestSupport.waitUntil(() -> greeting.getText().toString().contains("Thandi"));
 
