@@ -12,6 +12,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import com.ebay.app.R;
+import com.ebay.app.common.utils.AppEnvironment;
 import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.config.Constants;
@@ -67,32 +68,32 @@ public class WebViewActivity extends BaseActivity2 {
             switch (contentType) {
             case "CookiePolicy":
                 title = getResources().getString(R.string.cookie_policy);
-                url = getResources().getString(R.string.cookiePolicyURL);
+                url = page(R.string.cookiePolicyURL);
                 break;
             case "PrivacyPolicy": {
                 title = getResources().getString(R.string.privacy_policy);
                 if (useAlternateLocale) {
-                    url = getResources().getString(R.string.privacyPolicyAlternateURL);
+                    url = page(R.string.privacyPolicyAlternateURL);
                 } else {
-                    url = getResources().getString(R.string.privacyPolicyURL);
+                    url = page(R.string.privacyPolicyURL);
                 }
                 break;
             }
             case "TermsAndConditions": {
                 title = getResources().getString(R.string.terms_of_use);
-                url = getResources().getString(R.string.termsAndConditionsURL);
+                url = page(R.string.termsAndConditionsURL);
                 break;
             }
             case "HelpCentre": {
                 title = getString(R.string.HelpCentre);
                 // The appended parameters begin with "?", so this works only if the base URL has
                 // no query string of its own.
-                url = appendSourceParams(new StringBuffer(getResources().getString(R.string.helpCentreURL)));
+                url = appendSourceParams(new StringBuffer(page(R.string.helpCentreURL)));
                 break;
             }
             case "HelpDesk": {
                 title = getString(R.string.HelpDesk);
-                url = useAlternateLocale ? appendAppParams(new StringBuffer(getResources().getString(R.string.helpDeskAlternateURL))) : appendAppParams(new StringBuffer(getResources().getString(R.string.helpDeskURL)));
+                url = useAlternateLocale ? appendAppParams(new StringBuffer(page(R.string.helpDeskAlternateURL))) : appendAppParams(new StringBuffer(page(R.string.helpDeskURL)));
                 break;
             }
             case "ExternalWebsite": {
@@ -300,5 +301,10 @@ public class WebViewActivity extends BaseActivity2 {
     @Override
     protected boolean isHomeButtonEnabled() {
         return false;
+    }
+
+    /** A page the server serves: its path under the one server setting (AppEnvironment). */
+    private String page(int pathRes) {
+        return AppEnvironment.getBaseUrl() + getString(pathRes);
     }
 }

@@ -2,6 +2,7 @@ package com.ebay.app.gdpr.web
 
 import android.content.Context
 import com.ebay.app.R
+import com.ebay.app.common.utils.AppEnvironment
 import com.ebay.app.common.fragments.WebViewFragment
 
 /** The GDPR privacy settings page (its address is a string resource). */
@@ -15,6 +16,6 @@ class GdprWebFragment : WebViewFragment() {
 
         /** The page's address; GdprWebActivity's menu copies and opens the same one. */
         @JvmStatic
-        fun url(context: Context): String = context.getString(R.string.gdprPrivacySettingsURL)
+        fun url(context: Context): String = AppEnvironment.getBaseUrl() + context.getString(R.string.gdprPrivacySettingsURL)
     }
 }

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.ebay.app.R;
 import com.ebay.app.TestSupport;
+import com.ebay.app.settings.activities.SettingsActivity;
 import com.ebay.app.featurePurchase.events.WebViewStateEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,5 +62,20 @@ public class WebViewActivityTest {
 
         EventBus.getDefault().post(new WebViewStateEvent(WebViewStateEvent.State.PAYMENT_SUCCESSFUL));
         assertEquals("Order complete", activity.getSupportActionBar().getTitle());
+    }
+
+    // J91/J89: Home's drawer -> Settings -> Terms of use loads the terms page from the server the app
+    // is pointed at (its one setting), not from a fixed port
+    @Test
+    public void settingsTermsLoadFromTheServer() {
+        SettingsActivity settings = TestSupport.openFromDrawer(SettingsActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(R.id.settings_terms).performClick();
+        Intent sent = shadowOf(settings).getNextStartedActivity();
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, sent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Terms of use", activity.getSupportActionBar().getTitle());
+        assertEquals(server.url() + "terms-and-conditions", shadowOf((WebView) activity.fragment.getView()).getLastLoadedUrl());
     }
 }

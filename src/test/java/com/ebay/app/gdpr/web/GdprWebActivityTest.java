@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 
 import com.ebay.app.R;
+import com.ebay.app.common.utils.AppEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,7 @@ public class GdprWebActivityTest {
         assertTrue(shown instanceof GdprWebFragment);
         assertEquals("Privacy settings", activity.getSupportActionBar().getTitle());
         String page = shadowOf((WebView) shown.getView()).getLastLoadedUrl();
-        assertEquals(activity.getString(R.string.gdprPrivacySettingsURL), page);
+        assertEquals(AppEnvironment.getBaseUrl() + "privacy-settings", page);
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.copyLink));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
