@@ -240,9 +240,7 @@ public class SearchFromHomeTest {
     // J20: a poster link lists that poster's ads only
     @Test
     public void posterLinkListsThatPostersAds() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://127.0.0.1/poster/1002"));
-        link.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).getComponentInfo().getComponentName());
-        Activity posters = open(next(open(link)));
+        Activity posters = TestSupport.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://127.0.0.1/poster/1002")));
         StandInServer.Recorded search = server.takeRequest("GET", "ads?");
         assertTrue(search.path, search.path.contains("userIds=1002"));
         RecyclerView list = posters.findViewById(R.id.adRecyclerView);

@@ -343,6 +343,6 @@ public class HomeActivityTest {
         TestSupport.waitUntil(() -> page.getSupportFragmentManager().findFragmentById(R.id.content) != null);
         assertEquals("Help Centre", page.getSupportActionBar().getTitle());
         WebView web = (WebView) page.getSupportFragmentManager().findFragmentById(R.id.content).getView();
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(page.getString(R.string.helpCentreURL)));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.url() + page.getString(R.string.helpCentreURL)));
     }
 }

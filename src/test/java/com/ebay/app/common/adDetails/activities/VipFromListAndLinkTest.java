@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.R;
 import com.ebay.app.TestSupport;
-import com.ebay.app.common.activities.UniversalDeepLinkActivity;
 import com.ebay.app.common.adDetails.events.AdDetailsEvent;
 import com.ebay.app.common.categories.CategoryManager;
 import com.ebay.app.common.events.AppEvent;
@@ -90,8 +89,10 @@ public class VipFromListAndLinkTest {
     private static AdDetailsActivity fromLink(String adId) throws Exception {
         String path = AppContext.getContext().getString(R.string.vip_alternate_path);
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://127.0.0.1" + path + adId));
-        Activity link = Robolectric.buildActivity(UniversalDeepLinkActivity.class, view).setup().get();
-        return open(shadowOf(link).getNextStartedActivity());
+        AdDetailsActivity vip = (AdDetailsActivity) TestSupport.open(view);
+        vip.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        TestSupport.waitUntil(() -> EventBus.getDefault().getStickyEvent(AdDetailsEvent.class) != null);
+        return vip;
     }
 
     /** The row of a list that shows the text, or null. */
