@@ -12,8 +12,9 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
- * Presents one user's profile: the profile of [userId] comes from UserProfileRepository, now when
- * it is cached, or when it has loaded (while the view is attached).
+ * Presents one user's profile: the profile of [shownUserId] comes from UserProfileRepository, now
+ * when it is cached, from the cache when the view attaches, or when it has loaded (while the view
+ * is attached).
  */
 abstract class BaseUserProfilePresenter : ObservableRepository.Listener<UserProfile> {
 
