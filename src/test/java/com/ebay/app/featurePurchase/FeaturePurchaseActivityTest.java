@@ -284,7 +284,9 @@ public class FeaturePurchaseActivityTest {
         askedAgain.setText("WELCOME10");
         promoCodeView.onDialogButtonClicked("applyPromoCode", DialogInterface.BUTTON_POSITIVE);
         assertTrue(server.takeRequest("POST", "/orders/review").bodyText().contains("WELCOME10"));
-        TestSupport.waitUntil(() -> "WELCOME10".equals(activity.getOrder().getPromotionCode()));
+        TextView applied = promoCodeView.findViewById(R.id.promo_code_text);
+        TestSupport.waitUntil(() -> "WELCOME10".equals(activity.getOrder().getPromotionCode())
+                && "WELCOME10".equals(applied.getText().toString()));
         assertEquals("WELCOME10", activity.getOrder().getPromotionCode());
         assertEquals("WELCOME10", ((TextView) promoCodeView.findViewById(R.id.promo_code_text)).getText().toString());
         assertEquals(View.VISIBLE, promoCodeView.findViewById(R.id.promo_code_result_layout).getVisibility());

@@ -58,6 +58,8 @@ public class AdDetailsActivityTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         TestSupport.signIn(server, "1002", "pieter@example.com");
+        // the watchlist is a singleton: a signed-in Home start in an earlier test has filled it
+        FavoritesRepository.getInstance().destroy();
     }
 
     @After
