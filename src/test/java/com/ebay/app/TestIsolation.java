@@ -10,7 +10,7 @@ import java.util.Map;
  * Runs before each test (a Robolectric plug-in, named in META-INF/services): the screens, fragments
  * and views that earlier tests left open stop receiving EventBus events, and no sticky event carries
  * over, so one test's leftovers can't consume another's events; the similar-ads repositories start
- * empty; no chat is open for P2P pushes. Works through the test's own class
+ * empty; P2P pushes meet a new handler. Works through the test's own class
  * loader, where the app's classes live.
  */
 public class TestIsolation implements TestEnvironmentLifecyclePlugin {
@@ -50,13 +50,12 @@ public class TestIsolation implements TestEnvironmentLifecyclePlugin {
             repositories.setAccessible(true);
             ((java.util.List<?>) ids.get(null)).clear();
             ((Map<?, ?>) repositories.get(null)).clear();
-            // a chat an earlier test left open is no longer the open conversation for P2P pushes
+            // P2P pushes start with a new handler: no chat an earlier test left open counts as the
+            // open conversation, and no earlier notification for the same ad holds this one back
             Field p2p = Class.forName("com.ebay.app.p2pPayments.notifications.P2pPaymentNotificationHandler", true, loader)
                     .getDeclaredField("instance");
             p2p.setAccessible(true);
-            if (p2p.get(null) != null) {
-                p2p.getType().getMethod("clearActiveConversationId").invoke(p2p.get(null));
-            }
+            p2p.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
