@@ -96,13 +96,15 @@ public class HomeActivityTest {
     // "bike" + IME search opens the results for bike; the FAB opens the post form
     @Test
     public void feedSearchAndPost() throws Exception {
-        // the start asks for the feed twice (the adapter, then the focus check of the locations)
-        server.failNext("ads", 500, 2);
+        // the feed fails until the failure shows: the start asks for it more than once (the adapter,
+        // then the focus check of the locations), and screens of earlier tests may ask too
+        server.failNext("ads", 500, Integer.MAX_VALUE);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View noAds = activity.findViewById(R.id.no_ads_view);
         TestSupport.waitUntil(() -> noAds.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.HomeFeedLoadFailedTitle),
                 ((TextView) activity.findViewById(R.id.home_feed_no_ads_title)).getText().toString());
+        server.failNext("ads", 500, 0);
 
         activity.findViewById(R.id.home_feed_refresh_button).performClick();
         RecyclerView feed = activity.findViewById(R.id.homeRecyclerView);
