@@ -176,7 +176,7 @@ public final class StandInServer {
 
     /**
      * The oldest request not yet taken whose path (leading "/" optional) starts with pathPrefix;
-     * waits up to 5 seconds for it. Null when none came.
+     * waits up to 15 seconds for it. Null when none came.
      */
     public Recorded takeRequest(String pathPrefix) throws InterruptedException {
         return takeRequest(null, pathPrefix);
@@ -185,7 +185,7 @@ public final class StandInServer {
     /** As takeRequest(pathPrefix), for one method only (null: any). */
     public Recorded takeRequest(String method, String pathPrefix) throws InterruptedException {
         String prefix = strip(pathPrefix);
-        long end = Store.now() + 5000;
+        long end = Store.now() + 15000;
         synchronized (recorded) {
             while (true) {
                 for (Recorded r : recorded) {

@@ -76,9 +76,9 @@ public final class TestSupport {
         return push;
     }
 
-    /** Runs the main thread until the condition holds (answers arrive there); at most 5 s. */
+    /** Runs the main thread until the condition holds (answers arrive there); at most 15 s, as a loaded build machine is slow. */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -43,6 +43,7 @@ import com.ebay.app.postAd.fragments.dialogs.PostAdDraftSelectionDialog;
 import com.ebay.app.postAd.models.DraftAd;
 import com.ebay.app.postAd.transmission.PostAdService;
 import com.ebay.app.search.activities.LocationSearchActivity;
+import com.ebay.app.userAccount.UserAccountManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -159,9 +160,9 @@ public class PostActivityTest {
         shadowOf(form).receiveResult(cameraIntent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         if (categoryPath.length > 0) {
-            // the category's post metadata brings the contact rows, the account's e-mail filled in
+            // the category's post metadata brings the contact rows, a signed-in account's e-mail filled in
             EditText email = form.findViewById(R.id.universal_contact_email);
-            TestSupport.waitUntil(() -> email.getText().length() > 0);
+            TestSupport.waitUntil(() -> email.getText().length() > 0 || !UserAccountManager.getInstance().isLoggedIn());
         }
         return form;
     }

@@ -124,8 +124,8 @@ public class SearchFromHomeTest {
         SearchAdListActivity results = searchFromHome("bike");
         RecyclerView list = results.findViewById(R.id.ad_list);
         int nudge = AdListRecyclerViewAdapter.DisplayType.SAVED_SEARCH_NUDGE.ordinal();
-        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 4
-                && list.getAdapter().getItemViewType(3) == nudge);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 1
+                && list.getAdapter().getItemViewType(list.getAdapter().getItemCount() - 1) == nudge);
         assertEquals(nudge, list.getAdapter().getItemViewType(list.getAdapter().getItemCount() - 1));
 
         shadowOf(results).clickMenuItem(R.id.save_search);

@@ -16,10 +16,18 @@ public abstract class ForwardingActivity extends BaseActivity {
      */
     protected abstract void processIntent(Intent intent);
 
+    /** Started again by the start screen after its loads, with this screen named as the one to open. */
+    private boolean handedBack;
+
+    protected boolean isHandedBack() {
+        return handedBack;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
+        handedBack = getClass().getName().equals(intent.getStringExtra("activity"));
         processIntent(intent);
         if (!isFinishing()) {
             forward(intent);
@@ -29,11 +37,12 @@ public abstract class ForwardingActivity extends BaseActivity {
 
     /**
      * Started as the task's root (the app not running), the start screen gets the intent, so the
-     * start-up loads run before it hands on to the named screen.
+     * start-up loads run before it hands on to the named screen; handed back by it, the named
+     * screen is started directly.
      */
     private void forward(Intent intent) {
         String target = intent.getStringExtra("activity");
-        Intent next = target != null && !isTaskRoot()
+        Intent next = target != null && (handedBack || !isTaskRoot())
                 ? new Intent().setClassName(this, target)
                 : getPackageManager().getLaunchIntentForPackage(getPackageName());
         if (next == null) {

@@ -6,7 +6,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.ebay.app.R;
+import com.ebay.app.common.categories.CategoryManager;
 import com.ebay.app.common.config.AppConfig;
+import com.ebay.app.common.location.LocationManager;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.AppContext;
 import com.ebay.app.common.utils.AppEnvironment;
@@ -270,6 +272,15 @@ public class UniversalDeepLinkActivity extends DeepLinkBaseActivity {
                 // If a parameter (category, location or keyword) is present in the query string, use that as search params.
                 // Else, use the path handle to determine the search condition.
                 boolean parametersPresentInQueryString = (categoryId != null) || (locationId != null) || (keywords != null);
+
+                // On a first start no category or location tree is stored yet: the start screen
+                // loads them and hands the link back here, so its names are read as a category and a place.
+                if (!parametersPresentInQueryString && isTaskRoot() && !isHandedBack()
+                        && (CategoryManager.getInstance().getCategory(CategoryManager.getRootCategoryId()) == null
+                        || LocationManager.getInstance().getLocation(LocationManager.getInstance().getRootLocationId()) == null)) {
+                    intent.putExtras(buildActivityBundle(getClass().getName(), new Bundle()));
+                    return;
+                }
 
                 // The path string handed to the parser must match the enum that was resolved, so
                 // each SRP variant parses against its own prefix.

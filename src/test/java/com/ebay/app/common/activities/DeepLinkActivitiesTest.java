@@ -10,6 +10,8 @@ import android.net.Uri;
 
 import com.ebay.app.R;
 import com.ebay.app.TestSupport;
+import com.ebay.app.common.categories.CategoryManager;
+import com.ebay.app.common.location.LocationManager;
 import com.ebay.app.common.startup.SplashScreenActivity;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.home.activities.HomeActivity;
@@ -26,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -84,15 +88,30 @@ public class DeepLinkActivitiesTest {
     }
 
     // J2/J5: a first start through a link runs the start screen, which hands on to the linked screen;
-    // a link that needs a sign-in (mobile payments) asks a signed-out user to log in first
+    // a link that needs a sign-in (mobile payments) asks a signed-out user to log in first; a search link
+    // on a first-ever start is read once the start screen loaded the trees
     @Test
     public void firstStartThroughALinkRunsTheStartScreen() throws Exception {
         StandInServer server = TestSupport.startServer();
         try {
+            // a search link on a device that has never stored the category and location trees is
+            // read after the start screen loaded them: its names are a category and a place
+            for (Class<?> manager : new Class<?>[] {CategoryManager.class, LocationManager.class}) {
+                Field instance = manager.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            Activity shown = TestSupport.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://127.0.0.1/search/cars-bakkies/johannesburg/red")));
+            assertEquals(SearchAdListActivity.class, shown.getClass());
+            SearchParameters parameters = shown.getIntent().getBundleExtra("args").getParcelable("search-parameters");
+            assertEquals("10", parameters.getCategoryId());
+            assertEquals(Collections.singletonList("5"), parameters.getLocationIds());
+            assertEquals("red", parameters.getKeyword());
+
             String link = "https://127.0.0.1" + RuntimeEnvironment.getApplication().getString(R.string.marketing_carousel);
             Intent start = forward(null, link);
             assertEquals(SplashScreenActivity.class.getName(), start.getComponent().getClassName());
-            Activity shown = TestSupport.open(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+            shown = TestSupport.open(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
             assertEquals(LoginActivity.class, shown.getClass());
             assertEquals(MyAdsActivity.class.getName(), shown.getIntent().getStringExtra("activity"));
         } finally {

@@ -2,11 +2,14 @@ package com.ebay.app.common.startup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ebay.app.TestSupport;
@@ -64,7 +67,7 @@ public class SplashScreenActivityTest {
         assertEquals(true, next.getBooleanExtra("com.ebay.app.DeepLink", false));
     }
 
-    // J2: the start-up load fails on the server → error dialog with retry
+    // J2: the start-up load fails on the server → error dialog with retry; Back on it leaves
     @Test
     public void serverErrorShowsErrorDialog() throws Exception {
         // a first start: no category tree kept from an earlier one (a new process holds none)
@@ -77,7 +80,13 @@ public class SplashScreenActivityTest {
         for (int i = 0; i < 600 && activity.getSupportFragmentManager().findFragmentByTag("errorDialog") == null; i++) {
             idle();
         }
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("errorDialog"));
+        DialogFragment error = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("errorDialog");
+        assertNotNull(error);
+
+        // Back on the dialog reaches the start screen's key listener, which leaves the app
+        error.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertTrue(splash.isFinishing());
     }
 
     private static Intent nextScreen(Intent launch) {

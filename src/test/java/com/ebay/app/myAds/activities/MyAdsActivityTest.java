@@ -168,7 +168,7 @@ public class MyAdsActivityTest {
     public void noAdsShowsEmptyView() throws Exception {
         TestSupport.signIn(server, "1004", "newbie@example.com");
         MyAdsActivity activity = Robolectric.buildActivity(MyAdsActivity.class).setup().get();
-        TestSupport.waitUntil(() -> false);
+        TestSupport.waitUntil(() -> activity.findViewById(R.id.my_ads_no_ads_container).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.my_ads_no_ads_container).getVisibility());
     }
 

@@ -47,11 +47,11 @@ public class P2pPaymentReviewRequestActivityTest {
         TestSupport.stopServer(server);
     }
 
-    /** Opens the review as the buyer's "yes" does, waits for the ways to pay, and sends. */
+    /** Opens the review as the buyer's "yes" does, waits for the ways to pay, sends, and waits for the answer. */
     private P2pPaymentReviewRequestActivity reviewAndSend() throws Exception {
         P2pPaymentReviewRequestActivity activity = openReview();
         activity.findViewById(R.id.send_payment_button).performClick();
-        TestSupport.waitUntil(activity::isFinishing);
+        TestSupport.waitUntil(() -> activity.isFinishing() || shadowOf(activity).peekNextStartedActivity() != null);
         return activity;
     }
 

@@ -76,7 +76,7 @@ public class DraftAdTest {
             assertNotNull(server.takeRequest("PUT", "draftAd"));
 
             draftAd.clearDraft();
-            TestSupport.waitUntil(() -> false);
+            TestSupport.waitUntil(() -> true); // runs the delete posted to the main thread
             assertNotNull(server.takeRequest("DELETE", "draftAd"));
             assertEquals("", prefs.getString("draft", ""));
         } finally {

@@ -121,20 +121,19 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
         EventBus.getDefault().post(new DialogButtonClickedEvent(getDialogName(), which));
     }
 
+    /** A dialog the base builds hands its keys on; one a subclass builds keeps its own key handling. */
     @Override
-    public void onStart() {
-        super.onStart();
-        Dialog dialog = getDialog();
-        if (dialog != null) {
-            dialog.setOnKeyListener(this::onKey);
-        }
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.setOnKeyListener(this::onKey);
+        return dialog;
     }
 
     /**
      * Key releases go to the DialogKeyListener (of the configured class, else the host's), once per
      * press.
      */
-    private boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+    protected boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (event.getAction() != KeyEvent.ACTION_UP) {
             return false;
         }

@@ -45,7 +45,8 @@ public class DialogBuilder extends BaseDialogFragment {
         Bundle args = requireArguments();
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
                 .setTitle(args.getString(TITLE))
-                .setMessage(args.getString(MESSAGE));
+                .setMessage(args.getString(MESSAGE))
+                .setOnKeyListener(this::onKey);
         if (args.getString(POSITIVE_TEXT) != null) {
             builder.setPositiveButton(args.getString(POSITIVE_TEXT),
                     (dialog, which) -> notifyClick(args.getString(POSITIVE_TARGET), which));

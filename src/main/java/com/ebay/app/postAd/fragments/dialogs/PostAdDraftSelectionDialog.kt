@@ -50,6 +50,9 @@ class PostAdDraftSelectionDialog : BaseDialogFragment(), PresenterView {
         // A window feature has to be requested before content is set, so this precedes
         // setContentView.
         builder.window?.requestFeature(Window.FEATURE_NO_TITLE)
+        // The back key is consumed here rather than dismissing the dialog; the presenter decides
+        // what back means.
+        builder.setOnKeyListener { _, keyCode, _ -> handleKey(keyCode) }
 
         val inflater = activity?.layoutInflater
         // With no activity attached, the dialog is returned without content and the view fields
@@ -80,15 +83,6 @@ class PostAdDraftSelectionDialog : BaseDialogFragment(), PresenterView {
             builder.setCancelable(true)
         }
         return builder
-    }
-
-    /**
-     * The back key is consumed here rather than dismissing the dialog; the presenter decides what
-     * back means. Set after the base's start, which installs its own key listener.
-     */
-    override fun onStart() {
-        super.onStart()
-        dialog?.setOnKeyListener { _, keyCode, _ -> handleKey(keyCode) }
     }
 
     private fun resolveListener(listenerClassName: String?): DraftSelectionListener? {
