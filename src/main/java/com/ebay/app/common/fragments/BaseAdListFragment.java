@@ -90,7 +90,9 @@ public abstract class BaseAdListFragment<A extends BaseAdListRecyclerViewAdapter
     public void onStop() {
         mAdRepository.removeAdUpdatedListener(mAdapter);
         mAdRepository.removeAdUpdatedListener(emptyViewUpdater);
-        EventBus.getDefault().unregister(this);
+        if (supportsSavedSearch()) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onStop();
     }
 
