@@ -57,8 +57,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -146,8 +146,10 @@ public class PostActivityTest {
         price.setText("1500");
         price.clearFocus();
 
-        File jpeg = File.createTempFile("bench", ".jpg");
-        Files.write(jpeg.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 7, (byte) 0xFF, (byte) 0xD9});
+        // the system picker answers with a document URI the media store has no file path for
+        Uri picture = Uri.parse("content://com.android.providers.media.documents/document/image%3A4711");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picture,
+                () -> new ByteArrayInputStream(new byte[]{(byte) 0xFF, (byte) 0xD8, 7, (byte) 0xFF, (byte) 0xD9}));
         ViewGroup strip = (ViewGroup) ((ViewGroup) form.findViewById(R.id.post_ad_image_scroller)).getChildAt(0);
         shadowOf(Looper.getMainLooper()).idle();
         strip.getChildAt(strip.getChildCount() - 1).performClick();
@@ -155,7 +157,7 @@ public class PostActivityTest {
         PostAdCameraActivity camera = Robolectric.buildActivity(PostAdCameraActivity.class, cameraIntent).setup().get();
         camera.findViewById(R.id.gallery).performClick();
         Intent gallery = shadowOf(camera).getNextStartedActivity();
-        shadowOf(camera).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
+        shadowOf(camera).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture));
         shadowOf(camera).clickMenuItem(R.id.done);
         shadowOf(form).receiveResult(cameraIntent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
@@ -303,16 +305,24 @@ public class PostActivityTest {
         assertEquals("60", form.getPostingAd().getCategoryId());
     }
 
-    // J39: Back on the draft dialog leaves the post screen (the dialog's own key listener)
+    // J39, J47: Back on the draft dialog leaves the post screen (the dialog's own key listener) and
+    // keeps the draft: the next form offers it again
     @Test
     public void backOnDraftDialogLeaves() throws Exception {
         TestSupport.signIn(server, "1001", "thandi@example.com");
         server.store().drafts.put("1001", "{\"title\":\"Bike for sale\"}");
-        PostActivity form = openForm();
+        ActivityController<PostActivity> controller = Robolectric.buildActivity(PostActivity.class).setup();
+        PostActivity form = controller.get();
         TestSupport.waitUntil(() -> form.getSupportFragmentManager().findFragmentByTag("draftSelectionDialog") != null);
         Dialog shown = ((PostAdDraftSelectionDialog) form.getSupportFragmentManager().findFragmentByTag("draftSelectionDialog")).getDialog();
         shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(form.isFinishing());
+        controller.pause().stop().destroy();
+
+        PostActivity again = openForm();
+        TestSupport.waitUntil(() -> again.getSupportFragmentManager().findFragmentByTag("draftSelectionDialog") != null);
+        assertNotNull(again.getSupportFragmentManager().findFragmentByTag("draftSelectionDialog"));
+        assertEquals("{\"title\":\"Bike for sale\"}", server.store().drafts.get("1001"));
     }
 
     // Edit from the performance tip (J66 seller VIP, J68, J45, J44): the tip's Edit opens the ad on the

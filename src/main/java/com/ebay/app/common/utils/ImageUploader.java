@@ -11,6 +11,7 @@ import com.ebay.core.utils.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 import okhttp3.MediaType;
@@ -34,20 +35,28 @@ public class ImageUploader {
 
     /** The picture a content or file URI names (a registration's picked picture). */
     public void upload(Context context, Uri uri, UploadCallback callback) {
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-            if (in != null) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    bytes.write(buffer, 0, n);
-                }
-                send(RequestBody.create(JPEG, bytes.toByteArray()), callback);
-                return;
-            }
+        try {
+            send(RequestBody.create(JPEG, read(context, uri)), callback);
+            return;
         } catch (Exception e) {
             Logger.error(TAG, "Picture not read", e);
         }
         callback.onImageUploadFailure();
+    }
+
+    /** The bytes of the picture a content or file URI names, read through the content resolver. */
+    public static byte[] read(Context context, Uri uri) throws IOException {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            if (in == null) {
+                throw new IOException("No picture at " + uri);
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+            return bytes.toByteArray();
+        }
     }
 
     private void send(RequestBody picture, UploadCallback callback) {

@@ -13,15 +13,14 @@ import androidx.core.app.JobIntentService;
 import com.ebay.app.R;
 import com.ebay.app.common.data.ApiService;
 import com.ebay.app.common.networking.CapiService;
+import com.ebay.app.common.utils.ImageUploader;
 import com.ebay.app.common.utils.ToastUtils;
 import com.ebay.app.contactPoster.models.CapiRawReplyToAdAttachmentMapper;
 import com.ebay.app.contactPoster.models.ContactPosterReplyBuilder;
 import com.ebay.app.contactPoster.models.RawReplyToAdAttachmentResponse;
 import com.ebay.app.contactPoster.models.raw.ReplyToAdData;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -89,7 +88,7 @@ public class AttachmentUploadWorker {
         try {
             Uri uri = Uri.parse(intent.getStringExtra(ATTACHMENT));
             String type = service.getContentResolver().getType(uri);
-            RequestBody file = RequestBody.create(MediaType.parse(type != null ? type : "image/jpeg"), read(uri));
+            RequestBody file = RequestBody.create(MediaType.parse(type != null ? type : "image/jpeg"), ImageUploader.read(service, uri));
             Response<RawReplyToAdAttachmentResponse> upload = execute(capi.addReplyAttachment(adId, file));
             String attachmentId = upload.isSuccessful() ? new CapiRawReplyToAdAttachmentMapper().mapFromRaw(upload.body()) : null;
             if (attachmentId != null && !stopped) {
@@ -118,20 +117,6 @@ public class AttachmentUploadWorker {
             return call.execute();
         } finally {
             running = null;
-        }
-    }
-
-    private byte[] read(Uri uri) throws IOException {
-        try (InputStream in = service.getContentResolver().openInputStream(uri)) {
-            if (in == null) {
-                throw new IOException("No attachment at " + uri);
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
         }
     }
 }

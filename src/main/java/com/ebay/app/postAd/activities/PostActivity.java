@@ -20,9 +20,13 @@ public class PostActivity extends PostAdActivity implements PostAdDraftSelection
 
     private static final String DRAFT_SELECTION_DIALOG = "draftSelectionDialog";
 
+    /** Set once no draft was found or the user chose; until then the form holds only a placeholder. */
+    private boolean mDraftQuestionSettled;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mDraftQuestionSettled = savedInstanceState != null && getSupportFragmentManager().findFragmentByTag(DRAFT_SELECTION_DIALOG) == null;
         if (savedInstanceState == null) {
             // The draft (the remote one when remote drafts are on) is read off the main thread.
             addRxDisposable(Single.fromCallable(() -> DraftAd.getInstance().getDraft() != null && DraftAd.getInstance().hasDraftContent())
@@ -32,17 +36,22 @@ public class PostActivity extends PostAdActivity implements PostAdDraftSelection
                         if (hasDraft) {
                             PostAdDraftSelectionDialog.Companion.newInstance(this)
                                     .show(this, getSupportFragmentManager(), DRAFT_SELECTION_DIALOG);
+                        } else {
+                            mDraftQuestionSettled = true;
                         }
                     }, error -> {
                     }));
         }
     }
 
-    /** What is typed is kept as the draft, unless the ad was just handed to the post service. */
+    /**
+     * What is typed is kept as the draft, unless the ad was just handed to the post service or the
+     * stored draft is still being offered (the form then holds only a placeholder).
+     */
     @Override
     protected void onPause() {
         super.onPause();
-        if (!mPosted) {
+        if (!mPosted && mDraftQuestionSettled) {
             DraftAd.getInstance().saveDraft(mPostingAd);
         }
     }
@@ -54,6 +63,7 @@ public class PostActivity extends PostAdActivity implements PostAdDraftSelection
 
     @Override
     public void onSelected(PostAdDraftSelectionDialog.Selection selectedDraftOption) {
+        mDraftQuestionSettled = true;
         Fragment dialog = getSupportFragmentManager().findFragmentByTag(DRAFT_SELECTION_DIALOG);
         if (dialog instanceof DialogFragment) {
             ((DialogFragment) dialog).dismissAllowingStateLoss();

@@ -1,5 +1,7 @@
 package com.ebay.app.postAd.transmission;
 
+import android.net.Uri;
+
 import com.ebay.app.common.data.ApiService;
 import com.ebay.app.common.models.AdPicture;
 import com.ebay.app.common.models.AdPictureList;
@@ -10,6 +12,8 @@ import com.ebay.app.common.models.mapping.CapiAdPictureMapper;
 import com.ebay.app.common.models.mapping.TkAdMapper;
 import com.ebay.app.common.models.ad.raw.TkAd;
 import com.ebay.app.common.networking.CapiService;
+import com.ebay.app.common.utils.AppContext;
+import com.ebay.app.common.utils.ImageUploader;
 import com.ebay.app.myAds.repositories.MyAdsRepository;
 import com.ebay.app.postAd.models.DraftAd;
 import com.ebay.app.postAd.notifications.PostAdNotifications;
@@ -147,11 +151,18 @@ public class PostQueue {
             if (!picture.isDirty()) {
                 continue;
             }
-            File file = new File(picture.getLocalPath());
-            if (!file.isFile()) {
-                throw new IOException("Picture gone: " + file);
+            RequestBody body;
+            if (picture.getLocalPath().startsWith("content:")) {
+                // a gallery pick the media store has no file for: read through the content resolver
+                body = RequestBody.create(JPEG, ImageUploader.read(AppContext.getContext(), Uri.parse(picture.getLocalPath())));
+            } else {
+                File file = new File(picture.getLocalPath());
+                if (!file.isFile()) {
+                    throw new IOException("Picture gone: " + file);
+                }
+                body = RequestBody.create(JPEG, file);
             }
-            Response<RawCapiPicture> response = capi.uploadAdImage(RequestBody.create(JPEG, file)).execute();
+            Response<RawCapiPicture> response = capi.uploadAdImage(body).execute();
             if (!response.isSuccessful() || response.body() == null) {
                 throw new IOException("Picture upload refused: HTTP " + response.code());
             }
