@@ -3,6 +3,9 @@ package com.ebay.app.common.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.ebay.app.userAccount.UserAccountManager;
+import com.ebay.app.userAccount.login.activities.LoginActivity;
+
 /**
  * A screen without a view that turns what it was started with (a link, a shortcut, a notification)
  * into extras, then starts the screen named in the "activity" extra, handing on the extras with
@@ -38,12 +41,14 @@ public abstract class ForwardingActivity extends BaseActivity {
     /**
      * Started as the task's root (the app not running), the start screen gets the intent, so the
      * start-up loads run before it hands on to the named screen; handed back by it, the named
-     * screen is started directly.
+     * screen is started directly, or the login screen first (as the start screen does) when the
+     * link needs a sign-in and nobody is signed in.
      */
     private void forward(Intent intent) {
         String target = intent.getStringExtra("activity");
+        boolean toLogin = intent.getBooleanExtra("requireLogin", false) && !UserAccountManager.getInstance().isLoggedIn();
         Intent next = target != null && (handedBack || !isTaskRoot())
-                ? new Intent().setClassName(this, target)
+                ? new Intent().setClassName(this, toLogin ? LoginActivity.class.getName() : target)
                 : getPackageManager().getLaunchIntentForPackage(getPackageName());
         if (next == null) {
             return;

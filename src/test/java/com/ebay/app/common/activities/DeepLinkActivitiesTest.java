@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -114,6 +115,25 @@ public class DeepLinkActivitiesTest {
             shown = TestSupport.open(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
             assertEquals(LoginActivity.class, shown.getClass());
             assertEquals(MyAdsActivity.class.getName(), shown.getIntent().getStringExtra("activity"));
+        } finally {
+            TestSupport.stopServer(server);
+        }
+    }
+
+    // J5: with the app running (Home started, the link screen not the task's root) a link that needs a
+    // sign-in still asks a signed-out user to log in first, handing on the linked screen
+    @Test
+    public void aSignInLinkWhileTheAppRunsAsksToLogInFirst() throws Exception {
+        StandInServer server = TestSupport.startServer();
+        try {
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            String link = "https://127.0.0.1" + RuntimeEnvironment.getApplication().getString(R.string.marketing_carousel);
+            ActivityController<UniversalDeepLinkActivity> linkScreen = Robolectric.buildActivity(UniversalDeepLinkActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+            shadowOf(linkScreen.get()).setIsTaskRoot(false);
+            Intent next = shadowOf(linkScreen.setup().get()).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(MyAdsActivity.class.getName(), next.getStringExtra("activity"));
         } finally {
             TestSupport.stopServer(server);
         }

@@ -45,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +131,12 @@ public class MyAdsActivityTest {
         // the ads follow the nudge: the second row opens the first ad
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(0, shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getInt("position", -1));
+
+        // Dismiss hides the nudge; the next frames lay the list out again, its ads still there
+        nudge.findViewById(R.id.paypal_nudge_dismiss).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, nudge.getHeight());
+        assertNotNull(list.findViewHolderForAdapterPosition(1));
     }
 
     // J66: from Home's drawer, My Ads asks for its ads' stats and puts them on the listed ads
@@ -199,10 +207,13 @@ public class MyAdsActivityTest {
         return activity;
     }
 
-    // J31: the seller's VIP shows the loaded ad's stats (views as the stand-in counts them, rank)
+    // J31: the seller's VIP shows the loaded ad's stats (views as the stand-in counts them, rank);
+    // J66: and the replies and watchers My Ads' list got for the ad
     @Test
     public void sellerVipShowsAdStats() throws Exception {
         server.store().ads.values().stream().filter(a -> a.userId.equals("1001")).forEach(a -> a.counters.put("vip", 7));
+        server.store().findUser("1002").watchlist.add("101");
+        server.store().findUser("1003").watchlist.add("101");
         MyAdsAdDetailsActivity activity = openOwnAd("101");
         View stats = activity.findViewById(R.id.ad_details_ad_stats);
         TestSupport.waitUntil(() -> stats.getVisibility() == View.VISIBLE);
@@ -210,6 +221,8 @@ public class MyAdsActivityTest {
         assertEquals("7", ((TextView) stats.findViewById(R.id.views_stat).findViewById(R.id.value)).getText().toString());
         assertEquals(ad.getDisplayAdRank(), ((TextView) stats.findViewById(R.id.rank_stat).findViewById(R.id.value)).getText().toString());
         assertEquals(View.VISIBLE, stats.findViewById(R.id.rank_stat).getVisibility());
+        assertEquals("2", ((TextView) stats.findViewById(R.id.replies_stat).findViewById(R.id.value)).getText().toString());
+        assertEquals("2", ((TextView) stats.findViewById(R.id.favorites_stat).findViewById(R.id.value)).getText().toString());
     }
 
     // J66 rule: the first condition in the provider's order names the tip: an expired ad is told to repost; an ad

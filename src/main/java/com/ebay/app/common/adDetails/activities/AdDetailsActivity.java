@@ -130,6 +130,10 @@ public abstract class AdDetailsActivity extends BaseActivity2 {
     }
 
     private void onDetailsLoaded(Ad ad) {
+        // The loaded copy has no stats of the list's (My Ads'): the list ad's are kept
+        ad.setAdReplyCount(mAd.getAdReplyCount());
+        ad.setFavoritesCount(mAd.getFavoritesCount());
+        ad.setAdPageNumber(mAd.getAdPageNumber());
         mAd = ad;
         mLoadedAd = ad;
         updateActionBarTitle();

@@ -28,8 +28,10 @@ public class MyAdsPaypalNudgeViewHolder extends AdViewHolder {
         nudge = ad instanceof MyAdsPaypalNudge ? (MyAdsPaypalNudge) ad : null;
         boolean shown = nudge != null && !nudge.getDismissed();
         itemView.setVisibility(shown ? View.VISIBLE : View.GONE);
-        itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
-                shown ? RecyclerView.LayoutParams.WRAP_CONTENT : 0));
+        // The row's own params: the list keeps its view holder on them
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+        params.height = shown ? RecyclerView.LayoutParams.WRAP_CONTENT : 0;
+        itemView.setLayoutParams(params);
     }
 
     private void dismiss() {
