@@ -3,11 +3,19 @@ package standin;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -15,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's backends, on 127.0.0.1: the classifieds XML API (CAPI), the
@@ -22,6 +32,8 @@ import java.util.concurrent.Executors;
  * the chat SDK's picture upload, a few PAPI JSON calls with no CAPI twin, and plain web pages.
  * Every answer is computed from the request and an in-memory store seeded from seed.xml.
  * Orders and payments are never paid, unless a test's own call to setPaymentsPaid(true) says so.
+ * Its port answers plain http and, for the https picture links the app makes, TLS with the
+ * certificate in standin.p12 beside it (127.0.0.1; the test run trusts it, see pom.xml).
  *
  * <p>Tests: {@code StandInServer s = StandInServer.start(0); s.url(); ... s.takeRequest("ads"); s.stop();}
  * By itself: {@code java standin.StandInServer 8080}.
@@ -101,6 +113,8 @@ public final class StandInServer {
     private final Map<String, int[]> failures = new LinkedHashMap<>();
     private volatile boolean paymentsPaid;
     private HttpServer http;
+    private HttpsServer https;
+    private ServerSocket front;
     private ExecutorService pool;
 
     private StandInServer() {
@@ -118,20 +132,91 @@ public final class StandInServer {
     /** Starts a fresh stand-in (fresh seed data) on 127.0.0.1; port 0 picks a free port. */
     public static StandInServer start(int port) throws IOException {
         StandInServer s = new StandInServer();
-        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        s.http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        s.https = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
+        s.https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        s.front = new ServerSocket(port, 50, loopback);
         s.pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
             return t;
         });
-        s.http.setExecutor(s.pool);
-        s.http.createContext("/", s::exchange);
-        s.http.start();
+        for (HttpServer server : new HttpServer[]{s.http, s.https}) {
+            server.setExecutor(s.pool);
+            server.createContext("/", s::exchange);
+            server.start();
+        }
+        s.pool.execute(s::accept);
         return s;
     }
 
+    /**
+     * The TLS side's key and certificate, standin.p12 beside this file, made with: keytool
+     * -genkeypair -alias standin -keyalg EC -groupname secp256r1 -dname CN=127.0.0.1
+     * -ext SAN=ip:127.0.0.1 -startdate 2000/01/01 -validity 36500 -storetype PKCS12
+     * -keystore standin.p12 -storepass standin
+     */
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream("standin.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "standin".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, "standin".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Takes the port's connections: a TLS one (first byte 0x16, a handshake) goes on to the HTTPS server, any other to the HTTP one. */
+    private void accept() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                pool.execute(() -> relay(client));
+            } catch (IOException e) {
+                // closed by stop()
+            }
+        }
+    }
+
+    private void relay(Socket client) {
+        try {
+            int first = client.getInputStream().read();
+            if (first < 0) throw new IOException("closed");
+            Socket back = new Socket(front.getInetAddress(), (first == 0x16 ? https : http).getAddress().getPort());
+            back.getOutputStream().write(first);
+            pool.execute(() -> copy(back, client));
+            copy(client, back);
+        } catch (IOException e) {
+            close(client);
+        }
+    }
+
+    /** Copies until either side ends, then closes both. */
+    private static void copy(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException e) {
+            // the other side closed
+        }
+        close(from);
+        close(to);
+    }
+
+    private static void close(Closeable s) {
+        try {
+            s.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
+    }
+
     public int port() {
-        return http.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     /** "http://127.0.0.1:<port>/" */
@@ -140,7 +225,9 @@ public final class StandInServer {
     }
 
     public void stop() {
+        close(front);
         http.stop(0);
+        https.stop(0);
         pool.shutdownNow();
     }
 

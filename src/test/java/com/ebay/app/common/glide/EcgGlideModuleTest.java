@@ -1,5 +1,6 @@
 package com.ebay.app.common.glide;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.os.Looper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
+import com.ebay.app.common.models.mapping.AdPictureMapper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,6 +61,20 @@ public class EcgGlideModuleTest {
         }
         assertEquals(1, fetches.size());
         assertTrue(fetches.get(0).header("User-Agent").startsWith("okhttp"));
+    }
+
+    // Issue 36: AdPictureMapper turns a picture link into https on the server's port; a seeded
+    // ad's picture loads over it
+    @Test
+    public void seededAdPictureLoadsOverHttps() throws Exception {
+        server = StandInServer.start();
+        String picture = server.store().ads.get("101").pictures.get(0);
+        String url = new AdPictureMapper().makeHttpsURL(server.url() + "pictures/" + picture + "/large");
+
+        File file = load(RuntimeEnvironment.getApplication(), url);
+
+        assertTrue(url.startsWith("https://127.0.0.1:" + server.port() + "/"));
+        assertArrayEquals(server.store().pictures.get(picture).bytes, Files.readAllBytes(file.toPath()));
     }
 
     private static File load(Context context, String url) throws Exception {
