@@ -15,6 +15,8 @@ final class P2p {
 
     /** Where the link page sends the browser back to the app (manifest: P2pLinkConfirmationLaunchActivity). */
     static final String APP_LINK = "classifieds-app://p2p-pay/link?result=";
+    /** Where the unlink page sends the browser back to the app. */
+    static final String APP_UNLINK = "classifieds-app://p2p-pay/unlink?result=";
 
     private P2p() {
     }
@@ -36,6 +38,19 @@ final class P2p {
             }
             u.paypalLinked = true;
             return Resp.redirect(APP_LINK + "success");
+        });
+        // PayPal's page for the account's linked apps (the app's unlink address): signing in there
+        // with the account's e-mail unlinks it and returns to the app's unlink address
+        s.on("GET", "p2pPay/paypal/unlink", r -> Resp.html(200, "Unlink PayPal", "<form action=\"" + r.base
+                + "p2pPay/paypal/unlink/done\"><p><input type=\"email\" name=\"email\"></p><p><button>Unlink your PayPal account</button></p></form>"
+                + "<p><a href=\"" + APP_UNLINK + "cancel\">Cancel</a></p>"));
+        s.on("GET", "p2pPay/paypal/unlink/done", r -> {
+            Store.User u = r.store.findUser(r.q("email"));
+            if (u == null || !u.paypalLinked) {
+                return Resp.redirect(APP_UNLINK + "fail");
+            }
+            u.paypalLinked = false;
+            return Resp.redirect(APP_UNLINK + "success");
         });
         s.onJson("GET", "p2pPay/paypal/fundingOptions/{}", P2p::fundingOptions);
         s.on("GET", "p2p/step-up/{}", P2p::stepUp);

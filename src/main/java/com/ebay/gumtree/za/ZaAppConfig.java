@@ -3,6 +3,7 @@ package com.ebay.gumtree.za;
 import com.ebay.app.common.config.AppConfig;
 import com.ebay.app.common.config.Constants;
 import com.ebay.app.common.config.Legal;
+import com.ebay.app.common.config.ToggleConfig;
 import com.ebay.app.common.utils.DefaultCategoryIconProvider;
 import com.ebay.app.common.utils.DefaultSearchAttributeValueIconProvider;
 import com.ebay.app.featurePurchase.FeatureConstants;
@@ -42,6 +43,12 @@ public class ZaAppConfig extends AppConfig {
     @Override
     public boolean isPaidFeatureSortingEnabled() {
         return true;
+    }
+
+    /** The purchase screen offers a promotion code. */
+    @Override
+    public ToggleConfig getPromoCodeConfig() {
+        return new ToggleConfig(true);
     }
 
     @Override

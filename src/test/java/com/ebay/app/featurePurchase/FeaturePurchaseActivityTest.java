@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -158,6 +159,7 @@ public class FeaturePurchaseActivityTest {
 
     // J71: a payable ad's seller VIP offers to pay its listing fee; the activation screen gets
     // the ad's order, shows the listing fee row and the posting fee (R50.00) and orders the fee.
+    // "Select all" ticked puts every feature in the total; unticked, only the fee is left and booked.
     // Declined: ActivateAdFail is tracked and the ad waits; paid through the test's switch, the
     // ad goes live
     @Test
@@ -174,6 +176,12 @@ public class FeaturePurchaseActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.select_all_features).getVisibility());
         assertEquals("R50.00", ((TextView) activity.findViewById(R.id.posting_amount)).getText().toString());
         assertEquals("listing-fee", activity.getOrder().getOrderedListingTypeForAd("116").getName());
+        CheckBox selectAll = activity.findViewById(R.id.select_all_check);
+        TextView total = activity.findViewById(R.id.order_total);
+        selectAll.performClick();
+        assertTrue(total.getText().toString().endsWith(" 202.00"));
+        selectAll.performClick();
+        assertTrue(total.getText().toString().endsWith(" 50.00"));
 
         typeCard(activity);
         activity.findViewById(R.id.place_order_button).performClick();
@@ -187,6 +195,7 @@ public class FeaturePurchaseActivityTest {
         TestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("orderComplete") != null);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("orderComplete"));
         assertEquals("ACTIVE", server.store().ads.get("116").status);
+        assertTrue(server.store().ads.get("116").features.isEmpty());
     }
 
     // J72: in the post flow a paid order that is not in review completes at once: the screen
@@ -259,30 +268,33 @@ public class FeaturePurchaseActivityTest {
         assertTrue(total.getText().toString().endsWith("89.00"));
     }
     // A promo code goes to the server with the order (orders/review), on the purchase screen the
-    // seller VIP's "Repost with bump up" opens: the stand-in refuses SAVE10, which comes off the
-    // order and the dialog asks again with the server's message; it takes WELCOME10, which stays
-    // on the order and shows as applied
+    // seller VIP's "Repost with bump up" opens, through its link and the dialog's Apply: the
+    // stand-in refuses SAVE10, which comes off the order and the dialog asks again with the
+    // server's message; it takes WELCOME10, which stays on the order and shows as applied
     @Test
     public void promoCodeIsRefusedOrTaken() throws Exception {
         MyAdsAdDetailsActivity vip = openSellerVip("101");
         vip.findViewById(R.id.repost_with_bump_up_button).performClick();
         FeaturePurchaseActivity activity = open(shadowOf(vip).getNextStartedActivity());
+        activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         PromoCodeView promoCodeView = activity.findViewById(R.id.promo_code_view);
-        promoCodeView.showPromoCodeDialog();
-        EditText codeText = promoCodeDialogText(activity, promoCodeView);
+        View link = promoCodeView.findViewById(R.id.promo_code_link_text);
+        assertEquals(View.VISIBLE, link.getVisibility());
+        link.performClick();
+        EditText codeText = promoCodeDialogText(activity);
         codeText.setText("SAVE10");
-        promoCodeView.onDialogButtonClicked("applyPromoCode", DialogInterface.BUTTON_POSITIVE);
+        applyPromoCode(activity);
 
         assertTrue(server.takeRequest("POST", "/orders/review").bodyText().contains("SAVE10"));
         TestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("applyPromoCode") != null
-                && promoCodeDialogText(activity, promoCodeView) != codeText);
+                && promoCodeDialogText(activity) != codeText);
         assertNull(activity.getOrder().getPromotionCode());
-        EditText askedAgain = promoCodeDialogText(activity, promoCodeView);
+        EditText askedAgain = promoCodeDialogText(activity);
         assertEquals("SAVE10", askedAgain.getText().toString());
         assertTrue(askedAgain.getError().toString().contains("SAVE10"));
 
         askedAgain.setText("WELCOME10");
-        promoCodeView.onDialogButtonClicked("applyPromoCode", DialogInterface.BUTTON_POSITIVE);
+        applyPromoCode(activity);
         assertTrue(server.takeRequest("POST", "/orders/review").bodyText().contains("WELCOME10"));
         TextView applied = promoCodeView.findViewById(R.id.promo_code_text);
         TestSupport.waitUntil(() -> "WELCOME10".equals(activity.getOrder().getPromotionCode())
@@ -313,12 +325,16 @@ public class FeaturePurchaseActivityTest {
         assertFalse(server.store().ads.get("101").features.contains("AD_BUMP_UP"));
     }
 
-    private static EditText promoCodeDialogText(FeaturePurchaseActivity activity, PromoCodeView promoCodeView) {
+    private static EditText promoCodeDialogText(FeaturePurchaseActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("applyPromoCode");
-        View content = dialog.getDialog().findViewById(R.id.dialog_content);
-        promoCodeView.onDialogViewCreated("applyPromoCode", content);
-        return content.findViewById(R.id.promo_code_edit_text);
+        return dialog.getDialog().findViewById(R.id.promo_code_edit_text);
+    }
+
+    private static void applyPromoCode(FeaturePurchaseActivity activity) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("applyPromoCode");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private ActivityController<FeaturePurchaseActivity> startOrder(PurchasableItemOrder order) {
@@ -363,7 +379,9 @@ public class FeaturePurchaseActivityTest {
     // J73 + J70: "Repost with bump up" on the seller VIP (priced as the lists price, R15.00) opens
     // the purchase screen with the bump-up. Declined, nothing is reposted; paid through the test's
     // switch, the confirmation shows the confirmation only, is paid once, the ad is reposted, and
-    // "My Ads" finishes the order and opens My Ads with the repost confirmation
+    // "My Ads" finishes the order and opens My Ads with the repost confirmation. The first "Place
+    // order" comes while payments/supports is unanswered (the stand-in held): the order waits for the
+    // payment types and goes out once, with one PayFlow post
     @Test
     public void repostWithBumpUpIsPaidOnceRepostsAndLeadsToMyAds() throws Exception {
         MyAdsAdDetailsActivity vip = openSellerVip("101");
@@ -371,13 +389,17 @@ public class FeaturePurchaseActivityTest {
         vip.findViewById(R.id.repost_with_bump_up_button).performClick();
         Intent next = shadowOf(vip).getNextStartedActivity();
         assertEquals(FeaturePurchaseActivity.class.getName(), next.getComponent().getClassName());
-        FeaturePurchaseActivity purchase = open(next);
+        FeaturePurchaseActivity purchase;
+        synchronized (server.store()) {
+            purchase = open(next);
+            typeCard(purchase);
+            purchase.findViewById(R.id.place_order_button).performClick();
+        }
         assertEquals("AD_BUMP_UP", purchase.getOrder().getOrderedFeaturesForAd("101").get(0).getName());
-
-        typeCard(purchase);
-        purchase.findViewById(R.id.place_order_button).performClick();
         TestSupport.waitUntil(() -> purchase.getSupportFragmentManager().findFragmentByTag("orderFailed") != null);
         assertNotNull(purchase.getSupportFragmentManager().findFragmentByTag("orderFailed"));
+        assertEquals(1, server.requests().stream().filter(r -> "POST".equals(r.method) && r.path.equals("/orders")).count());
+        assertEquals(1, payFlowPosts());
         assertFalse(server.requests().stream().anyMatch(r -> r.path.contains("ads/repost/101")));
 
         server.setPaymentsPaid(true);

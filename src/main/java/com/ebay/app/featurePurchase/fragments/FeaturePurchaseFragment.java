@@ -102,7 +102,7 @@ public class FeaturePurchaseFragment extends BaseFragment implements ObservableR
             }
             FeatureRepository.getInstance().addListener(this);
             FeatureRepository.getInstance().loadFeatures(ad);
-            loadPaymentTypes();
+            loadPaymentTypes(null);
         }
     }
 
@@ -138,8 +138,8 @@ public class FeaturePurchaseFragment extends BaseFragment implements ObservableR
         super.onDestroyView();
     }
 
-    /** The card payment type the server supports for this ad (payments/supports). */
-    private void loadPaymentTypes() {
+    /** The card payment type the server supports for this ad (payments/supports); placeOrder, if any, runs on the answer. */
+    private void loadPaymentTypes(Runnable placeOrder) {
         ApiService.getInstance().getCapiService()
                 .getSupportedPaymentMethods(ad.getLocationId(), ad.getCategoryId())
                 .enqueue(new ApiCallback<RawPaymentMethods>() {
@@ -152,10 +152,18 @@ public class FeaturePurchaseFragment extends BaseFragment implements ObservableR
                                 }
                             }
                         }
+                        onAnswer();
                     }
 
                     @Override
                     public void onFail(ApiError error) {
+                        onAnswer();
+                    }
+
+                    private void onAnswer() {
+                        if (placeOrder != null && getContext() != null) {
+                            placeOrder.run();
+                        }
                     }
                 });
     }
@@ -208,11 +216,7 @@ public class FeaturePurchaseFragment extends BaseFragment implements ObservableR
         });
         listingTypeList.registerEventBus();
         selectAllView.setAllFeaturesCosts(featureList.getTotalCost());
-        selectAllView.setCheckBoxListener((button, checked) -> {
-            for (int i = 0; checked && i < featureList.getFeatureGroupCount(); i++) {
-                featureList.onEventMainThread(new FeatureCheckedEvent(adId, featureList.getFeatureView(i).getBestValueFeature()));
-            }
-        });
+        selectAllView.setCheckBoxListener((button, checked) -> featureList.setAllFeaturesChecked(checked));
         listingTypeList.setVisibility(View.VISIBLE);
         postingFeeView.setVisibility(View.VISIBLE);
         selectAllView.setVisibility(featureList.getFeatureGroupCount() > 0 ? View.VISIBLE : View.GONE);
@@ -244,6 +248,14 @@ public class FeaturePurchaseFragment extends BaseFragment implements ObservableR
     }
 
     private void onPlaceOrderClicked() {
+        if (cardPaymentType == null && ad != null) {
+            loadPaymentTypes(this::placeOrder);
+        } else {
+            placeOrder();
+        }
+    }
+
+    private void placeOrder() {
         CreditCardPaymentMethod card = cardFromForm();
         if (card == null || order.isEmpty()) {
             return;

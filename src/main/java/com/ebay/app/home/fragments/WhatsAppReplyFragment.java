@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -15,6 +16,7 @@ import com.ebay.app.R;
 import com.ebay.app.common.analytics.AnalyticsTracker;
 import com.ebay.app.common.fragments.BaseFragment;
 import com.ebay.app.common.models.ad.Ad;
+import com.ebay.app.common.utils.ToastUtils;
 import com.ebay.app.home.activities.WhatsAppReply;
 
 /**
@@ -51,7 +53,12 @@ public class WhatsAppReplyFragment extends BaseFragment {
                 .appendQueryParameter("phone", phone)
                 .appendQueryParameter("text", messageView.getText().toString())
                 .build();
+        Intent whatsApp = new Intent(Intent.ACTION_VIEW, uri).setPackage("com.whatsapp");
+        if (whatsApp.resolveActivity(requireContext().getPackageManager()) == null) {
+            ToastUtils.showToast(R.string.ContactUnavailable, Toast.LENGTH_LONG);
+            return;
+        }
         new AnalyticsTracker().withAd(ad).setCategory("R2SWhatsApp").sendEvent("WhatsAppReplySend");
-        startActivity(new Intent(Intent.ACTION_VIEW, uri).setPackage("com.whatsapp"));
+        startActivity(whatsApp);
     }
 }

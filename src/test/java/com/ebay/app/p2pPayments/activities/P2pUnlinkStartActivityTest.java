@@ -1,6 +1,7 @@
 package com.ebay.app.p2pPayments.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.ebay.app.R;
+import com.ebay.app.TestSupport;
 import com.ebay.app.p2pPayments.events.PaymentAccountUnlinkedEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -17,22 +19,48 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class P2pUnlinkStartActivityTest {
 
-    // J79: OK opens PayPal's unlink page outside the app; back from it the screen closes and asks for the profile again
+    // J79: OK opens PayPal's unlink page outside the app; signing in there unlinks the account and
+    // sends the browser back to the app, where the screen closes and asks for the profile again;
+    // the server says unlinked
     @Test
-    public void okOpensUnlinkPage() {
-        ActivityController<P2pUnlinkStartActivity> controller = Robolectric.buildActivity(P2pUnlinkStartActivity.class).setup();
-        P2pUnlinkStartActivity activity = controller.get();
+    public void okOpensUnlinkPage() throws Exception {
+        StandInServer server = TestSupport.startServer();
+        try {
+            TestSupport.signIn(server, "1001", "thandi@example.com");
+            server.store().findUser("1001").paypalLinked = true;
+            ActivityController<P2pUnlinkStartActivity> controller = Robolectric.buildActivity(P2pUnlinkStartActivity.class).setup();
+            P2pUnlinkStartActivity activity = controller.get();
 
-        activity.findViewById(R.id.okButton).performClick();
-        Intent tab = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, tab.getAction());
-        assertTrue(tab.getDataString().endsWith("p2pPay/paypal/unlink"));
+            activity.findViewById(R.id.okButton).performClick();
+            Intent tab = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, tab.getAction());
+            assertTrue(tab.getDataString().endsWith("p2pPay/paypal/unlink"));
+            // the browser: the page's form, sent with the account's e-mail
+            String html = new String(new URL(tab.getDataString()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+            Matcher form = Pattern.compile("<form action=\"([^\"]+)\"").matcher(html);
+            assertTrue(html, form.find());
+            HttpURLConnection done = (HttpURLConnection) new URL(form.group(1) + "?email=thandi%40example.com").openConnection();
+            done.setInstanceFollowRedirects(false);
+            assertEquals(302, done.getResponseCode());
+            assertTrue(done.getHeaderField("Location").startsWith("classifieds-app://"));
 
-        controller.pause().resume();
-        assertTrue(activity.isFinishing());
-        assertNotNull(EventBus.getDefault().removeStickyEvent(PaymentAccountUnlinkedEvent.class));
+            controller.pause().resume();
+            assertTrue(activity.isFinishing());
+            assertNotNull(EventBus.getDefault().removeStickyEvent(PaymentAccountUnlinkedEvent.class));
+            assertFalse(server.store().findUser("1001").paypalLinked);
+        } finally {
+            TestSupport.stopServer(server);
+        }
     }
 }
