@@ -131,7 +131,8 @@ final class Commerce {
         }
         o.tax = Math.round(o.total * VAT / (1 + VAT) * 100) / 100.0;
         if (!create) {
-            Xml x = new Xml().open("order:order-review").open("order:taxes").open("order:tax").el("order:amount", Capi.num(o.tax)).close().close();
+            Xml x = new Xml().open("order:order-review").open("order:taxes").open("order:tax").el("order:amount", Capi.num(o.tax)).close().close()
+                    .open("order:total-price").el("order:amount", Capi.num(o.total)).close();
             items(x, o);
             x.open("order:promotion-codes");
             for (String c : codes) x.open("order:promotion-code").el("order:code", c).close();

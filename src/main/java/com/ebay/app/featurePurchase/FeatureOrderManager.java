@@ -25,6 +25,7 @@ import com.ebay.app.userAccount.models.raw.RawBillingAddress;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -49,9 +50,9 @@ public class FeatureOrderManager {
         void onPaymentRequired(PurchasableItemOrder order);
     }
 
-    /** Hears the priced review of an order. */
+    /** Hears the priced review of an order: its total after its promotion codes. */
     public interface ReviewListener {
-        void onOrderReviewed(PurchasableItemOrder order);
+        void onOrderReviewed(PurchasableItemOrder order, BigDecimal total);
 
         void onReviewFailed(ApiError error);
     }
@@ -71,7 +72,8 @@ public class FeatureOrderManager {
                     @Override
                     public void onSuccess(RawFeatureOrderReviewResponse result) {
                         order.setTaxes(new TaxMapper().mapRawTaxesToTaxes(result == null ? null : result.taxes));
-                        reviewListener.onOrderReviewed(order);
+                        reviewListener.onOrderReviewed(order, result != null && result.totalPrice != null && result.totalPrice.amount != null
+                                ? new BigDecimal(result.totalPrice.amount) : order.getOrderTotal());
                     }
 
                     @Override

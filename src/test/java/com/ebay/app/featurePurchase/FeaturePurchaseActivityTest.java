@@ -270,7 +270,8 @@ public class FeaturePurchaseActivityTest {
     // A promo code goes to the server with the order (orders/review), on the purchase screen the
     // seller VIP's "Repost with bump up" opens, through its link and the dialog's Apply: the
     // stand-in refuses SAVE10, which comes off the order and the dialog asks again with the
-    // server's message; it takes WELCOME10, which stays on the order and shows as applied
+    // server's message; it takes WELCOME10, which stays on the order and shows as applied, with
+    // its 10% off the total
     @Test
     public void promoCodeIsRefusedOrTaken() throws Exception {
         MyAdsAdDetailsActivity vip = openSellerVip("101");
@@ -302,6 +303,9 @@ public class FeaturePurchaseActivityTest {
         assertEquals("WELCOME10", activity.getOrder().getPromotionCode());
         assertEquals("WELCOME10", ((TextView) promoCodeView.findViewById(R.id.promo_code_text)).getText().toString());
         assertEquals(View.VISIBLE, promoCodeView.findViewById(R.id.promo_code_result_layout).getVisibility());
+        TextView total = activity.findViewById(R.id.order_total);
+        assertEquals(activity.getString(R.string.OrderTotal) + ": " + activity.getOrder().getOrderTotal().multiply(new BigDecimal("0.90")).setScale(2),
+                total.getText().toString());
     }
 
     // Review order, unpaid path: with a valid card and billing address the bottom button places

@@ -18,6 +18,9 @@ import com.ebay.app.featurePurchase.activities.BaseFeaturePurchaseActivity;
 import com.ebay.app.featurePurchase.events.BillingAddressSelectedEvent;
 import com.ebay.app.featurePurchase.events.FeatureCheckedEvent;
 import com.ebay.app.featurePurchase.events.ListingTypeSelectedEvent;
+import com.ebay.app.featurePurchase.events.PromoCodeClearedEvent;
+import com.ebay.app.featurePurchase.events.PromoCodeDiscountEvent;
+import com.ebay.app.featurePurchase.events.PromoCodeRequestEvent;
 import com.ebay.app.featurePurchase.models.AmericanExpressPaymentMethod;
 import com.ebay.app.featurePurchase.models.CreditCardPaymentMethod;
 import com.ebay.app.featurePurchase.models.DiscoverPaymentMethod;
@@ -44,6 +47,7 @@ import com.ebay.app.myAds.repositories.MyAdsRepository;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +68,8 @@ public class FeaturePurchaseFragment extends BaseFragment implements ObservableR
     private PurchasableListingTypeListView listingTypeList;
     private PostingFeeView postingFeeView;
     private SelectAllFeaturesView selectAllView;
+    /** What the applied promotion code takes off the order, as the server priced it. */
+    private BigDecimal discount = BigDecimal.ZERO;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -127,6 +133,20 @@ public class FeaturePurchaseFragment extends BaseFragment implements ObservableR
 
     /** The promotion code the server took: the order is priced again. */
     public void handleDialogResult(String tag, String message) {
+        updateTotal();
+    }
+
+    /** The applied promotion code's discount, as the server priced the order, comes off the total. */
+    @Subscribe
+    public void onEvent(PromoCodeDiscountEvent event) {
+        discount = event.getDiscount();
+        updateTotal();
+    }
+
+    /** The promotion code is off the order: so is its discount. */
+    @Subscribe
+    public void onEvent(PromoCodeClearedEvent event) {
+        discount = BigDecimal.ZERO;
         updateTotal();
     }
 
@@ -241,10 +261,14 @@ public class FeaturePurchaseFragment extends BaseFragment implements ObservableR
     private void onAdOrderChanged(String orderAdId, List<PurchasableFeature> features) {
         order.addFeatureListToOrder(orderAdId, new ArrayList<>(features));
         updateTotal();
+        if (order.getPromotionCode() != null) {
+            // the applied code's discount is priced again for the changed order
+            EventBus.getDefault().post(new PromoCodeRequestEvent(order.getPromotionCode(), null, this));
+        }
     }
 
     private void updateTotal() {
-        totalView.setText(getString(R.string.OrderTotal) + ": " + order.getOrderTotal());
+        totalView.setText(getString(R.string.OrderTotal) + ": " + order.getOrderTotal().subtract(discount));
     }
 
     private void onPlaceOrderClicked() {

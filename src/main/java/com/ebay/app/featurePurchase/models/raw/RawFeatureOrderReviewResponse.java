@@ -2,6 +2,7 @@ package com.ebay.app.featurePurchase.models.raw;
 
 import java.util.ArrayList;
 
+import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Namespace;
 import org.simpleframework.xml.Root;
@@ -27,4 +28,8 @@ public class RawFeatureOrderReviewResponse {
     @ElementList(name = "promotion-codes", required = false)
     @Namespace(prefix = "order", reference = "http://www.belrevex.com/schema/order/v1")
     public ArrayList<RawPromotionCode> promotionCodes;
+
+    /** The order's price after its promotion codes, as the invoice gives it. */
+    @Element(name = "total-price", required = false)
+    public RawFeatureOrderTotalPrice totalPrice;
 }

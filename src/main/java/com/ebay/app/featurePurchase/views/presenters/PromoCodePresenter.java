@@ -104,13 +104,13 @@ public class PromoCodePresenter<V extends PromoCodePresenter.PromoCodePresenterV
         view.showBlockingProgress();
         strategy.reviewOrder(order, new FeatureOrderManager.ReviewListener() {
             @Override
-            public void onOrderReviewed(PurchasableItemOrder reviewed) {
+            public void onOrderReviewed(PurchasableItemOrder reviewed, BigDecimal total) {
                 if (view == null) {
                     return;
                 }
                 view.hideBlockingProgress();
                 showState();
-                view.postDiscountEvent(totalBefore.subtract(reviewed.getOrderTotal()));
+                view.postDiscountEvent(totalBefore.subtract(total));
                 view.forwardDialogResult(DIALOG_TAG, code);
             }
 
@@ -122,6 +122,7 @@ public class PromoCodePresenter<V extends PromoCodePresenter.PromoCodePresenterV
                 }
                 view.hideBlockingProgress();
                 showState();
+                view.postClearPromoCodeEvent();
                 view.showPromoCodeDialogWithError(code, error.getMessage());
             }
         });
