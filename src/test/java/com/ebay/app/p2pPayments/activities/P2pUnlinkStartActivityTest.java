@@ -2,15 +2,18 @@ package com.ebay.app.p2pPayments.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.ebay.app.R;
 import com.ebay.app.TestSupport;
+import com.ebay.app.myAds.activities.MyAdsActivity;
 import com.ebay.app.p2pPayments.events.PaymentAccountUnlinkedEvent;
+import com.ebay.app.settings.activities.SettingsActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -30,16 +33,23 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class P2pUnlinkStartActivityTest {
 
-    // J79: OK opens PayPal's unlink page outside the app; signing in there unlinks the account and
-    // sends the browser back to the app, where the screen closes and asks for the profile again;
-    // the server says unlinked
+    // J79: from Home's drawer, My Ads' settings offer a linked account's unlink; OK opens PayPal's
+    // unlink page outside the app; signing in there unlinks the account and sends the browser back
+    // to the app, where the screen closes and the settings close with it; the server says unlinked
     @Test
     public void okOpensUnlinkPage() throws Exception {
         StandInServer server = TestSupport.startServer();
         try {
             TestSupport.signIn(server, "1001", "thandi@example.com");
             server.store().findUser("1001").paypalLinked = true;
-            ActivityController<P2pUnlinkStartActivity> controller = Robolectric.buildActivity(P2pUnlinkStartActivity.class).setup();
+            MyAdsActivity myAds = TestSupport.openFromDrawer(MyAdsActivity.class);
+            shadowOf(myAds).clickMenuItem(R.id.action_settings);
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(myAds).getNextStartedActivity()).setup().get();
+            View unlink = settings.findViewById(R.id.settings_unlink_paypal);
+            TestSupport.waitUntil(() -> unlink.getVisibility() == View.VISIBLE);
+            unlink.performClick();
+            ActivityController<P2pUnlinkStartActivity> controller = Robolectric.buildActivity(P2pUnlinkStartActivity.class,
+                    shadowOf(settings).getNextStartedActivity()).setup();
             P2pUnlinkStartActivity activity = controller.get();
 
             activity.findViewById(R.id.okButton).performClick();
@@ -57,7 +67,9 @@ public class P2pUnlinkStartActivityTest {
 
             controller.pause().resume();
             assertTrue(activity.isFinishing());
-            assertNotNull(EventBus.getDefault().removeStickyEvent(PaymentAccountUnlinkedEvent.class));
+            // the settings hear of it and close, their cached profile cleared
+            assertTrue(settings.isFinishing());
+            assertNull(EventBus.getDefault().getStickyEvent(PaymentAccountUnlinkedEvent.class));
             assertFalse(server.store().findUser("1001").paypalLinked);
         } finally {
             TestSupport.stopServer(server);
