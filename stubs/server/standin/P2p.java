@@ -15,8 +15,6 @@ final class P2p {
 
     /** Where the link page sends the browser back to the app (manifest: P2pLinkConfirmationLaunchActivity). */
     static final String APP_LINK = "classifieds-app://p2p-pay/link?result=";
-    /** Where the unlink page sends the browser back to the app. */
-    static final String APP_UNLINK = "classifieds-app://p2p-pay/unlink?result=";
 
     private P2p() {
     }
@@ -40,17 +38,19 @@ final class P2p {
             return Resp.redirect(APP_LINK + "success");
         });
         // PayPal's page for the account's linked apps (the app's unlink address): signing in there
-        // unlinks the account and returns to the app's unlink address
+        // unlinks the account; the page ends with its result, and closing it returns to the app
         s.on("GET", "p2pPay/paypal/unlink", r -> Resp.html(200, "Unlink PayPal", "<form action=\"" + r.base
                 + "p2pPay/paypal/unlink/done\"><p><input type=\"email\" name=\"email\"></p><p><input type=\"password\" name=\"password\"></p>"
-                + "<p><button>Unlink your PayPal account</button></p></form><p><a href=\"" + APP_UNLINK + "cancel\">Cancel</a></p>"));
+                + "<p><button>Unlink your PayPal account</button></p></form>"));
         s.on("GET", "p2pPay/paypal/unlink/done", r -> {
             Store.User u = r.store.findUser(r.q("email"));
             if (u == null || !u.password.equals(r.q("password")) || !u.paypalLinked) {
-                return Resp.redirect(APP_UNLINK + "fail");
+                return Resp.html(403, "Unlink PayPal", "<p>The e-mail or password is wrong, or the account is not linked."
+                        + " Nothing was unlinked. Close this page to go back to the app.</p>");
             }
             u.paypalLinked = false;
-            return Resp.redirect(APP_UNLINK + "success");
+            return Resp.html(200, "Unlink PayPal", "<p>Your PayPal account is no longer linked to the app."
+                    + " Close this page to go back to the app.</p>");
         });
         s.onJson("GET", "p2pPay/paypal/fundingOptions/{}", P2p::fundingOptions);
         s.on("GET", "p2p/step-up/{}", P2p::stepUp);

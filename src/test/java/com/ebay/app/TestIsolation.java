@@ -10,7 +10,7 @@ import java.util.Map;
  * Runs before each test (a Robolectric plug-in, named in META-INF/services): the screens, fragments
  * and views that earlier tests left open stop receiving EventBus events, and no sticky event carries
  * over, so one test's leftovers can't consume another's events; the similar-ads repositories start
- * empty; P2P pushes meet a new handler. Works through the test's own class
+ * empty; P2P pushes meet a new handler; permission answers a new checker. Works through the test's own class
  * loader, where the app's classes live.
  */
 public class TestIsolation implements TestEnvironmentLifecyclePlugin {
@@ -56,6 +56,11 @@ public class TestIsolation implements TestEnvironmentLifecyclePlugin {
                     .getDeclaredField("instance");
             p2p.setAccessible(true);
             p2p.set(null, null);
+            // permission answers reach only this test's screens
+            Field checker = Class.forName("com.ebay.app.permissions.PermissionsChecker", true, loader)
+                    .getDeclaredField("instance");
+            checker.setAccessible(true);
+            checker.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -17,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,12 +59,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+
+import javax.imageio.ImageIO;
 
 import standin.StandInServer;
 
@@ -148,11 +157,21 @@ public class PostActivityTest {
 
         // the system picker answers with a document URI the media store has no file path for
         Uri picture = Uri.parse("content://com.android.providers.media.documents/document/image%3A4711");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picture,
-                () -> new ByteArrayInputStream(new byte[]{(byte) 0xFF, (byte) 0xD8, 7, (byte) 0xFF, (byte) 0xD9}));
+                () -> new ByteArrayInputStream(png.toByteArray()));
         ViewGroup strip = (ViewGroup) ((ViewGroup) form.findViewById(R.id.post_ad_image_scroller)).getChildAt(0);
         shadowOf(Looper.getMainLooper()).idle();
         strip.getChildAt(strip.getChildCount() - 1).performClick();
+        if (form.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            // issue 39: the camera screen opens once the user grants the camera
+            ShadowActivity.PermissionsRequest asked = shadowOf(form).getLastRequestedPermission();
+            assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+            assertNull(shadowOf(form).getNextStartedActivity().getComponent());   // the system's request, no camera yet
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            form.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        }
         Intent cameraIntent = shadowOf(form).getNextStartedActivity();
         PostAdCameraActivity camera = Robolectric.buildActivity(PostAdCameraActivity.class, cameraIntent).setup().get();
         camera.findViewById(R.id.gallery).performClick();
@@ -221,8 +240,12 @@ public class PostActivityTest {
         shadowOf(form).receiveResult(search, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
         assertEquals("Western Cape > Cape Town", locationRow(form));
 
-        post(fillForm(form, "Garden bench, teak", "Home and Garden", "Furniture"));
-        PostCompleteActivity done = sendPost(form);
+        fillForm(form, "Garden bench, teak", "Home and Garden", "Furniture");
+        // issue 39: the strip shows the gallery pick itself, not the placeholder
+        ImageView thumbnail = (ImageView) ((ViewGroup) ((ViewGroup) form.findViewById(R.id.post_ad_image_scroller)).getChildAt(0)).getChildAt(0);
+        TestSupport.waitUntil(() -> thumbnail.getDrawable() instanceof BitmapDrawable);
+        assertTrue(thumbnail.getDrawable() instanceof BitmapDrawable);
+        PostCompleteActivity done = sendPost(post(form));
         assertEquals("Garden bench, teak", text(done, R.id.post_complete_ad_title));
         assertEquals(done.getString(R.string.PostAdSuccessTitle), text(done, R.id.post_complete_heading));
 
@@ -406,8 +429,9 @@ public class PostActivityTest {
         assertNotNull(price.getError());
     }
 
-    // Picture strip: its add button opens the camera screen for the pictures the ad may still take;
-    // the pictures it returns join the ad in order and show as thumbnails before the add button
+    // Picture strip: its add button opens the camera screen for the pictures the ad may still take
+    // (the camera refused, still, for its gallery); the pictures it returns join the ad in order and
+    // show as thumbnails before the add button
     @Test
     public void pictureStripShowsPickedPictures() throws Exception {
         PostActivity activity = Robolectric.buildActivity(PostActivity.class).setup().get();
@@ -415,6 +439,9 @@ public class PostActivityTest {
         ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.post_ad_image_scroller)).getChildAt(0);
         shadowOf(Looper.getMainLooper()).idle();
         strip.getChildAt(strip.getChildCount() - 1).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).getNextStartedActivity();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         Intent camera = shadowOf(activity).getNextStartedActivity();
         assertEquals(PostAdCameraActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals(10, camera.getIntExtra(PostAdCameraActivity.IMAGE_COUNT_KEY, 0));

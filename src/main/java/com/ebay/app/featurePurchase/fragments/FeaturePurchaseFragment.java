@@ -273,7 +273,13 @@ public class FeaturePurchaseFragment extends BaseFragment implements ObservableR
 
     private void onPlaceOrderClicked() {
         if (cardPaymentType == null && ad != null) {
-            loadPaymentTypes(this::placeOrder);
+            // the screen's blocking progress keeps further taps off while the payment types load
+            BaseFeaturePurchaseActivity screen = (BaseFeaturePurchaseActivity) requireActivity();
+            screen.showBlockingProgressBar();
+            loadPaymentTypes(() -> {
+                screen.hideBlockingProgressBar();
+                placeOrder();
+            });
         } else {
             placeOrder();
         }

@@ -18,6 +18,7 @@ import com.ebay.app.common.models.AdPicture;
 import com.ebay.app.common.models.AdPictureList;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.utils.UriUtils;
+import com.ebay.app.permissions.PermissionsChecker;
 import com.ebay.app.postAd.events.AdImagesChangedEvent;
 import com.ebay.app.postAd.events.ImageThumbnailClickEvent;
 import com.ebay.app.postAd.config.PostAdConfig;
@@ -48,7 +49,7 @@ import java.util.List;
  * The post form's screen: holds the ad being posted ({@link PostActivity}) or edited
  * ({@link EditAdActivity}) and keeps it across re-creation.
  */
-public abstract class PostAdActivity extends BaseActivity2 implements PostAdHost {
+public abstract class PostAdActivity extends BaseActivity2 implements PostAdHost, PermissionsChecker.PermissionListener {
 
     private static final String POSTING_AD = "postingAd";
     private static final int PICK_PICTURES = 4;
@@ -156,17 +157,53 @@ public abstract class PostAdActivity extends BaseActivity2 implements PostAdHost
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        PermissionsChecker.getInstance().addListener(this);
     }
 
     @Override
     protected void onStop() {
         EventBus.getDefault().unregister(this);
+        PermissionsChecker.getInstance().removeListener(this);
         super.onStop();
     }
 
-    /** A tap in the picture strip opens the camera and gallery for as many pictures as the ad may still take. */
+    /**
+     * A tap in the picture strip opens the camera and gallery for as many pictures as the ad may
+     * still take, once the camera permission is granted where the config asks for it at runtime.
+     */
     @Subscribe
     public void onEvent(ImageThumbnailClickEvent event) {
+        if (AppConfig.getInstance().isRuntimeCameraPermissionRequired()
+                && !PermissionsChecker.getInstance().hasPermission(PermissionsChecker.PermissionType.CAMERA)) {
+            PermissionsChecker.checkCameraPermission(this, true);
+        } else {
+            openCamera();
+        }
+    }
+
+    @Override
+    public void onPermissionGranted(PermissionsChecker.PermissionType permissionType) {
+        if (permissionType == PermissionsChecker.PermissionType.CAMERA) {
+            openCamera();
+        }
+    }
+
+    @Override
+    public void onPermissionDenied(PermissionsChecker.PermissionType permissionType, boolean rationale) {
+        if (permissionType == PermissionsChecker.PermissionType.CAMERA) {
+            // the camera screen's gallery needs no camera
+            openCamera();
+        }
+    }
+
+    @Override
+    public void onRationaleNeeded(PermissionsChecker.PermissionType permissionType) {
+        if (permissionType == PermissionsChecker.PermissionType.CAMERA) {
+            PermissionsChecker.checkCameraPermission(this, false);
+        }
+    }
+
+    private void openCamera() {
         AdPictureList pictures = mPostingAd.getPictures();
         int room = AppConfig.getInstance().getMaxPostAdPictures() - (pictures == null ? 0 : pictures.size());
         if (room > 0) {

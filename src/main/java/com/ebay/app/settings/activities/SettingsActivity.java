@@ -1,6 +1,7 @@
 package com.ebay.app.settings.activities;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.ebay.app.R;
@@ -28,6 +29,15 @@ public class SettingsActivity extends BaseActivity2
         // Override onNewIntent and call setIntent, so getIntent() returns the latest
         super.onNewIntent(intent);
         setIntent(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            // a PayPal link completed before this screen opened is already in the profile it shows
+            EventBus.getDefault().removeStickyEvent(PaymentAccountLinkedEvent.class);
+        }
+        super.onCreate(savedInstanceState);
     }
 
     @Override

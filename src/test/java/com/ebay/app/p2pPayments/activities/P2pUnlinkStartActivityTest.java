@@ -34,8 +34,9 @@ import standin.StandInServer;
 public class P2pUnlinkStartActivityTest {
 
     // J79: from Home's drawer, My Ads' settings offer a linked account's unlink; OK opens PayPal's
-    // unlink page outside the app; signing in there unlinks the account and sends the browser back
-    // to the app, where the screen closes and the settings close with it; the server says unlinked
+    // unlink page outside the app; signing in there unlinks the account and the page says so (issue
+    // 39: no app link that would open another Home); closed, the unlink screen closes and the
+    // settings close with it; the server says unlinked
     @Test
     public void okOpensUnlinkPage() throws Exception {
         StandInServer server = TestSupport.startServer();
@@ -62,9 +63,11 @@ public class P2pUnlinkStartActivityTest {
             assertTrue(html, form.find());
             HttpURLConnection done = (HttpURLConnection) new URL(form.group(1) + "?email=thandi%40example.com&password=thandi-pass1").openConnection();
             done.setInstanceFollowRedirects(false);
-            assertEquals(302, done.getResponseCode());
-            assertTrue(done.getHeaderField("Location").startsWith("classifieds-app://"));
+            assertEquals(200, done.getResponseCode());
+            String result = new String(done.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(result, result.contains("no longer linked") && !result.contains("classifieds-app:"));
 
+            // the user closes the page and is back on the unlink screen
             controller.pause().resume();
             assertTrue(activity.isFinishing());
             // the settings hear of it and close, their cached profile cleared

@@ -1,6 +1,7 @@
 package com.ebay.app.p2pPayments.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
+import com.ebay.app.R;
 import com.ebay.app.TestSupport;
 import com.ebay.app.common.events.DialogEvent;
 import com.ebay.app.common.repositories.UserProfileRepository;
 import com.ebay.app.common.tutorial.events.TutorialActionEvent;
+import com.ebay.app.myAds.activities.MyAdsActivity;
 import com.ebay.app.p2pPayments.events.PaymentAccountLinkedEvent;
+import com.ebay.app.settings.activities.SettingsActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -49,7 +54,7 @@ public class PayPalMarketingTutorialActivityTest {
     }
 
     // J78: the primer opens PayPal's link page; linking there returns to the app's success link, which leads to the
-    // link confirmation (the served profile says linked), and the primer closes
+    // link confirmation (the served profile says linked), and the primer closes; Settings opened next stays open
     @Test
     public void linkPayPalAccount() throws Exception {
         StandInServer server = TestSupport.startServer();
@@ -79,6 +84,15 @@ public class PayPalMarketingTutorialActivityTest {
 
             primer.start();
             assertTrue(primer.get().isFinishing());
+
+            // issue 39: the settings opened after the link stay open and offer the unlink
+            MyAdsActivity myAds = TestSupport.openFromDrawer(MyAdsActivity.class);
+            shadowOf(myAds).clickMenuItem(R.id.action_settings);
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(myAds).getNextStartedActivity()).setup().get();
+            View unlink = settings.findViewById(R.id.settings_unlink_paypal);
+            TestSupport.waitUntil(() -> unlink.getVisibility() == View.VISIBLE);
+            assertFalse(settings.isFinishing());
+            assertEquals(View.VISIBLE, unlink.getVisibility());
         } finally {
             EventBus.getDefault().removeAllStickyEvents();
             TestSupport.stopServer(server);

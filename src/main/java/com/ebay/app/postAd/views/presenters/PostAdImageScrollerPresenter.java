@@ -29,7 +29,10 @@ public class PostAdImageScrollerPresenter {
         int count = pictures == null ? 0 : pictures.size();
         for (int i = 0; i < count; i++) {
             AdPicture picture = pictures.get(i);
-            if (!TextUtils.isEmpty(picture.getLocalPath())) {
+            if (!TextUtils.isEmpty(picture.getLocalPath()) && picture.getLocalPath().startsWith("content:")) {
+                // a gallery pick the media store has no file for: loaded through its content link
+                view.setAdImageWithUrl(picture.getLocalPath());
+            } else if (!TextUtils.isEmpty(picture.getLocalPath())) {
                 view.setAdImageWithFile(new File(picture.getLocalPath()));
             } else {
                 view.setAdImageWithUrl(picture.getAdListUrl());
