@@ -66,6 +66,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -108,6 +109,19 @@ public class PostActivityTest {
         PostActivity form = Robolectric.buildActivity(PostActivity.class).setup().get();
         form.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         return form;
+    }
+
+    /** Waits until the form's look for a stored draft (off the main thread) has found none. */
+    private static void awaitNoDraftFound(PostActivity form) throws Exception {
+        Field settled = PostActivity.class.getDeclaredField("mDraftQuestionSettled");
+        settled.setAccessible(true);
+        TestSupport.waitUntil(() -> {
+            try {
+                return settled.getBoolean(form);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** Taps the row of the list whose item (a category or a location name) is called name. */
@@ -414,6 +428,7 @@ public class PostActivityTest {
         ActivityController<PostActivity> controller = Robolectric.buildActivity(PostActivity.class).setup();
         PostActivity activity = controller.get();
         activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        awaitNoDraftFound(activity);
         ((EditText) activity.findViewById(R.id.titleEditText)).setText("Garden bench");
         EditText price = activity.findViewById(R.id.price_text);
         price.requestFocus();
@@ -465,6 +480,7 @@ public class PostActivityTest {
         ActivityController<PostActivity> controller = Robolectric.buildActivity(PostActivity.class).setup();
         PostActivity activity = controller.get();
         activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        awaitNoDraftFound(activity);
         ((EditText) activity.findViewById(R.id.titleEditText)).setText("Garden bench");
         ListView categories = openCategoryPicker(activity);
         tap(categories, "Home and Garden");
