@@ -3,7 +3,6 @@ package com.ebay.app.postAd.views.presenters;
 import android.text.TextUtils;
 
 import com.ebay.app.common.config.AppConfig;
-import com.ebay.app.common.models.AdPicture;
 import com.ebay.app.common.models.AdPictureList;
 import com.ebay.app.postAd.views.PostAdImageView;
 
@@ -28,14 +27,14 @@ public class PostAdImageScrollerPresenter {
         AdPictureList pictures = view.getPostingAd().getPictures();
         int count = pictures == null ? 0 : pictures.size();
         for (int i = 0; i < count; i++) {
-            AdPicture picture = pictures.get(i);
-            if (!TextUtils.isEmpty(picture.getLocalPath()) && picture.getLocalPath().startsWith("content:")) {
+            String localPath = pictures.get(i).getLocalPath();
+            if (TextUtils.isEmpty(localPath)) {
+                view.setAdImageWithUrl(pictures.get(i).getAdListUrl());
+            } else if (localPath.startsWith("content:")) {
                 // a gallery pick the media store has no file for: loaded through its content link
-                view.setAdImageWithUrl(picture.getLocalPath());
-            } else if (!TextUtils.isEmpty(picture.getLocalPath())) {
-                view.setAdImageWithFile(new File(picture.getLocalPath()));
+                view.setAdImageWithUrl(localPath);
             } else {
-                view.setAdImageWithUrl(picture.getAdListUrl());
+                view.setAdImageWithFile(new File(localPath));
             }
         }
         if (count < config.getMaxPostAdPictures()) {
