@@ -437,6 +437,9 @@ public class PostActivityTest {
         assertEquals("1500", activity.getPostingAd().getPriceValue());
         controller.pause();
         assertEquals("1500", DraftAd.getInstance().getDraft().getPriceValue());
+        // its save (2 s later) reaches the server within this test, not the next one's form
+        TestSupport.waitUntil(() -> server.store().drafts.containsKey("1001"));
+        assertTrue(server.store().drafts.containsKey("1001"));
 
         price.setText("a lot");
         activity.findViewById(R.id.post_ad_button).performClick();
@@ -496,6 +499,9 @@ public class PostActivityTest {
         assertEquals("WANTED", activity.getPostingAd().getAdType());
         controller.pause();
         assertEquals("0821234567", DraftAd.getInstance().getDraft().getPhoneNumber());
+        // its save (2 s later) reaches the server within this test, not the next one's form
+        TestSupport.waitUntil(() -> server.store().drafts.containsKey("1001"));
+        assertTrue(server.store().drafts.containsKey("1001"));
     }
 
     // J40: the form's category row opens the category picker; a long title asks the server for
