@@ -278,6 +278,10 @@ public class FeaturePurchaseActivityTest {
         vip.findViewById(R.id.repost_with_bump_up_button).performClick();
         FeaturePurchaseActivity activity = open(shadowOf(vip).getNextStartedActivity());
         activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        // the user sees the features before the code (their arrival prices an applied code again)
+        PurchasableFeatureListView features = activity.findViewById(R.id.feature_list);
+        TestSupport.waitUntil(() -> features.getFeatureGroupCount() > 0);
+        assertTrue(features.getFeatureGroupCount() > 0);
         PromoCodeView promoCodeView = activity.findViewById(R.id.promo_code_view);
         View link = promoCodeView.findViewById(R.id.promo_code_link_text);
         assertEquals(View.VISIBLE, link.getVisibility());
