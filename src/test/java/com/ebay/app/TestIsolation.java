@@ -10,7 +10,7 @@ import java.util.Map;
  * Runs before each test (a Robolectric plug-in, named in META-INF/services): the screens, fragments
  * and views that earlier tests left open stop receiving EventBus events, and no sticky event carries
  * over, so one test's leftovers can't consume another's events; the similar-ads repositories start
- * empty; P2P pushes meet a new handler; permission answers a new checker. Works through the test's own class
+ * empty; P2P pushes meet a new handler; permission answers a new checker; the feed a new repository. Works through the test's own class
  * loader, where the app's classes live.
  */
 public class TestIsolation implements TestEnvironmentLifecyclePlugin {
@@ -61,6 +61,12 @@ public class TestIsolation implements TestEnvironmentLifecyclePlugin {
                     .getDeclaredField("instance");
             checker.setAccessible(true);
             checker.set(null, null);
+            // the feed starts from a new repository: an earlier test's feed answer that arrives late
+            // fills the old one, not the ads this test's Home shows
+            Field feed = Class.forName("com.ebay.app.home.repositories.HomeRepository", true, loader)
+                    .getDeclaredField("instance");
+            feed.setAccessible(true);
+            feed.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
