@@ -79,8 +79,6 @@ public class HomeActivityTest {
         CategoryManager.getInstance().load();
         LocationManager.getInstance().load();
         LocationManager.getInstance().setLocationIds(Collections.singletonList("5"));
-        HomeRepository.getInstance().deleteAllAds();
-        HomeRepository.getInstance().markCacheStale();
     }
 
     @After

@@ -36,7 +36,6 @@ import com.ebay.app.contactPoster.activities.ContactPosterActivity;
 import com.ebay.app.contactPoster.services.AttachmentUploadAndEmailService;
 import com.ebay.app.home.activities.HomeActivity;
 import com.ebay.app.home.activities.HomeFeedAdDetailsActivity;
-import com.ebay.app.home.repositories.HomeRepository;
 import com.ebay.app.messageBoxSdk.activities.MessageBoxSdkChatActivity;
 import com.ebay.app.myAds.activities.MyAdsActivity;
 import com.ebay.app.myAds.activities.MyAdsAdDetailsActivity;
@@ -137,8 +136,6 @@ public class VipFromListAndLinkTest {
         CategoryManager.getInstance().load();
         LocationManager.getInstance().load();
         LocationManager.getInstance().setLocationIds(Collections.singletonList("5"));
-        HomeRepository.getInstance().deleteAllAds();
-        HomeRepository.getInstance().markCacheStale();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView feed = home.findViewById(R.id.homeRecyclerView);
         TestSupport.waitUntil(() -> rowShowing(feed, "Toyota Corolla 1.6 for sale") != null);
