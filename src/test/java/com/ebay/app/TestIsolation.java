@@ -10,8 +10,8 @@ import java.util.Map;
  * Runs before each test (a Robolectric plug-in, named in META-INF/services): the screens, fragments
  * and views that earlier tests left open stop receiving EventBus events, and no sticky event carries
  * over, so one test's leftovers can't consume another's events; the similar-ads repositories start
- * empty; P2P pushes meet a new handler; permission answers a new checker; the feed a new repository. Works through the test's own class
- * loader, where the app's classes live.
+ * empty; P2P pushes meet a new handler; permission answers a new checker; the feed a new
+ * repository. Works through the test's own class loader, where the app's classes live.
  */
 public class TestIsolation implements TestEnvironmentLifecyclePlugin {
 
@@ -52,23 +52,21 @@ public class TestIsolation implements TestEnvironmentLifecyclePlugin {
             ((Map<?, ?>) repositories.get(null)).clear();
             // P2P pushes start with a new handler: no chat an earlier test left open counts as the
             // open conversation, and no earlier notification for the same ad holds this one back
-            Field p2p = Class.forName("com.ebay.app.p2pPayments.notifications.P2pPaymentNotificationHandler", true, loader)
-                    .getDeclaredField("instance");
-            p2p.setAccessible(true);
-            p2p.set(null, null);
+            dropInstance(loader, "com.ebay.app.p2pPayments.notifications.P2pPaymentNotificationHandler");
             // permission answers reach only this test's screens
-            Field checker = Class.forName("com.ebay.app.permissions.PermissionsChecker", true, loader)
-                    .getDeclaredField("instance");
-            checker.setAccessible(true);
-            checker.set(null, null);
+            dropInstance(loader, "com.ebay.app.permissions.PermissionsChecker");
             // the feed starts from a new repository: an earlier test's feed answer that arrives late
             // fills the old one, not the ads this test's Home shows
-            Field feed = Class.forName("com.ebay.app.home.repositories.HomeRepository", true, loader)
-                    .getDeclaredField("instance");
-            feed.setAccessible(true);
-            feed.set(null, null);
+            dropInstance(loader, "com.ebay.app.home.repositories.HomeRepository");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Drops the class's singleton ("instance"): its getInstance() makes a new one. */
+    private static void dropInstance(ClassLoader loader, String className) throws ReflectiveOperationException {
+        Field instance = Class.forName(className, true, loader).getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }
