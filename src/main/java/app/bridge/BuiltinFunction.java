@@ -335,6 +335,7 @@ public final class BuiltinFunction extends BaseFunction {
                     // Once matched is set, the || short-circuits, so later case expressions are no
                     // longer evaluated and their bodies run in turn (fall-through).
                     if (matched || TagManagerUtils.strictEquals(subject, TagManagerUtils.evaluate(context, (Value) cases.get(index)))) {
+                        matched = true;
                         result = TagManagerUtils.evaluate(context, (Value) bodies.get(index));
                         if (result instanceof SpecialValue) {
                             if (result == returnSignal || ((SpecialValue) result).abrupt) {
@@ -345,9 +346,8 @@ public final class BuiltinFunction extends BaseFunction {
                                 return SpecialValue.UNDEFINED;
                             }
                         } else {
-                            // matched is set only when a body yields a non-special value; a body
-                            // that yields UNDEFINED or another non-control special leaves later
-                            // cases to be compared again.
+                            // matched is already set once a case has matched, whatever its body
+                            // yields, so later cases are not compared again.
                             matched = true;
                         }
                     }
