@@ -29,7 +29,7 @@ public final class TagManagerServiceProxy extends BinderProxy implements TagMana
         Parcel parcel = this.obtainData();
         parcel.writeString(containerId);
         parcel.writeString(callbackId);
-        parcel.writeString((String)null);
+        parcel.writeString(openType);
         ParcelUtils.writeInterface(parcel, callback);
         this.sendTransaction(parcel, 2);
     }
