@@ -236,7 +236,7 @@ public static int flowB = 7310 + 1043;
         int totalLen = 1 + lenlen + sumSize;
 
         if (v.length >= totalLen) {
-            // sortiert die kodierten Elemente lexikographisch (vorzeichenbehaftete Bytes),
+            // sortiert die kodierten Elemente lexikographisch (vorzeichenlose Bytes),
             // bei gleichem Präfix kommt das kürzere zuerst
             Collections.sort(nerverlist,
                     new Comparator<byte[]>() {
@@ -248,8 +248,8 @@ public static int flowB = 7310 + 1043;
                             else if (bb1.length < bb2.length) { len1 = bb1.length; ign = -1; }
                             else { len1 = bb1.length; ign = 0; }
                             for (int i = 0; i < len1; i++) {
-                                byte e1 = bb1[i];
-                                byte e2 = bb2[i];
+                                int e1 = bb1[i] & 0xff;
+                                int e2 = bb2[i] & 0xff;
                                 if (e1 < e2)                  return -1;
                                 else if (e1 > e2)            return 1;
                             }
