@@ -354,7 +354,7 @@ public final class BackgroundTask implements Runnable {
          ContainerInitData cleaner = (ContainerInitData)this.target;
          cleaner.getClass();
 
-         // Never returns; each reference enqueued on the queue is passed to cleanUp.
+         // Runs until interrupted; each reference enqueued on the queue is passed to cleanUp.
          while(true) {
             try {
                while(true) {
@@ -362,6 +362,7 @@ public final class BackgroundTask implements Runnable {
                }
             } catch (InterruptedException e) {
                Thread.currentThread().interrupt();
+               return;
             }
          }
       }
