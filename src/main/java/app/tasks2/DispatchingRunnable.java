@@ -638,7 +638,7 @@ public final class DispatchingRunnable implements Runnable {
                 try{
                     j1.f_2 task = (j1.f_2) payload;
                     task.a();
-                } catch(Exception e){ }
+                } catch(Exception e){ Log.e("DispatchingRunnable", "Task failed", e); }
             }
 
             case    26  -> {
