@@ -33,6 +33,7 @@ public class TextViewWithCircularIndicator extends TextView {
     // The theme must resolve colorPrimary to a color resource. With the -1 fallback, getColor
     // throws.
     circleColor = res.getColor(a.getResourceId(0, -1));
+    a.recycle();
     selectedFormat = res.getString(R.string.mdp_item_is_selected);
 
     initPaint();
