@@ -130,8 +130,8 @@ class ImageMessageViewHolder(
         // The TypedArray has to be recycled once read; only the plain resource id is used after
         // this.
         attrs.recycle()
-        val options = RequestOptions
-            .bitmapTransform(DrawableTransformation(ContextCompat.getDrawable(context, backgroundResource)))
+        val options = (if (backgroundResource != -1) RequestOptions
+            .bitmapTransform(DrawableTransformation(ContextCompat.getDrawable(context, backgroundResource))) else RequestOptions())
             .placeholder(layout.style.messageImage.placeholderDrawable)
             .error(layout.style.messageImage.failedDrawable)
         layout.messageImage.loadImage(url, options)
