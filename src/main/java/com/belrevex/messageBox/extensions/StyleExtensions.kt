@@ -12,12 +12,12 @@ import io.reactivex.Observable
 /** Takes the picture (android:src), padding and size (android:layout_width/height) of the style. */
 fun <T : View> T.applyStyle(@StyleRes style: Int): T {
     val attrs = context.obtainStyledAttributes(style,
-        intArrayOf(android.R.attr.src, android.R.attr.padding, android.R.attr.layout_width, android.R.attr.layout_height))
-    if (this is ImageView && attrs.hasValue(0)) setImageDrawable(attrs.getDrawable(0))
-    if (attrs.hasValue(1)) attrs.getDimensionPixelSize(1, 0).let { setPadding(it, it, it, it) }
+        intArrayOf(android.R.attr.padding, android.R.attr.layout_width, android.R.attr.layout_height, android.R.attr.src))
+    if (this is ImageView && attrs.hasValue(3)) setImageDrawable(attrs.getDrawable(3))
+    if (attrs.hasValue(0)) attrs.getDimensionPixelSize(0, 0).let { setPadding(it, it, it, it) }
     layoutParams?.let { params ->
-        params.width = attrs.getLayoutDimension(2, params.width)
-        params.height = attrs.getLayoutDimension(3, params.height)
+        params.width = attrs.getLayoutDimension(1, params.width)
+        params.height = attrs.getLayoutDimension(2, params.height)
     }
     attrs.recycle()
     return this
