@@ -24,9 +24,11 @@ internal class MeetMeHubActivity : AppCompatActivity() {
             id = R.id.mb_id_meetme_hub_content
             layoutParams = FrameLayout.LayoutParams(matchParent, matchParent)
             // The frame's id is set first so the replace targets this frame as its container.
-            supportFragmentManager.beginTransaction()
-                    .replace(R.id.mb_id_meetme_hub_content, MeetMeFragment.create())
-                    .commit()
+            if (savedInstanceState == null) {
+                supportFragmentManager.beginTransaction()
+                        .replace(R.id.mb_id_meetme_hub_content, MeetMeFragment.create())
+                        .commit()
+            }
         }
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
