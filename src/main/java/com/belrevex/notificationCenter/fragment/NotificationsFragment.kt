@@ -127,29 +127,29 @@ class NotificationsFragment : Fragment(),
         // The view model is scoped to this fragment, so it outlives view recreation.
         viewModel = ViewModelProviders.of(this).get(NotificationsViewModel::class.java)
 
-        viewModel.items().observe(this) { adapter.submitList(it) }
-        viewModel.listVisible().observe(this) {
+        viewModel.items().observe(viewLifecycleOwner) { adapter.submitList(it) }
+        viewModel.listVisible().observe(viewLifecycleOwner) {
             view.findViewById<RecyclerView>(R.id.notificationsRecyclerView).setVisible(it)
         }
-        viewModel.emptyVisible().observe(this) {
+        viewModel.emptyVisible().observe(viewLifecycleOwner) {
             view.findViewById<FrameLayout>(R.id.notificationsEmptyViewContainer).setVisible(it)
         }
-        viewModel.refreshing().observe(this) {
+        viewModel.refreshing().observe(viewLifecycleOwner) {
             view.findViewById<SwipeRefreshLayout>(R.id.notificationsSwipeRefreshLayout).isRefreshing = it
         }
-        viewModel.refreshEnabled().observe(this) {
+        viewModel.refreshEnabled().observe(viewLifecycleOwner) {
             view.findViewById<SwipeRefreshLayout>(R.id.notificationsSwipeRefreshLayout).isEnabled = it
         }
 
-        viewModel.deletedItem().observe(this) { showDeleteUndoSnackbar(it) }
-        viewModel.deletedItems().observe(this) { showBulkDeleteUndoSnackbar(it) }
+        viewModel.deletedItem().observe(viewLifecycleOwner) { showDeleteUndoSnackbar(it) }
+        viewModel.deletedItems().observe(viewLifecycleOwner) { showBulkDeleteUndoSnackbar(it) }
 
-        viewModel.swipeEnabled().observe(this) { setSwipeEnabled(it) }
-        viewModel.actionModeActive().observe(this) { toggleActionMode(it) }
+        viewModel.swipeEnabled().observe(viewLifecycleOwner) { setSwipeEnabled(it) }
+        viewModel.actionModeActive().observe(viewLifecycleOwner) { toggleActionMode(it) }
         // Invalidating reruns onPrepareActionMode, so the title follows the selection count.
-        viewModel.selectionChanges().observe(this) { actionMode?.invalidate() }
-        viewModel.errorMessages().observe(this) { showToast(it) }
-        viewModel.scrollToTopEvents().observe(this) { scrollToTop() }
+        viewModel.selectionChanges().observe(viewLifecycleOwner) { actionMode?.invalidate() }
+        viewModel.errorMessages().observe(viewLifecycleOwner) { showToast(it) }
+        viewModel.scrollToTopEvents().observe(viewLifecycleOwner) { scrollToTop() }
 
         view.findViewById<SwipeRefreshLayout>(R.id.notificationsSwipeRefreshLayout).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
