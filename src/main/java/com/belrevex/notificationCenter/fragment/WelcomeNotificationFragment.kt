@@ -29,7 +29,7 @@ class WelcomeNotificationFragment: Fragment() {
         // change.
         viewModel = ViewModelProviders.of(this).get(NotificationViewModel::class.java)
 
-        viewModel.dateLiveData().observe(this) {
+        viewModel.dateLiveData().observe(viewLifecycleOwner) {
             view.date.text = it.format(view.context)
         }
     }
