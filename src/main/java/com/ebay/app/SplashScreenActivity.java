@@ -370,7 +370,7 @@ public class SplashScreenActivity extends BaseActivity implements
         .append("etag_details").append(" WHERE ").append("key")
         .append(" = 'EULA'");
     try {
-      db.rawQuery(sql.toString(), null);
+      db.rawQuery(sql.toString(), null).close();
     } catch (Exception ex) {
       try {
         db.execSQL("DROP TABLE IF EXISTS etag_details");
@@ -899,11 +899,13 @@ public class SplashScreenActivity extends BaseActivity implements
   public void saveEtagDate(String etagDate) {
     EtagStore eStore = new EtagStore();
     eStore.putValue("EtagCachedDate", etagDate);
+    eStore.close();
   }
 
   public void saveLanguage(String language) {
     EtagStore eStore = new EtagStore();
     eStore.putLocalValue("Language", language);
+    eStore.close();
   }
 
   @Override
@@ -1131,6 +1133,7 @@ public class SplashScreenActivity extends BaseActivity implements
     super.onPause();
     // detach from key objects
     AppContext.getInstance().getCache().unregisterListener(cacheKey());
+    AppContext.getInstance().getCache().unregisterListener("progress_" + cacheKey());
     // The keyed listener is dropped while paused, and the global listener is registered in its
     // place; onResume registers the keyed listeners again.
     AppContext.getInstance().getCache().registerGlobalListener((ApiResponseListener) this);
