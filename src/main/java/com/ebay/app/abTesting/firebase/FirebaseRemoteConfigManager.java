@@ -72,8 +72,8 @@ public class FirebaseRemoteConfigManager {
                 .addOnCompleteListener(fetchTask -> {
                   // activate the fetched values to get the latest AB params from remote
                   if (fetchTask.isSuccessful()) {
-                    firebaseRemoteConfig.activate();
-                    onFirebaseConfigLoaded();
+                    firebaseRemoteConfig.activate()
+                        .addOnCompleteListener(activateTask -> onFirebaseConfigLoaded());
                   } else {
                     onFirebaseConfigError();
                   }
