@@ -66,7 +66,7 @@ class MoveXPromoAbTest(
      * dropped, so "vip,srp,foo" gives {VIP, SRP}.
      */
     private fun getPlacements() = firebaseConfig.getStringCsvAsSet(PLACEMENTS_CSV_KEY)
-            .mapNotNull { try { XPromoPlacement.valueOf(it.uppercase(java.util.Locale.getDefault())) } catch (e: IllegalArgumentException) { null } }
+            .mapNotNull { try { XPromoPlacement.valueOf(it.uppercase(java.util.Locale.ROOT)) } catch (e: IllegalArgumentException) { null } }
             .toSet()
 
     /**
