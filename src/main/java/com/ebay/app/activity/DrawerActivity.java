@@ -161,8 +161,8 @@ public class DrawerActivity extends FragmentHostActivity implements
     }
 
     /**
-     * Falls back to HomeHostFragment when no fragment could be restored by tag. Full-screen
-     * fragments skip the EULA, drawer and tutorial checks entirely.
+     * Falls back to the home host (Browse in builds without a home screen) when no fragment could
+     * be restored by tag. Full-screen fragments skip the EULA, drawer and tutorial checks entirely.
      */
     protected void ensureFragmentShown() {
         if (currentFragmentTag != null && currentFragment == null) {
@@ -171,7 +171,7 @@ public class DrawerActivity extends FragmentHostActivity implements
             currentFragment = f().a(currentFragmentTag);
         }
         if (currentFragment == null) {
-            showFragmentClass(HomeHostFragment.class, true);
+            showFragmentClass(hasHomeScreen() ? HomeHostFragment.class : BrowseHostFragment.class, true);
         }
         if (currentFragment != null && getVisibleFragment(currentFragment) instanceof FullScreenFragment) {
             g().d();
@@ -928,7 +928,10 @@ public class DrawerActivity extends FragmentHostActivity implements
         if ((currentFragment != null) && !hasHomeScreen()
                 || (currentFragment instanceof HomeHostFragment && ((HomeHostFragment) currentFragment).isAtRoot())) {
             //re-init the title to whatever is the current fragment attached
-            setActionBarTitle(findItemByClassName(currentFragment.j()).title);
+            DrawerItem item = findItemByClassName(currentFragment.j());
+            if (item != null) {
+                setActionBarTitle(item.title);
+            }
         }
     }
 
