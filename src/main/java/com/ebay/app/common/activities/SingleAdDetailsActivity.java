@@ -120,7 +120,7 @@ public class SingleAdDetailsActivity extends AdDetailsActivity {
         } else if (editingBlockedPreset) {
             postUnavailableError();
         } else if (isUserNotSignedIn) {
-            openLogin(repostUrl);
+            mHandler.post(() -> openLogin(repostUrl));
         } else if (!isUserAnOwner) {
             postUnavailableError();
         } else {
