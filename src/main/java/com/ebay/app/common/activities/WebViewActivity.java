@@ -223,6 +223,7 @@ public class WebViewActivity extends BaseActivity2 {
             } else {
                 super.onBackPressed();
             }
+            return;
         }
         // Track the return from a legal page when the user isn't logged in
         if (contentType != null && !UserAccountManager.getInstance().isLoggedIn()) {
