@@ -157,7 +157,7 @@ public class AdDetailsAddress extends LinearLayout implements AddressPresenter.V
     private void openRestrictedMap(Ad ad, View view) {
         // When both coordinates are present, the in-app map opens directly from the parsed
         // strings. Otherwise the presenter locates the address first.
-        if (ad.getAddressLatitude() != null && ad.getAddressLongitude() != null) {
+        if (!TextUtils.isEmpty(ad.getAddressLatitude()) && !TextUtils.isEmpty(ad.getAddressLongitude())) {
             startRestrictedMapActivity(ad, Double.valueOf(ad.getAddressLatitude()), Double.valueOf(ad.getAddressLongitude()));
         } else {
             presenter.locateAddress(getContext());
