@@ -211,6 +211,9 @@ public class AdDetailsContactButtonBar extends BaseContactBar {
      */
     public void setPrimaryContactButton(final Ad.ContactMethod contactMethod){
         ContactButton contactButton = getContactButton(contactMethod);
+        if (contactButton == null) {
+            return;
+        }
         contactButton.setPrimary(true);
         if(contactMethod.getValue().equals("whatsapp")){
             contactButton.setBackgroundResource(R.drawable.contact_button_primary_rounded_border_green);
