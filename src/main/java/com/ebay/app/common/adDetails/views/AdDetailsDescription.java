@@ -323,6 +323,7 @@ public class AdDetailsDescription extends ExpandableTextContainer {
         public void onGlobalLayout() {
             // Runs once per setText; it removes itself first.
             textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            lineEnd = 0;
             boolean fewLines = textView.getLineCount() <= collapsedMaxLines;
             if (!fewLines) {
                 // Keeps one character fewer than the collapsed lines hold, then appends an
@@ -338,7 +339,7 @@ public class AdDetailsDescription extends ExpandableTextContainer {
         }
 
         private int computeLineEnd() {
-            // Cached after the first nonzero result and reused for every later text.
+            // Cached after the first nonzero result and reset on each layout pass for new text.
             if (lineEnd == 0) {
                 lineEnd = textView.getLayout().getLineEnd(collapsedMaxLines - 1);
             }
