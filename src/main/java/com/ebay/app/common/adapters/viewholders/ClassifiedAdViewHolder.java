@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ebay.app.R;
 import com.ebay.app.common.adapters.AdListRecyclerViewAdapter;
@@ -62,6 +63,7 @@ public class ClassifiedAdViewHolder extends AdViewHolder {
         location.setText(ad.getLocationLocalizedName());
         String pictureUrl = ad.getPictures() == null ? null : ad.getPictures().getFirstListUrl();
         if (pictureUrl == null) {
+            Glide.with(image).clear(image);
             image.setImageResource(R.drawable.ad_list_card_no_picture);
         } else {
             GlideHelper.with(image).load(pictureUrl).centerCrop()
