@@ -168,6 +168,9 @@ public class DialogBuilder extends BaseDialogFragment {
             if (!args.containsKey(NEGATIVE_TARGET)) {
                 args.putString(NEGATIVE_TARGET, target.getName());
             }
+            if (!args.containsKey(CANCEL_TARGET)) {
+                args.putString(CANCEL_TARGET, target.getName());
+            }
             return this;
         }
 
