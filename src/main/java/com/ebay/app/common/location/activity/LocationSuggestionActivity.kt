@@ -26,6 +26,8 @@ class LocationSuggestionActivity : BaseActivity(), SuggestionView {
      * extras are already available when this runs.
      */
     private val fragment by lazy(LazyThreadSafetyMode.NONE) {
+        (supportFragmentManager.findFragmentById(R.id.locationSuggestionContainerLayout) as? LocationSuggestionFragment)
+                ?.let { return@lazy it }
 
         val supportNearby = intent.getBooleanExtra("support_nearby", false)
         // Clean locations are only checked when nearby is supported. Otherwise the flag stays
@@ -55,7 +57,7 @@ class LocationSuggestionActivity : BaseActivity(), SuggestionView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_location_suggestion)
         setSupportActionBar(findViewById<Toolbar>(R.id.locationSuggestionToolbar))
-        supportFragmentManager
+        if (!fragment.isAdded) supportFragmentManager
                 .beginTransaction()
                 .add(R.id.locationSuggestionContainerLayout, fragment)
                 .commit()
