@@ -242,7 +242,7 @@ public class Location extends HierarchicalItem<Location> {
         @Override
         public int compare(Location lhs, Location rhs) {
             if (lhs.getName() == null) {
-                return 1;
+                return rhs.getName() == null ? 0 : 1;
             }
             if (rhs.getName() == null) {
                 return -1;
@@ -252,7 +252,7 @@ public class Location extends HierarchicalItem<Location> {
                 return result;
             }
             if (lhs.getParent() == null) {
-                return 1;
+                return rhs.getParent() == null ? 0 : 1;
             }
             if (rhs.getParent() == null) {
                 return -1;
