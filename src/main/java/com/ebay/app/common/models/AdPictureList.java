@@ -67,7 +67,7 @@ public class AdPictureList extends ArrayList<AdPicture> implements Parcelable {
             } else if (!TextUtils.isEmpty(image.getAdListUrl())) {
                 thumbs.add(image.getAdListUrl());
             } else if (!TextUtils.isEmpty(image.getDetailsUrl())) {
-                thumbs.add(image.getNormalUrl());
+                thumbs.add(image.getDetailsUrl());
             } else if (!TextUtils.isEmpty(image.getPapiImageUrl())) {
                 thumbs.add(image.getPapiImageUrl());
             }
