@@ -13,6 +13,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * AttributeData represents an attribute object.
@@ -730,7 +731,7 @@ public class AttributeData implements Parcelable{
         public static AttributeType fromString(String value){
             AttributeType result;
             try{
-                result = AttributeType.valueOf(value.toUpperCase());
+                result = AttributeType.valueOf(value.toUpperCase(Locale.ROOT));
             } catch (Exception e){
                 result = AttributeType.UNKNOWN;
             }
