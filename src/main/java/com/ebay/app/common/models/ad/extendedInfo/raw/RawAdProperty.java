@@ -140,9 +140,9 @@ public class RawAdProperty implements Parcelable {
         int result = 17;
         // Uses the same 17/31 scheme over the four fields that equals compares.
         result = prime * result + mLocalizedLabel.hashCode();
-        result = prime * result + mSubType.hashCode();
+        result = prime * result + (mSubType == null ? 0 : mSubType.hashCode());
         result = prime * result + mName.hashCode();
-        result = prime * result + mValues.hashCode();
+        result = prime * result + (mValues == null ? 0 : mValues.hashCode());
         return result;
     }
 }
