@@ -143,8 +143,8 @@ public class RawAdPropertyGroup implements Parcelable {
         // hash-based collection will get a different hash.
         result = prime * result + mLocalizedLabel.hashCode();
         result = prime * result + mName.hashCode();
-        result = prime * result + mPropertyGroups.hashCode();
-        result = prime * result + mProperties.hashCode();
+        result = prime * result + (mPropertyGroups == null ? 0 : mPropertyGroups.hashCode());
+        result = prime * result + (mProperties == null ? 0 : mProperties.hashCode());
         return result;
     }
 
