@@ -449,7 +449,9 @@ public class CapiAdMapper implements RawMapper<Ad, RawCapiAd> {
             try {
                 String cleanedDateTime = DeviceUtils.cleanDateString(dateTime);
                 if (!cleanedDateTime.isEmpty()) {
-                    result = formatter.parse(cleanedDateTime);
+                    synchronized (formatter) {
+                        result = formatter.parse(cleanedDateTime);
+                    }
                 }
             } catch (Exception e) {
                 Logger.warn(TAG, "Error parsing date in ad: '" + dateTime + "'", e);
