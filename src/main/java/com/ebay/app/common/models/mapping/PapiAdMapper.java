@@ -217,9 +217,11 @@ public class PapiAdMapper implements RawMapper<Ad, RawPapiAd> {
     private void mapAttributes(RawPapiAd rawAd, Ad ad) {
         List<RawPapiCategoryAttribute> attrs = rawAd.getCategoryAttributes();
         List<AttributeData> attributeDatas = new LinkedList<>();
-        for (RawPapiCategoryAttribute rawAttr : attrs) {
-            AttributeData attr = mapAttribute(rawAttr);
-            attributeDatas.add(attr);
+        if (attrs != null) {
+            for (RawPapiCategoryAttribute rawAttr : attrs) {
+                AttributeData attr = mapAttribute(rawAttr);
+                attributeDatas.add(attr);
+            }
         }
         ad.setAttributeDataList(attributeDatas);
     }
