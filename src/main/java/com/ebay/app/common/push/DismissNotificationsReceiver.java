@@ -19,6 +19,7 @@ import com.ebay.app.postAd.transmission.FailedPostStore;
 import com.ebay.app.search.savedSearch.push.notifications.SavedSearchNotifier;
 import com.ebay.core.utils.Logger;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -116,7 +117,9 @@ public class DismissNotificationsReceiver extends BroadcastReceiver {
                 final NotificationManagerCompat manager = NotificationManagerCompat.from(context);
                 // This work runs on a new single-thread executor instead of the thread that calls
                 // onReceive.
-                Executors.newSingleThreadExecutor().execute(() -> dismissMessageBoxConversation(manager, conversationId));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(() -> dismissMessageBoxConversation(manager, conversationId));
+                executor.shutdown();
                 break;
             default:
                 Logger.warn(TAG, "Unrecognized message type");
