@@ -10,8 +10,10 @@ import com.ebay.app.myAds.networking.model.DeleteUserAdRequestBody;
 import com.ebay.core.utils.Logger;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -70,6 +72,7 @@ public abstract class AdRepository {
     private final List<AdUpdatedListener> listeners = new CopyOnWriteArrayList<>();
     private final Set<String> blackListedIds = new HashSet<>();
     private final List<Ad> pendingDeletions = new ArrayList<>();
+    private final Map<Ad, Integer> pendingPositions = new HashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     protected AdRepository(PostQueue postQueue) {
@@ -202,9 +205,32 @@ public abstract class AdRepository {
             pendingDeletions.addAll(ads);
         }
         for (Ad ad : ads) {
+            int position;
+            synchronized (mAds) {
+                position = mAds.indexOf(ad);
+            }
+            synchronized (pendingDeletions) {
+                pendingPositions.put(ad, position);
+            }
             removeAdAndNotify(ad);
         }
-        handler.postDelayed(this::runDelayedDeletions, delay);
+        final List<Ad> batch = new ArrayList<>(ads);
+        handler.postDelayed(() -> runDelayedDeletions(batch), delay);
+    }
+
+    private void runDelayedDeletions(List<Ad> batch) {
+        List<Ad> toDelete = new ArrayList<>();
+        synchronized (pendingDeletions) {
+            for (Ad ad : batch) {
+                if (pendingDeletions.remove(ad)) {
+                    pendingPositions.remove(ad);
+                    toDelete.add(ad);
+                }
+            }
+        }
+        for (Ad ad : toDelete) {
+            mRepositoryTaskQueue.add(createDeleteTask(ad, -1, null));
+        }
     }
 
     private void runDelayedDeletions() {
@@ -212,6 +238,7 @@ public abstract class AdRepository {
         synchronized (pendingDeletions) {
             toDelete = new ArrayList<>(pendingDeletions);
             pendingDeletions.clear();
+            pendingPositions.clear();
         }
         for (Ad ad : toDelete) {
             mRepositoryTaskQueue.add(createDeleteTask(ad, -1, null));
@@ -220,13 +247,18 @@ public abstract class AdRepository {
 
     public void undoDelayedDeletions() {
         List<Ad> restored;
+        Map<Ad, Integer> positions;
         synchronized (pendingDeletions) {
             restored = new ArrayList<>(pendingDeletions);
+            positions = new HashMap<>(pendingPositions);
             pendingDeletions.clear();
+            pendingPositions.clear();
         }
         handler.removeCallbacksAndMessages(null);
-        for (Ad ad : restored) {
-            addAdAndNotify(getCurrentSize(), ad);
+        for (int i = restored.size() - 1; i >= 0; i--) {
+            Ad ad = restored.get(i);
+            Integer position = positions.get(ad);
+            addAdAndNotify(position != null && position >= 0 ? position : getCurrentSize(), ad);
         }
     }
 
