@@ -270,7 +270,14 @@ public class UserProfileRepository {
             send(fields, callback);
         } else {
             requestUserProfile(profile -> {
-                fields.put("UserPhotoEnabled", profile != null && profile.isUserPhotoEnabled());
+                if (profile == null) {
+                    Logger.warn(TAG, "Profile not loaded before saving");
+                    if (callback != null) {
+                        callback.onFail(ApiError.unknown());
+                    }
+                    return;
+                }
+                fields.put("UserPhotoEnabled", profile.isUserPhotoEnabled());
                 send(fields, callback);
             });
         }
