@@ -85,6 +85,7 @@ public class CachedTree<T extends HierarchicalItem<T>> {
         try {
             return json == null ? null : new Gson().fromJson(json, type);
         } catch (JsonParseException e) {
+            prefs().edit().remove(KEY_TREE).remove(KEY_ETAG).apply();
             return null;
         }
     }

@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.ebay.app.TestSupport;
 import com.ebay.app.common.categories.models.Category;
+import com.ebay.app.common.data.ApiService;
+import com.ebay.app.common.utils.CachedTree;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -54,5 +59,18 @@ public class CategoryManagerTest {
         String eTag = server.takeRequest("GET", "/categories").header("If-None-Match");
         assertTrue(eTag != null && !eTag.isEmpty());
         assertEquals("Cars and Bakkies", manager.getCategory("10").getName());
+    }
+
+    // A stored tree that can't be read goes with its ETag, so the next load gets the whole tree
+    // rather than "not modified"
+    @Test
+    public void unreadableStoredTreeIsLoadedAgain() {
+        CategoryManager.getInstance().load();
+        RuntimeEnvironment.getApplication().getSharedPreferences("categories", Context.MODE_PRIVATE)
+                .edit().putString("tree", "[1, 2]").commit();
+
+        CachedTree<Category> tree = new CachedTree<>("categories", Category.class);
+        assertTrue(tree.load(ApiService.getInstance().getCapiService().getCategories(tree.getETag()), CategoryManager::map));
+        assertEquals("Cars and Bakkies", tree.get("10").getName());
     }
 }
