@@ -34,10 +34,13 @@ public class EbayImageUrlOptimizer {
                 width = height;
             }
 
-            // The cache is read without the lock and checked again inside it, so each width is
-            // computed once. It is static and keyed by pixel width, so a result found with one
+            // The cache is read under the lock and checked again before inserting, so each width
+            // is computed once. It is static and keyed by pixel width, so a result found with one
             // option list is reused by every instance.
-            ImageSizeOption option = optionCache.get(width);
+            ImageSizeOption option;
+            synchronized (optionCache) {
+                option = optionCache.get(width);
+            }
             if (option == null) {
                 synchronized (optionCache) {
                     option = optionCache.get(width);
