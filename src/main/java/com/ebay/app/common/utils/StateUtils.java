@@ -824,10 +824,10 @@ public class StateUtils {
             return;
         }
         StringBuilder keywordsBuilder = new StringBuilder("");
-        // This keeps entries 1 through 15 and drops index 0, the oldest. With 16 stored, which is
+        // This keeps the last 15 entries and drops the older ones at the start. With 16 stored, which is
         // the usual count after a single append, exactly one keyword is removed. Blank entries are
         // skipped, so the result can hold fewer than 15.
-        for(int i = 1; i <= allowedSavedCount; i++) {
+        for(int i = queryCount - allowedSavedCount; i < queryCount; i++) {
             String keyword = queries[i];
             //skip empty or blank entries
             if( keyword == null || keyword.trim().length() == 0) {
