@@ -80,7 +80,7 @@ class TooltipView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         val context = AppContext.getContext()
         val color = ContextCompat.getColor(context, tint)
 
-        val drawable = context.getDrawable(drawableRes)
+        val drawable = context.getDrawable(drawableRes)?.mutate()
 
         if (color != 0 && drawable != null) {
             drawable.setTint(color)
