@@ -81,8 +81,9 @@ public class RangeSeekBar extends View {
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, metrics)
             );
             minValue = attributes.getInt(R.styleable.RangeSeekBar_minValue, 0);
-            setMinSelectedValue(attributes.getInt(R.styleable.RangeSeekBar_minSelectedValue, minValue));
             maxValue = attributes.getInt(R.styleable.RangeSeekBar_maxValue, 10);
+            maxSelectedValue = maxValue;
+            setMinSelectedValue(attributes.getInt(R.styleable.RangeSeekBar_minSelectedValue, minValue));
             setMaxSelectedValue(attributes.getInt(R.styleable.RangeSeekBar_maxSelectedValue, maxValue));
             seekBarWidth = attributes.getDimension(
                     R.styleable.RangeSeekBar_seekBarWidth,
@@ -319,6 +320,11 @@ public class RangeSeekBar extends View {
 
     public void setSelectionColor(int selectionColor) {
         this.selectionColor = selectionColor;
+        selectionPaint.setColor(selectionColor);
+        selectedLinePaint.setColor(selectionColor);
+        haloPaint.setColor(selectionColor);
+        haloPaint.setAlpha(128);
+        invalidate();
     }
 
     public int getUnselectedColor() {
@@ -327,6 +333,8 @@ public class RangeSeekBar extends View {
 
     public void setUnselectedColor(int unselectedColor) {
         this.unselectedColor = unselectedColor;
+        unselectedPaint.setColor(unselectedColor);
+        invalidate();
     }
 
     public float getHandleRadius() {
@@ -385,6 +393,11 @@ public class RangeSeekBar extends View {
     public void setMinValue(int minValue) {
         if (minValue >= maxValue) throw new IllegalArgumentException("Min value cannot be greater or equal to max value");
         this.minValue = minValue;
+        if (minSelectedValue < minValue) {
+            minSelectedValue = minValue;
+            maxSelectedValue = Math.max(maxSelectedValue, minValue + 1);
+            notifyRangeChanged();
+        }
         updateValueRange();
         updatePositions();
     }
@@ -401,6 +414,11 @@ public class RangeSeekBar extends View {
     public void setMaxValue(int maxValue) {
         if (maxValue <= minValue) throw new IllegalArgumentException("Max value cannot be less than or equal to min value");
         this.maxValue = maxValue;
+        if (maxSelectedValue > maxValue) {
+            maxSelectedValue = maxValue;
+            minSelectedValue = Math.min(minSelectedValue, maxValue - 1);
+            notifyRangeChanged();
+        }
         updateValueRange();
         updatePositions();
     }
@@ -411,6 +429,8 @@ public class RangeSeekBar extends View {
 
     public void setSeekBarWidth(float seekBarWidth) {
         this.seekBarWidth = seekBarWidth;
+        unselectedPaint.setStrokeWidth(seekBarWidth);
+        selectedLinePaint.setStrokeWidth(seekBarWidth);
         invalidate();
     }
 
@@ -422,7 +442,7 @@ public class RangeSeekBar extends View {
         boolean handled = gestureDetector.onTouchEvent(event);
 
         if (! handled) {
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 // Lets the parent intercept touches again once the drag is over.
                 getParent().requestDisallowInterceptTouchEvent(false);
 
@@ -498,7 +518,7 @@ public class RangeSeekBar extends View {
     private int positionToValue(float position) {
         // Inverse of valueToPosition, rounded to the nearest value. Example: offset 48 + 15 = 63,
         // position 150 gives round(87 / 174 * 10) = 5.
-        return Math.round((position - handleRadius - Math.max(edgePadding, handlePressedHaloWidth)) / trackLength * valueRange);
+        return Math.round((position - trackLeft) / trackLength * valueRange) + minValue;
     }
 
     private float getMinPositionFromValue() {
@@ -511,7 +531,7 @@ public class RangeSeekBar extends View {
 
     private float valueToPosition(int value) {
         // Example: value 5 gives 5 / 10 * 174 + 63 = 150.
-        return value / valueRange * trackLength + Math.max(edgePadding, handlePressedHaloWidth) + handleRadius;
+        return (value - minValue) / valueRange * trackLength + trackLeft;
     }
 
     private boolean isTouchingMin(float x, float y) {
