@@ -87,7 +87,7 @@ public class TreebayRepository {
         return detailsUrlTemplate.replace("{itemId}", adId);
     }
 
-    public void search(String query) {
+    public void search(final String query) {
         // query must be non-null. Repeating the current query starts no new request and keeps the
         // status and ads.
         if (!query.equals(currentQuery)) {
@@ -103,6 +103,9 @@ public class TreebayRepository {
                     .enqueue(new ApiCallback<RawTreebaySearchResult>() {
                         @Override
                         public void onSuccess(RawTreebaySearchResult result) {
+                            if (!query.equals(currentQuery)) {
+                                return;
+                            }
                             // The field is replaced with the mapper's list rather than filled in
                             // place.
                             ads = adMapper.mapSearchResult(result);
@@ -113,6 +116,9 @@ public class TreebayRepository {
 
                         @Override
                         public void onError() {
+                            if (!query.equals(currentQuery)) {
+                                return;
+                            }
                             TreebayRepository.this.status = Status.ERROR;
                             EventBus.getDefault().postSticky(new TreebayAdsErrorEvent());
                         }
