@@ -113,6 +113,7 @@ public class FeatureOrderManager {
             return;
         }
         if (placedOrder.invoice != null && "PAID".equals(placedOrder.invoice.status)) {
+            applyFeatures(order, order.getOrderedAdIds().iterator());
             return;
         }
         if (!(order.getPaymentMethod() instanceof CreditCardPaymentMethod)

@@ -312,10 +312,8 @@ public class FeaturePurchaseActivityTest {
                 total.getText().toString());
     }
 
-    // Review order, unpaid path: with a valid card and billing address the bottom button places
-    // the order; the stand-in declines the payment, so the failure shows and nothing is booked
-    @Test
-    public void reviewOrderPlacesTheOrderAndTheDeclineShowsTheFailure() throws Exception {
+    /** The review screen of a bump-up order for ad 101 with a card and a billing address. */
+    private FeaturePurchaseActivity reviewOrder() {
         PurchasableItemOrder order = new PurchasableItemOrder("101", FeatureConstants.SellingPoint.MY_ADS);
         order.addFeatureToOrder("101", bumpUp());
         order.setPaymentMethod(visa());
@@ -323,6 +321,14 @@ public class FeaturePurchaseActivityTest {
         FeaturePurchaseActivity activity = startOrder(order).get();
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content, new PromoCodeDialogFragment()).commitNow();
+        return activity;
+    }
+
+    // Review order, unpaid path: with a valid card and billing address the bottom button places
+    // the order; the stand-in declines the payment, so the failure shows and nothing is booked
+    @Test
+    public void reviewOrderPlacesTheOrderAndTheDeclineShowsTheFailure() throws Exception {
+        FeaturePurchaseActivity activity = reviewOrder();
         Button bottomButton = activity.findViewById(R.id.review_bottom_button);
         assertTrue(bottomButton.getText().toString().startsWith(activity.getString(R.string.PlaceOrder)));
         bottomButton.performClick();
@@ -331,6 +337,23 @@ public class FeaturePurchaseActivityTest {
         assertNotNull(server.takeRequest("POST", "/orders"));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("orderComplete"));
         assertFalse(server.store().ads.get("101").features.contains("AD_BUMP_UP"));
+    }
+
+    // A paid order whose booking failed is booked at the next "Place order", without paying again
+    @Test
+    public void paidOrderWhoseBookingFailedIsBookedAtTheNextTap() throws Exception {
+        server.setPaymentsPaid(true);
+        server.failNext("features/ad/101", 500);
+        FeaturePurchaseActivity activity = reviewOrder();
+        Button bottomButton = activity.findViewById(R.id.review_bottom_button);
+        bottomButton.performClick();
+        TestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("orderFailed") != null);
+        long paid = payFlowPosts();
+
+        bottomButton.performClick();
+        TestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("orderComplete") != null);
+        assertEquals(paid, payFlowPosts());
+        assertTrue(server.store().ads.get("101").features.contains("AD_BUMP_UP"));
     }
 
     private static EditText promoCodeDialogText(FeaturePurchaseActivity activity) {
