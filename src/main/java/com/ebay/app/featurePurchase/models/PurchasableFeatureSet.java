@@ -112,7 +112,7 @@ public class PurchasableFeatureSet {
         BigDecimal amount = list().get(0).getAmount();
         for (PurchasableFeature feature : list()) {
             BigDecimal featureAmount = feature.getAmount();
-            if (featureAmount != null && amount.compareTo(featureAmount) == value) {
+            if (featureAmount != null && (amount == null || amount.compareTo(featureAmount) == value)) {
                 amount = featureAmount;
             }
         }
