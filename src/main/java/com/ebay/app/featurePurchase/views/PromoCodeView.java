@@ -80,9 +80,24 @@ public class PromoCodeView extends LinearLayout implements PromoCodePresenter.Pr
             }
         });
 
-        // Registered at construction, so events arrive before the window is first shown. Later
-        // calls check isRegistered, because EventBus rejects a second registration.
-        EventBus.getDefault().register(this);
+    }
+
+    // Registered on attach, so events arrive before the window is first shown. Later
+    // calls check isRegistered, because EventBus rejects a second registration.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
