@@ -934,19 +934,21 @@ public class HomeActivity extends BaseActivity2 implements
     }
 
     /**
-     * Runs on every window focus gain, so each call adds another click subscription and reloads
-     * the text.
+     * Runs on every window focus gain. The click subscription is added on the first call only,
+     * and each call reloads the text.
      */
     private void setupLocation() {
+        boolean firstSetup = locationContainer == null;
         locationContainer = findViewById(com.ebay.app.R.id.home_location_container);
 
         if (locationContainer != null) {
-            addRxDisposable(com.jakewharton.rxbinding2.view.RxView.clicks(locationContainer)
-                    .throttleFirst(400, TimeUnit.MILLISECONDS)
-                    .subscribeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::onLocationRxClicked));
-
-            locationContainer.setOnClickListener(this::onLocationViewClicked);
+            if (firstSetup) {
+                locationContainer.setOnClickListener(this::onLocationViewClicked);
+                addRxDisposable(com.jakewharton.rxbinding2.view.RxView.clicks(locationContainer)
+                        .throttleFirst(400, TimeUnit.MILLISECONDS)
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onLocationRxClicked));
+            }
 
             locationText = findViewById(com.ebay.app.R.id.home_location_text);
             locationCountText = findViewById(com.ebay.app.R.id.home_location_count_text);
@@ -1091,6 +1093,7 @@ public class HomeActivity extends BaseActivity2 implements
             }
         } else {
             voiceIcon.setImageResource(R.drawable.ic_close_24dp_white);
+            voiceIcon.setVisibility(View.VISIBLE);
             voiceIcon.setOnClickListener(this::onClearClicked);
         }
     }
@@ -1169,8 +1172,8 @@ public class HomeActivity extends BaseActivity2 implements
                 public void onAnimationEnd(Animator animation) {
                     // The recent-searches fragment is committed only if the screen is still
                     // resumed when the fade ends.
+                    isAnimating = false;
                     if (isActivityResumed()) {
-                        isAnimating = false;
                         replaceExpandedFragment(createRecentSearchFragment(false));
                     }
                 }
