@@ -6,6 +6,9 @@ import android.os.Parcelable;
 
 import com.ebay.app.common.utils.UriUtils;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -15,7 +18,18 @@ public class Image implements Parcelable, Serializable {
 
     private String filePath = "";
     private boolean selected = false;
-    private Uri imageUri;
+    private transient Uri imageUri;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(imageUri != null ? imageUri.toString() : null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String uri = (String) in.readObject();
+        imageUri = uri != null ? Uri.parse(uri) : null;
+    }
 
     public String getFilePath() {
         return filePath;
@@ -114,5 +128,11 @@ public class Image implements Parcelable, Serializable {
             }
         }
         return equals;
+    }
+
+    @Override
+    public int hashCode() {
+        String path = getOriginalFilePath();
+        return path != null ? path.hashCode() : 0;
     }
 }
