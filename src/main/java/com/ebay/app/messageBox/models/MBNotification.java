@@ -106,8 +106,6 @@ public class MBNotification {
         result = 31 * result + Objects.hashCode(mUsername);
         result = 31 * result + Objects.hashCode(mPhotoUrl);
         result = 31 * result + Objects.hashCode(mMessages);
-        result = 31 * result + Objects.hashCode(mAdId);
-        result = 31 * result + Objects.hashCode(mTitle);
         return result;
     }
 
