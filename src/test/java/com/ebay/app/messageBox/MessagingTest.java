@@ -220,6 +220,32 @@ public class MessagingTest {
         }
     }
 
+    // A list still on its way when its user signs out and another signs in reaches no one: the
+    // next user's inbox gets only their own (empty) list
+    @Test
+    public void anEarlierUsersListIsNotShownToTheNext() throws Exception {
+        List<ConversationList> loaded = new ArrayList<>();
+        ConversationListCollector collector = new ConversationListCollector(loaded);
+        ConversationRepositoryImpl repository = ConversationRepositoryImpl.getInstance();
+        repository.addConversationListListener(collector);
+        try {
+            TestSupport.signIn(server, "1002", "pieter@example.com");
+            shadowOf(Looper.getMainLooper()).idle();
+            repository.loadConversations(null, true);
+            // Pieter's list is back and waits on the main thread
+            long end = System.currentTimeMillis() + 15000;
+            while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+                Thread.sleep(5);
+            }
+            TestSupport.signIn(server, "1003", "ayanda@example.com");
+            repository.loadConversations(null, true);
+            TestSupport.waitUntil(() -> !loaded.isEmpty());
+            assertEquals(0, loaded.get(0).size());
+        } finally {
+            repository.removeConversationListListener(collector);
+        }
+    }
+
     @Test
     public void firstMessageAboutAnAdStartsTheConversation() throws Exception {
         TestSupport.signIn(server, "1003", "ayanda@example.com");

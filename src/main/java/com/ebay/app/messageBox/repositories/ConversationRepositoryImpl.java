@@ -159,7 +159,11 @@ public class ConversationRepositoryImpl implements ConversationRepository {
         ApiService.getInstance().getCapiService().getAllConversations(userId).enqueue(new ApiCallback<RawConversationList>() {
             @Override
             public void onSuccess(RawConversationList result) {
+                boolean current = load.equals(mLoading);
                 List<ConversationListListener> waiting = takeWaiting(load);
+                if (!current || !mAccount.isLoggedIn() || !TextUtils.equals(userId, mAccount.getUserId())) {
+                    return;
+                }
                 ConversationList.Editable conversations = new ConversationList.Editable();
                 if (result != null && result.mRawConversations != null) {
                     for (RawConversation raw : result.mRawConversations) {
@@ -180,6 +184,9 @@ public class ConversationRepositoryImpl implements ConversationRepository {
 
             @Override
             public void onFail(ApiError error) {
+                if (!load.equals(mLoading)) {
+                    return;
+                }
                 List<ConversationListListener> waiting = takeWaiting(load);
                 notifyListError(null, error.getCode());
                 for (ConversationListListener waiter : waiting) {
