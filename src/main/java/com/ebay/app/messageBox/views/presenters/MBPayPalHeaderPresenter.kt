@@ -122,6 +122,7 @@ class MBPayPalHeaderPresenter(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError(::logLoadError)
+            .retry()
             .subscribe(::emitViewModel)
         disposable2.addTo(compositeDisposable)
 
@@ -300,13 +301,13 @@ class MBPayPalHeaderPresenter(
                         val resolvedTextPayPalStatementText =
                             if (viewModel.ad.isPriceValid()) priceOverLimitStatement else linkedStatement
                         payPalHeader.show(resolvedTextPayPalStatementText, resolvedTextButtonText, ButtonFunction.REQUEST_PAYMENT, viewModel)
-                        handleRequest(viewModel, true)
                     }
                     else -> {
                         val resolvedTextButtonText = resolvePaymentButtonText(viewModel.paymentRequests)
                         val resolvedTextPayPalStatementText =
                             if (viewModel.ad.isPriceValid()) priceOverLimitStatement else linkedStatement
                         payPalHeader.show(resolvedTextPayPalStatementText, resolvedTextButtonText, ButtonFunction.REQUEST_PAYMENT, viewModel)
+                        handleRequest(viewModel, true)
                     }
                 }
                 else -> when {
