@@ -245,7 +245,7 @@ class MessageBoxSdkChatFragment : BaseFragment(), ConversationRepositoryImpl.Con
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ send(it) }, { context?.let { c -> Toast.makeText(c, R.string.MessageBoxSendFailed, Toast.LENGTH_SHORT).show() } })
-            .addTo(disposables)
+            .addTo(loads)
     }
 
     companion object {
