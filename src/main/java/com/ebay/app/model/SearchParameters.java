@@ -329,7 +329,7 @@ public class SearchParameters implements Parcelable {
         String attrDisplayString = "";
         String attrsString = "";
 
-        Set keys = attrDisplay.keySet();
+        Set keys = attrs.keySet();
         for (Object key : keys) {
             attrsString += (" attr: " + key + " = " + (String)attrs.get(key));
         }
