@@ -107,9 +107,9 @@ public class PayFlowOrder implements Parcelable {
             // without "?" throws. Values are not URL-decoded.
             String[] qryStrings = loc.split("\\?")[1].split("&");
             for (int i = 0; i < qryStrings.length; ++i) {
-                // A key without "=value", such as "RESULT=", leaves keyVal with one element, so
-                // keyVal[1] throws.
-                String[] keyVal = qryStrings[i].split("=");
+                // A key without "=", such as "RESULT", leaves keyVal with one element, so
+                // keyVal[1] throws. An empty value, such as "RESULT=", is kept as "".
+                String[] keyVal = qryStrings[i].split("=", -1);
                 if (tagMap.containsKey(keyVal[0])) {
                     switch ((int) tagMap.get(keyVal[0])) {
                         // Both spellings fill invoice, and the later one in the query wins.
