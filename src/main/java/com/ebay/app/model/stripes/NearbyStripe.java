@@ -309,8 +309,18 @@ public class NearbyStripe extends QueryStripe implements GpsListener
     @Override
     public void gpsError()
     {
+        listeningForLocation = false;
         locationServiceUnavailable = true;
-        updateListener();
+        updateTitle();
+
+        if (substituteCurrentLocationIdForNearest)
+        {
+            doSearchRequestWithLocationId(LocationDatabase.getSearchLocationId(LocationDatabase.getCurrentLocation()));
+        }
+        else
+        {
+            updateListener();
+        }
     }
 
     @Override
@@ -363,14 +373,19 @@ public class NearbyStripe extends QueryStripe implements GpsListener
     public NearbyStripe(Parcel p)
     {
         super(p);
-        // The read order must match writeToParcel exactly. Coordinates, geo and the feature flag
-        // are not restored, so a restored stripe has geo null and never starts listening.
+        // The read order must match writeToParcel exactly. Coordinates are not restored; geo and
+        // the feature flag are recreated below as in the default constructor.
         locationServiceDisabled = p.readByte() != 0;
         locationServiceUnavailable = p.readByte() != 0;
         locationNearbyFailed = p.readByte() != 0;
         locationServiceTooSlow = p.readByte() != 0;
         pseudoRootLocationFound = p.readByte() != 0;
         locationId = p.readString();
+        appHasLocationPermission = AppContext.getInstance().getBaseContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_LOCATION);
+        if(appHasLocationPermission || AppContext.getInstance().isLocationEnabled())
+        {
+            geo = new GeoLocator(AppContext.getInstance().getBaseContext(), null, this, LOCATION_TIMEOUT_DURATION);
+        }
     }
 
     @Override
