@@ -98,6 +98,9 @@ public class WatchlistStripe extends StripeEventBus {
         final Cursor cursor = localWatchlistStore.getCursor();
         boolean showViewAll = false;
         if (cursor != null) {
+            if (this.nonVisibleLocalAds == null) {
+                this.nonVisibleLocalAds = new ArrayList();
+            }
             if (this.adList != null) {
                 this.adList.clear();
                 this.nonVisibleLocalAds.clear();
@@ -159,8 +162,8 @@ public class WatchlistStripe extends StripeEventBus {
     }
 
     private void onError(final ReadAdRequest readAdRequest) {
-        // Only a business error on a request that was not interrupted drops the ad and counts as a
-        // reply. Other failures leave adCount unchanged.
+        // Only a business error on a request that was not interrupted drops the ad. Any failure on
+        // a request that was not interrupted counts as a reply.
         if (!readAdRequest.isInterrupted() && readAdRequest.getErrorCode() == ErrorCode.BizError) {
             final String adId = readAdRequest.getAdId();
             final Iterator<Ad> iterator = (Iterator<Ad>)this.adList.iterator();
@@ -171,6 +174,8 @@ public class WatchlistStripe extends StripeEventBus {
                     break;
                 }
             }
+        }
+        if (!readAdRequest.isInterrupted()) {
             // A failed read still counts as one reply, so the stripe can finish.
             --this.adCount;
             boolean b;
@@ -276,7 +281,11 @@ public class WatchlistStripe extends StripeEventBus {
     public void onAdSelected(final Context context, final int n, final String s) {
         // Puts kept-aside ads back into adList before the selected ad is opened.
         if (this.nonVisibleLocalAds != null && !this.nonVisibleLocalAds.isEmpty()) {
-            this.adList.addAll(this.nonVisibleLocalAds);
+            for (final Object kept : this.nonVisibleLocalAds) {
+                if (!this.adList.contains(kept)) {
+                    this.adList.add((Ad)kept);
+                }
+            }
         }
         super.onAdSelected(context, n, s);
     }
