@@ -49,7 +49,7 @@ public class CreateUserAlertRequest extends ClassifiedsApi {
             message.append("<ad:destination-type><ad:value>").append(destination.destinationType.toString()).append("</ad:value></ad:destination-type>");
             message.append("<ad:status><ad:value>").append(destination.statusType.toString()).append("</ad:value></ad:status>");
             appendTag(message, "ad:alert-frequency", destination.frequency, false);
-            message.append("<ad:destination>").append(destination.destination).append("</ad:destination>");
+            message.append("<ad:destination>").append(org.a.a.a.g.a(destination.destination)).append("</ad:destination>");
             message.append("</ad:alert-destination>");
         }
         message.append("</ad:alert-destinations>");
