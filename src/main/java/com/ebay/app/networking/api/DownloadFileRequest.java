@@ -96,21 +96,27 @@ public class DownloadFileRequest extends ClassifiedsApi {
             return null;
         }
         Log.d(getClass().getSimpleName(), "copying '" + this.uri + "' to '" + this.path + "'");
-        OutputStream writer = new FileOutputStream(this.path);
-        this.totalBytes = 0;
-        byte[] buffer = new byte[65536];
-        while (true) {
-            int read = reader.read(buffer);
-            int numRead = read;
-            if (read == -1) {
-                break;
+        try {
+            OutputStream writer = new FileOutputStream(this.path);
+            try {
+                this.totalBytes = 0;
+                byte[] buffer = new byte[65536];
+                while (true) {
+                    int read = reader.read(buffer);
+                    int numRead = read;
+                    if (read == -1) {
+                        break;
+                    }
+                    writer.write(buffer, 0, numRead);
+                    this.totalBytes += numRead;
+                }
+                writer.flush();
+            } finally {
+                writer.close();
             }
-            writer.write(buffer, 0, numRead);
-            this.totalBytes += numRead;
+        } finally {
+            reader.close();
         }
-        reader.close();
-        writer.flush();
-        writer.close();
         Log.d(getClass().getSimpleName(), "read " + this.totalBytes + " bytes");
         if (this.totalBytes == 0) {
             this.errorString = "Read 0 bytes";
