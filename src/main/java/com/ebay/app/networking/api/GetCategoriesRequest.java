@@ -18,6 +18,7 @@ import com.ebay.app.util.AppContext;
 import com.ebay.app.util.AppUtils;
 import com.ebay.app.util.parser.ResponseParser;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -105,6 +106,16 @@ public class GetCategoriesRequest extends ClassifiedsApi {
         this.handler.post(new CategoryProgressRunnable(this, bytes));
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                Log.w(GetCategoriesRequest.class.getSimpleName(), "close failed", e);
+            }
+        }
+    }
+
     /**
      * A null eTag is ignored, so a missing value never clears the stored one.
      */
@@ -141,13 +152,16 @@ public class GetCategoriesRequest extends ClassifiedsApi {
         saveUserCredentials(response);
         // Copies only when no database file exists; an existing file is left untouched.
         if (!ApiConstants.hasDefaultDatabase()) {
+            FileOutputStream out = null;
+            InputStream is = null;
+            GZIPInputStream in = null;
             try {
                 File file = ApiConstants.getDatabaseFile();
-                FileOutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 Resources res = AppContext.getInstance().getResources();
                 int total = 0;
-                InputStream is = res.openRawResource(RawResources.categories);
-                GZIPInputStream in = new GZIPInputStream(is);
+                is = res.openRawResource(RawResources.categories);
+                in = new GZIPInputStream(is);
                 // Decompresses in 64 KiB chunks, sending progress after each one.
                 byte[] b = new byte[65536];
                 while (true) {
@@ -202,6 +216,10 @@ public class GetCategoriesRequest extends ClassifiedsApi {
             } catch (Exception localException) {
                 this.errorString = AppContext.getInstance().getString(StringResources.UnableToCopyDatabase, new Object[]{localException.getClass().getSimpleName()});
                 Log.e(getClass().getSimpleName(), "Unable to create default database.", localException);
+            } finally {
+                closeQuietly(in);
+                closeQuietly(is);
+                closeQuietly(out);
             }
         }
         // Returns false whether the copy succeeded, failed or was skipped.
