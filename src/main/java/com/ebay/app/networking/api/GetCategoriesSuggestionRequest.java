@@ -36,10 +36,16 @@ public class GetCategoriesSuggestionRequest extends ClassifiedsApi
 	public CategoriesSuggestions processReply() throws IOException, ParserConfigurationException, SAXException
 	{
 		// Parse the category suggestions
-		CategoriesSuggestions categories = ResponseParser.parseCategoriesSuggestions(getResultStream(), resultSize);
-		
-		// Close the stream
-		getResultStream().close();
+		CategoriesSuggestions categories;
+		try
+		{
+			categories = ResponseParser.parseCategoriesSuggestions(getResultStream(), resultSize);
+		}
+		finally
+		{
+			// Close the stream
+			getResultStream().close();
+		}
 		
 		return categories;
 	}
