@@ -121,10 +121,16 @@ public class GetCategoryMetadataRequest extends ClassifiedsApi
 	public CategoryMetadata processReply() throws IOException, ParserConfigurationException, SAXException
 	{
 		// Get the category metadata
-		CategoryMetadata meta = ResponseParser.parseCategoryMetadata(categoryId, getResultStream(), getPost());
-		
-		// Close the stream
-		getResultStream().close();
+		CategoryMetadata meta;
+		try
+		{
+			meta = ResponseParser.parseCategoryMetadata(categoryId, getResultStream(), getPost());
+		}
+		finally
+		{
+			// Close the stream
+			getResultStream().close();
+		}
 		
 		return meta;
 	}
