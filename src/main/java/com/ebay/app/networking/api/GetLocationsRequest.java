@@ -106,8 +106,15 @@ public class GetLocationsRequest extends ClassifiedsApi
     		{
     			// open the database and query the locations table for this locale
     			LocationDatabase locationDatabase = new LocationDatabase();
-    			int localeLocationCount = locationDatabase.countLocations(locale);
-    			locationDatabase.close();
+    			int localeLocationCount;
+    			try
+    			{
+    				localeLocationCount = locationDatabase.countLocations(locale);
+    			}
+    			finally
+    			{
+    				locationDatabase.close();
+    			}
 
     			// if the database is empty for this locale, return "0"
     			// so it'll force the database refresh immediately
@@ -218,39 +225,53 @@ public class GetLocationsRequest extends ClassifiedsApi
 
 				// put default location database file into the filesystem
 				FileOutputStream fos = new FileOutputStream(file);
-				InputStream is = AppContext.getInstance().getResources().openRawResource(RawResources.locations);
-				
-				// create an input stream and read the entire file
-				GZIPInputStream zis = new GZIPInputStream(is);
-				int copied = 0;
-				// The bundled file is gzip-compressed and inflated in 64 KiB chunks, so progress
-				// reads 65536, 131072, 196608 and so on.
-				byte[] buf = new byte[65536];
-				int len;
-				while ((len = zis.read(buf)) != -1)
+				InputStream is = null;
+				GZIPInputStream zis = null;
+				try
 				{
-					// write out the bytes and update the progress
-					fos.write(buf, 0, len);
-					copied += len;
+					is = AppContext.getInstance().getResources().openRawResource(RawResources.locations);
+				
+					// create an input stream and read the entire file
+					zis = new GZIPInputStream(is);
+					int copied = 0;
+					// The bundled file is gzip-compressed and inflated in 64 KiB chunks, so progress
+					// reads 65536, 131072, 196608 and so on.
+					byte[] buf = new byte[65536];
+					int len;
+					while ((len = zis.read(buf)) != -1)
+					{
+						// write out the bytes and update the progress
+						fos.write(buf, 0, len);
+						copied += len;
 	
+						if (progressTag != null)
+						{
+							sendProgress(copied);
+						}
+					}
+				
+					// Sends a final total even when the stream is empty, so listeners get at least one
+					// update (copied 0).
 					if (progressTag != null)
 					{
 						sendProgress(copied);
 					}
-				}
 				
-				// Sends a final total even when the stream is empty, so listeners get at least one
-				// update (copied 0).
-				if (progressTag != null)
+					fos.flush();
+				}
+				finally
 				{
-					sendProgress(copied);
+					// close the stream
+					if (zis != null)
+					{
+						zis.close();
+					}
+					if (is != null)
+					{
+						is.close();
+					}
+					fos.close();
 				}
-				
-				// close the stream
-				zis.close();
-				is.close();
-				fos.flush();
-				fos.close();
 				
 				// let's verify that the version of the database meets our expectation
 				Log.i(getClass().getSimpleName(), "checking default location database version");
@@ -342,7 +363,7 @@ public class GetLocationsRequest extends ClassifiedsApi
 			}
 			else
 			{	
-				LocationDatabase database;
+				LocationDatabase database = null;
 				// This locale's rows are deleted before the insert. If the insert fails, the
 				// locale is left empty, and generateEtag turns that into a forced refresh next
 				// time.
@@ -362,6 +383,10 @@ public class GetLocationsRequest extends ClassifiedsApi
 					// save the error string but do nothing
 					errorString = AppContext.getInstance().getString(StringResources.UnableToCopyDatabaseIOException);
 					Log.e(getClass().getSimpleName(), "Unable to create default database.", e);
+					if (database != null)
+					{
+						database.close();
+					}
 					return locations;
 				}
 				catch (IllegalStateException e)
@@ -369,6 +394,10 @@ public class GetLocationsRequest extends ClassifiedsApi
 					// save the error string but do nothing
 					errorString = AppContext.getInstance().getString(StringResources.UnableToCopyDatabaseIOException);
 					Log.e(getClass().getSimpleName(), "Unable to create default database.", e);
+					if (database != null)
+					{
+						database.close();
+					}
 					return locations;
 				}
 				catch (Exception e)
@@ -376,6 +405,10 @@ public class GetLocationsRequest extends ClassifiedsApi
 					// any other failure
 					errorString = AppContext.getInstance().getString(StringResources.DatabaseInsertError, e.getClass().getSimpleName());
 					Log.e(getClass().getSimpleName(), "Unable to insert data into database.", e);
+					if (database != null)
+					{
+						database.close();
+					}
 					return locations;
 				}
 				
