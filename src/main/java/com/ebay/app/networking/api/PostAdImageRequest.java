@@ -111,8 +111,8 @@ public class PostAdImageRequest extends ClassifiedsApi {
                 Log.e(getClass().getSimpleName(), "Unable to rotate image.", ioe);
             }
 
-            // PNG is lossless, so the quality value 90 has no effect.
-            b.compress(Bitmap.CompressFormat.PNG, 90, imageBytes);
+            // Encoded as JPEG at quality 90 to match the image/jpeg part sent in getMessageContent.
+            b.compress(Bitmap.CompressFormat.JPEG, 90, imageBytes);
 
             try {
                 imageBytes.flush();
