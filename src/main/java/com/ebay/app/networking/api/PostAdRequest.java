@@ -1,6 +1,7 @@
 package com.ebay.app.networking.api;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.ebay.app.exceptions.AttributeOptionException;
@@ -105,15 +106,15 @@ public class PostAdRequest extends ClassifiedsApi implements UploadProgressListe
                         else
                             value = AppUtils.formatDate(attribute.getSelectedDate());
                     }
-                    // type, label and name are appended as they are. Only the value goes through
-                    // appendTag.
+                    // type is appended as it is, label and name are escaped. Only the value goes
+                    // through appendTag.
                     xmlBuilder.append("<attr:attribute")
                             .append(" type=\"")
                             .append(type)
                             .append("\" localized-label=\"")
-                            .append(label)
+                            .append(TextUtils.htmlEncode(String.valueOf(label)))
                             .append("\" name=\"")
-                            .append(name)
+                            .append(TextUtils.htmlEncode(String.valueOf(name)))
                             .append("\">");
                     appendTag(xmlBuilder, "attr:value", value, true);
                     xmlBuilder.append("</attr:attribute>");
@@ -329,8 +330,11 @@ public class PostAdRequest extends ClassifiedsApi implements UploadProgressListe
     @Override
     public Ad processReply() throws IOException, ParserConfigurationException, SAXException {
         Ad ad = new Ad();
-        ResponseParser.parseAd(getResultStream(), ad);
-        getResultStream().close();
+        try {
+            ResponseParser.parseAd(getResultStream(), ad);
+        } finally {
+            getResultStream().close();
+        }
         return ad;
     }
 
