@@ -66,8 +66,12 @@ public class ReadUserAlertsRequest extends ClassifiedsApi {
 
     @Override
     public AlertList processReply() throws IOException, ParserConfigurationException, SAXException {
-        AlertList alerts = ResponseParser.parseAlertList(getResultStream());
-        getResultStream().close();
+        AlertList alerts;
+        try {
+            alerts = ResponseParser.parseAlertList(getResultStream());
+        } finally {
+            getResultStream().close();
+        }
         return alerts;
     }
 }
