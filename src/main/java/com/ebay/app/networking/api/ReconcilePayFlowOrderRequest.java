@@ -61,31 +61,36 @@ public class ReconcilePayFlowOrderRequest extends ClassifiedsApi {
 			builder
 					.append(
 							"<payment-request xmlns=\"http://www.marketplace.example/schema/payment/v1\" order-id=\"")
-					.append(capiOrderId).append("\">").append("<payment-method id=\"")
-					.append(cardMethod.getId()).append("\" type=\"").append(cardMethod.getType())
-					.append("\" name=\"").append(cardMethod.getName()).append("\">").append(
-							"<payflow-response>").append("<result>").append(payFlowOrder.getResult())
+					.append(escapeXml(capiOrderId)).append("\">").append("<payment-method id=\"")
+					.append(escapeXml(cardMethod.getId())).append("\" type=\"").append(escapeXml(cardMethod.getType()))
+					.append("\" name=\"").append(escapeXml(cardMethod.getName())).append("\">").append(
+							"<payflow-response>").append("<result>").append(escapeXml(payFlowOrder.getResult()))
 					.append("</result>");
 			// pnref, ppref and last-four-card-digits are optional and left out when null. result,
 			// ponum and redirect-url are always written, so a null value appears as the text
 			// "null".
 			if (payFlowOrder.getPnRef() != null)
-				builder.append("<pnref>").append(payFlowOrder.getPnRef()).append("</pnref>");
+				builder.append("<pnref>").append(escapeXml(payFlowOrder.getPnRef())).append("</pnref>");
 			if (payFlowOrder.getPpRef() != null)
-				builder.append("<ppref>").append(payFlowOrder.getPpRef()).append("</ppref>");
-			builder.append("<ponum>").append(payFlowOrder.getPoNum()).append("</ponum>");
+				builder.append("<ppref>").append(escapeXml(payFlowOrder.getPpRef())).append("</ppref>");
+			builder.append("<ponum>").append(escapeXml(payFlowOrder.getPoNum())).append("</ponum>");
 			if (payFlowOrder.getAcctNumber() != null)
-				builder.append("<last-four-card-digits>").append(payFlowOrder.getAcctNumber())
+				builder.append("<last-four-card-digits>").append(escapeXml(payFlowOrder.getAcctNumber()))
 						.append("</last-four-card-digits>");
 			// The flag is sent only when true. There is no explicit false element.
 			if (payFlowOrder.isSavedCard()) {
 				builder.append("<save-credit-card>true</save-credit-card>");
 			}
-			builder.append("<redirect-url>").append(payFlowOrder.getRedirectUrl()).append(
+			builder.append("<redirect-url>").append(escapeXml(payFlowOrder.getRedirectUrl())).append(
 					"</redirect-url>").append("</payflow-response>").append("</payment-method>")
 					.append("</payment-request>");
 		}
 		return builder.toString();
+	}
+	
+	private static String escapeXml(Object value) {
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 	
 	@Override
@@ -102,12 +107,15 @@ public class ReconcilePayFlowOrderRequest extends ClassifiedsApi {
 	public Order processReply() throws IOException, ParserConfigurationException, SAXException {
 		// A 400 body is parsed as an order error response, so the caller still gets an Order to
 		// inspect. Any other status is parsed as a normal order.
-		if (httpStatus == 400) {
-			capiOrder = ResponseParser.parseOrderErrorResponse(getResultStream());
-		} else {
-			capiOrder = ResponseParser.parseOrder(getResultStream());
+		try {
+			if (httpStatus == 400) {
+				capiOrder = ResponseParser.parseOrderErrorResponse(getResultStream());
+			} else {
+				capiOrder = ResponseParser.parseOrder(getResultStream());
+			}
+		} finally {
+			getResultStream().close();
 		}
-		getResultStream().close();
 		// The result is also kept for getOrder.
 		return capiOrder;
 	}
