@@ -42,7 +42,15 @@ public class TranslateStringRequest extends ClassifiedsApi
         BufferedReader reader = new BufferedReader(
             new InputStreamReader(getResultStream()));
         StringBuilder builder = new StringBuilder();
-        String line = reader.readLine();
+        String line;
+        try
+        {
+            line = reader.readLine();
+        }
+        finally
+        {
+            reader.close();
+        }
         // Only the first line is read. It skips the two leading characters and keeps text up to
         // and including the first "]" of the first "]]". An empty reply gives a null line and
         // throws.
