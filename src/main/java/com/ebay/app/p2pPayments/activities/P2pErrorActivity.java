@@ -175,6 +175,10 @@ public class P2pErrorActivity extends BaseActivity implements P2pErrorPresenter.
         // start is taken from the original text. It matches the stripped text because the removed
         // tag begins at that same index.
         int start = text.indexOf(HTML_TAG_FONT_COLOR_WHITE_OPEN);
+        if (start < 0) {
+            secondaryMessage.setText(text);
+            return;
+        }
         int end = contentWithImage.length();
 
         int color = ContextCompat.getColor(this, R.color.accentPrimary);
