@@ -52,7 +52,7 @@ public class P2pLinkConfirmationActivity extends ConfirmationActivity {
         Intent upIntent = NavUtils.getParentActivityIntent(this);
         // When the parent would need a fresh task, it is started with CLEAR_TOP|NEW_TASK.
         // Otherwise the user goes up inside the current task.
-        boolean navigateUpTo = NavUtils.shouldUpRecreateTask(this, upIntent);
+        boolean navigateUpTo = upIntent != null && NavUtils.shouldUpRecreateTask(this, upIntent);
         if (upIntent != null) {
             if (navigateUpTo) {
                 upIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
