@@ -127,6 +127,7 @@ public class P2pPaymentReviewRequestActivity extends BaseActivity2 {
                                 protected void onError(P2pApiError error) {
                                     paymentInProgress = false;
                                     hideProgressBar();
+                                    updateSendButtonState();
 
                                     if (error != null) {
                                         // Error code order: the cause's toString(), else the
