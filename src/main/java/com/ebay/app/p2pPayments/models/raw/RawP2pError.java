@@ -52,7 +52,8 @@ public class RawP2pError {
      */
     public static RawP2pError fromStream(InputStream inputStream) {
         try {
-            return new GsonBuilder().create().fromJson(new InputStreamReader(inputStream), RawP2pError.class);
+            RawP2pError error = new GsonBuilder().create().fromJson(new InputStreamReader(inputStream), RawP2pError.class);
+            return error != null ? error : empty();
         } catch (Exception e ) {
             return empty();
         }
