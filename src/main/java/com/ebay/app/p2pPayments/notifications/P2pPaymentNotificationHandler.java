@@ -57,7 +57,7 @@ public class P2pPaymentNotificationHandler extends BasePushHandler {
     private static final String logTag = Logger.makeTag(P2pPaymentNotificationHandler.class);
 
     private static final Object instanceLock = new Object();
-    private static P2pPaymentNotificationHandler instance;
+    private static volatile P2pPaymentNotificationHandler instance;
 
     private PushSettings pushSettings;
     private ConversationRepository conversationRepository;
@@ -229,6 +229,7 @@ public class P2pPaymentNotificationHandler extends BasePushHandler {
                     }
 
                     private void onZipFailed(Throwable e) {
+                        Logger.d(logTag, "Error loading payment requests or invites for ad ID: " + adId + ", posterId: " + posterId + ": " + e);
                     }
 
                     @Override
@@ -280,6 +281,7 @@ public class P2pPaymentNotificationHandler extends BasePushHandler {
                     return;
                 }
                 AdSimpleViewModel adViewModelAd = new AdSimpleViewModel(ad);
+                P2pPaymentNotificationHandler.this.paymentRequest = request;
                 showNotification(RequestType.PAYMENT, request.getPosterId(), request.hashCode(), request.getState(), adViewModelAd);
                 // Recorded only once a notification has been shown, so failed ad loads never start
                 // the window.
