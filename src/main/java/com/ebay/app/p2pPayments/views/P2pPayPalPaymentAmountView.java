@@ -140,14 +140,13 @@ public class P2pPayPalPaymentAmountView extends RelativeLayout implements Paymen
     }
 
     /**
-     * invoiceAmount goes into the format string as the raw BigDecimal, e.g. 10.5 prints as "10.5".
-     * Only the fee is formatted through CurrencyFormatter with currencyType. Setting the text also
-     * makes the info visible.
+     * Both invoiceAmount and the fee are formatted through CurrencyFormatter with currencyType.
+     * Setting the text also makes the info visible.
      */
     @Override
     public void setFeeInfo(BigDecimal invoiceAmount, String currencyType, BigDecimal transactionFee) {
         String feeInfo = getContext().getString(R.string.P2PFeeInfoNextToTitle);
-        transactionFeeInfo.setText(String.format(feeInfo, invoiceAmount, CurrencyFormatter.formatAmount(transactionFee, currencyType)));
+        transactionFeeInfo.setText(String.format(feeInfo, CurrencyFormatter.formatAmount(invoiceAmount, currencyType), CurrencyFormatter.formatAmount(transactionFee, currencyType)));
         transactionFeeInfo.setVisibility(VISIBLE);
     }
 
