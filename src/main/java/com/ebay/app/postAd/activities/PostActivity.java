@@ -40,6 +40,7 @@ public class PostActivity extends PostAdActivity implements PostAdDraftSelection
                             mDraftQuestionSettled = true;
                         }
                     }, error -> {
+                        mDraftQuestionSettled = true;
                     }));
         }
     }
