@@ -52,7 +52,9 @@ class PostAdDraftSelectionDialog : BaseDialogFragment(), PresenterView {
         builder.window?.requestFeature(Window.FEATURE_NO_TITLE)
         // The back key is consumed here rather than dismissing the dialog; the presenter decides
         // what back means.
-        builder.setOnKeyListener { _, keyCode, _ -> handleKey(keyCode) }
+        builder.setOnKeyListener { _, keyCode, event ->
+            if (event.action == KeyEvent.ACTION_UP) handleKey(keyCode) else keyCode == KeyEvent.KEYCODE_BACK
+        }
 
         val inflater = activity?.layoutInflater
         // With no activity attached, the dialog is returned without content and the view fields
