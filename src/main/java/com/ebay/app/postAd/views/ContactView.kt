@@ -66,7 +66,7 @@ open class ContactView(context: Context, attrs: AttributeSet? = null, defStyleAt
             nameEditText = findViewById(R.id.universal_contact_name)
             phoneEditText = findViewById(R.id.universal_contact_phone)
             // NO_EXTRACT_UI stops the keyboard from opening a full-screen editor in landscape.
-            phoneEditText.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI or EditorInfo.IME_ACTION_PREVIOUS
+            phoneEditText.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI or EditorInfo.IME_ACTION_DONE
             phoneEditText.inputType = InputType.TYPE_CLASS_PHONE
 
             // Only characters from the configured allowed set can be typed into the phone field.
