@@ -53,11 +53,12 @@ public class PostAdBottomButtonBar extends LinearLayout {
     }
 
     public void hideBar() {
-        setVisibility(View.GONE);
         // Animates only when the bar is fully shown or mid-animation. The animation restarts from
         // its fixed start value, not from the current position.
         if (getTranslationY() == 0 || animating) {
             animateTranslation(0, barHeight);
+        } else {
+            setVisibility(View.GONE);
         }
     }
 
@@ -107,6 +108,9 @@ public class PostAdBottomButtonBar extends LinearLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 animating = false;
+                if (end == barHeight && getTranslationY() == barHeight) {
+                    setVisibility(View.GONE);
+                }
             }
 
             @Override
