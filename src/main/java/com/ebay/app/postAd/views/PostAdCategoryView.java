@@ -105,6 +105,7 @@ public class PostAdCategoryView extends SpokeLabelView {
         if (l1CategoryId != null && !l1CategoryId.equals(newL1CategoryId) && !PostAdConfig.getInstance().isCategoryChangeAllowed()) {
             showCategoryChangeDialog();
             EventBus.getDefault().cancelEventDelivery(event);
+            categoryChanged = false;
         } else if (categoryId != null) {
             getPostingAd().setCategoryId(categoryId);
             updateParentCategory();
@@ -155,7 +156,7 @@ public class PostAdCategoryView extends SpokeLabelView {
             boolean canSelectCategory = canSelectCategory((Category) CategoryManager.getInstance().getCategory(parentId));
             CategoryFilterDialog.Builder filterDialogBuilder = CategoryFilterDialog.builder()
                     .setParentCategoryId(parentId)
-                    .setSelectedCategoryId(getClass().getName())
+                    .setSelectedCategoryId(getPostingAd().getCategoryId())
                     .setMustBeLeaf(true)
                     .setHeading(canSelectCategory ? null : getContext().getString(R.string.CategorySelectionError));
 
