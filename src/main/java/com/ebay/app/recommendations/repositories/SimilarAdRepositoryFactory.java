@@ -30,13 +30,15 @@ public class SimilarAdRepositoryFactory extends BaseRecommendedAdRepositoryFacto
 
     @Override
     public SimilarAdRepository getRepository(final String id) {
-        if(sSimilarAdRepositories.containsKey(id)) {
-            return sSimilarAdRepositories.get(id);
+        synchronized (syncLock) {
+            if(sSimilarAdRepositories.containsKey(id)) {
+                return sSimilarAdRepositories.get(id);
+            }
+            conditionallyTrimRepositories();
+            createNewRepository(id);
+            // After creation, this second call is always a cache hit.
+            return getRepository(id);
         }
-        conditionallyTrimRepositories();
-        createNewRepository(id);
-        // After creation, this second call is always a cache hit.
-        return getRepository(id);
     }
 
     private void conditionallyTrimRepositories() {
