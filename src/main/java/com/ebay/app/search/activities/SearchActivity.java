@@ -360,9 +360,9 @@ public class SearchActivity extends BaseActivity2 implements TextWatcher, TextVi
             boolean enterPressed = event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
 
             if (actionId == EditorInfo.IME_NULL || enterPressed) {
-                // Only key-up submits, so one press of enter, which reports both down and up,
-                // starts one search.
-                if (event.getAction() == KeyEvent.ACTION_UP) {
+                // Only key-up, or an action with no key event, submits, so one press of enter,
+                // which reports both down and up, starts one search.
+                if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
                     submitSearch();
                 }
             } else {

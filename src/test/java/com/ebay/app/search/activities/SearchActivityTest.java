@@ -40,6 +40,9 @@ public class SearchActivityTest {
             assertEquals(SearchAdListActivity.class.getName(), next.getComponent().getClassName());
             SearchParameters parameters = next.getBundleExtra("args").getParcelable("search-parameters");
             assertEquals("bike", parameters.getKeyword());
+            // an editor action with no key event (IME_NULL) searches too
+            box.onEditorAction(EditorInfo.IME_NULL);
+            assertEquals(SearchAdListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         } finally {
             TestSupport.stopServer(server);
         }
