@@ -235,9 +235,9 @@ public class LocationSearchRecyclerViewAdapter extends RecyclerView.Adapter<Loca
 
         public void bindLocation(List<Location> locations, boolean isChecked, boolean isSelected) {
             keywordView.setText(DeviceUtils.formatLocationTitle(locations));
-            // A subtitle appears only for a checked row with more than one location whose first
-            // location has a parent.
-            if (isChecked && locations.size() > 1 && locations.get(0).getParent() != null) {
+            // A subtitle appears only for a checked row whose first location has a parent. A
+            // recent row also needs more than one location.
+            if (isChecked && (locations.size() > 1 || !showingRecent) && locations.get(0).getParent() != null) {
                 subtitleView.setText(locations.get(0).getParent().getName());
                 subtitleView.setVisibility(View.VISIBLE);
             } else {
