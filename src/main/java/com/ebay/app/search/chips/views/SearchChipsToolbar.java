@@ -240,7 +240,7 @@ public class SearchChipsToolbar extends Toolbar implements SearchChipsAdapter.Ch
         switch (type) {
             case LOCATION:
                 paramenterBuilder.setLocationIds(DeviceUtils.toLocationIds(LocationManager.getInstance().getRootLocationId()));
-                LocationManager.getInstance().setLocationIdsAndDistance(searchParameters.getLocationIds(), new StateUtils().getSearchDistance());
+                LocationManager.getInstance().setLocationIdsAndDistance(paramenterBuilder.build().getLocationIds(), new StateUtils().getSearchDistance());
                 break;
             case MAX_DISTANCE:
                 paramenterBuilder.setMaxDistance("0");
