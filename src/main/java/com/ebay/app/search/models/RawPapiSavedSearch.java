@@ -61,6 +61,18 @@ public class RawPapiSavedSearch {
         return true;
     }
 
+    /**
+     * Destinations are left out of the hash; equal searches still hash alike.
+     */
+    @Override
+    public int hashCode() {
+        int result = id != null ? id.hashCode() : 0;
+        result = 31 * result + (alertType != null ? alertType.hashCode() : 0);
+        result = 31 * result + (searchLink != null ? searchLink.hashCode() : 0);
+        result = 31 * result + (searchDescription != null ? searchDescription.hashCode() : 0);
+        return result;
+    }
+
     public static class RawPapiSearchLink {
         @org.simpleframework.xml.Attribute
         public String rel;
