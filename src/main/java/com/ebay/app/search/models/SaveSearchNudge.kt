@@ -58,6 +58,6 @@ class SaveSearchNudge: SavedSearchCreatedListener, SavedSearchDeletedListener, A
     }
 
     override fun hashCode(): Int {
-        return super.hashCode() * 31 + isSavedSearch.hashCode()
+        return SaveSearchNudge::class.java.hashCode()
     }
 }
