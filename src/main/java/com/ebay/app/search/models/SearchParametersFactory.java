@@ -23,7 +23,9 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
@@ -458,6 +460,13 @@ public class SearchParametersFactory {
         params.remove("pictureRequired");
         params.remove("minPrice");
         params.remove("maxPrice");
+        List<String> reservedKeys = Arrays.asList("categoryid", "locationid", "sorttype", "adtype", "pricetype", "distance", "q", "picturerequired", "minprice", "maxprice");
+        Iterator<String> keys = params.keySet().iterator();
+        while (keys.hasNext()) {
+            if (reservedKeys.contains(keys.next().toLowerCase(Locale.ROOT))) {
+                keys.remove();
+            }
+        }
     }
 
     private List<String> convertLocationParam(String locationParam) {
