@@ -46,6 +46,15 @@ public class RawPapiAlertDestination {
 
     }
 
+    @Override
+    public int hashCode() {
+        int result = destinationType != null ? destinationType.hashCode() : 0;
+        result = 31 * result + (destination != null ? destination.hashCode() : 0);
+        result = 31 * result + (statusType != null ? statusType.hashCode() : 0);
+        result = 31 * result + (frequency != null ? frequency.hashCode() : 0);
+        return result;
+    }
+
     /**
      * Wraps the nested object holding a single "value" key. Equality and hash depend on that
      * string alone, so two wrappers with the same string are interchangeable.
