@@ -70,7 +70,13 @@ public class SavedSearchRepository {
                 SavedSearchList loaded = new CapiSavedSearchListMapper().mapFromRaw(result);
                 SavedSearchList held = registry.getSavedSearchList();
                 if (page > 0 && held != null) {
-                    held.savedSearches.addAll(loaded.savedSearches);
+                    // A delete or a create since the last page shifts the server's pages, so a
+                    // search already held may come again.
+                    for (SavedSearch search : loaded.savedSearches) {
+                        if (!containsId(held, search.getId())) {
+                            held.savedSearches.add(search);
+                        }
+                    }
                     held.totalCount = loaded.totalCount;
                     loaded = held;
                 }
@@ -83,6 +89,15 @@ public class SavedSearchRepository {
                 registry.loadFailed(error);
             }
         });
+    }
+
+    private static boolean containsId(SavedSearchList list, String id) {
+        for (SavedSearch held : list.savedSearches) {
+            if (held.getId() != null && held.getId().equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Saves the search on the server; the saved copy (with its id) is announced at the top. */
