@@ -30,6 +30,6 @@ object ImageResultParser {
     @JvmStatic
     fun parseAllFromIntent(data: Intent?): List<Uri> {
         val clip = data?.clipData
-        return data?.data?.let { listOf(it) } ?: clip?.let { (0 until it.itemCount).mapNotNull { i -> it.getItemAt(i).uri } } ?: emptyList()
+        return clip?.let { (0 until it.itemCount).mapNotNull { i -> it.getItemAt(i).uri } }?.takeIf { it.isNotEmpty() } ?: data?.data?.let { listOf(it) } ?: emptyList()
     }
 }
