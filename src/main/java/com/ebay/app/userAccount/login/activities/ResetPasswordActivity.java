@@ -378,7 +378,8 @@ public class ResetPasswordActivity extends BaseActivity
         // If the user isn't already logged in then log them in.
         if (UserAccountManager.getInstance().isLoggedIn()){
 
-            // The user is already logged in, nothing more to do here.
+            // The user is already logged in, so just go home.
+            goHome();
             return;
         }
 
