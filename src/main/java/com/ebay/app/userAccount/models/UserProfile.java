@@ -100,6 +100,11 @@ public class UserProfile {
             // either are seen through both profiles.
             mDeprecatedUserProfileFields = profile.mDeprecatedUserProfileFields;
             mUserRatings = profile.mUserRatings;
+            mBusinessInfo = profile.mBusinessInfo;
+            mResponseRate = profile.mResponseRate;
+            mAverageMessagingResponseTimeMS = profile.mAverageMessagingResponseTimeMS;
+            mSocialProviders = profile.mSocialProviders;
+            mHistoricalAdCount = profile.mHistoricalAdCount;
         }
     }
 
