@@ -28,6 +28,15 @@ public class ActivationFragment extends BaseFragment {
 
     private TextView messageView;
     private View progressView;
+    private boolean activationPending;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The activation token works once: the call on its way outlives a rotation, and its
+        // answer reaches this same fragment once it is attached again.
+        setRetainInstance(true);
+    }
 
     @Nullable
     @Override
@@ -52,14 +61,18 @@ public class ActivationFragment extends BaseFragment {
         }
         if (savedInstanceState == null) {
             activate(token, signature);
+        } else if (activationPending) {
+            progressView.setVisibility(View.VISIBLE);
         }
     }
 
     private void activate(String token, String signature) {
+        activationPending = true;
         progressView.setVisibility(View.VISIBLE);
         UserAccountManager.getInstance().activateAccount(token, signature, new ApiCallback<UserAccountActivation>() {
             @Override
             public void onSuccess(UserAccountActivation result) {
+                activationPending = false;
                 if (isAdded()) {
                     progressView.setVisibility(View.GONE);
                     goToLogin(getString(R.string.register_account_activated));
@@ -68,6 +81,7 @@ public class ActivationFragment extends BaseFragment {
 
             @Override
             public void onFail(ApiError error) {
+                activationPending = false;
                 if (isAdded()) {
                     progressView.setVisibility(View.GONE);
                     messageView.setText(TextUtils.isEmpty(error.getMessage())
