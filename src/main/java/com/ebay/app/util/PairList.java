@@ -382,17 +382,18 @@ public class PairList implements Parcelable, List {
 
         if (secondBlockSize != 0) { // list with overflow items
             int blockNumber = slotIndex / (firstBlockSize + interleaveCount);
-            int numberOfFullAdsToShow = overflowItems.size()
+            int blockPosition = slotIndex % (firstBlockSize + interleaveCount);
+            int numberOfFullAdsToShow = (overflowItems.size() + secondBlockSize - 1)
                     / secondBlockSize;
-            int dummy = 0;
-            if (numberOfFullAdsToShow < blockNumber) {
-                dummy = overflowItems.size() % interleaveCount;
+            int fullBlocks = Math.min(blockNumber, numberOfFullAdsToShow);
+            int dummy = fullBlocks * interleaveCount
+                    - Math.min(overflowItems.size(), fullBlocks * secondBlockSize);
+            if (blockNumber < numberOfFullAdsToShow) {
+                int shown = Math.min(secondBlockSize, overflowItems.size() - blockNumber * secondBlockSize);
+                dummy += Math.max(0, Math.min(blockPosition, interleaveCount) - shown);
             }
 
-            int itemSlot = slotIndex % (interleaveCount + firstBlockSize) >= interleaveCount ? 1 : 0;
-
-            result = slotIndex - (itemSlot + Math.min(blockNumber, numberOfFullAdsToShow))
-                    * (interleaveCount - secondBlockSize) - dummy;
+            result = slotIndex - dummy;
         }
 
         return result;
