@@ -37,14 +37,14 @@ public class CustomAutoCompleteTextView extends AutoCompleteTextView {
 		boolean returnValue;
 		
 		// The listener runs for both Back key down and key up, since the action is not checked.
-		// The event then goes through normal dispatch either way.
+		// The event then goes through the default pre-IME handling either way.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (backKeyListener != null)
 				backKeyListener.onBackKey();
-			returnValue = super.dispatchKeyEvent(event);
+			returnValue = super.onKeyPreIme(keyCode, event);
 			
 		} else {
-			returnValue = super.dispatchKeyEvent(event);
+			returnValue = super.onKeyPreIme(keyCode, event);
 		}
 		
 		return returnValue;
