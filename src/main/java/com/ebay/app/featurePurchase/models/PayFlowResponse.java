@@ -157,9 +157,8 @@ public class PayFlowResponse implements Parcelable {
         String query = rawResponseText.split("\\?")[1];
         String[] paramStrings = query.split("&");
         for (String aParamString : paramStrings) {
-            // Each known key needs a non-empty value after "=". split drops a trailing empty part,
-            // so "ACCT=" makes parts[1] throw.
-            String[] parts = aParamString.split("=");
+            // Each known key needs "=" after it; an empty value, such as "ACCT=", is kept as "".
+            String[] parts = aParamString.split("=", -1);
             if (tagMap.containsKey(parts[0])) {
                 switch (tagMap.get(parts[0])) {
                     case RESULT:
