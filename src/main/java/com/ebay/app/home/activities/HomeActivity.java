@@ -1772,9 +1772,9 @@ public class HomeActivity extends BaseActivity2 implements
             return false;
         }
 
-        // Enter is consumed on both down and up, but search fires only on up, so one press gives
-        // one search.
-        if (event.getAction() == KeyEvent.ACTION_UP) {
+        // Enter is consumed on both down and up, but search fires only on up (or on an action
+        // with no key event), so one press gives one search.
+        if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
             submitSearch();
         }
 

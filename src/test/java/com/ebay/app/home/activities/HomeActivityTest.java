@@ -120,6 +120,9 @@ public class HomeActivityTest {
         assertEquals(SearchAdListActivity.class.getName(), results.getComponent().getClassName());
         SearchParameters parameters = results.getBundleExtra("args").getParcelable("search-parameters");
         assertEquals("bike", parameters.getKeyword());
+        // an editor action with no key event (IME_NULL) searches too
+        searchBox.onEditorAction(EditorInfo.IME_NULL);
+        assertEquals(SearchAdListActivity.class.getName(), next(activity).getComponent().getClassName());
 
         activity.findViewById(R.id.postAdFab).performClick();
         assertEquals(PostActivity.class.getName(), next(activity).getComponent().getClassName());
