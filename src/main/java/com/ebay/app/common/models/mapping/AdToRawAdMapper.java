@@ -308,26 +308,26 @@ public class AdToRawAdMapper {
                 if (isDraft) {
 
                      switch (datumType) {
-                         case NUMBER: type = RawPapiCategoryAttribute.Type.fromValue(AttributeData.AttributeType.INTEGER.toString().toLowerCase());
+                         case NUMBER: type = RawPapiCategoryAttribute.Type.fromValue(AttributeData.AttributeType.INTEGER.toString().toLowerCase(Locale.ROOT));
                              break;
-                         case INTEGER: type = RawPapiCategoryAttribute.Type.fromValue(AttributeData.AttributeType.INTEGER.toString().toLowerCase());
+                         case INTEGER: type = RawPapiCategoryAttribute.Type.fromValue(AttributeData.AttributeType.INTEGER.toString().toLowerCase(Locale.ROOT));
                              break;
 
-                        case DATE: type = RawPapiCategoryAttribute.Type.fromValue(AttributeData.AttributeType.DATETIME.toString().toLowerCase());
+                        case DATE: type = RawPapiCategoryAttribute.Type.fromValue(AttributeData.AttributeType.DATETIME.toString().toLowerCase(Locale.ROOT));
                             break;
 
-                        case DATETIME: type = RawPapiCategoryAttribute.Type.fromValue(AttributeData.AttributeType.DATETIME.toString().toLowerCase());
+                        case DATETIME: type = RawPapiCategoryAttribute.Type.fromValue(AttributeData.AttributeType.DATETIME.toString().toLowerCase(Locale.ROOT));
                              break;
 
-                        case ENUM: type = RawPapiCategoryAttribute.Type.fromValue(AttributeData.AttributeType.ENUM.toString().toLowerCase());
+                        case ENUM: type = RawPapiCategoryAttribute.Type.fromValue(AttributeData.AttributeType.ENUM.toString().toLowerCase(Locale.ROOT));
                             break;
 
-                        default: type = RawPapiCategoryAttribute.Type.fromValue(AttributeData.AttributeType.STRING.toString().toLowerCase());
+                        default: type = RawPapiCategoryAttribute.Type.fromValue(AttributeData.AttributeType.STRING.toString().toLowerCase(Locale.ROOT));
                             break;
                     }
                 } else {
                     // Non-draft mode uses the lowercased type name directly.
-                    type = RawPapiCategoryAttribute.Type.fromValue(datumType.toString().toLowerCase());
+                    type = RawPapiCategoryAttribute.Type.fromValue(datumType.toString().toLowerCase(Locale.ROOT));
                 }
 
                 // PAPI attributes with an UNKNOWN type or an empty value are dropped. CAPI
