@@ -425,7 +425,7 @@ public class FeaturePurchaseActivityTest {
             purchase = open(next);
             typeCard(purchase);
             purchase.findViewById(R.id.place_order_button).performClick();
-            // issue 39: a second tap meets the screen's blocking progress
+            // a second tap meets the screen's blocking progress
             View progress = purchase.findViewById(R.id.progress_bar);
             assertTrue(progress != null && progress.isShown() && progress.isClickable());
         }

@@ -49,7 +49,7 @@ import java.util.List;
 import standin.StandInServer;
 import standin.Store;
 
-/** Messaging as a user goes: Home's drawer → Messages → a conversation (issue 29). */
+/** Messaging as a user goes: Home's drawer → Messages → a conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFromTheInboxTest {
 

@@ -179,7 +179,7 @@ public class PostActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         strip.getChildAt(strip.getChildCount() - 1).performClick();
         if (form.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            // issue 39: the camera screen opens once the user grants the camera
+            // the camera screen opens once the user grants the camera
             ShadowActivity.PermissionsRequest asked = shadowOf(form).getLastRequestedPermission();
             assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
             assertNull(shadowOf(form).getNextStartedActivity().getComponent());   // the system's request, no camera yet
@@ -255,7 +255,7 @@ public class PostActivityTest {
         assertEquals("Western Cape > Cape Town", locationRow(form));
 
         fillForm(form, "Garden bench, teak", "Home and Garden", "Furniture");
-        // issue 39: the strip shows the gallery pick itself, not the placeholder
+        // the strip shows the gallery pick itself, not the placeholder
         ImageView thumbnail = (ImageView) ((ViewGroup) ((ViewGroup) form.findViewById(R.id.post_ad_image_scroller)).getChildAt(0)).getChildAt(0);
         TestSupport.waitUntil(() -> thumbnail.getDrawable() instanceof BitmapDrawable);
         assertTrue(thumbnail.getDrawable() instanceof BitmapDrawable);

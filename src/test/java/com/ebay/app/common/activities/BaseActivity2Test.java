@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivity2Test {
 
-    // Base screens (issue 6): a BaseActivity2 screen puts its initial fragment into the content
+    // Base screens: a BaseActivity2 screen puts its initial fragment into the content
     // frame, with the launching intent's "args" extra as the fragment's arguments
     @Test
     public void screenShowsItsInitialFragmentWithTheArgsExtra() {

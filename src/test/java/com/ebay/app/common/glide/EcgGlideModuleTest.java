@@ -63,7 +63,7 @@ public class EcgGlideModuleTest {
         assertTrue(fetches.get(0).header("User-Agent").startsWith("okhttp"));
     }
 
-    // Issue 36: AdPictureMapper turns a picture link into https on the server's port; a seeded
+    // AdPictureMapper turns a picture link into https on the server's port; a seeded
     // ad's picture loads over it
     @Test
     public void seededAdPictureLoadsOverHttps() throws Exception {

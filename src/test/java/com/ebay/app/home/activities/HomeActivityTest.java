@@ -242,9 +242,9 @@ public class HomeActivityTest {
                 && label.equals(hit.get("label")) && (category == null || category.equals(hit.get("category"))));
     }
 
-    // J88 (issue 24): signed in with 3 new notifications, Home's badge shows 3 and, back on Home,
+    // J88: signed in with 3 new notifications, Home's badge shows 3 and, back on Home,
     // so does the drawer's Notifications entry; the drawer's Post sends its click event.
-    // J85 (issue 31): a failed first load of the notification list shows no welcome row; the list
+    // J85: a failed first load of the notification list shows no welcome row; the list
     // comes when the screen is shown again
     @Test
     public void signedInBadgeDrawerCountAndNotificationsAfterAFailure() throws Exception {
@@ -287,7 +287,7 @@ public class HomeActivityTest {
         assertEquals(3, rows.getAdapter().getItemCount());
     }
 
-    // J10 (issue 24): Home's location picker lists the place's parent, the place and its siblings;
+    // J10: Home's location picker lists the place's parent, the place and its siblings;
     // a province lists itself with its cities and the way back up, so a city of another province
     // can be reached from Johannesburg
     @Test
@@ -309,7 +309,7 @@ public class HomeActivityTest {
         assertTrue(server.requests().stream().anyMatch(r -> r.path.startsWith("/ads") && r.path.contains("locationId=7")));
     }
 
-    // J101 (issue 24): Home asks for the location (Allow on its dialog); the system's denial reaches
+    // J101: Home asks for the location (Allow on its dialog); the system's denial reaches
     // PermissionsChecker through the screen, which reports and remembers the answer
     @Test
     public void deniedLocationAnswerReachesThePermissionsChecker() {
@@ -331,7 +331,7 @@ public class HomeActivityTest {
         controller.pause().stop().destroy();   // the screen's keyboard watcher stops with it
     }
 
-    // J88 (issue 24): signed out, the drawer's Search sends the not-signed-in click event; Help
+    // J88: signed out, the drawer's Search sends the not-signed-in click event; Help
     // Centre opens the help page under its title
     @Test
     public void signedOutDrawerClicksAndHelpCentre() throws Exception {

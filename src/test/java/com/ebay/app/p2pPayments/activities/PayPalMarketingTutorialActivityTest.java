@@ -85,7 +85,7 @@ public class PayPalMarketingTutorialActivityTest {
             primer.start();
             assertTrue(primer.get().isFinishing());
 
-            // issue 39: the settings opened after the link stay open and offer the unlink
+            // the settings opened after the link stay open and offer the unlink
             MyAdsActivity myAds = TestSupport.openFromDrawer(MyAdsActivity.class);
             shadowOf(myAds).clickMenuItem(R.id.action_settings);
             SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(myAds).getNextStartedActivity()).setup().get();
