@@ -233,18 +233,6 @@ public abstract class AdRepository {
         }
     }
 
-    private void runDelayedDeletions() {
-        List<Ad> toDelete;
-        synchronized (pendingDeletions) {
-            toDelete = new ArrayList<>(pendingDeletions);
-            pendingDeletions.clear();
-            pendingPositions.clear();
-        }
-        for (Ad ad : toDelete) {
-            mRepositoryTaskQueue.add(createDeleteTask(ad, -1, null));
-        }
-    }
-
     public void undoDelayedDeletions() {
         List<Ad> restored;
         Map<Ad, Integer> positions;
