@@ -222,6 +222,9 @@ public abstract class TagManagerUtils {
             Double number = ((JsNumber) abstractType).value;
             double d = number.doubleValue();
             if (!Double.isInfinite(d) && d - Math.floor(d) < 1.0E-5d) {
+                if (d < Integer.MIN_VALUE || d > Integer.MAX_VALUE) {
+                    return Long.valueOf((long) d);
+                }
                 return Integer.valueOf((int) d);
             }
             return number.toString();

@@ -311,7 +311,7 @@ class JsonMerger {
 				if(null == targetObj) {
 					targetObj = new JSONObject();
 					targetObj.put(custom, value);
-					targetArray.put(i, targetObj);
+					targetArray.put(targetObj);
 				}
 
 			}

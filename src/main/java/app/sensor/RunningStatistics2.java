@@ -19,9 +19,9 @@ class RunningStatistics2 {
 
     private final ArrayList<Double> samples = new ArrayList<>();
     public static int mode;
-    private double maxValue;
+    private double maxValue = -Double.MAX_VALUE;
 
-    private double minValue;
+    private double minValue = Double.MAX_VALUE;
 
     private long count;
     private double mean;

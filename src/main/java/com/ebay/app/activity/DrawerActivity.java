@@ -970,7 +970,7 @@ public class DrawerActivity extends FragmentHostActivity implements
 
             if (count > 0) {
                 try {
-                    frag = (BaseFragment) manager.a(count);
+                    frag = (BaseFragment) manager.a(count - 1);
                 } catch (IndexOutOfBoundsException ex) {
                     // When no fragment is found at that position, the query is dropped silently.
                     return;

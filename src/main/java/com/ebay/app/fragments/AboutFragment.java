@@ -40,7 +40,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener,
 
 	private View rootView;
 	/**
-	 * Created in onCreate and closed in onDestroyView; encodeCategory uses it while the view is
+	 * Created in onCreate and closed in onDestroy; encodeCategory uses it each time the view is
 	 * built.
 	 */
 	private ApiConstants helper;
@@ -158,8 +158,8 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
+	public void onDestroy() {
+		super.onDestroy();
 		helper.close();
 	}
 	

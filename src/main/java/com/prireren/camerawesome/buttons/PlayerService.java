@@ -142,6 +142,10 @@ public final class PlayerService extends Service {
     @Override // android.app.Service
     public int onStartCommand(Intent intent, int flags, int startId) {
         Messenger messenger;
+        // A sticky restart after the process was killed delivers no intent.
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         if (Build.VERSION.SDK_INT >= 33) {
             Preconditions.checkNotNull(intent);
             Bundle extras = intent.getExtras();

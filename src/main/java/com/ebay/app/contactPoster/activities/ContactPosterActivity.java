@@ -37,10 +37,9 @@ public class ContactPosterActivity extends BaseActivity2
     @Override
     public void onBackPressed()
     {
-        // Default back handling runs before the fragment is told, so the fragment is looked up
-        // after super.onBackPressed has acted.
-        super.onBackPressed();
+        // The fragment is told before default back handling finishes the activity or pops it.
         handleBackPress();
+        super.onBackPressed();
     }
     
     /**

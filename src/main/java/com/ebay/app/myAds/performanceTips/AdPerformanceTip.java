@@ -73,12 +73,13 @@ public abstract class AdPerformanceTip {
      */
     protected void trackAction(String actionLabel, String actionValue) {
         // The tracker is built for this tip's ad with the event "sVIP" and the given value and
-        // label.
+        // label, and sends it.
         new AnalyticsTracker()
                 .forAd(ad)
                 .withEvent("sVIP")
                 .withValue(actionValue)
-                .withLabel(actionLabel);
+                .withLabel(actionLabel)
+                .sendEvent("sVIP");
     }
 
     /**

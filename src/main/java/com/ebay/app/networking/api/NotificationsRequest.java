@@ -97,7 +97,7 @@ public class NotificationsRequest extends ClassifiedsApi {
             appendTag(xmlBuilder, "value", "PUSH", true);
             xmlBuilder.append("</notificationType>");
             xmlBuilder.append("<notificationFeatureType>");
-            appendTag(xmlBuilder, "value", Notification.NotificationFeatureType.SEARCHALERTS.toString(), true);
+            appendTag(xmlBuilder, "value", Notification.NotificationFeatureType.BUMPUP.toString(), true);
             xmlBuilder.append("</notificationFeatureType>");
             appendTag(xmlBuilder, "user-id", userId, true);
             xmlBuilder.append("</notification>");

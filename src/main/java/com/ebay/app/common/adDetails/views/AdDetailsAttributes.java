@@ -94,13 +94,14 @@ public class AdDetailsAttributes extends LinearLayout {
         View row = LayoutInflater.from(getContext()).inflate(R.layout.ad_details_attribute_row, this, false);
         TextView labelTextView = (TextView)row.findViewById(R.id.label);
         TextView valueTextView = (TextView)row.findViewById(R.id.value);
-        ToastUtils.setLabelAndValue(labelTextView, valueTextView, label, value);
 
-        // Only STRING attributes get clickable email and web links.
+        // Only STRING attributes get clickable email and web links. The mask acts on text set
+        // after it.
         if(AttributeData.AttributeType.STRING.equals(type)) {
             valueTextView.setAutoLinkMask(
                     Linkify.EMAIL_ADDRESSES | Linkify.WEB_URLS);
         }
+        ToastUtils.setLabelAndValue(labelTextView, valueTextView, label, value);
 
         addView(row);
     }

@@ -22,11 +22,12 @@ class PapiHomeFeedAdListMapper(private val adMapper: PapiHomeFeedAdMapper = Papi
         adList = AdList()
 
         rawAdList?.let {
-            // No ads, or a null list, sets totalAds to Integer.MAX_VALUE; any ads set it to 0.
+            // The feed has no known end: any ads set totalAds to Integer.MAX_VALUE, so the next
+            // page is asked for; no ads, or a null list, set it to 0.
             adList.totalAds = if (rawAdList.ads.isNullOrEmpty()) {
-                Integer.MAX_VALUE
-            } else {
                 0
+            } else {
+                Integer.MAX_VALUE
             }
 
             mapAds(rawAdList)

@@ -167,15 +167,19 @@ public class VipFromListAndLinkTest {
         assertEquals(View.VISIBLE, vip.findViewById(R.id.ad_details_ad_stats).getVisibility());
     }
 
-    // J31 (job highlights), J27 entry, J35/J36: the linked job ad shows its highlights and its
-    // extended-info section by name; its e-mail form takes the ad's reply template, which offers
+    // J31 (job highlights), J27 entry, J35/J36: the linked job ad shows its highlights, the web
+    // address in its text attribute as a link, and its extended-info section by name; its e-mail form takes the ad's reply template, which offers
     // an attachment: the reply with a file goes to the upload worker
     @Test
     public void linkedJobShowsHighlightsAndItsReplyTakesAnAttachment() throws Exception {
+        server.store().ads.get("113").attrs.put("jobhighlights", "Flexible hours, remote Fridays, www.example.com/jobs");
         AdDetailsActivity vip = fromLink("113");
         ViewGroup highlights = vip.findViewById(R.id.ad_details_bullet_points);
         TestSupport.waitUntil(() -> highlights.getVisibility() == View.VISIBLE);
-        assertEquals("\u2022 Flexible hours, remote Fridays", text(highlights, 0));
+        assertEquals("\u2022 Flexible hours, remote Fridays, www.example.com/jobs", text(highlights, 0));
+        ArrayList<View> address = new ArrayList<>();
+        vip.findViewById(R.id.ad_details_attributes).findViewsWithText(address, "www.example.com/jobs", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, ((TextView) address.get(0)).getUrls().length);
         ArrayList<View> named = new ArrayList<>();
         vip.findViewById(R.id.ad_details_extended_info).findViewsWithText(named, "Details", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, named.size());
