@@ -92,10 +92,10 @@ public class LocationSearchRecyclerViewAdapter extends RecyclerView.Adapter<Loca
             List<Location> locations = items.get(position).first;
             String distance = items.get(position).second;
 
-            // A recent row is selected when its locations equal selectedLocations. When distance
+            // A recent row is selected when its locations' ids equal selectedLocations. When distance
             // is enabled, the row's distance string must also equal selectedLocationId, which then
             // has to be non-null.
-            holder.bindLocation(locations, true, (locations.equals(selectedLocations)
+            holder.bindLocation(locations, true, (idsOf(locations).equals(selectedLocations)
                                                                  && (!AppConfig.getInstance().isDistanceEnabled() ||
                                                                              selectedLocationId.equals(distance))));
             if (distance != null) {
@@ -115,8 +115,16 @@ public class LocationSearchRecyclerViewAdapter extends RecyclerView.Adapter<Loca
             holder.hideDistance();
             // Suggestion rows never show distance. The checked state comes from positions computed
             // in setLocations.
-            holder.bindLocation(locations, checkedPositions.contains(position), locations.equals(selectedLocations));
+            holder.bindLocation(locations, checkedPositions.contains(position), idsOf(locations).equals(selectedLocations));
         }
+    }
+
+    private static List<String> idsOf(List<Location> locations) {
+        List<String> ids = new ArrayList<>();
+        for (Location location : locations) {
+            ids.add(location.getId());
+        }
+        return ids;
     }
 
     /**

@@ -14,10 +14,13 @@ import android.widget.TextView;
 
 import com.ebay.app.R;
 import com.ebay.app.TestSupport;
+import com.ebay.app.common.adDetails.PageType;
+import com.ebay.app.common.adDetails.events.AdDetailsEvent;
 import com.ebay.app.common.models.ad.Ad;
 import com.ebay.app.common.models.ad.AdSimpleViewModel;
 import com.ebay.app.p2pPayments.models.P2pError;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -116,12 +119,16 @@ public class P2pPaymentReviewRequestActivityTest {
         assertEquals("The payment request is cancelled", error.getErrorMessage());
     }
     // the payment header shows the amount the buyer sends, with the rand symbol before it
-    // (left of the amount)
+    // (left of the amount), and keeps its ad when a details page loads another meanwhile
     @Test
     public void amountHeaderShowsTheAmountWithTheSymbolBeforeIt() throws Exception {
         P2pPaymentReviewRequestActivity activity = openReview();
         activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        Ad other = new Ad("102");
+        other.setTitle("VW Polo Vivo hatchback");
+        EventBus.getDefault().postSticky(new AdDetailsEvent(other, PageType.NONE));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) activity.findViewById(R.id.ad_title)).getText().toString());
         TextView amount = activity.findViewById(R.id.invoice_amount);
         TextView symbol = activity.findViewById(R.id.currency_symbol);
         assertEquals("20.00", amount.getText().toString());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -103,7 +104,8 @@ public class LocationSearchActivityTest {
         }
     }
 
-    // J24: a recent location row shows its search distance in whole kilometres
+    // J24: a recent location row shows its search distance in whole kilometres, and is marked
+    // when it is the place and distance searched
     @Test
     public void recentLocationRowShowsWholeKilometres() {
         AppConfig siteConfig = AppConfig.getInstance();
@@ -112,12 +114,15 @@ public class LocationSearchActivityTest {
             LocationSearchRecyclerViewAdapter adapter = new LocationSearchRecyclerViewAdapter(null);
             Location place = new Location(null, "5", "Johannesburg", "johannesburg", 0, 0);
             adapter.setRecentLocations(Collections.singletonList(new Pair<>(Collections.singletonList(place), "3.9")));
+            adapter.setSelectedLocations(Collections.singletonList("5"));
+            adapter.setSelectedLocationId("3.9");
             LocationSearchRecyclerViewAdapter.LocationViewHolder row =
                     adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
             adapter.onBindViewHolder(row, 0);
 
             assertEquals("Johannesburg", ((TextView) row.itemView.findViewById(R.id.keyword)).getText().toString());
             assertEquals("3 km", ((TextView) row.itemView.findViewById(R.id.distance)).getText().toString());
+            assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.selected_item).getVisibility());
         } finally {
             DistanceConfig.use(siteConfig);
         }

@@ -81,11 +81,13 @@ public class TitlePriceImageAdView extends FrameLayout implements AdPriceViewer 
     }
 
     /**
-     * Every AdDetailsEvent rebinds this view, whichever ad it carries.
+     * An AdDetailsEvent rebinds this view only when it carries the ad the view shows.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final AdDetailsEvent event) {
-        presenter.bindModel(new AdSimpleViewModel(event.getAd()));
+        if (event.getAd().getId() != null && event.getAd().getId().equals(presenter.getAdId())) {
+            presenter.bindModel(new AdSimpleViewModel(event.getAd()));
+        }
     }
 
     public void setAd(AdSimpleViewModel ad) {

@@ -46,11 +46,16 @@ internal class TitlePriceImageAdPresenter(private val view: AdPriceViewer) : Act
         lifecycle.addObserver(this)
     }
 
+    /** The id of the ad last bound, or null before the first. */
+    var adId: String? = null
+        private set
+
     /**
      * Apply a given [AdSimpleViewModel] to this presenter's [view]
      */
     fun bindModel(model: AdSimpleViewModel?) {
         // A null model or a null field leaves the value already on the view unchanged.
+        model?.adId?.let { adId = it }
         model?.adTitle?.let { view.setTitle(it) }
         model?.adImageUrl?.let { view.setThumbnail(it) }
         model?.adPrice?.let { view.setAdPrice(it) }
