@@ -10,7 +10,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.app.R;
@@ -57,7 +62,7 @@ public class SearchAdListActivityTest {
     }
 
     // J12: the results screen asks CAPI for the parameters' keyword, category, location, active
-    // ads and sort order, and lists what the stand-in finds
+    // ads and sort order, and lists what the stand-in finds; editing the search offers to clear it
     @Test
     public void resultsScreenSearchesWithTheParametersQuery() throws Exception {
         SearchParameters parameters = new SearchParametersFactory.Builder().setKeyword("toyota").setCategoryId("10")
@@ -75,6 +80,16 @@ public class SearchAdListActivityTest {
         int nudge = AdListRecyclerViewAdapter.DisplayType.SAVED_SEARCH_NUDGE.ordinal();
         TestSupport.waitUntil(() -> rows.getItemCount() > 0 && rows.getItemViewType(0) != nudge);
         assertEquals(1, IntStream.range(0, rows.getItemCount()).filter(i -> rows.getItemViewType(i) != nudge).count());
+
+        // a search sent hides the clear item; the box taking focus again brings it back
+        EditText box = activity.findViewById(R.id.search_edit_text);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.ad_list).requestFocus();
+        box.requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar_actionbar)).getMenu();
+        assertTrue(menu.findItem(R.id.clear_search).isVisible());
     }
 
     // J13: browse results search the category alone, with no keyword
