@@ -65,9 +65,6 @@ public class SearchAdListActivity extends SearchActivity2 {
     @Subscribe(sticky = true)
     public void onEvent(MapSearchEvent event) {
         final SearchParameters searchParameters = event.getSearchParameters();
-        // The selected ad context is stored even when the parameters are unchanged, so reopening
-        // the map restores the same selection.
-        selectedAdContext = event.getSelectedAdContext();
         // The sticky event is removed once consumed, so it is not delivered again the next time
         // the activity registers.
         EventBus.getDefault().removeStickyEvent(MapSearchEvent.class);
@@ -76,6 +73,9 @@ public class SearchAdListActivity extends SearchActivity2 {
         if (searchParameters != null && !searchParameters.equals(this.searchParameters)) {
             applySearchParameters(searchParameters);
         }
+        // The selected ad context is stored after the new search, which clears the old one, and
+        // also when the parameters are unchanged, so reopening the map restores the selection.
+        selectedAdContext = event.getSelectedAdContext();
     }
 
     @Override

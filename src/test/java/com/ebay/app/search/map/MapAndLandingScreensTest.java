@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ebay.app.R;
@@ -16,12 +18,14 @@ import com.ebay.app.common.categories.CategoryManager;
 import com.ebay.app.common.location.LocationManager;
 import com.ebay.app.common.widgets.RangeSeekBar;
 import com.ebay.app.search.activities.ClusterAdListActivity;
+import com.ebay.app.search.activities.SearchAdListActivity;
 import com.ebay.app.search.browse.activities.BrowseAdListActivity;
 import com.ebay.app.search.browse.activities.CategoryLandingScreenActivity;
 import com.ebay.app.search.browse.events.SearchRequestEvent;
 import com.ebay.app.search.fragments.events.AdMarkerSelectedEvent;
 import com.ebay.app.search.map.activities.MapSearchActivity;
 import com.ebay.app.search.map.models.MapMarker;
+import com.ebay.app.search.map.models.MapSelectedAdContext;
 import com.ebay.app.search.models.SearchParameters;
 import com.ebay.app.search.models.SearchParametersFactory;
 
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -131,6 +136,36 @@ public class MapAndLandingScreensTest {
         View card = activity.findViewById(R.id.map_ad_holder);
         TestSupport.waitUntil(() -> card.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, card.getVisibility());
+    }
+
+    // J16 (back to the list): a new search on the map, then a picked ad; the list takes the search,
+    // and its map item opens the map on that ad again
+    @Test
+    public void listTakesTheMapsSearchAndKeepsItsPickedAd() throws Exception {
+        Bundle args = new Bundle();
+        args.putParcelable("search-parameters", new SearchParametersFactory.Builder().setCategoryId("10").build());
+        ActivityController<SearchAdListActivity> list = Robolectric.buildActivity(SearchAdListActivity.class,
+                intentFor(SearchAdListActivity.class, args)).setup();
+        shadowOf(list.get()).clickMenuItem(R.id.map_view);
+        Intent toMap = shadowOf(list.get()).getNextStartedActivity();
+        list.pause().stop();
+        MapSearchActivity map = Robolectric.buildActivity(MapSearchActivity.class, toMap).setup().get();
+        EditText box = map.findViewById(R.id.search_edit_text);
+        box.setText("toyota");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        EventBus.getDefault().post(new AdMarkerSelectedEvent("101"));
+        View card = map.findViewById(R.id.map_ad_holder);
+        TestSupport.waitUntil(() -> card.getVisibility() == View.VISIBLE);
+        shadowOf(map).clickMenuItem(R.id.list_view);
+
+        list.restart().resume();
+        shadowOf(list.get()).clickMenuItem(R.id.map_view);
+        Intent toMapAgain = shadowOf(list.get()).getNextStartedActivity();
+        SearchParameters search = toMapAgain.getBundleExtra("args").getParcelable("search-parameters");
+        assertEquals("toyota", search.getKeyword());
+        MapSelectedAdContext picked = toMapAgain.getParcelableExtra("map_selected_ad_id_context");
+        assertNotNull(picked);
+        assertEquals("101", picked.getSelectedAdId());
     }
 
     // J17: the cluster list is titled with the marker's count and the search's place
